@@ -1,0 +1,7 @@
+package com.zalvedex.customerservice;
+
+/**
+ * Declares no members.
+ */
+public class TransactionFactory {
+}

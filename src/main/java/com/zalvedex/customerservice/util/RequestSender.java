@@ -1,0 +1,7 @@
+package com.zalvedex.customerservice.util;
+
+public interface RequestSender {
+
+	public Object send(Object[] params);
+	
+}

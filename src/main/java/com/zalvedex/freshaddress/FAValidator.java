@@ -1,0 +1,150 @@
+package com.zalvedex.freshaddress;
+
+import com.zalvedex.util.Database;
+
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Records a user's address-validation response and the parsed per-attempt results, each insert on
+ * its own database connection.
+ */
+public class FAValidator {
+  public FAValidator() {
+  }
+
+  /**
+   * Always returns true; row counts from the inserts are discarded, so the caller cannot tell
+   * whether anything was stored.
+   */
+  public boolean initFAValidator(String clientIPAddress, String trackingID, String srcID, String emailID,
+                                 String responseArray) {
+
+   // Must run before parseFAResponse, which attaches its rows to the highest fa_user_info id
+   // present at that moment.
+   updateUserResponse(clientIPAddress,trackingID,srcID,emailID);
+   parseFAResponse(responseArray);
+
+   return true;
+
+  }
+
+
+  /**
+   * Column order of fa_user_info must match the parameter order: email, tracking id, source id,
+   * current date, client IP.
+   */
+  private int updateUserResponse(String clientIPAddress, String trackingID, String srcID, String emailID) {
+    String sqlQuery = "INSERT INTO fa_user_info VALUES (?,?,?,?,?)";
+
+    int recordCount = addUpdateRecords(sqlQuery, emailID, trackingID, srcID,
+        new Date(System.currentTimeMillis()), clientIPAddress);
+
+    return recordCount;
+  }
+
+  private int parseFAResponse(String responseArray) {
+
+  // Takes the latest id rather than the id of the row just inserted, so a concurrent insert can
+  // make the responses attach to another user.
+  int maxID = this.getMaxUserInfoPK();
+
+  String[] faResponsesStr  = responseArray.split("\\|");
+  String[] faResponse = null;
+  int errorOccured = 0;
+
+    for (int i = 0; i < faResponsesStr.length; i++) {
+        // Each record needs at least five fields, or indexing throws
+        // ArrayIndexOutOfBoundsException, which is not caught here.
+        faResponse = faResponsesStr[i].split(";");
+
+       String sqlQuery = "INSERT INTO fa_responses  ([user_info_id] ,[attempt_number],[fa_valid],[fa_comment],[fa_semail],[fa_semail_used])  VALUES (?, ?, ?, ?, ?, ?)";
+
+        addUpdateRecords(sqlQuery, maxID, faResponse[0], faResponse[1], faResponse[2], faResponse[3],
+                         faResponse[4]);
+    }
+
+    return faResponsesStr.length+errorOccured;
+  }
+
+  /**
+   * Returns -1 when the query fails; an empty table yields 0, since MAX gives one NULL row and
+   * getInt reads NULL as 0.
+   */
+  private int getMaxUserInfoPK() {
+
+   Database db = null;
+   Connection conn = null;
+   PreparedStatement statement = null;
+   ResultSet rs = null;
+   String sqlQuery = "Select MAX (id) as ID from fa_user_info";
+   int maxID = -1;
+
+   try {
+     db = new Database();
+     db.dbInit();
+     conn = db.getConnection();
+     statement = conn.prepareStatement(sqlQuery);
+     rs = statement.executeQuery();
+
+     if(rs.next()){
+      maxID = rs.getInt("ID");
+     }
+
+     statement.close();
+
+    }catch (SQLException e) {
+      e.getMessage();
+      e.printStackTrace();
+    }finally{
+      db.dbClose();
+      conn = null;
+    }
+
+    return maxID;
+ }
+
+  /**
+   * Binds params to placeholders 1..n in the given order and returns the update count, or -1 on
+   * SQLException.
+   */
+  private int addUpdateRecords(String sqlQuery, Object... params) {
+
+    Database db = null;
+    Connection conn = null;
+    PreparedStatement statement = null;
+    ResultSet rs = null;
+    int recCountUpdated = -1;
+    String recordCount = "-1";
+
+   try {
+     db = new Database();
+     db.dbInit();
+     conn = db.getConnection();
+     statement = conn.prepareStatement(sqlQuery);
+     // bind the values to the query placeholders in order
+     for (int i = 0; i < params.length; i++) {
+       statement.setObject(i + 1, params[i]);
+     }
+     recCountUpdated = statement.executeUpdate();
+
+     statement.close();
+
+    }catch (SQLException e) {
+      e.getMessage();
+      e.printStackTrace();
+    }finally{
+      db.dbClose();
+      conn = null;
+    }
+
+    return recCountUpdated;
+
+  }
+
+  public static void main(String[] args) {
+  }
+}

@@ -1,0 +1,10 @@
+package com.zalvedex.messaging;
+
+/**
+ * Has no state or behaviour.
+ */
+public class MessageManager {
+	
+	public MessageManager() {
+	}
+}

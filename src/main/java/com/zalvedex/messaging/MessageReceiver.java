@@ -1,0 +1,9 @@
+package com.zalvedex.messaging;
+
+/**
+ * Callback for receiving one message.
+ */
+public interface MessageReceiver {
+	
+	public void receiveMessage(Message message);
+}

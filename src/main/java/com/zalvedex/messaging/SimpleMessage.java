@@ -1,0 +1,8 @@
+package com.zalvedex.messaging;
+
+/**
+ * Concrete message with no additions.
+ */
+public class SimpleMessage extends Message {
+
+}

@@ -1,0 +1,63 @@
+package com.zalvedex.nwpc.action;
+
+import com.zalvedex.nwpc.bean.Parent;
+import com.zalvedex.nwpc.bean.School;
+import com.zalvedex.nwpc.bean.Student;
+import com.zalvedex.nwpc.manager.ParentManager;
+import com.zalvedex.nwpc.manager.SchoolManager;
+import com.zalvedex.nwpc.manager.StateManager;
+import com.zalvedex.nwpc.manager.StudentManager;
+import com.zalvedex.nwpc.manager.UserManager;
+import com.zalvedex.util.logging.LoggerImpl;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Reads the studentId parameter and stores the student's, state name, parent's
+ * and password data in the request object, so the screen can be presented.
+ */
+public class ShowContactStudentConfirmationAction extends Action {
+  private static final String REQUEST_STUDENT_ID = "studentId";
+	
+	private static final String REQUEST_STUDENT = "student";
+	private static final String REQUEST_STATE_NAME = "stateName";
+	private static final String REQUEST_PARENT = "parent";
+	private static final String REQUEST_PASSWORD = "password";
+  
+  public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+    try {
+      SchoolManager schoolManager = new SchoolManager();
+      StateManager stateManager = new StateManager();
+      StudentManager studentManager = new StudentManager();
+      ParentManager parentManager = new ParentManager();
+      UserManager userManager = new UserManager();
+      
+      String studentId = request.getParameter(REQUEST_STUDENT_ID);
+      
+      Student student = studentManager.getStudent(studentId);
+      School school = schoolManager.getSchool(student.getSchoolId());
+      String stateName = stateManager.getStateName(school.getPostalAddress().getStateCode());
+      Parent parent = parentManager.getParentForStudent(studentId);
+      String password = userManager.getPassword(parent.getParentId());
+      
+      request.setAttribute(REQUEST_STUDENT, student);
+      request.setAttribute(REQUEST_STATE_NAME, stateName);
+      request.setAttribute(REQUEST_PARENT, parent);
+      request.setAttribute(REQUEST_PASSWORD, password);
+           
+      return mapping.findForward("success");
+      
+    }
+    catch (Exception exception) {
+      LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "execute()", exception);
+      return mapping.findForward("failure");
+    }
+  }
+  
+}

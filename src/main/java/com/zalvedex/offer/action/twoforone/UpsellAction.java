@@ -1,0 +1,34 @@
+package com.zalvedex.offer.action.twoforone;
+
+import com.zalvedex.offer.action.BaseTwoForOneUpsellAction;
+import com.zalvedex.offer.bean.OfferTemplate;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * This class defines the specific offer path for the upsell action.
+ */
+public class UpsellAction extends BaseTwoForOneUpsellAction {
+
+    public UpsellAction() {
+        super();
+    }
+
+    /**
+     * Runs the shared two-for-one upsell flow unchanged and returns whatever forward it chooses.
+     */
+    public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+            HttpServletResponse response, OfferTemplate offer) throws Exception {
+        ActionForward retval = null;
+
+        // No sid is set here; the session value stored by an earlier create-recipient step stays
+        // in effect.
+        retval = super.processOfferAction(mapping, form, request, response, offer);
+        return retval;
+    }
+}

@@ -1,0 +1,51 @@
+package com.zalvedex.rd.action;
+
+import com.zalvedex.content.bean.Content;
+import com.zalvedex.content.business.ContentHandler;
+import com.zalvedex.content.dao.ContentManagerException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * This class is the action to present the webrelated user vote for Good-Food-Garden Contest.
+ */
+public class OpenGoodFoodGardenFinalistVoteAction extends Action {
+	
+  private static int CONTENT_ID = 140688;
+  
+  public OpenGoodFoodGardenFinalistVoteAction() {
+    super();
+  }
+  
+  public ActionForward execute(ActionMapping mapping, ActionForm form,
+      HttpServletRequest request, HttpServletResponse response)
+      throws Exception {
+    
+    Content content = pullContent(request);
+    
+    request.setAttribute("content",content);
+
+    return mapping.findForward("success");
+  }
+  
+  protected Content pullContent(HttpServletRequest request) throws ContentManagerException, NumberFormatException{
+    
+    ContentHandler contentHandler = ContentHandler.getInstance();
+    
+    Content content = null;
+    
+    content = contentHandler.getContent(CONTENT_ID);
+    
+    return(content);
+    
+  }
+  
+  
+  
+}

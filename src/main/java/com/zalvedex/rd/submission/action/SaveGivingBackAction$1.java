@@ -1,0 +1,1 @@
+package com.zalvedex.rd.submission.action;

@@ -1,0 +1,6 @@
+package com.zalvedex.rd.submission.action;
+
+/* Synthetic class */
+class SaveThanksgivingRecipeAction$1
+{
+}

@@ -1,0 +1,214 @@
+package com.zalvedex.servlet.cache;
+
+import com.zalvedex.hibernate.memcached.MemcachedManager;
+import com.zalvedex.util.ServerIdentity;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import net.sf.ehcache.Cache;
+import net.sf.ehcache.CacheException;
+import net.sf.ehcache.CacheManager;
+
+/**
+ * <b>MultiCacheServlet</b> <br>
+ * <br>
+ * This servlet provides a simply means of clearing the caches associated to a
+ * site without restarting the servers. This will clear ehcache and also 
+ * update and, outside production, increment the memcached clear index.
+ *
+ */
+public class MultiCacheServlet extends HttpServlet {
+
+	private static final String FLUSH = "flush";
+
+	private static final String HIT_COUNT = "hitCount";
+
+	private static final String MEMCACHED_CLEAR = "memcachedClear";
+
+	private static final String EHCACHE_CLEAR = "ehcacheClear";
+
+	private static final String ACTION = "action";
+
+	private CacheManager cacheManager;
+
+	/**
+	 * @throws ServletException
+	 * @see javax.servlet.GenericServlet#init()
+	 */
+	public void init() throws ServletException {
+		try {
+			// create the CacheManager from its default configuration
+			cacheManager = CacheManager.create();
+		} catch (CacheException cex) {
+			cex.printStackTrace();
+			throw new ServletException(cex);
+		}
+	}
+
+	/**
+	 * @see javax.servlet.http.HttpServlet#doGet(javax.servlet.http.HttpServletRequest,
+	 *      javax.servlet.http.HttpServletResponse)
+	 */
+	public void doGet(HttpServletRequest request, HttpServletResponse response)
+			throws IOException, ServletException {
+
+		// create and populates rhe cache array with all available ehcaches in
+		// the current webapp
+		String[] cacheNames = cacheManager.getCacheNames();
+
+		// create a html writer for output to the browser
+		PrintWriter out = response.getWriter();
+
+		response.setContentType("text/html");
+
+		String action = request.getParameter(ACTION);
+
+		// to get siteId
+		ServletContext servletContext = request.getSession().getServletContext();
+		String siteId = servletContext.getInitParameter("siteId");
+		
+		out.println("Site ID: " + siteId + "<br>");
+
+		// check for null and length before comparing.
+		if (action != null && action.length() > 0) {
+			if (action.equalsIgnoreCase(FLUSH)) {
+				System.out.println("About to flush for siteId=" + siteId);
+				flushCaches(cacheNames, out, true);
+			} else if (action.equalsIgnoreCase(EHCACHE_CLEAR)) {
+				System.out.println("About to flush ehcache only for siteId="
+						+ siteId);
+				flushCaches(cacheNames, out, false);
+			} else if (action.equalsIgnoreCase(HIT_COUNT)) {
+				getHitCount(cacheNames, out);
+			} else if (action.equalsIgnoreCase(MEMCACHED_CLEAR)) {
+				System.out
+						.println("About to increment over memcached clear for siteId="
+								+ siteId);
+				incrementClearIndex(cacheNames, out);
+			}
+		}
+		// flush the cache by default
+		else {
+			System.out.println("About to flush for siteId=" + siteId);
+			flushCaches(cacheNames, out, true);
+		}
+	}
+
+	/**
+	 * @see javax.servlet.http.HttpServlet#doPost(javax.servlet.http.HttpServletRequest,
+	 *      javax.servlet.http.HttpServletResponse)
+	 */
+	public void doPost(HttpServletRequest request, HttpServletResponse response)
+			throws IOException, ServletException {
+		doGet(request, response);
+	}
+
+	/**
+	 * Flush the caches named in telCacheItems, which holds all available
+	 * cache names known to the CacheManager.
+	 *
+	 * @param telCacheItems
+	 * @param out
+	 * @param clearMemcached
+	 * @throws IOException
+	 */
+	private void flushCaches(String telCacheItems[], PrintWriter out,
+			boolean clearMemcached) throws IOException {
+
+		// increment the memcached clear index
+		// This is done outside production only
+		if (clearMemcached) {
+			ServerIdentity si = ServerIdentity.getInstance();
+			if (!si.isProductionEnv()) {
+				MemcachedManager.incrementOverallClearIndex();
+				out.println("<br>Memcached incremented clear index");
+			}
+		}
+
+		// check the memcached clear counter before and after
+		out.println("<br>Memcached clear index before: "
+						+ MemcachedManager.getClearIndex(null, false));
+		MemcachedManager.updateOverallClearIndex();
+		out.println("<br>Memcached clear index after: "
+						+ MemcachedManager.getClearIndex(null, false));
+
+		// iterate through the cache array.
+		// For each it flushes the cache & prints a description of the cache.
+		for (int i = 0; i < telCacheItems.length; i++) {
+
+			Cache cache = cacheManager.getCache(telCacheItems[i]);
+			cache.removeAll();
+			out.println("<br>Cache named: " + telCacheItems[i]
+							+ " has been flushed.");
+		}
+
+		System.out.println("All caches successfully flushed");
+	}
+
+	private void incrementClearIndex(String telCacheItems[], PrintWriter out)
+			throws IOException {
+
+		// get memcached clear index before
+		out.println("<br>Memcached clear index before: "
+				+ MemcachedManager.getClearIndex(null, false));
+		MemcachedManager.incrementOverallClearIndex();
+		// get memcached clear index after
+		out.println("<br>Memcached clear index after: "
+				+ MemcachedManager.getClearIndex(null, false));
+	}
+
+	/**
+	 *
+	 * @param telCacheItems
+	 * @param out
+	 */
+	private void getHitCount(String telCacheItems[], PrintWriter out) {
+		// get overall memcache server state
+		out.println("<b>Memcached server status:</b> "
+						+ MemcachedManager.isServerAvailable());
+		out.println("<br><b>Memcached clear index:</b> "
+						+ MemcachedManager.getClearIndex(null, false));
+		// get overall error count
+		out.println("<br><b>Memcached error count:</b> "
+				+ MemcachedManager.getClearableErrorCount());
+		out.println("<br><b>Memcached overall error count:</b> "
+				+ MemcachedManager.getErrorCount());
+		out.println("<br>------------------------------------------------------------------------------------<br><br>");
+		for (int i = 0; i < telCacheItems.length; i++) {
+			Cache cache = cacheManager.getCache(telCacheItems[i]);
+			out.println("<b>Cache name:</b> " + telCacheItems[i]);
+			out.println("<br><b>Number of times a requested element was found but was expired:</b> "
+							+ cache.getMissCountExpired());
+			out.println("<br><b>Number of times a requested element was not found in the cache:</b> "
+							+ cache.getMissCountNotFound());
+			if (cache.isOverflowToDisk()) {
+				out.println("<br><b>Number of times a requested item was found in the Disk Store:</b> "
+								+ cache.getDiskStoreHitCount());
+				out.println("<br><b>Number of elements in the Disk Store:</b> "
+								+ cache.getDiskStoreSize());
+			}
+			out.println("<br><b>Number of times a requested item was found in the Memory Store:</b> "
+							+ cache.getMemoryStoreHitCount());
+			out.println("<br><b>Number of elements in the Memory Store:</b>"
+							+ cache.getMemoryStoreSize());
+			out.println("<br><b>Number of times a requested item was found in the cache:</b> "
+							+ cache.getHitCount());
+			out.println("<br><b>Memcached region hits:</b> "
+							+ MemcachedManager.getRegionHits(telCacheItems[i]));
+			out.println("<br><b>Memcached region misses:</b> "
+							+ MemcachedManager.getRegionMisses(telCacheItems[i]));
+			out.println("<br><b>Memcached region puts:</b> "
+							+ MemcachedManager.getRegionPuts(telCacheItems[i]));
+			out.println("<br>------------------------------------------------------------------------------------<br><br>");
+		}
+
+	}
+
+}// MultiCacheServlet

@@ -1,0 +1,84 @@
+package com.zalvedex.specialpromotion.action;
+
+import com.zalvedex.profile.dao.AddressManager;
+import com.zalvedex.specialpromotion.form.BackToSchoolSubmissionForm;
+
+import java.util.Enumeration;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/** 
+ * Special promo entry action for BackToSchool
+ */
+public class BackToSchoolEnterAction extends Action {
+	
+	private static final ResourceBundle BackToSchoolUPCCodes = ResourceBundle.getBundle("com.zalvedex.rd.BackToSchoolUPCCodes");
+
+    @Override
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        BackToSchoolSubmissionForm specialPromoForm = (BackToSchoolSubmissionForm) form;
+        // The source id is reset first so that a value left on the form is never reused when the
+        // mapping has none.
+        specialPromoForm.setSourceId(0);
+        
+        String mappingSourceId = mapping.getParameter();
+        int sourceId = 0;
+        if(mappingSourceId != null && mappingSourceId.trim().length()>0){
+            // A non-numeric mapping parameter throws NumberFormatException here.
+            sourceId = Integer.parseInt(mappingSourceId);
+            specialPromoForm.setSourceId(sourceId);
+        }
+        
+        boolean validUPC = isUPCValid(specialPromoForm.getUpcCode());
+		if (!validUPC) {
+			return mapping.findForward("failure");
+		}
+		
+        //get the subdivision list from a database
+		List subdivisions = AddressManager.getAllSubdivisionsByCountry(specialPromoForm.getCountry());
+		// The list is stored only when it is non-empty, so a list left from an earlier request
+		// stays in the session.
+		if (subdivisions.size() > 0) {
+			request.getSession().setAttribute("subdivisions", subdivisions);
+		}
+        return mapping.findForward("success");     
+    }
+		
+		
+	public boolean isUPCValid(String upcCode){
+
+		boolean status = false;
+		if (upcCode != null) {
+			// Spaces are removed so that "0 12 345" matches the key "012345".
+			upcCode = removeChar(upcCode, ' ');
+		}
+		// Only the keys of the bundle are valid codes; their values are ignored. The match ignores
+		// case.
+		Enumeration<String> upcCodesBundle = BackToSchoolUPCCodes.getKeys();
+		while(upcCodesBundle.hasMoreElements()){
+			String allowedUPCCode = upcCodesBundle.nextElement();
+			if(null!= upcCode && upcCode.equalsIgnoreCase(allowedUPCCode)){
+				status = true;
+			}
+		}
+		return status;
+	}
+	public static String removeChar(String s, char c) {
+
+		   StringBuffer r = new StringBuffer();
+		   for (int i = 0; i < s.length(); i++) {
+
+		      if (s.charAt(i)!=c) 
+			      r.append(s.charAt(i));
+		   }
+		   return r.toString();
+	}	
+}

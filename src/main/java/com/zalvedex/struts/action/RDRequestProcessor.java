@@ -1,0 +1,45 @@
+package com.zalvedex.struts.action;
+
+import com.zalvedex.struts.config.RDSecureActionConfig;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.RequestProcessor;
+
+public class RDRequestProcessor extends RequestProcessor {
+
+    /**
+     * Sets no-cache headers for mappings flagged nocache before the standard preprocessing; a
+     * failed path or mapping lookup ends processing.
+     */
+    protected boolean processPreprocess(HttpServletRequest request, HttpServletResponse response) {
+        String path = null;
+        try {
+            path = processPath(request, response);
+        } catch (IOException e) {
+        }
+
+        RDSecureActionConfig mapping = null;
+        try {
+            // Every mapping must be an RDSecureActionConfig, or the cast throws.
+            mapping = (RDSecureActionConfig) processMapping(request, response, path);
+        } catch (java.io.IOException ioe) {
+        }
+        if (mapping == null) {
+            return false;
+        }
+
+        boolean noCache = (Boolean.valueOf(mapping.getNocache())).booleanValue();
+        if (noCache == true) {
+            response.setHeader("Pragma", "No-cache");
+            response.setHeader("Cache-Control", "no-cache");
+            // An Expires time of 1 ms after the epoch marks the response as already expired.
+            response.setDateHeader("Expires", 1);
+        }
+
+        return super.processPreprocess( request, response );
+    }
+}

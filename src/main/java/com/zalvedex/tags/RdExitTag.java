@@ -1,0 +1,52 @@
+package com.zalvedex.tags;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * 	 ZE TAG OF ECITING
+ */
+public class RdExitTag extends TagSupport {
+
+	/*
+	 * (non-Javadoc) @see
+	 * javax.servlet.jsp.tagext.TagSupport#doStartTag()
+	 */
+	public int doStartTag() throws JspException {
+		
+		//geth the whole requeest
+		String fullPath = ((HttpServletRequest) pageContext.getRequest()).getQueryString();
+		//find out where the exit param lives
+		int whereIsTheExitParam = fullPath.indexOf("exitUrl=");
+		//only up to the length of the sitring
+		int fullPathLength = fullPath.length();
+		//blowit UP
+		String exitUrl = fullPath.substring(whereIsTheExitParam, fullPathLength);
+		//kill the exitUrl=
+		exitUrl = exitUrl.substring(8,exitUrl.length());
+		
+		//debug :-)
+		System.out.println(exitUrl);
+		
+		//REDIRECT THE WORLD
+		try {
+			((HttpServletResponse) pageContext.getResponse()).sendRedirect(exitUrl);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return SKIP_BODY;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see javax.servlet.jsp.tagext.TagSupport#doEndTag()
+	 */
+	public int doEndTag() {
+		return EVAL_PAGE;
+	}
+}
