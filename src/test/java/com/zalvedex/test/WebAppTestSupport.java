@@ -1,0 +1,120 @@
+package com.zalvedex.test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Starts one site (its web.xml and struts-config) in an embedded Jetty on a free loopback port, as the
+ * README's start does, and sends it the requests a browser would. Cookies are kept, so a test is one user.
+ */
+public class WebAppTestSupport {
+
+    private final Server server;
+    private final String base;
+    private final List<String> cookies = new ArrayList<String>();
+
+    /** @param site "" for the rd application, else the folder suffix of src/main/webapp-&lt;site&gt; */
+    public WebAppTestSupport(String site) throws Exception {
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(0);
+        server.addConnector(connector);
+        WebAppContext context = new WebAppContext();
+        String contextPath = site.length() == 0 ? "/" : "/" + site;
+        context.setContextPath(contextPath);
+        context.setResourceBase(new File(site.length() == 0 ? "src/main/webapp" : "src/main/webapp-" + site)
+                .getAbsolutePath());
+        context.setParentLoaderPriority(true);
+        context.setThrowUnavailableOnStartupException(true);
+        Configuration.ClassList.setServerDefault(server).addBefore(
+                "org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+                "org.eclipse.jetty.annotations.AnnotationConfiguration");
+        context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*taglibs.*\\.jar$|.*/struts[^/]*\\.jar$");
+        server.setHandler(context);
+        server.start();
+        base = "http://127.0.0.1:" + connector.getLocalPort() + (site.length() == 0 ? "" : contextPath);
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** GET of a path under the site (e.g. "/openContent.do?id=1"); returns the status and body. */
+    public Response get(String path) throws IOException {
+        return send("GET", path, null);
+    }
+
+    /** POST of a url-encoded form ("a=1&b=2") to a path under the site. */
+    public Response post(String path, String form) throws IOException {
+        return send("POST", path, form);
+    }
+
+    private Response send(String method, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod(method);
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) test");
+        for (String cookie : cookies) {
+            c.addRequestProperty("Cookie", cookie);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("ISO-8859-1"));
+            out.close();
+        }
+        int status = c.getResponseCode();
+        for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(h.getKey())) {
+                for (String v : h.getValue()) {
+                    String pair = v.split(";", 2)[0];
+                    String name = pair.split("=", 2)[0];
+                    for (int i = cookies.size() - 1; i >= 0; i--) {
+                        if (cookies.get(i).startsWith(name + "=")) {
+                            cookies.remove(i);
+                        }
+                    }
+                    cookies.add(pair);
+                }
+            }
+        }
+        InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0;) {
+                body.write(buf, 0, n);
+            }
+            in.close();
+        }
+        return new Response(status, c.getHeaderField("Location"), body.toString("UTF-8"));
+    }
+
+    /** What came back: status, redirect target (or null) and body. */
+    public static class Response {
+        public final int status;
+        public final String location;
+        public final String body;
+
+        Response(int status, String location, String body) {
+            this.status = status;
+            this.location = location;
+            this.body = body;
+        }
+    }
+}
