@@ -50,7 +50,7 @@ public class SponLinksCron
             String request_uri = "/openSubchannel.do";
             String user_agent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:1.9.0.13) Gecko/2009073022 Firefox/3.0.13";
 
-            URL url = new URL("http://www.text-link-ads.com/xml.php?inventory_key="+inventory_key);
+            URL url = new URL(System.getProperty("textlinkads.xml.url", ResourceBundle.getBundle("textlinkads").getString("xml.url"))+inventory_key);
             tla_updateLocalXML(url, localXmlFile, CONNECTION_TIMEOUT);
         }
     }

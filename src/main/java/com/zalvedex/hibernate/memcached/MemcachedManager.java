@@ -1,0 +1,4 @@
+package com.zalvedex.hibernate.memcached;
+
+public class MemcachedManager {
+}

@@ -1,0 +1,4 @@
+package com.zalvedex.util;
+
+public class CreditCardCrypt {
+}

@@ -1,0 +1,4 @@
+package com.zalvedex.util.rss.bean;
+
+public class ArticleContentFeed {
+}

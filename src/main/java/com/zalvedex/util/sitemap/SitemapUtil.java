@@ -1,0 +1,4 @@
+package com.zalvedex.util.sitemap;
+
+public class SitemapUtil {
+}
