@@ -58,8 +58,8 @@ public class QueryProcessorTest {
         } catch (QueryException expected) {
         }
         // the same processor serves the next query after the failure
-        rows = run(query, "select count(*) from rda_content..YesmailJokeoftheDay where content_id > ?", 0,
-                new Object[] {new Integer(105)}, null);
+        rows = run(query, "select count(*) from rda_content..YesmailJokeoftheDay where content_id between ? and 199", 0,
+                new Object[] {new Integer(106)}, null);
         assertEquals(2, ((Number) ((List) rows.get(0)).get(0)).intValue());
     }
 }

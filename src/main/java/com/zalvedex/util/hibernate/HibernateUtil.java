@@ -8,6 +8,12 @@ import net.sf.hibernate.SessionFactory;
 import net.sf.hibernate.Transaction;
 import net.sf.hibernate.cfg.Configuration;
 
+import org.w3c.dom.Document;
+
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 /**
  * One Hibernate session (and at most one transaction) per thread, from the session factory of
  * hibernate.cfg.xml. The connection settings and dialect come from the settings file
@@ -27,7 +33,7 @@ public class HibernateUtil {
 
 	private static synchronized SessionFactory getSessionFactory() throws HibernateException {
 		if (sessionFactory == null) {
-			Configuration configuration = new Configuration().configure();
+			Configuration configuration = new Configuration().configure(readConfiguration());
 			configuration.setProperty("hibernate.connection.driver_class", ConnectionFactory.getSetting("db.driver"));
 			configuration.setProperty("hibernate.connection.url",
 					ConnectionFactory.getUrl(ConnectionFactory.getSetting("hibernate.database")));
@@ -37,6 +43,25 @@ public class HibernateUtil {
 			sessionFactory = configuration.buildSessionFactory();
 		}
 		return sessionFactory;
+	}
+
+	/**
+	 * hibernate.cfg.xml, read without its DTD: the DTD asks for at least one mapping, and the
+	 * factory must start before the parts have added theirs.
+	 */
+	private static Document readConfiguration() throws HibernateException {
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			InputStream in = HibernateUtil.class.getResourceAsStream("/hibernate.cfg.xml");
+			try {
+				return factory.newDocumentBuilder().parse(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			throw new HibernateException("problem parsing configuration/hibernate.cfg.xml", e);
+		}
 	}
 
 	/**
