@@ -92,10 +92,9 @@ public class JDBCQueryProcessor extends QueryProcessor {
 	}
 
 	/**
-	 * Binds the parameters, from the given placeholder index on, runs the statement and reads the
-	 * rows of the first result it returns.
+	 * Binds the parameters to the placeholders from the given index on.
 	 */
-	protected void run(int firstIndex) throws SQLException {
+	protected void bind(int firstIndex) throws SQLException {
 		if (parameters != null) {
 			for (int i = 0; i < parameters.length; i++) {
 				Object parameter = parameters[i];
@@ -106,7 +105,12 @@ public class JDBCQueryProcessor extends QueryProcessor {
 				statement.setObject(firstIndex + i, parameter);
 			}
 		}
-		boolean isResultSet = statement.execute();
+	}
+
+	/**
+	 * Reads the rows of the first result the executed statement returns, if any.
+	 */
+	protected void readResults(boolean isResultSet) throws SQLException {
 		while (true) {
 			if (isResultSet) {
 				ResultSet resultSet = statement.getResultSet();
@@ -115,17 +119,18 @@ public class JDBCQueryProcessor extends QueryProcessor {
 				} finally {
 					resultSet.close();
 				}
-				break;
+				return;
 			}
 			if (statement.getUpdateCount() == -1) {
-				break;
+				return;
 			}
 			isResultSet = statement.getMoreResults();
 		}
 	}
 
 	protected void run() throws SQLException {
-		run(1);
+		bind(1);
+		readResults(statement.execute());
 	}
 
 	protected void readRows(ResultSet resultSet) throws SQLException {

@@ -37,8 +37,10 @@ public class JDBCTransactionQueryProcessor extends JDBCQueryProcessor {
 			connection.setAutoCommit(false);
 			statement = prepare("{? = call " + procedureCall() + "}");
 			callable().registerOutParameter(1, Types.INTEGER);
-			run(2);
+			bind(2);
+			boolean isResultSet = statement.execute();
 			returnCode = callable().getInt(1);
+			readResults(isResultSet);
 			connection.commit();
 		} catch (SQLException sqle) {
 			throw rollback(sqle);

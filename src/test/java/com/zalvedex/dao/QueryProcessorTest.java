@@ -62,4 +62,33 @@ public class QueryProcessorTest {
                 new Object[] {new Integer(106)}, null);
         assertEquals(2, ((Number) ((List) rows.get(0)).get(0)).intValue());
     }
+
+    /** A stored procedure for H2: gives a status code. */
+    public static int updateOptStatus(String email, int status) {
+        return email.indexOf('@') < 0 ? -1 : status;
+    }
+
+    @Test
+    public void callsStoredProceduresWithAndWithoutReturnCode() throws Exception {
+        run(QueryFactory.getInstance("changeone"),
+                "CREATE ALIAS IF NOT EXISTS dbo.sp_update_opt_status FOR 'com.zalvedex.dao.QueryProcessorTest.updateOptStatus'",
+                0, null, null);
+        // as reiman/hiu BaseManager: the bundle names the procedure, the processor adds the placeholders
+        JDBCTransactionQueryProcessor query =
+                (JDBCTransactionQueryProcessor) QueryFactory.getTransactionnalInstance("jdbc");
+        query.setStoredProcedureName("sp_update_opt_status");
+        query.init();
+        query.setType(10);
+        query.setParameters(new Object[] {"reader@example.org", new Integer(3)});
+        query.processWithRetCode();
+        assertEquals(3, query.getReturnCode());
+        query.destroy();
+        // as RecipeCenterManager: a catalog-qualified name that carries its own placeholders
+        query.setStoredProcedureName("changeone.dbo.sp_update_opt_status(?,?)");
+        query.init();
+        query.setParameters(new Object[] {"no address", new Integer(3)});
+        query.process();
+        query.destroy();
+        assertEquals(-1, ((Number) ((List) ((List) query.getResult()).get(0)).get(0)).intValue());
+    }
 }
