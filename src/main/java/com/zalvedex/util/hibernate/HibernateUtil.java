@@ -16,8 +16,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * One Hibernate session (and at most one transaction) per thread, from the session factory of
- * hibernate.cfg.xml. The connection settings and dialect come from the settings file
- * (database.properties: hibernate.database, hibernate.dialect, db.*). A request is served as
+ * hibernate.cfg.xml. Its connections come through DatabaseConnectionProvider, the database and
+ * dialect from the settings file (database.properties: hibernate.database, hibernate.dialect). A request is served as
  * beginTransaction ... commitTransaction (or rollbackTransaction) and closeSession, by
  * HibernateFilter.
  */
@@ -34,11 +34,6 @@ public class HibernateUtil {
 	private static synchronized SessionFactory getSessionFactory() throws HibernateException {
 		if (sessionFactory == null) {
 			Configuration configuration = new Configuration().configure(readConfiguration());
-			configuration.setProperty("hibernate.connection.driver_class", ConnectionFactory.getSetting("db.driver"));
-			configuration.setProperty("hibernate.connection.url",
-					ConnectionFactory.getUrl(ConnectionFactory.getSetting("hibernate.database")));
-			configuration.setProperty("hibernate.connection.username", ConnectionFactory.getSetting("db.user"));
-			configuration.setProperty("hibernate.connection.password", ConnectionFactory.getSetting("db.password"));
 			configuration.setProperty("hibernate.dialect", ConnectionFactory.getSetting("hibernate.dialect"));
 			sessionFactory = configuration.buildSessionFactory();
 		}
