@@ -65,8 +65,8 @@ public class  BlockXSSAttack implements Filter {
 		 if(errorList.size()>0) {
 			 log.info("XSS Threat Found, forward it to 404");
 
-			 //if threat found redirect it to 404
-			 ((HttpServletResponse)httpResponse).sendRedirect("http://www.magazine.example/404");			 
+			 //if threat found redirect it to the 404 page named by the redirectTo setting
+			 ((HttpServletResponse)httpResponse).sendRedirect(filterConfig.getInitParameter("redirectTo"));			 
 		 } else {
 			 log.info("End: XSS Threat check doFilter--- send to next filter");
 
