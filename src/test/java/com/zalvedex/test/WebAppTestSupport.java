@@ -25,6 +25,8 @@ public class WebAppTestSupport {
     private final Server server;
     private final String base;
     private final List<String> cookies = new ArrayList<String>();
+    /** The browser this user sends requests with. */
+    public String userAgent = "Mozilla/5.0 (X11; Linux x86_64) test";
 
     /** @param site "" for the rd application, else the folder suffix of src/main/webapp-&lt;site&gt; */
     public WebAppTestSupport(String site) throws Exception {
@@ -67,7 +69,7 @@ public class WebAppTestSupport {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setRequestMethod(method);
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) test");
+        c.setRequestProperty("User-Agent", userAgent);
         for (String cookie : cookies) {
             c.addRequestProperty("Cookie", cookie);
         }
@@ -102,7 +104,7 @@ public class WebAppTestSupport {
             }
             in.close();
         }
-        return new Response(status, c.getHeaderField("Location"), body.toString("UTF-8"));
+        return new Response(status, c.getHeaderField("Location"), body.toString("UTF-8"), c.getHeaderFields());
     }
 
     /** What came back: status, redirect target (or null) and body. */
@@ -110,11 +112,14 @@ public class WebAppTestSupport {
         public final int status;
         public final String location;
         public final String body;
+        /** Every response header, by name. */
+        public final Map<String, List<String>> headers;
 
-        Response(int status, String location, String body) {
+        Response(int status, String location, String body, Map<String, List<String>> headers) {
             this.status = status;
             this.location = location;
             this.body = body;
+            this.headers = headers;
         }
     }
 }
