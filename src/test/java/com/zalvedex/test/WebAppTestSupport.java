@@ -23,7 +23,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 public class WebAppTestSupport {
 
     private final Server server;
-    private final String base;
+    /** The site's address, e.g. "http://127.0.0.1:41234/rdau". */
+    public final String base;
     private final List<String> cookies = new ArrayList<String>();
     /** The browser this user sends requests with. */
     public String userAgent = "Mozilla/5.0 (X11; Linux x86_64) test";

@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import net.tanesha.recaptcha.ReCaptchaImpl;
 import net.tanesha.recaptcha.ReCaptchaResponse;
+import net.tanesha.recaptcha.http.SimpleHttpLoader;
 
 /**
  * This class contains methods to verify captcha and get the required
@@ -44,6 +45,12 @@ public class CaptchaValidator implements Serializable
     	String remoteAddr = request.getRemoteAddr();
     	ReCaptchaImpl reCaptcha = new ReCaptchaImpl();
     	reCaptcha.setPrivateKey(privateKeyValue);
+    	// the answer is checked by the verify server that the verifyUrl setting names
+    	reCaptcha.setHttpLoader(new SimpleHttpLoader() {
+    		public String httpPost(String url, String postdata) {
+    			return super.httpPost(System.getProperty("recaptcha.verifyUrl", resource.getString("verifyUrl")), postdata);
+    		}
+    	});
     	ReCaptchaResponse reCaptchaResponse = reCaptcha.checkAnswer(remoteAddr, captchaChallenge, captchaResponse);
     	if (reCaptchaResponse.isValid()) 
     	{

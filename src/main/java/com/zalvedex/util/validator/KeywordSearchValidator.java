@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.validator.Field;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.commons.validator.ValidatorUtil;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 import org.apache.struts.validator.Resources;
 
 /**
@@ -35,7 +35,7 @@ public class KeywordSearchValidator implements Serializable
     public static boolean validateNotDefaultMessage(Object bean,
                                                     ValidatorAction va,
                                                     Field field,
-                                                    ActionErrors errors,
+                                                    ActionMessages errors,
                                                     HttpServletRequest request)
     {
         
