@@ -1,0 +1,36 @@
+package com.zalvedex.content.bean;
+
+/**
+ * The main category of a content on one site.
+ */
+public class DefaultContentCategory implements java.io.Serializable {
+
+    private int contentId;
+    private int siteId;
+    private ContentCategory contentCategory;
+
+    public int getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(int contentId) {
+        this.contentId = contentId;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
+    }
+
+    public ContentCategory getContentCategory() {
+        return contentCategory;
+    }
+
+    public void setContentCategory(ContentCategory contentCategory) {
+        this.contentCategory = contentCategory;
+    }
+
+}
