@@ -7,7 +7,7 @@ SET SCHEMA dbo;
 -- ConnectionFactory.getInstance(), the default data source
 CREATE TABLE IF NOT EXISTS SurveyQuestion (question_id INT PRIMARY KEY, survey_id INT NOT NULL, sequence INT NOT NULL,
   question_text VARCHAR(500));
-CREATE TABLE IF NOT EXISTS SurveyResponse (response_id INT AUTO_INCREMENT PRIMARY KEY, survey_id INT NOT NULL,
+CREATE TABLE IF NOT EXISTS SurveyResponse (response_id INT IDENTITY PRIMARY KEY, survey_id INT NOT NULL,
   profile_id VARCHAR(40), create_date DATETIME NOT NULL);
 CREATE TABLE IF NOT EXISTS SurveyQuestionResponse (response_id INT NOT NULL, question_id INT NOT NULL,
   response VARCHAR(4000));
