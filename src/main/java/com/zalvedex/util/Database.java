@@ -1,5 +1,8 @@
 package com.zalvedex.util;
 
+import com.zalvedex.util.sql.ConnectionFactory;
+import com.zalvedex.util.sql.ConnectionFactoryException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -10,9 +13,9 @@ import java.util.Properties;
 /**
  * Opens a JDBC connection to one of the numbered databases. The settings file
  * <code>database-ids.properties</code> names the database of each number (<code>db.N</code>, and
- * <code>db.default</code> for {@link #dbInit()}) and gives the URL pattern, user and password; a
- * system property of the same key overrides a setting. Failures are printed and leave
- * {@link #getConnection()} null, as callers check.
+ * <code>db.default</code> for {@link #dbInit()}); a system property of the same key overrides a
+ * setting. The connection comes from the ConnectionFactory of that database (database.properties).
+ * Failures are printed and leave {@link #getConnection()} null, as callers check.
  */
 public class Database
 {
@@ -45,10 +48,9 @@ public class Database
     }
     try {
       if (loginTimeout > 0) DriverManager.setLoginTimeout(loginTimeout);
-      String url = setting("db.url.pattern").replace("{0}", name);
-      connection = DriverManager.getConnection(url, setting("db.user"), setting("db.password"));
-    } catch (SQLException e) {
-      System.out.println("Database.dbInit(" + dbId + "): " + e);
+      connection = ConnectionFactory.getInstance(name).getConnection();
+    } catch (ConnectionFactoryException e) {
+      System.out.println("Database.dbInit(" + dbId + "): " + e.getMessage());
       connection = null;
     }
   }
