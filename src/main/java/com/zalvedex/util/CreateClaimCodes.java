@@ -60,7 +60,7 @@ public class CreateClaimCodes
 		BufferedWriter   bfw      = null;
 		boolean fileOpen          = false;
 
-		String fileName = "d:/Documents and Settings/someuser/My Documents/Work Items/Sweeps/March Daily Cash/claimCodes.txt";
+		String fileName = System.getProperty("claimCodes.file", "d:/Documents and Settings/someuser/My Documents/Work Items/Sweeps/March Daily Cash/claimCodes.txt");
 		gifCodeFile = new File(fileName);
 
 		try
