@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import org.apache.struts.util.LabelValueBean;
+
 /**
  * LookupDataManager is a singleton class that manages lookup data such as 
  * what displays in a drop down on a page
