@@ -48,3 +48,13 @@ CREATE TABLE IF NOT EXISTS fa_responses (
   fa_semail VARCHAR(200),
   fa_semail_used VARCHAR(20)
 );
+
+-- foundation: freshaddress.FAValidator (the user whose address was checked; fa_responses.user_info_id)
+CREATE TABLE IF NOT EXISTS fa_user_info (
+  id INT IDENTITY PRIMARY KEY,
+  email VARCHAR(200),
+  tracking_id VARCHAR(100),
+  src_id VARCHAR(100),
+  created_date DATE,
+  client_ip VARCHAR(50)
+);

@@ -34,11 +34,10 @@ public class FAValidator {
 
 
   /**
-   * Column order of fa_user_info must match the parameter order: email, tracking id, source id,
-   * current date, client IP.
+   * Parameter order: email, tracking id, source id, current date, client IP.
    */
   private int updateUserResponse(String clientIPAddress, String trackingID, String srcID, String emailID) {
-    String sqlQuery = "INSERT INTO fa_user_info VALUES (?,?,?,?,?)";
+    String sqlQuery = "INSERT INTO fa_user_info (email, tracking_id, src_id, created_date, client_ip) VALUES (?,?,?,?,?)";
 
     int recordCount = addUpdateRecords(sqlQuery, emailID, trackingID, srcID,
         new Date(System.currentTimeMillis()), clientIPAddress);
