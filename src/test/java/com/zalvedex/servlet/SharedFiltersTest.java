@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvedex.test.WebAppTestSupport;
 
+import java.io.File;
+
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheManager;
 import net.sf.ehcache.Element;
@@ -76,5 +78,15 @@ public class SharedFiltersTest {
         WebAppTestSupport.Response r = site.get("/ehCacheManager?action=flush");
         assertTrue(r.body, r.body.contains("Site ID: 2") && r.body.contains("Cache named: flushTest has been flushed."));
         assertEquals(0, cache.getSize());
+    }
+
+    @Test
+    public void cachedFragmentIsKeptOnDiskUnderTheServerRoot() throws Exception {
+        File root = new File("target/catalina-home");
+        System.setProperty("catalina.home", root.getAbsolutePath());
+        String first = site.get("/oscache/cached.jsp").body;
+        assertTrue(first, first.contains("Rendered at "));
+        assertEquals(first, site.get("/oscache/cached.jsp").body);
+        assertTrue(new File(root, "cache/application").list().length > 0);
     }
 }

@@ -46,7 +46,7 @@ public class WebAppTestSupport {
         Configuration.ClassList.setServerDefault(server).addBefore(
                 "org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
                 "org.eclipse.jetty.annotations.AnnotationConfiguration");
-        context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*taglibs.*\\.jar$|.*/struts[^/]*\\.jar$");
+        context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*taglibs.*\\.jar$|.*/struts[^/]*\\.jar$|.*/oscache[^/]*\\.jar$");
         server.setHandler(context);
         server.start();
         base = "http://127.0.0.1:" + connector.getLocalPort() + (site.length() == 0 ? "" : contextPath);
