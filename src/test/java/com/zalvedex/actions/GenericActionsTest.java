@@ -42,6 +42,16 @@ public class GenericActionsTest {
     }
 
     @Test
+    public void dateDispatchFollowsThePreviewDateKeptInTheSession() throws Exception {
+        assertTrue(site.get("/dateDispatch.do?previewDate=2029-12-31").body.contains("<h1>Before the date</h1>"));
+        String after = site.get("/dateDispatch.do?previewDate=2030-01-02&redirectsurveysubmit=true").body;
+        assertTrue(after, after.contains("<h1>After the date</h1>") && after.contains("Survey submit redirect: true"));
+        assertTrue(site.get("/dateDispatch.do").body.contains("<h1>After the date</h1>"));
+        // a preview date that is no date is ignored: today is before 2030
+        assertTrue(site.get("/dateDispatch.do?previewDate=2030-13-45").body.contains("<h1>Before the date</h1>"));
+    }
+
+    @Test
     public void unmappedActionIsNotFound() throws Exception {
         assertEquals(404, site.get("/noSuchAction.do").status);
     }

@@ -81,6 +81,19 @@ public class SharedFiltersTest {
     }
 
     @Test
+    public void multiCacheFlushesEhcacheAndRaisesTheMemcachedClearIndexOutsideProduction() throws Exception {
+        CacheManager manager = CacheManager.create();
+        manager.addCache("multiFlushTest");
+        Cache cache = manager.getCache("multiFlushTest");
+        cache.put(new Element("k", "v"));
+        WebAppTestSupport.Response r = site.get("/multiCache?action=flush");
+        assertTrue(r.body, r.body.contains("Memcached incremented clear index")
+                && r.body.contains("Cache named: multiFlushTest has been flushed."));
+        assertEquals(0, cache.getSize());
+        assertTrue(site.get("/multiCache?action=hitCount").body.contains("<b>Cache name:</b> multiFlushTest"));
+    }
+
+    @Test
     public void cachedFragmentIsKeptOnDiskUnderTheServerRoot() throws Exception {
         File root = new File("target/catalina-home");
         System.setProperty("catalina.home", root.getAbsolutePath());

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.validator.Field;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.commons.validator.ValidatorUtil;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 import org.apache.struts.validator.Resources;
 
 /**
@@ -39,7 +39,7 @@ public class MonthValidator implements Serializable
 	public static boolean validateMonth(Object bean,
 								   ValidatorAction va,
 								   Field field,
-								   ActionErrors errors,
+								   ActionMessages errors,
 								   HttpServletRequest request)
 	{		
 		String value = null;

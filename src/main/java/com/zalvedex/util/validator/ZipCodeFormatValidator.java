@@ -10,7 +10,7 @@ import org.apache.commons.validator.Field;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.commons.validator.ValidatorUtil;
 import org.apache.struts.action.ActionError;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 
 /**
  * This is a zip code validator to verify that the field will contain a 
@@ -39,7 +39,7 @@ public class ZipCodeFormatValidator implements Serializable
 	public static boolean validateZipCodeFormat(Object bean,
 								   ValidatorAction va,
 								   Field field,
-								   ActionErrors errors,
+								   ActionMessages errors,
 								   HttpServletRequest request)
 	{		
 		String value = null;

@@ -53,6 +53,22 @@ public class ValidatorsTest {
     }
 
     @Test
+    public void monthAndZipCodeAcceptOnlyTheirFormats() throws Exception {
+        Map<String, String> payment = new HashMap<String, String>();
+        payment.put("expirationMonth", "09");
+        payment.put("billPostalCode", "10570-7000");
+        assertTrue(validate("paymentForm", payment).isEmpty());
+        payment.put("billPostalCode", "10570");
+        assertTrue(validate("paymentForm", payment).isEmpty());
+        String[][] wrong = {{"13", "10570"}, {"9", "10570"}, {"09", "1057"}, {"09", "10570 7000"}, {"09", "105-7-7000"}, {"09", "1057A"}};
+        for (String[] w : wrong) {
+            payment.put("expirationMonth", w[0]);
+            payment.put("billPostalCode", w[1]);
+            assertFalse(w[0] + " " + w[1], validate("paymentForm", payment).isEmpty());
+        }
+    }
+
+    @Test
     public void captchaAcceptsOnlyTheChallengesWord() throws Exception {
         WebAppTestSupport recaptcha = new WebAppTestSupport("recaptcha");
         try {

@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<html><head><title>Before the date</title></head>
+<body>
+<h1>Before the date</h1>
+<p>Survey submit redirect: <%= session.getAttribute("redirectsurveysubmit") %></p>
+</body></html>
