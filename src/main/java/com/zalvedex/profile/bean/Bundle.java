@@ -7,6 +7,7 @@ public class Bundle implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 	private int bundleId;
 	private String name;
+	private boolean gated;
 
 	public int getBundleId() {
 		return bundleId;
@@ -22,5 +23,16 @@ public class Bundle implements java.io.Serializable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	/**
+	 * @return true if the bundle is gated content that members buy
+	 */
+	public boolean isGated() {
+		return gated;
+	}
+
+	public void setGated(boolean gated) {
+		this.gated = gated;
 	}
 }

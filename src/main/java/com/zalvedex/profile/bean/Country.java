@@ -1,7 +1,7 @@
 package com.zalvedex.profile.bean;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A country (country), with its subdivisions.
@@ -10,7 +10,7 @@ public class Country implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 	private String countryCode;
 	private String name;
-	private List subdivisions;
+	private Set subdivisions = new HashSet();
 
 	public String getCountryCode() {
 		return countryCode;
@@ -28,11 +28,11 @@ public class Country implements java.io.Serializable {
 		this.name = name;
 	}
 
-	public List getSubdivisions() {
+	public Set getSubdivisions() {
 		return subdivisions;
 	}
 
-	public void setSubdivisions(List subdivisions) {
+	public void setSubdivisions(Set subdivisions) {
 		this.subdivisions = subdivisions;
 	}
 }

@@ -3,22 +3,13 @@ package com.zalvedex.profile.bean;
 import java.util.Date;
 
 /**
- * The personal details of a member (member_info).
+ * The personal details of a member (columns of member).
  */
 public class MemberInfo implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
-	private int memberId;
 	private Date dateOfBirth;
 	private String gender;
 	private Language language;
-
-	public int getMemberId() {
-		return memberId;
-	}
-
-	public void setMemberId(int memberId) {
-		this.memberId = memberId;
-	}
 
 	public Date getDateOfBirth() {
 		return dateOfBirth;

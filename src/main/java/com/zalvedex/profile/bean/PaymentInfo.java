@@ -8,7 +8,7 @@ import java.util.Date;
 public class PaymentInfo implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 	private int paymentInfoId;
-	private Address address;
+	private int addressId;
 	private PaymentMethod paymentMethod;
 	private String cardNumber;
 	private String securityCode;
@@ -25,12 +25,12 @@ public class PaymentInfo implements java.io.Serializable {
 		this.paymentInfoId = paymentInfoId;
 	}
 
-	public Address getAddress() {
-		return address;
+	public int getAddressId() {
+		return addressId;
 	}
 
-	public void setAddress(Address address) {
-		this.address = address;
+	public void setAddressId(int addressId) {
+		this.addressId = addressId;
 	}
 
 	public PaymentMethod getPaymentMethod() {
