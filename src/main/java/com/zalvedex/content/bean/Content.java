@@ -12,7 +12,7 @@ import java.util.Set;
 public class Content implements java.io.Serializable {
 
     private int contentId;
-    private int contentTypeId;
+    private Integer contentTypeId;
     private int siteId;
     private int modifiedSiteId;
     private String titleText;
@@ -49,11 +49,11 @@ public class Content implements java.io.Serializable {
         this.contentId = contentId;
     }
 
-    public int getContentTypeId() {
+    public Integer getContentTypeId() {
         return contentTypeId;
     }
 
-    public void setContentTypeId(int contentTypeId) {
+    public void setContentTypeId(Integer contentTypeId) {
         this.contentTypeId = contentTypeId;
     }
 

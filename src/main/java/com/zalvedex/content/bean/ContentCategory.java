@@ -21,7 +21,7 @@ public class ContentCategory implements java.io.Serializable {
     private int siteId;
     private boolean active;
     private ContentCategoryType type;
-    private ContentCategory parentCategory;
+    private Set parentCategories;
     private Set friendlyUrls;
     private Map slotedTemplates;
     private Map featureGroups;
@@ -99,12 +99,12 @@ public class ContentCategory implements java.io.Serializable {
         this.type = type;
     }
 
-    public ContentCategory getParentCategory() {
-        return parentCategory;
+    public Set getParentCategories() {
+        return parentCategories;
     }
 
-    public void setParentCategory(ContentCategory parentCategory) {
-        this.parentCategory = parentCategory;
+    public void setParentCategories(Set parentCategories) {
+        this.parentCategories = parentCategories;
     }
 
     public Set getFriendlyUrls() {
@@ -153,6 +153,12 @@ public class ContentCategory implements java.io.Serializable {
             }
         });
         return ordered;
+    }
+
+    /** The default parent of the category (content_category_hierarchy), or null. */
+    public ContentCategory getParentCategory() {
+        return parentCategories == null || parentCategories.isEmpty() ? null
+                : (ContentCategory) parentCategories.iterator().next();
     }
 
     /** Property 1 of a category: "Y" when it is editorial. */

@@ -5,15 +5,15 @@ package com.zalvedex.content.bean;
  */
 public class ContentCategoryFriendlyUrlKey implements java.io.Serializable {
 
-    private String friendlyUrl;
+    private String urlName;
     private int siteId;
 
-    public String getFriendlyUrl() {
-        return friendlyUrl;
+    public String getUrlName() {
+        return urlName;
     }
 
-    public void setFriendlyUrl(String friendlyUrl) {
-        this.friendlyUrl = friendlyUrl;
+    public void setUrlName(String urlName) {
+        this.urlName = urlName;
     }
 
     public int getSiteId() {
@@ -26,11 +26,11 @@ public class ContentCategoryFriendlyUrlKey implements java.io.Serializable {
 
     public boolean equals(Object o) {
         return o instanceof ContentCategoryFriendlyUrlKey && ((ContentCategoryFriendlyUrlKey) o).siteId == siteId
-                && String.valueOf(friendlyUrl).equals(String.valueOf(((ContentCategoryFriendlyUrlKey) o).friendlyUrl));
+                && String.valueOf(urlName).equals(String.valueOf(((ContentCategoryFriendlyUrlKey) o).urlName));
     }
 
     public int hashCode() {
-        return String.valueOf(friendlyUrl).hashCode() + siteId;
+        return String.valueOf(urlName).hashCode() + siteId;
     }
 
 }

@@ -7,6 +7,7 @@ public class ContentFriendlyUrl implements java.io.Serializable {
 
     private ContentFriendlyUrlKey key;
     private int contentId;
+    private boolean defaultUrl;
 
     public ContentFriendlyUrlKey getKey() {
         return key;
@@ -22,6 +23,14 @@ public class ContentFriendlyUrl implements java.io.Serializable {
 
     public void setContentId(int contentId) {
         this.contentId = contentId;
+    }
+
+    public boolean getDefaultUrl() {
+        return defaultUrl;
+    }
+
+    public void setDefaultUrl(boolean defaultUrl) {
+        this.defaultUrl = defaultUrl;
     }
 
 }

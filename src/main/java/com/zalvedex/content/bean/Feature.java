@@ -8,8 +8,6 @@ public class Feature implements java.io.Serializable {
     private int featureId;
     private Content content;
     private String image;
-    private String title;
-    private String text;
     private int position;
 
     public int getFeatureId() {
@@ -34,22 +32,6 @@ public class Feature implements java.io.Serializable {
 
     public void setImage(String image) {
         this.image = image;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 
     public int getPosition() {

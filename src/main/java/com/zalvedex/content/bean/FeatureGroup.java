@@ -3,7 +3,8 @@ package com.zalvedex.content.bean;
 import java.util.List;
 
 /**
- * A group of featured contents shown in a slot of a category page; its schedule says what it shows now.
+ * A group of featured contents shown in a slot of a category page; its schedule (set by the
+ * handlers for a date) says what it shows then.
  */
 public class FeatureGroup implements java.io.Serializable {
 
@@ -12,7 +13,6 @@ public class FeatureGroup implements java.io.Serializable {
     private String slot;
     private int contentCategoryId;
     private FeatureGroupSchedule schedule;
-    private List<Feature> features;
 
     public int getFeatureGroupId() {
         return featureGroupId;
@@ -54,12 +54,9 @@ public class FeatureGroup implements java.io.Serializable {
         this.schedule = schedule;
     }
 
+    /** The features of the schedule set on the group, or null. */
     public List<Feature> getFeatures() {
-        return features;
-    }
-
-    public void setFeatures(List<Feature> features) {
-        this.features = features;
+        return schedule == null ? null : schedule.getFeatures();
     }
 
 }

@@ -12,7 +12,7 @@ public class FeatureGroupSchedule implements java.io.Serializable {
     private int featureGroupId;
     private int siteId;
     private Date startDate;
-    private List features;
+    private List<Feature> features;
 
     public int getFeatureGroupScheduleId() {
         return featureGroupScheduleId;
@@ -46,11 +46,11 @@ public class FeatureGroupSchedule implements java.io.Serializable {
         this.startDate = startDate;
     }
 
-    public List getFeatures() {
+    public List<Feature> getFeatures() {
         return features;
     }
 
-    public void setFeatures(List features) {
+    public void setFeatures(List<Feature> features) {
         this.features = features;
     }
 

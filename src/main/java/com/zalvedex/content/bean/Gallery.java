@@ -6,8 +6,6 @@ package com.zalvedex.content.bean;
 public class Gallery extends Content implements java.io.Serializable {
 
     private String galleryId;
-    private String name;
-    private String url;
 
     public String getGalleryId() {
         return galleryId;
@@ -15,22 +13,6 @@ public class Gallery extends Content implements java.io.Serializable {
 
     public void setGalleryId(String galleryId) {
         this.galleryId = galleryId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
 }

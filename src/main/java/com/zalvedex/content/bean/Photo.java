@@ -7,8 +7,8 @@ public class Photo extends Content implements java.io.Serializable {
 
     private String photoId;
     private int galleryContentId;
-    private String reversePageId;
-    private String photoUrl;
+    private Integer reversePageId;
+    private String image;
 
     public String getPhotoId() {
         return photoId;
@@ -26,20 +26,20 @@ public class Photo extends Content implements java.io.Serializable {
         this.galleryContentId = galleryContentId;
     }
 
-    public String getReversePageId() {
+    public Integer getReversePageId() {
         return reversePageId;
     }
 
-    public void setReversePageId(String reversePageId) {
+    public void setReversePageId(Integer reversePageId) {
         this.reversePageId = reversePageId;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    public String getImage() {
+        return image;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public void setImage(String image) {
+        this.image = image;
     }
 
 }

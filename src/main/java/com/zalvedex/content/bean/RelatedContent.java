@@ -5,10 +5,21 @@ package com.zalvedex.content.bean;
  */
 public class RelatedContent implements java.io.Serializable {
 
+    private int id;
     private Content content;
     private Content relatedContent;
+    private int relationType;
+    private int siteId;
     private Integer mapPointId;
     private int position;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public Content getContent() {
         return content;
@@ -24,6 +35,22 @@ public class RelatedContent implements java.io.Serializable {
 
     public void setRelatedContent(Content relatedContent) {
         this.relatedContent = relatedContent;
+    }
+
+    public int getRelationType() {
+        return relationType;
+    }
+
+    public void setRelationType(int relationType) {
+        this.relationType = relationType;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
     }
 
     public Integer getMapPointId() {
