@@ -140,7 +140,7 @@ public class TeamsiteHibernateQuestionnaireManager implements
 	}
 
     public int getUserResponseCount(Response response)
-            throws QuestionnaireException, HibernateException {
+            throws HibernateException {
         // Zero disables the site filter, so this counts across all sites.
         return getUserResponseCount(response, 0);
     }
