@@ -25,3 +25,413 @@ CREATE TABLE IF NOT EXISTS SurveyQuestionResponse (response_id INT NOT NULL, que
 MERGE INTO SurveyQuestion KEY (question_id) VALUES
   (19, 5, 1, 'First name'), (20, 5, 2, 'Last name'), (21, 5, 3, 'Gender'), (22, 5, 4, 'Age range'),
   (23, 5, 5, 'Children in the household'), (24, 5, 6, 'Country'), (25, 5, 7, 'Magazines you read');
+
+-- 2-content: the content model (com/zalvedex/content/bean/Content.hbm.xml, MapTool.hbm.xml,
+-- UserResponse.hbm.xml) and the tables its managers query with SQL.
+CREATE TABLE IF NOT EXISTS content_type (
+  content_type_id INT PRIMARY KEY,
+  name VARCHAR(100)
+);
+CREATE TABLE IF NOT EXISTS content_category_type (
+  content_category_type_id INT PRIMARY KEY,
+  name VARCHAR(100)
+);
+CREATE TABLE IF NOT EXISTS source (
+  source_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  uri VARCHAR(500),
+  image_uri VARCHAR(500)
+);
+CREATE TABLE IF NOT EXISTS display_template (
+  display_template_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  url VARCHAR(500)
+);
+CREATE TABLE IF NOT EXISTS content_category (
+  content_category_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  description VARCHAR(2000),
+  browser_title VARCHAR(300),
+  url_name VARCHAR(200),
+  action VARCHAR(200),
+  site_id INT,
+  active CHAR(1) DEFAULT 'Y',
+  content_category_type_id INT
+);
+CREATE TABLE IF NOT EXISTS content_category_hierarchy (
+  parent_category_id INT NOT NULL,
+  child_category_id INT NOT NULL,
+  default_parent_category CHAR(1) DEFAULT 'Y',
+  PRIMARY KEY (parent_category_id, child_category_id)
+);
+CREATE TABLE IF NOT EXISTS content_category_sloted_template (
+  content_category_id INT NOT NULL,
+  slot VARCHAR(100) NOT NULL,
+  template VARCHAR(500),
+  PRIMARY KEY (content_category_id, slot)
+);
+CREATE TABLE IF NOT EXISTS content_category_property (
+  content_category_id INT NOT NULL,
+  property_id INT NOT NULL,
+  property_value VARCHAR(200),
+  PRIMARY KEY (content_category_id, property_id)
+);
+CREATE TABLE IF NOT EXISTS content_category_friendly_url (
+  url_name VARCHAR(200) NOT NULL,
+  site_id INT NOT NULL,
+  content_category_id INT,
+  default_url CHAR(1) DEFAULT 'N',
+  friendly_browser_title VARCHAR(300),
+  PRIMARY KEY (url_name, site_id)
+);
+CREATE TABLE IF NOT EXISTS content (
+  content_id INT PRIMARY KEY,
+  content_type_id INT,
+  created_site_id INT,
+  modified_site_id INT,
+  title_text VARCHAR(500),
+  browser_title_text VARCHAR(500),
+  teaser_text VARCHAR(4000),
+  by_line VARCHAR(300),
+  url_name VARCHAR(300),
+  active CHAR(1) DEFAULT 'Y',
+  comment_enabled CHAR(1) DEFAULT 'N',
+  external CHAR(1) DEFAULT 'N',
+  published_date DATETIME,
+  create_date DATETIME,
+  source_issue VARCHAR(20),
+  ad_keyword VARCHAR(500),
+  main_content_category_id INT,
+  source_id INT,
+  display_template_id INT
+);
+CREATE TABLE IF NOT EXISTS content_to_category (
+  content_id INT NOT NULL,
+  content_category_id INT NOT NULL,
+  PRIMARY KEY (content_id, content_category_id)
+);
+CREATE TABLE IF NOT EXISTS default_content_category (
+  content_id INT NOT NULL,
+  site_id INT NOT NULL,
+  content_category_id INT,
+  PRIMARY KEY (content_id, site_id)
+);
+CREATE TABLE IF NOT EXISTS site_display_template (
+  content_id INT NOT NULL,
+  site_id INT NOT NULL,
+  display_template_id INT,
+  PRIMARY KEY (content_id, site_id)
+);
+CREATE TABLE IF NOT EXISTS content_body (
+  content_body_id INT IDENTITY PRIMARY KEY,
+  content_id INT,
+  page_number INT,
+  body_url VARCHAR(1000)
+);
+CREATE TABLE IF NOT EXISTS content_body_media (
+  content_body_id INT NOT NULL,
+  content_body_media_name VARCHAR(100) NOT NULL,
+  content_id INT,
+  content_body_media_class VARCHAR(100),
+  media_type INT,
+  content_uri VARCHAR(1000),
+  enlarged_content_uri VARCHAR(1000),
+  alt_text VARCHAR(500),
+  caption VARCHAR(1000),
+  credit VARCHAR(300),
+  PRIMARY KEY (content_body_id, content_body_media_name)
+);
+CREATE TABLE IF NOT EXISTS content_body_media_parameter (
+  content_body_id INT NOT NULL,
+  content_body_media_name VARCHAR(100) NOT NULL,
+  param_name VARCHAR(100) NOT NULL,
+  param_value VARCHAR(1000),
+  PRIMARY KEY (content_body_id, content_body_media_name, param_name)
+);
+CREATE TABLE IF NOT EXISTS content_media (
+  content_id INT NOT NULL,
+  slot_id INT NOT NULL,
+  content_uri VARCHAR(1000),
+  alt_text VARCHAR(500),
+  PRIMARY KEY (content_id, slot_id)
+);
+CREATE TABLE IF NOT EXISTS content_module (
+  content_module_id INT PRIMARY KEY,
+  name VARCHAR(100)
+);
+CREATE TABLE IF NOT EXISTS content_module_switch (
+  content_id INT NOT NULL,
+  content_module_id INT NOT NULL,
+  site_id INT NOT NULL,
+  PRIMARY KEY (content_id, content_module_id, site_id)
+);
+CREATE TABLE IF NOT EXISTS ad_keyword (
+  ad_keyword_id INT PRIMARY KEY,
+  name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS content_ad_keyword (
+  content_id INT NOT NULL,
+  ad_keyword_id INT NOT NULL,
+  PRIMARY KEY (content_id, ad_keyword_id)
+);
+CREATE TABLE IF NOT EXISTS content_friendly_url (
+  url_name VARCHAR(200) NOT NULL,
+  site_id INT NOT NULL,
+  content_id INT,
+  default_url CHAR(1) DEFAULT 'N',
+  PRIMARY KEY (url_name, site_id)
+);
+CREATE TABLE IF NOT EXISTS content_video (
+  content_id INT PRIMARY KEY,
+  video_id BIGINT
+);
+CREATE TABLE IF NOT EXISTS content_photo (
+  content_id INT PRIMARY KEY,
+  photo_id VARCHAR(100) UNIQUE,
+  gallery_content_id INT,
+  reverse_page_id INT,
+  image VARCHAR(1000)
+);
+CREATE TABLE IF NOT EXISTS content_gallery (
+  content_id INT PRIMARY KEY,
+  gallery_id VARCHAR(100)
+);
+CREATE TABLE IF NOT EXISTS related_content (
+  related_content_key INT IDENTITY PRIMARY KEY,
+  content_id INT NOT NULL,
+  related_content_id INT NOT NULL,
+  relationship_type_id INT,
+  site_id INT,
+  map_point_id INT,
+  display_order INT
+);
+CREATE TABLE IF NOT EXISTS feature_group (
+  feature_group_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  slot VARCHAR(100),
+  content_category_id INT
+);
+CREATE TABLE IF NOT EXISTS feature_group_schedule (
+  feature_group_schedule_id INT PRIMARY KEY,
+  feature_group_id INT,
+  site_id INT,
+  start_date DATETIME
+);
+CREATE TABLE IF NOT EXISTS feature (
+  feature_id INT PRIMARY KEY,
+  feature_group_schedule_id INT,
+  content_id INT,
+  image VARCHAR(1000),
+  position INT
+);
+CREATE TABLE IF NOT EXISTS user_comment (
+  user_comment_id INT IDENTITY PRIMARY KEY,
+  content_id INT,
+  site_id INT,
+  author_name VARCHAR(200),
+  email VARCHAR(200),
+  subject VARCHAR(500),
+  comment_body VARCHAR(8000),
+  create_date DATETIME,
+  edited BIT DEFAULT 0,
+  votes INT DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS user_comment_alert (
+  alert_id INT IDENTITY PRIMARY KEY,
+  user_comment_id INT,
+  reader_email VARCHAR(200),
+  creation_date DATETIME
+);
+CREATE TABLE IF NOT EXISTS bad_word (
+  word VARCHAR(100) PRIMARY KEY
+);
+CREATE TABLE IF NOT EXISTS ranking_characteristic_group (
+  ranking_characteristic_group_id INT PRIMARY KEY,
+  name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS ranking_characteristic (
+  ranking_characteristic_id INT PRIMARY KEY,
+  ranking_characteristic_group_id INT,
+  name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS content_rating (
+  content_rating_id INT IDENTITY PRIMARY KEY,
+  content_id INT NOT NULL,
+  site_id INT,
+  ranking_characteristic_id INT NOT NULL,
+  rating_value FLOAT,
+  rating_date DATETIME
+);
+CREATE TABLE IF NOT EXISTS content_submission (
+  content_submission_id INT IDENTITY PRIMARY KEY,
+  content_id INT NOT NULL,
+  submission_type_id INT NOT NULL,
+  submission_date DATETIME
+);
+CREATE TABLE IF NOT EXISTS content_views (
+  content_id INT NOT NULL,
+  site_id INT NOT NULL,
+  views INT DEFAULT 0,
+  PRIMARY KEY (content_id, site_id)
+);
+CREATE TABLE IF NOT EXISTS searched_term (
+  searched_term_id INT IDENTITY PRIMARY KEY,
+  term_value VARCHAR(200),
+  search_count INT,
+  content_category_id INT,
+  search_date DATETIME
+);
+CREATE TABLE IF NOT EXISTS greeting (
+  greeting_id VARCHAR(64) PRIMARY KEY,
+  content_id INT,
+  content_category_id INT,
+  site_id INT,
+  sender_first_name VARCHAR(100),
+  sender_last_name VARCHAR(100),
+  sender_email VARCHAR(200),
+  recipient_first_name VARCHAR(100),
+  recipient_last_name VARCHAR(100),
+  recipient_email VARCHAR(200),
+  message VARCHAR(4000),
+  sent_date DATETIME,
+  received_date DATETIME,
+  reply_to_greeting_id VARCHAR(64)
+);
+CREATE TABLE IF NOT EXISTS inform_ranking (
+  content_id INT NOT NULL,
+  subject VARCHAR(300) NOT NULL,
+  category VARCHAR(100),
+  score INT,
+  PRIMARY KEY (content_id, subject)
+);
+CREATE TABLE IF NOT EXISTS questionnaire (
+  content_id INT PRIMARY KEY,
+  dcr_path VARCHAR(500),
+  effective_end_date DATETIME,
+  answer_once CHAR(1) DEFAULT 'N',
+  save_responses CHAR(1) DEFAULT 'N',
+  show_quiz_score CHAR(1) DEFAULT 'N'
+);
+CREATE TABLE IF NOT EXISTS user_response (
+  user_response_id INT IDENTITY PRIMARY KEY,
+  response_id INT,
+  user_id VARCHAR(100),
+  response_guid VARCHAR(100),
+  answer_text VARCHAR(4000),
+  insert_date DATETIME,
+  site_id INT
+);
+CREATE TABLE IF NOT EXISTS map_area (
+  content_id INT PRIMARY KEY,
+  map_id INT,
+  map_area_type_id INT
+);
+CREATE TABLE IF NOT EXISTS map_area_type (
+  map_area_type_id INT PRIMARY KEY,
+  name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS map_display (
+  map_display_id INT PRIMARY KEY,
+  name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS map_point (
+  map_point_id INT PRIMARY KEY,
+  map_point_name VARCHAR(300),
+  url_name VARCHAR(300),
+  published_date DATETIME,
+  latitude DOUBLE,
+  longitude DOUBLE
+);
+CREATE TABLE IF NOT EXISTS map_point_type (
+  map_point_type_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  url_name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS map_point_to_type (
+  map_point_id INT NOT NULL,
+  map_point_type_id INT NOT NULL,
+  PRIMARY KEY (map_point_id, map_point_type_id)
+);
+CREATE TABLE IF NOT EXISTS map_area_map_point (
+  content_id INT NOT NULL,
+  map_point_id INT NOT NULL,
+  PRIMARY KEY (content_id, map_point_id)
+);
+CREATE TABLE IF NOT EXISTS map_area_hierarchy (
+  parent_content_id INT NOT NULL,
+  child_content_id INT NOT NULL,
+  PRIMARY KEY (parent_content_id, child_content_id)
+);
+CREATE TABLE IF NOT EXISTS map_area_center (
+  map_area_center_id INT PRIMARY KEY,
+  map_point_id INT,
+  zoom_level INT,
+  map_area_content_id INT,
+  map_display_id INT
+);
+
+-- 2-content seed rows: the Health channel with a topic, articles in it (one inactive), their
+-- comments, a rating group, a bad word.
+MERGE INTO content_type KEY (content_type_id) VALUES (6, 'Article');
+MERGE INTO content_type KEY (content_type_id) VALUES (8, 'Discussion');
+MERGE INTO content_type KEY (content_type_id) VALUES (27, 'Internal navigation link');
+MERGE INTO content_type KEY (content_type_id) VALUES (46, 'Video');
+MERGE INTO content_type KEY (content_type_id) VALUES (48, 'Photo');
+MERGE INTO content_type KEY (content_type_id) VALUES (86, 'Slideshow');
+MERGE INTO content_type KEY (content_type_id) VALUES (102, 'Map area');
+MERGE INTO content_category_type KEY (content_category_type_id) VALUES (1, 'Channel');
+MERGE INTO content_category_type KEY (content_category_type_id) VALUES (2, 'Subchannel');
+MERGE INTO content_category_type KEY (content_category_type_id) VALUES (9, 'Topic');
+MERGE INTO source KEY (source_id) VALUES (121, 'The Family Handyman', 'http://localhost/tfh', 'http://localhost/tfh/logo.gif');
+MERGE INTO content_category KEY (content_category_id) VALUES (100, 'Health', 'Health news and advice', 'Health', 'health', NULL, 2, 'Y', 1);
+MERGE INTO content_category KEY (content_category_id) VALUES (101, 'Healthy Eating', 'What to eat', 'Healthy Eating', 'healthy-eating', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (100, 101, 'Y');
+MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (101, 1, 'Y');
+MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (101, 2, 'Y');
+MERGE INTO content_category_friendly_url KEY (url_name, site_id) VALUES ('health', 2, 100, 'Y', 'Health at Zalvedex');
+MERGE INTO content KEY (content_id) VALUES (1001, 6, 2, 2, 'Ten Foods for a Healthy Heart', NULL, 'Eat these to keep your heart strong.', 'By Ann Writer', 'ten-foods-healthy-heart', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', 'heart,food', 101, 121, NULL);
+MERGE INTO content KEY (content_id) VALUES (1002, 6, 2, 2, 'Walking Every Day', NULL, 'A short walk a day.', 'By Bo Walker', 'walking-every-day', 'Y', 'Y', 'N', '2026-01-06 09:00:00', '2026-01-05 09:00:00', '2026/01', NULL, 101, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (1003, 6, 2, 2, 'Old Withdrawn Story', NULL, 'No longer shown.', NULL, 'old-withdrawn-story', 'N', 'N', 'N', '2025-01-06 09:00:00', '2025-01-05 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1001, 101);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1002, 101);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1003, 101);
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Carol', 'carol@localhost', 'Great list', 'I eat oats every morning.', '2026-01-07 10:00:00', 1, 3 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Carol');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Dan', 'dan@localhost', 'Question', 'What about eggs?', '2026-01-08 10:00:00', 1, 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Dan');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Eve', 'eve@localhost', 'Unapproved', 'Waiting for the moderator.', '2026-01-09 10:00:00', 0, 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Eve');
+MERGE INTO bad_word KEY (word) VALUES ('darn');
+MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (2, 'Reader rating');
+MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (10, 2, 'Overall');
+MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (11, 2, 'Usefulness');
+MERGE INTO content_views KEY (content_id, site_id) VALUES (1001, 2, 42);
+-- 2-content seed rows: feature groups (10 in the Health channel, 1499 the hot topics) and their
+-- schedules on site 2, a slideshow with a page of photos.
+MERGE INTO feature_group KEY (feature_group_id) VALUES (10, 'Health picks', 'Column1', 100);
+MERGE INTO feature_group KEY (feature_group_id) VALUES (1499, 'Hot topics', 'HotTopics', 100);
+MERGE INTO feature_group_schedule KEY (feature_group_schedule_id) VALUES (1, 10, 2, '2026-01-01 00:00:00');
+MERGE INTO feature_group_schedule KEY (feature_group_schedule_id) VALUES (2, 1499, 2, '2026-01-01 00:00:00');
+MERGE INTO feature KEY (feature_id) VALUES (1, 1, 1001, '/images/heart.jpg', 1);
+MERGE INTO feature KEY (feature_id) VALUES (2, 1, 1002, '/images/walk.jpg', 2);
+MERGE INTO feature KEY (feature_id) VALUES (3, 2, 1002, NULL, 1);
+MERGE INTO content_type KEY (content_type_id) VALUES (118, 'Slideshow');
+MERGE INTO content KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', NULL, 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1004, 101);
+-- 2-content seed rows: map 1 with the area Vermont (type State) over Burlington (active) and
+-- Montpelier (inactive), and two points of Burlington.
+MERGE INTO map_area_type KEY (map_area_type_id) VALUES (1, 'State');
+MERGE INTO map_area_type KEY (map_area_type_id) VALUES (2, 'City');
+MERGE INTO map_point_type KEY (map_point_type_id) VALUES (1, 'Restaurants', 'restaurants');
+MERGE INTO map_point_type KEY (map_point_type_id) VALUES (2, 'Hotels', 'hotels');
+MERGE INTO content KEY (content_id) VALUES (2001, 102, 2, 2, 'Vermont', NULL, 'Trips in Vermont.', NULL, 'vermont', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, 'vermont', 100, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (2002, 102, 2, 2, 'Burlington', NULL, 'On Lake Champlain.', NULL, 'burlington', 'Y', 'N', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 100, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (2003, 102, 2, 2, 'Montpelier', NULL, 'The capital.', NULL, 'montpelier', 'N', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 100, NULL, NULL);
+MERGE INTO map_area KEY (content_id) VALUES (2001, 1, 1);
+MERGE INTO map_area KEY (content_id) VALUES (2002, 1, 2);
+MERGE INTO map_area KEY (content_id) VALUES (2003, 1, 2);
+MERGE INTO map_area_hierarchy KEY (parent_content_id, child_content_id) VALUES (2001, 2002);
+MERGE INTO map_area_hierarchy KEY (parent_content_id, child_content_id) VALUES (2001, 2003);
+MERGE INTO map_point KEY (map_point_id) VALUES (3001, 'Lake Cafe', 'lake-cafe', '2026-01-05 09:00:00', 44.47, -73.21);
+MERGE INTO map_point KEY (map_point_id) VALUES (3002, 'Hill Inn', 'hill-inn', '2026-01-06 09:00:00', 44.48, -73.20);
+MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3001, 1);
+MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3002, 2);
+MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3001);
+MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002);

@@ -5,17 +5,8 @@ package com.zalvedex.content.bean;
  */
 public class DefaultContentCategory implements java.io.Serializable {
 
-    private int contentId;
     private int siteId;
     private ContentCategory contentCategory;
-
-    public int getContentId() {
-        return contentId;
-    }
-
-    public void setContentId(int contentId) {
-        this.contentId = contentId;
-    }
 
     public int getSiteId() {
         return siteId;

@@ -24,7 +24,13 @@ public class GreetingManager {
     public void saveGreeting(Greeting greeting) throws ContentManagerException {
         try {
             Session session = HibernateUtil.getSession();
-            session.saveOrUpdate(greeting);
+            Greeting stored = (Greeting) session.get(Greeting.class, greeting.getGreetingId());
+            if (stored == null) {
+                session.save(greeting);
+            } else if (stored != greeting) {
+                session.evict(stored);
+                session.update(greeting);
+            }
             session.flush();
         } catch (HibernateException he) {
             throw new ContentManagerException(he);
