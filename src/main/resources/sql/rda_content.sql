@@ -233,7 +233,7 @@ CREATE TABLE IF NOT EXISTS user_comment (
   subject VARCHAR(500),
   comment_body VARCHAR(8000),
   create_date DATETIME,
-  edited BIT DEFAULT 0,
+  edited CHAR(1) DEFAULT 'N',
   votes INT DEFAULT 0
 );
 CREATE TABLE IF NOT EXISTS user_comment_alert (
@@ -395,9 +395,9 @@ MERGE INTO content KEY (content_id) VALUES (1003, 6, 2, 2, 'Old Withdrawn Story'
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1001, 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1002, 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1003, 101);
-INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Carol', 'carol@localhost', 'Great list', 'I eat oats every morning.', '2026-01-07 10:00:00', 1, 3 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Carol');
-INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Dan', 'dan@localhost', 'Question', 'What about eggs?', '2026-01-08 10:00:00', 1, 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Dan');
-INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Eve', 'eve@localhost', 'Unapproved', 'Waiting for the moderator.', '2026-01-09 10:00:00', 0, 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Eve');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Carol', 'carol@localhost', 'Great list', 'I eat oats every morning.', '2026-01-07 10:00:00', 'Y', 3 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Carol');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Dan', 'dan@localhost', 'Question', 'What about eggs?', '2026-01-08 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Dan');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Eve', 'eve@localhost', 'Unapproved', 'Waiting for the moderator.', '2026-01-09 10:00:00', 'N', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Eve');
 MERGE INTO bad_word KEY (word) VALUES ('darn');
 MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (2, 'Reader rating');
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (10, 2, 'Overall');
@@ -435,3 +435,6 @@ MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3001,
 MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3002, 2);
 MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3001);
 MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002);
+-- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
