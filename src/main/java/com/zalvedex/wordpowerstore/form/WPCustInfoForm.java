@@ -10,6 +10,7 @@ import java.util.Date;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.validator.Field;
+import org.apache.commons.validator.GenericTypeValidator;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
@@ -394,9 +395,9 @@ implements Serializable
         }
         else
         { 
-            // FieldChecks.validateCreditCard returns null for an invalid number. Its own error
-            // list is discarded in favour of "errors.creditcard".
-            Long isValidCard = FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"),new ActionErrors(), request);
+            // formatCreditCard (what Struts 1.1's FieldChecks.validateCreditCard returned) is null
+            // for an invalid number.
+            Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
             if (isValidCard == null)
                 errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
         }
