@@ -88,7 +88,12 @@ MERGE INTO application_payment_method KEY (application_id, payment_method_id) VA
 -- part 1: user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
 CREATE TABLE IF NOT EXISTS user_preference (user_preference_id INT PRIMARY KEY, user_preference_name VARCHAR(100),
   description VARCHAR(500));
-CREATE TABLE IF NOT EXISTS source (source_id INT PRIMARY KEY, source_name VARCHAR(100));
+CREATE TABLE IF NOT EXISTS source (
+  source_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  uri VARCHAR(500),
+  image_uri VARCHAR(500)
+);
 CREATE TABLE IF NOT EXISTS user_preference_group (user_preference_group_id INT PRIMARY KEY, source_id INT,
   name VARCHAR(100), sort_order INT DEFAULT 0);
 CREATE TABLE IF NOT EXISTS user_preference_group_member (user_preference_group_member_id INT PRIMARY KEY,
@@ -106,7 +111,7 @@ MERGE INTO user_preference KEY (user_preference_id) VALUES (2, 'ChangeOne', 'Cha
   (20, 'RdOffers', 'Offers from Reader''s Digest'), (21, 'PartnerOffers', 'Offers from our partners'),
   (22, 'RDInsider', 'RD Insider newsletter'), (23, 'RDHumor', 'Laughs newsletter'),
   (24, 'RDDiabetes', 'Diabetes newsletter');
-MERGE INTO source KEY (source_id) VALUES (4, 'Registration'), (140, 'Profile Center'), (152, 'Profile Center more'),
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (4, 'Registration'), (140, 'Profile Center'), (152, 'Profile Center more'),
   (147, 'Store'), (673, 'Restaurant quiz'), (109, 'NWPC'), (79, 'CCC cancel series'),
   (1, 'PRIVACYOPTION'), (2, 'Purpose Driven Connection');
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (1, 4, 'Newsletters', 1),
@@ -129,12 +134,6 @@ CREATE TABLE IF NOT EXISTS content_type (
 CREATE TABLE IF NOT EXISTS content_category_type (
   content_category_type_id INT PRIMARY KEY,
   name VARCHAR(100)
-);
-CREATE TABLE IF NOT EXISTS source (
-  source_id INT PRIMARY KEY,
-  name VARCHAR(200),
-  uri VARCHAR(500),
-  image_uri VARCHAR(500)
 );
 CREATE TABLE IF NOT EXISTS display_template (
   display_template_id INT PRIMARY KEY,

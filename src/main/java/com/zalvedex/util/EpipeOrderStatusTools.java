@@ -20,21 +20,21 @@ public class EpipeOrderStatusTools
   /** Sets the status of an order. */
   public static boolean updateOrderStatus(int orderId, int orderStatusId)
   {
-    return update("UPDATE orders SET order_status_id = ? WHERE order_id = ?",
+    return update("UPDATE orders SET order_status = ? WHERE order_id = ?",
         new Object[] {new Integer(orderStatusId), new Integer(orderId)}, "updateOrderStatus()");
   }
 
   /** Sets the status of a payment. */
   public static boolean updatePaymentStatus(Integer paymentId, int paymentStatusId)
   {
-    return update("UPDATE payment_info SET payment_status_id = ? WHERE payment_info_id = ?",
+    return update("UPDATE payment_info SET pay_status_id = ? WHERE payment_id = ?",
         new Object[] {new Integer(paymentStatusId), paymentId}, "updatePaymentStatus()");
   }
 
   /** Sets the amount of a payment (negative for a refund). */
   public static boolean updatePaymentAmount(Integer paymentInfoId, double amount)
   {
-    return update("UPDATE payment_info SET amount = ? WHERE payment_info_id = ?",
+    return update("UPDATE payment_info SET amount = ? WHERE payment_id = ?",
         new Object[] {new Double(amount), paymentInfoId}, "updatePaymentAmount()");
   }
 

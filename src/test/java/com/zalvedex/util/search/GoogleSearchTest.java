@@ -34,7 +34,7 @@ public class GoogleSearchTest {
         s.execute("CREATE TABLE IF NOT EXISTS content (content_id INT PRIMARY KEY, content_type_id INT, created_site_id INT,"
                 + " title_text VARCHAR(500), teaser_text VARCHAR(4000), by_line VARCHAR(300), url_name VARCHAR(300),"
                 + " active CHAR(1), published_date DATETIME)");
-        s.execute("MERGE INTO content KEY(content_id) VALUES (9101, 105, 2, 'Laugh at the dentist', 'A joke', null, 'dentist', 'Y', '2009-01-02'),"
+        s.execute("MERGE INTO content (content_id, content_type_id, created_site_id, title_text, teaser_text, by_line, url_name, active, published_date) KEY(content_id) VALUES (9101, 105, 2, 'Laugh at the dentist', 'A joke', null, 'dentist', 'Y', '2009-01-02'),"
                 + " (9102, 6, 2, 'Why we laugh', 'An article', null, 'why-we-laugh', 'Y', '2009-01-01'),"
                 + " (9103, 105, 2, 'Laugh again', 'Old joke', null, 'again', 'N', '2009-01-03')");
         c.close();
