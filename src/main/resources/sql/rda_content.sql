@@ -531,3 +531,11 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 -- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
+
+-- foundation: util.yesmailjokeofday (YesMailJokeFeedGenerator) - the jokes scheduled for the YesMail
+-- mailing and their body files (under ContentRoots)
+MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, page_number) VALUES
+  (9001, 1, '/jokes/joke9001.html'), (9002, 1, '/jokes/joke9002.html'), (9003, 1, '/jokes/joke9003.html'),
+  (9004, 1, '/jokes/joke9004.html'), (9005, 1, '/jokes/joke9005.html');
+MERGE INTO YesmailJokeoftheDay KEY (content_id, joke_date) VALUES
+  (9001, '2099-01-05'), (9002, '2099-01-06'), (9003, '2099-01-07'), (9004, '2099-01-08'), (9005, '2099-01-09');
