@@ -8,9 +8,12 @@ import java.util.ResourceBundle;
 
 /**
  * Base of the search delegates. Each delegate names its bundle ({@link #getPropertyFile()}); the
- * request fields that the bundle sets (client, siteCollection, resultNumber, ...) start every
- * request made by {@link #initRequest()}. The appliance's address is the bundle's
- * <code>domain</code>, else the <code>domain</code> setting of googlesearch.properties.
+ * request fields that the bundle sets start every request made by {@link #initRequest()}, under
+ * the names of the GoogleSearchRequest properties: client and siteCollection (both required),
+ * restrictCollection, filter, inputEncoding, outputEncoding, extraFields, requiredFields,
+ * partialFields, orOperation, sort, exclude, resultNumber, keyMatchMax. The appliance's address is
+ * the bundle's <code>domain</code>, else the <code>domain</code> setting of
+ * googlesearch.properties.
  */
 public abstract class GoogleSearchHandler
 {
