@@ -82,8 +82,8 @@ MERGE INTO value_type KEY (value_type_id) VALUES (1, 'java.lang.String'), (2, 'j
 MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (1, 'isAnRDSubscriber', 2),
   (2, 'isFullRegistration', 2), (3, 'notLoggedIn', 2), (6, 'occupation', 1), (7, 'annualIncome', 1);
 MERGE INTO payment_method KEY (payment_method_id) VALUES (1, 'Visa'), (2, 'MasterCard'), (3, 'American Express');
-MERGE INTO application KEY (application_id) VALUES (1, 'rd.com');
-MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (1, 1), (1, 2), (1, 3);
+MERGE INTO application KEY (application_id) VALUES (13, 'rd.com');
+MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (13, 1), (13, 2), (13, 3);
 
 -- part 1: user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
 CREATE TABLE IF NOT EXISTS user_preference (user_preference_id INT PRIMARY KEY, user_preference_name VARCHAR(100),

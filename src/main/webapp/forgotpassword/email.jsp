@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html><body>
+<h1>Forgot your password?</h1>
+<html:errors/>
+<html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
+<html:form action="/emailSubmit">
+Email address: <html:text property="emailAddress"/><br/>
+<html:submit value="Continue"/>
+</html:form>
+</body></html>

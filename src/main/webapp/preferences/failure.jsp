@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html><body>
+<h1>Please check your email address</h1>
+<html:errors/>
+<html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
+</body></html>

@@ -1,0 +1,11 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html><body>
+<h1>Your payment details</h1>
+<html:errors/>
+<html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
+<p><bean:write name="profilePaymentInfoForm" property="cardTypeName" ignore="true"/> <bean:write name="profilePaymentInfoForm" property="cardNumber" ignore="true"/>,
+<bean:write name="profilePaymentInfoForm" property="nameOnCard" ignore="true"/>, expires <bean:write name="profilePaymentInfoForm" property="expiryMonth" ignore="true"/>/<bean:write name="profilePaymentInfoForm" property="expiryYear" ignore="true"/></p>
+</body></html>
