@@ -85,6 +85,8 @@ public class ProfileJobsTest {
     public void membersPageSendsAVisitorWithoutProfileToLogIn() throws Exception {
         WebAppTestSupport.Response page = site.get("/loggedInDispatch.do?page=2");
         assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/loggedInDispatch.do?page=2"));
+        page = site.get("/subscriptionManager.do");
+        assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/subscriptionManager.do"));
     }
 
     @Test

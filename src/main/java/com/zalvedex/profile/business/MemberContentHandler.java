@@ -1,8 +1,17 @@
 package com.zalvedex.profile.business;
 
+import com.zalvedex.content.bean.Content;
+import com.zalvedex.content.business.ContentHandler;
+import com.zalvedex.content.dao.ContentManagerException;
 import com.zalvedex.profile.bean.Bundle;
 import com.zalvedex.profile.bean.Member;
 import com.zalvedex.profile.bean.MemberBundle;
+import com.zalvedex.profile.dao.ProfileManagerException;
+import com.zalvedex.util.hibernate.HibernateUtil;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,5 +66,65 @@ public class MemberContentHandler {
 			}
 		}
 		return gated;
+	}
+
+	/**
+	 * @return true if the member bought the content itself, or has access to one of its bundles
+	 */
+	public static boolean hasGatedGrant(Content content, Member member) throws ProfileManagerException {
+		if (content.getBundles() != null) {
+			for (Iterator it = content.getBundles().iterator(); it.hasNext();) {
+				if (hasAccessToBundle((Bundle) it.next(), member)) {
+					return true;
+				}
+			}
+		}
+		return getGrantedContentIds(member).contains(new Integer(content.getContentId()));
+	}
+
+	/**
+	 * @return true if the content is not gated, or the member has a grant for it
+	 */
+	public static boolean hasAccessToGatedContent(Content content, Member member) throws ProfileManagerException {
+		return content.getBundles() == null || content.getBundles().isEmpty() || hasGatedGrant(content, member);
+	}
+
+	/**
+	 * @return the contents the member bought one by one
+	 */
+	public static List getMemberGatedContent(Member member) throws ProfileManagerException, ContentManagerException {
+		List contents = new ArrayList();
+		for (Iterator it = getGrantedContentIds(member).iterator(); it.hasNext();) {
+			contents.add(ContentHandler.getInstance().getContent((Integer) it.next()));
+		}
+		return contents;
+	}
+
+	/**
+	 * @return the ids of the contents granted to the member (member_content)
+	 */
+	static List getGrantedContentIds(Member member) throws ProfileManagerException {
+		PreparedStatement statement = null;
+		try {
+			statement = HibernateUtil.getSession().connection().prepareStatement(
+				"select content_id from member_content where member_id = ? order by create_date");
+			statement.setInt(1, member.getMemberId());
+			ResultSet resultSet = statement.executeQuery();
+			List ids = new ArrayList();
+			while (resultSet.next()) {
+				ids.add(new Integer(resultSet.getInt(1)));
+			}
+			return ids;
+		} catch (Exception e) {
+			throw new ProfileManagerException("Failed to get the contents granted to member " + member.getMemberId(), e);
+		} finally {
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException ignored) {
+					// nothing left to do
+				}
+			}
+		}
 	}
 }
