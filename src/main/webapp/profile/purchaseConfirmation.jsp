@@ -5,5 +5,5 @@
 <html><body>
 <h1>Thank you for your purchase</h1>
 <logic:present name="bundle"><p>You now have access to <bean:write name="bundle" property="name"/>.</p></logic:present>
-<logic:present name="content"><p>You now have access to <bean:write name="content" property="title" ignore="true"/>.</p></logic:present>
+<logic:present name="content"><p>You now have access to <bean:write name="content" property="titleText"/>.</p></logic:present>
 </body></html>

@@ -12,7 +12,7 @@
 <logic:notEqual name="mb" property="autoRenew" value="true"><a href="/subscriptionAutoRenew.do?bundleId=<bean:write name="mb" property="memberBundleCompositeId.bundle.bundleId"/>">renew automatically</a></logic:notEqual></li>
 </logic:iterate></ul>
 <h2>Content you bought</h2>
-<ul><logic:iterate id="c" name="memberContents"><li><bean:write name="c" property="title" ignore="true"/></li></logic:iterate></ul>
+<ul><logic:iterate id="c" name="memberContents"><li><bean:write name="c" property="titleText"/></li></logic:iterate></ul>
 <h2>Bundles on sale</h2>
 <ul><logic:iterate id="b" name="gatedBundles"><li><bean:write name="b" property="name"/></li></logic:iterate></ul>
 </body></html>
