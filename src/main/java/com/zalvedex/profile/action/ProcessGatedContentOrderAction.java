@@ -165,7 +165,7 @@ public class ProcessGatedContentOrderAction extends Action {
 				// Do some housekeeping
 				cleanUpSession(request);
 				return returnNewActionForward(mapping.findForward("success"),
-						"?contentId=" + purchaseBundle.getBundleId());
+						"?bundleId=" + purchaseBundle.getBundleId());
 			} else {
 				// Something weird happened, neither content nor bundle was chosen
 				LoggerImpl
