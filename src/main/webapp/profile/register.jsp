@@ -13,7 +13,10 @@ Confirm password: <html:password property="confirmPassword"/><br/>
 Email address: <html:text property="emailAddress"/><br/>
 Hint question: <html:text property="hintQuestion"/><br/>
 Hint answer: <html:text property="hintAnswer"/><br/>
-<input type="hidden" name="sourceId" value="<bean:write name="rdProfileRegisterForm" property="sourceId" ignore="true"/>"/>
+<% Object shown = request.getAttribute("rdProfileRegisterForm");
+   if (shown == null) shown = request.getAttribute("profileRegisterChoiceForm"); %>
+<input type="hidden" name="sourceId" value="<%= shown == null ? "" : String.valueOf(((com.zalvedex.preferences.business.UserPreferenceForm) shown).getSourceId()) %>"/>
+<html:hidden property="choice"/>
 <logic:present name="userPreferenceGroupList" scope="session">
 <logic:iterate id="group" name="userPreferenceGroupList" scope="session" type="com.zalvedex.preferences.bean.UserPreferenceGroup">
 <fieldset><legend><bean:write name="group" property="name"/></legend>
