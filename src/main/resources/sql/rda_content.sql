@@ -82,8 +82,8 @@ MERGE INTO value_type KEY (value_type_id) VALUES (1, 'java.lang.String'), (2, 'j
 MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (1, 'isAnRDSubscriber', 2),
   (2, 'isFullRegistration', 2), (3, 'notLoggedIn', 2), (6, 'occupation', 1), (7, 'annualIncome', 1);
 MERGE INTO payment_method KEY (payment_method_id) VALUES (1, 'Visa'), (2, 'MasterCard'), (3, 'American Express');
-MERGE INTO application KEY (application_id) VALUES (1, 'rd.com');
-MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (1, 1), (1, 2), (1, 3);
+MERGE INTO application KEY (application_id) VALUES (13, 'rd.com');
+MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (13, 1), (13, 2), (13, 3);
 
 -- part 1: user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
 CREATE TABLE IF NOT EXISTS user_preference (user_preference_id INT PRIMARY KEY, user_preference_name VARCHAR(100),
@@ -539,3 +539,7 @@ MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, pag
   (9004, 1, '/jokes/joke9004.html'), (9005, 1, '/jokes/joke9005.html');
 MERGE INTO YesmailJokeoftheDay KEY (content_id, joke_date) VALUES
   (9001, '2099-01-05'), (9002, '2099-01-06'), (9003, '2099-01-07'), (9004, '2099-01-08'), (9005, '2099-01-09');
+
+-- part 1: gated contents bought one by one (profile.business.MemberContentHandler)
+CREATE TABLE IF NOT EXISTS member_content (member_id INT NOT NULL, content_id INT NOT NULL, create_date DATETIME,
+  PRIMARY KEY (member_id, content_id));
