@@ -438,3 +438,7 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 -- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
+-- 2-content seed rows: articles sent to a friend (submission type 2): the second twice, the first once.
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1002, 2, '2026-01-07 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-07 12:00:00');
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1002, 2, '2026-01-08 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-08 12:00:00');
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1001, 2, '2026-01-09 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-09 12:00:00');
