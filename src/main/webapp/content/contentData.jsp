@@ -1,10 +1,14 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://www.zalvedex.com/tags" prefix="z" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <html><head><title>Content data</title></head><body>
 <logic:present name="dataContent">
 <h1 id="title"><bean:write name="dataContent" property="titleText"/></h1>
+<p id="published">Published <z:dateFormat item="dataContent" property="publishedDate" displayFormat="yyyy-MM-dd"/></p>
+<z:shortenText value="${dataContent.teaserText}" length="20" suffix="..." var="shortTeaser"/>
+<p id="teaser"><bean:write name="shortTeaser"/></p>
 <p>Views: <span id="views"><bean:write name="contentViews"/></span></p>
 <p>Votes: <span id="votes"><bean:write name="contentVotes"/></span></p>
 <ul id="grades"><logic:iterate id="grade" name="dataContent" property="grades">

@@ -1,9 +1,12 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://www.zalvedex.com/tags" prefix="z" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <html><head><title>Rate</title></head><body>
 <h1><bean:write name="content" property="titleText"/></h1>
+<z:getContentVoteCount contentId="${content.contentId}" rankingCharacteristicId="10" voteCountName="overallVotes"/>
+<p id="overallVotes"><bean:write name="overallVotes"/> votes so far</p>
 <logic:present name="ratingGroup">
 <form action="submitContentRating.do" method="post">
 <input type="hidden" name="contentId" value="<bean:write name="content" property="contentId"/>"/>

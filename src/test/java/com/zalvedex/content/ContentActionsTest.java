@@ -32,6 +32,9 @@ public class ContentActionsTest {
         assertEquals(r.body, 200, r.status);
         assertTrue(r.body, r.body.contains("Ten Foods for a Healthy Heart"));
         assertTrue(r.body, r.body.contains("<span id=\"views\">42</span>"));
+        // the tags of the page: the date in the asked format, the teaser cut at a word
+        assertTrue(r.body, r.body.contains("Published 2026-01-05"));
+        assertTrue(r.body, r.body.contains("<p id=\"teaser\">Eat these to keep...</p>"));
         // the grade of a characteristic is the average of its votes on the site
         assertTrue(r.body, r.body.contains("characteristic 10: 3.0 (2 votes)"));
         assertTrue(r.body, r.body.contains("characteristic 11: 0.0 (0 votes)"));
@@ -47,6 +50,7 @@ public class ContentActionsTest {
         // no ratingGroupId in the request: the mapping's parameter names the group
         WebAppTestSupport.Response rate = site.get("/rateContent.do?contentId=1002");
         assertTrue(rate.body, rate.body.contains("Reader rating") && rate.body.contains("Usefulness"));
+        assertTrue(rate.body, rate.body.contains("0 votes so far"));
         assertTrue(site.get("/getContentRating.do").body.contains("No rating asked for."));
     }
 
@@ -65,6 +69,7 @@ public class ContentActionsTest {
         assertEquals(r.body, 200, r.status);
         assertTrue(r.body, r.body.contains("<li>Burlington</li>"));
         assertFalse(r.body, r.body.contains("Montpelier"));
+        assertTrue(r.body, r.body.contains("<p id=\"adKeywords\">con2001"));
         assertTrue(site.get("/openMapArea.do?contentId=2003").body.contains("no longer available"));
     }
 

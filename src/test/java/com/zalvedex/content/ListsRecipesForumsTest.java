@@ -59,12 +59,13 @@ public class ListsRecipesForumsTest {
     @Test
     public void aForumPostIsShownUnlessItHoldsABadWord() throws Exception {
         WebAppTestSupport.Response post = site.post("/discussionPost.do",
-                "contentId=1002&titleText=Morning+walks&postBody=I+walk+at+dawn.&authorName=Fay");
+                "contentId=1002&titleText=Morning+walks&postBody=I+walk+at+dawn+extraordinarily.&authorName=Fay");
         assertEquals(302, post.status);
         assertTrue(post.location, post.location.endsWith("/openDiscussionPage.do?contentId=1002&sort=DateDescending"));
         site.post("/discussionPost.do", "contentId=1002&titleText=Rant&postBody=Darn+hills.&authorName=Gus");
         String page = site.get("/commentPage.do?commentContentId=1002").body;
-        assertTrue(page, page.contains("Fay") && page.contains("I walk at dawn."));
+        // long words are broken for the page every 12 characters
+        assertTrue(page, page.contains("Fay") && page.contains("I walk at dawn extraordinar<br>ily."));
         assertFalse(page, page.contains("Gus"));
     }
 }
