@@ -32,12 +32,13 @@ public class InformX0020TextX0020MiningX0020Service extends Service {
         URL url = null;
         try {
             URL baseUrl;
-            // An absolute spec ignores the base URL, so this resolves to the remote address
-            // whatever getResource returns.
+            // The WSDL's address is a setting (wsdl.url of InformService.properties, or the system
+            // property inform.wsdl.url); an absolute address ignores the base URL.
             baseUrl = InformX0020TextX0020MiningX0020Service.class.getResource(".");
-            url = new URL(baseUrl, "http://text.inform.com/extract/zalvedex/Extract.asmx?WSDL");
+            url = new URL(baseUrl, System.getProperty("inform.wsdl.url",
+                    java.util.ResourceBundle.getBundle("com.zalvedex.content.ws.inform.InformService").getString("wsdl.url")));
         } catch (MalformedURLException e) {
-            logger.warning("Failed to create URL for the wsdl Location: http://text.inform.com/extract/zalvedex/Extract.asmx?WSDL");
+            logger.warning("Failed to create URL for the wsdl Location of the Inform service");
             logger.warning(e.getMessage());
         }
         INFORMX0020TEXTX0020MININGX0020SERVICE_WSDL_LOCATION = url;
