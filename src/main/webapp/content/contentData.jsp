@@ -14,6 +14,15 @@
 <ul id="grades"><logic:iterate id="grade" name="dataContent" property="grades">
   <li>characteristic <bean:write name="grade" property="characteristicId"/>: <bean:write name="grade" property="value"/> (<bean:write name="grade" property="count"/> votes)</li>
 </logic:iterate></ul>
+<% if (request.getAttribute("dataContent") instanceof com.zalvedex.content.questionnaire.bean.Questionnaire) { %>
+<z:loadQuestionnaireContent value="dataContent"/>
+<z:getPollResults pollResultStorageId="poll" contentName="dataContent"/>
+<h2 id="question"><bean:write name="poll" property="statistic.question.text"/></h2>
+<ul id="pollResults"><logic:iterate id="stat" name="poll" property="statistic.responseStatistics">
+  <li><bean:write name="stat" property="response.text"/>: <bean:write name="stat" property="userResponseCount"/></li>
+</logic:iterate></ul>
+<p id="pollMessage"><bean:write name="poll" property="resultText"/></p>
+<% } %>
 </logic:present>
 <logic:notPresent name="dataContent"><p id="none">No such content.</p></logic:notPresent>
 </body></html>

@@ -55,6 +55,14 @@ public class ContentActionsTest {
     }
 
     @Test
+    public void aPollShowsItsQuestionAndTheVotesOfThisSite() throws Exception {
+        WebAppTestSupport.Response r = site.get("/contentData.do?contentId=1010");
+        assertTrue(r.body, r.body.contains("Which season do you like best?"));
+        assertTrue(r.body, r.body.contains("<li>Summer: 2</li>") && r.body.contains("<li>Winter: 1</li>"));
+        assertTrue(r.body, r.body.contains("Thanks for voting."));
+    }
+
+    @Test
     public void aLinkIsStoredOnceAsInternalNavigationContent() throws Exception {
         WebAppTestSupport.Response first = site.get("/linkContent.do?link=/health/walks.html&title=Walks");
         assertTrue(first.body, first.body.contains("<span id=\"linkTitle\">Walks</span>"));
