@@ -1,0 +1,16 @@
+package com.zalvedex.offer;
+
+/**
+ * Thrown when an offer or its package cannot be loaded.
+ */
+public class OfferException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public OfferException(String message) {
+		super(message);
+	}
+
+	public OfferException(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,98 @@
+-- Database offer (H2, MODE=MSSQLServer): the offer packages of the offer applications, their
+-- offers and content (com.zalvedex.offer.OfferManager), the orders the order system holds
+-- (com.zalvedex.offer.OrderManager) and the address-check tables (AddressVerificationManager).
+-- Run on every new connection: create only what is missing, seed only rows that are not there yet.
+CREATE SCHEMA IF NOT EXISTS dbo;
+SET SCHEMA dbo;
+
+CREATE TABLE IF NOT EXISTS offer_package (
+  offer_package_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  template_type INT NOT NULL,
+  offer_template_uri VARCHAR(300),
+  offer_form VARCHAR(100),
+  offer_template_id INT NOT NULL
+);
+CREATE TABLE IF NOT EXISTS offer (
+  offer_id INT PRIMARY KEY,
+  name VARCHAR(200),
+  product_id INT NOT NULL,
+  price DECIMAL(10,2) NOT NULL,
+  term INT NOT NULL,
+  promotion_key VARCHAR(50),
+  fulfillment_system_id INT NOT NULL
+);
+CREATE TABLE IF NOT EXISTS offer_package_relation (
+  offer_package_id INT NOT NULL,
+  relation_type VARCHAR(50) NOT NULL,
+  offer_set INT NOT NULL,
+  offer_id INT NOT NULL,
+  sort_order INT NOT NULL,
+  PRIMARY KEY (offer_package_id, relation_type, offer_set, offer_id)
+);
+CREATE TABLE IF NOT EXISTS offer_content (
+  offer_package_id INT NOT NULL,
+  offer_template_id INT NOT NULL,
+  template_slot_name VARCHAR(100) NOT NULL,
+  content_type INT NOT NULL,
+  uri VARCHAR(500),
+  sort_order INT NOT NULL,
+  PRIMARY KEY (offer_package_id, offer_template_id, template_slot_name)
+);
+CREATE TABLE IF NOT EXISTS offer_order (
+  order_id INT AUTO_INCREMENT PRIMARY KEY,
+  offer_package_id INT,
+  relation_type VARCHAR(50),
+  order_type INT,
+  payment_type INT,
+  order_status INT,
+  bill_first_name VARCHAR(100),
+  bill_last_name VARCHAR(100),
+  bill_address1 VARCHAR(200),
+  bill_address2 VARCHAR(200),
+  bill_city VARCHAR(100),
+  bill_state VARCHAR(50),
+  bill_postal_code VARCHAR(20),
+  bill_email VARCHAR(200),
+  tracking_id VARCHAR(100),
+  lid VARCHAR(100),
+  sid VARCHAR(100),
+  tid VARCHAR(100),
+  client_ip_address VARCHAR(50),
+  order_total DECIMAL(10,2),
+  create_date DATETIME
+);
+CREATE TABLE IF NOT EXISTS offer_order_item (
+  item_id INT AUTO_INCREMENT PRIMARY KEY,
+  order_id INT NOT NULL,
+  recipient_code INT,
+  ship_first_name VARCHAR(100),
+  ship_last_name VARCHAR(100),
+  ship_address1 VARCHAR(200),
+  ship_address2 VARCHAR(200),
+  ship_city VARCHAR(100),
+  ship_state VARCHAR(50),
+  ship_postal_code VARCHAR(20),
+  offer_id INT,
+  promotion_key VARCHAR(50),
+  quantity INT,
+  price DECIMAL(10,2),
+  fulfillment_system_id INT
+);
+
+-- seed: a two-for-one gift package (1) and a renewal-plus-gift package (2) of Reader's Digest
+MERGE INTO offer_package KEY (offer_package_id) VALUES
+  (1, 'RD two for one', 0, '/offer/twoforone/landing.jsp', 'twoForOneLandingOfferForm', 1),
+  (2, 'RD renewal plus gift', 0, '/offer/renewalplusgift/landing.jsp', 'renewalPlusGiftLandingOfferForm', 1);
+MERGE INTO offer KEY (offer_id) VALUES
+  (101, 'Reader''s Digest 1 year', 1, 24.96, 12, 'RDTWO4ONE', 1),
+  (102, 'Reader''s Digest 2 years', 1, 41.96, 24, 'RDUPSELL2', 1),
+  (103, 'Taste of Home 1 year', 2, 14.98, 12, 'TOHMULTI', 1);
+MERGE INTO offer_package_relation KEY (offer_package_id, relation_type, offer_set, offer_id) VALUES
+  (1, 'root', 1, 101, 1),
+  (1, 'upsell', 1, 102, 1),
+  (1, 'multiPubUpsell', 1, 103, 1),
+  (2, 'root', 1, 101, 1);
+MERGE INTO offer_content KEY (offer_package_id, offer_template_id, template_slot_name) VALUES
+  (1, 1, 'headline', 2, 'Give a gift, get one free', 1),
+  (1, 1, 'confirmationEmail', 3, '2001', 2);
