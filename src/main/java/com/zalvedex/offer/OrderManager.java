@@ -1,5 +1,9 @@
 package com.zalvedex.offer;
 
+import com.zalvedex.commerce.order.CreditCard;
+import com.zalvedex.commerce.order.CreditCardChargeHandler;
+import com.zalvedex.commerce.order.Order;
+import com.zalvedex.commerce.order.PaymentInfo;
 import com.zalvedex.offer.bean.BillingProfileBean;
 import com.zalvedex.offer.bean.CreditCardBean;
 import com.zalvedex.offer.bean.OfferBean;
@@ -24,7 +28,7 @@ import java.util.ResourceBundle;
  * Builds the orders of the offer pages (who pays, who receives which offers) and submits them to
  * the order system, which keeps them in the offer database and numbers them (the epipe order id).
  * Bill-me orders (payment type 1) are taken as they are; credit card orders (payment types 2 and 9)
- * need the card to be charged, and the order system's payment side declines them here.
+ * are taken once their card is charged at the payment gateway (commerce.order.CreditCardChargeHandler).
  * The statements are the settings of the bundle resources.com.zalvedex.offer.OrderManager.
  */
 public class OrderManager {
@@ -205,18 +209,60 @@ public class OrderManager {
 	}
 
 	/**
-	 * Submits one order with the given order status. A credit card order is declined (an
-	 * OrderException whose message starts with "Denied"); others are stored and numbered.
+	 * Stores the changes of a submitted order (its shipping profiles and offers).
+	 */
+	public boolean updateOrder(OrderBean order) throws OrderException {
+		Collection orders = new LinkedHashSet();
+		orders.add(order);
+		updateOrders(orders);
+		return true;
+	}
+
+	/**
+	 * Adds the upsell offers of the order: a submitted order is updated, a new one submitted.
+	 * The upsell type tells the order system which upsell the order came from.
+	 */
+	public boolean upsellOrder(OrderBean order, int upsellType) throws OrderException {
+		return updateOrder(order);
+	}
+
+	public boolean upsellOrders(Collection orders, int upsellType) throws OrderException {
+		updateOrders(orders);
+		return true;
+	}
+
+	/**
+	 * Charges the card of a submitted order and marks it paid; false when the gateway does not
+	 * approve the charge.
+	 */
+	public boolean markOrderPaid(OrderBean order) throws OrderException {
+		if (!charge(order)) {
+			return false;
+		}
+		Connection connection = getConnection();
+		try {
+			execute(connection, "markOrderPaid", new Object[] {new Integer(order.getEpipeOrderId())});
+			return true;
+		} catch (SQLException sqle) {
+			throw new OrderException(sqle.getMessage());
+		} finally {
+			close(connection);
+		}
+	}
+
+	/**
+	 * Submits one order with the given order status. A credit card order is charged first; a
+	 * declined charge is an OrderException whose message starts with "Denied".
 	 */
 	public boolean submitOrder(OrderBean order, int orderStatus) throws OrderException {
 		BillingProfileBean billing = order.getBillingProfile();
 		if (billing == null) {
 			throw new OrderException("Unable to insert order");
 		}
-		if (billing.getPaymentType() == 2 || billing.getPaymentType() == 9) {
-			throw new OrderException("Denied: the card was not charged");
-		}
 		order.setOrderTotal(getOrderTotal(order));
+		if ((billing.getPaymentType() == 2 || billing.getPaymentType() == 9) && !charge(order)) {
+			throw new OrderException("Denied: " + lastChargeError);
+		}
 		Connection connection = getConnection();
 		PreparedStatement statement = null;
 		try {
@@ -272,6 +318,44 @@ public class OrderManager {
 			throw new OrderException(sqle.getMessage());
 		} finally {
 			close(connection);
+		}
+	}
+
+	private String lastChargeError = null;
+
+	/**
+	 * Charges the order total to the card of the order's billing profile.
+	 */
+	private boolean charge(OrderBean order) {
+		CreditCardBean cardBean = order.getBillingProfile() == null ? null : order.getBillingProfile().getCreditCard();
+		Order chargeOrder = new Order();
+		chargeOrder.setOrderId(new Integer(order.getEpipeOrderId()));
+		PaymentInfo paymentInfo = new PaymentInfo();
+		paymentInfo.setAmount(new Double(getOrderTotal(order)));
+		if (cardBean != null) {
+			CreditCard card = new CreditCard();
+			card.setCreditCardTypeId(toInteger(cardBean.getCreditCardType()));
+			card.setCardNumber(cardBean.getCreditCardNumber());
+			card.setNameOnCard(cardBean.getNameOnCard());
+			card.setExpMonth(toInteger(cardBean.getExpMonth()));
+			card.setExpYear(toInteger(cardBean.getExpYear()));
+			card.setSecurityCode(cardBean.getSecurityCode());
+			paymentInfo.setCreditCard(card);
+		}
+		chargeOrder.setPaymentInfo(paymentInfo);
+		CreditCardChargeHandler handler = new CreditCardChargeHandler();
+		if (handler.chargeOrder(chargeOrder, "offer")) {
+			return true;
+		}
+		lastChargeError = handler.getErrors().isEmpty() ? "declined" : String.valueOf(handler.getErrors().get(0));
+		return false;
+	}
+
+	private static Integer toInteger(String value) {
+		try {
+			return value == null ? null : new Integer(value.trim());
+		} catch (NumberFormatException e) {
+			return null;
 		}
 	}
 

@@ -69,7 +69,7 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 		String paymentType = bOfferForm.getPaymentType();
 		
 		//form values
-		int quantity = bOfferForm.getQuantity();
+		String quantity = bOfferForm.getQuantity();
 		String billFirstName = bOfferForm.getBillFirstName();
 		String billLastName = bOfferForm.getBillLastName();
 		String billAddress1 = bOfferForm.getBillAddress1();
@@ -78,7 +78,7 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 		String billState = bOfferForm.getBillState();
 		String billPostalCode = bOfferForm.getBillPostalCode();
 		String billEmail = bOfferForm.getBillEmailAddress();
-		String billEmailOptin = bOfferForm.getBillEmailOptIn();		
+		boolean billEmailOptin = bOfferForm.getBillEmailOptIn();		
 		String shipFirstNameA = bOfferForm.getShipFirstNameA();
 		String shipLastNameA = bOfferForm.getShipLastNameA();
 		String shipAddress1A = bOfferForm.getShipAddress1A();

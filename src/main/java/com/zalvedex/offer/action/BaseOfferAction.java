@@ -423,6 +423,15 @@ public abstract class BaseOfferAction extends BaseAction implements OfferActionI
 		return billingProfile;
    }	
 	
+	/**
+	 * The offer processing of the offer groups' base actions, which their offerExecute calls;
+	 * actions that do all their work in execute do not override it.
+	 */
+	public ActionForward processOfferAction(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+			HttpServletResponse response, OfferTemplate offerTemplate) throws Exception {
+		return null;
+	}
+
 	public OfferManager getOfferManager() {
 		return offerManager;
 	}

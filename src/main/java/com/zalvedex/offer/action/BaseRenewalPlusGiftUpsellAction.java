@@ -63,7 +63,7 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 		String billState = bOfferForm.getBillState();
 		String billPostalCode = bOfferForm.getBillPostalCode();
 		String billEmailAddress = bOfferForm.getBillEmailAddress();
-		String billEmailOptIn = bOfferForm.getBillEmailOptIn();
+		boolean billEmailOptIn = bOfferForm.getBillEmailOptIn();
 		String creditCardTypeId = bOfferForm.getCreditCardTypeId();
 		String creditCardNumber = bOfferForm.getCreditCardNumber();
 		String nameOnCard = bOfferForm.getNameOnCard();

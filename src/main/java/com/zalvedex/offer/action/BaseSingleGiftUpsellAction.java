@@ -60,7 +60,7 @@ public abstract class BaseSingleGiftUpsellAction extends BaseOfferAction {
 		String billState = bOfferForm.getBillState();
 		String billPostalCode = bOfferForm.getBillPostalCode();
 		String billEmailAddress = bOfferForm.getBillEmailAddress();
-		String billEmailOptIn = bOfferForm.getBillEmailOptIn();
+		boolean billEmailOptIn = bOfferForm.getBillEmailOptIn();
 		String creditCardTypeId = bOfferForm.getCreditCardTypeId();
 		String creditCardNumber = bOfferForm.getCreditCardNumber();
 		String nameOnCard = bOfferForm.getNameOnCard();

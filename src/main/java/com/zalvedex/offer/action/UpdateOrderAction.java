@@ -117,7 +117,7 @@ public class UpdateOrderAction extends BaseAction {
         formBillState                       = baseForm.getBillState();
         formBillPostalCode                  = baseForm.getBillPostalCode();
         formBillEmailAddress                = baseForm.getBillEmailAddress();
-        formBillEmailOptinInd               = baseForm.getBillEmailOptIn();
+        formBillEmailOptinInd               = String.valueOf(baseForm.getBillEmailOptIn());
         
         formShipFirstNameA                  = baseForm.getShipFirstNameA();
         formShipLastNameA                   = baseForm.getShipLastNameA();

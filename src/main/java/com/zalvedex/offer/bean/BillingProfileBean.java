@@ -5,7 +5,7 @@ import com.zalvedex.bean.ProfileBean;
 /**
  * Who pays for an order, how (payment type 1 bill me, 2 or 9 credit card) and with which card.
  */
-public class BillingProfileBean extends ProfileBean {
+public class BillingProfileBean extends ProfileBean implements Cloneable {
 	private static final long serialVersionUID = 1L;
 	private boolean emailOptInPartners;
 	private int paymentType;
@@ -57,4 +57,14 @@ public class BillingProfileBean extends ProfileBean {
 		this.creditCard = creditCard;
 	}
 
+	/**
+	 * A copy of this bean (the fields themselves are shared).
+	 */
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
 }

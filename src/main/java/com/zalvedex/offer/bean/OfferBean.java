@@ -4,7 +4,7 @@ package com.zalvedex.offer.bean;
  * One offer of an offer package: a product (publication) at a price, term and promotion key,
  * fulfilled by one fulfillment system. The quantity is what the user ordered.
  */
-public class OfferBean implements java.io.Serializable {
+public class OfferBean implements java.io.Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 	private int id;
 	private String name;
@@ -88,4 +88,14 @@ public class OfferBean implements java.io.Serializable {
 		this.creditCardMerchantMessage = creditCardMerchantMessage;
 	}
 
+	/**
+	 * A copy of this bean (the fields themselves are shared).
+	 */
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
 }

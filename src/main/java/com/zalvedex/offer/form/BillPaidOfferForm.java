@@ -15,7 +15,7 @@ import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validates a paid order. Billing fields are always required, and card details are checked only
@@ -107,10 +107,10 @@ public class BillPaidOfferForm extends BaseOfferForm {
                     errors.add("creditCardNumber", new ActionError("errors.required",
                             bundle.getString("twoForOne.form.payment.creditCardNumber.displayname")));
                 } else {
-                	// FieldChecks returns null when the card number fails the check. Its own
+                	// GenericTypeValidator returns null when the card number fails the check. Its own
                 	// messages go to a discarded ActionErrors, so only the error added below is
                 	// shown.
-                	Long isValidCard = FieldChecks.validateCreditCard(this, new ValidatorAction(), this.getField("creditCardNumber"), new ActionErrors(), request);
+                	Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                 	if(isValidCard == null) {
                 		errors.add("creditCardNumber", new ActionError("errors.creditcard", this.getCreditCardNumber()));
                     } 

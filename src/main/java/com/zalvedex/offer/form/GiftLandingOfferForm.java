@@ -15,7 +15,7 @@ import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validates a gift order made on the landing page. It checks the billing details, the card when
@@ -107,9 +107,9 @@ public class GiftLandingOfferForm extends BaseOfferForm {
                     errors.add("creditCardNumber", new ActionError("errors.required",
                             bundle.getString("twoForOne.form.payment.creditCardNumber.displayname")));
                 } else {
-                	// A null return from FieldChecks means the card number failed the check. The
+                	// A null return from GenericTypeValidator means the card number failed the check. The
                 	// validator's messages are discarded.
-                	Long isValidCard = FieldChecks.validateCreditCard(this, new ValidatorAction(), this.getField("creditCardNumber"), new ActionErrors(), request);
+                	Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                 	if(isValidCard == null) {
                 		errors.add("creditCardNumber", new ActionError("errors.creditcard", this.getCreditCardNumber()));
                     } 

@@ -15,7 +15,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Struts form for the billing confirmation page. It validates card details and the first
@@ -51,7 +51,7 @@ public class GrandPrizeSweepsBillConfOfferForm extends BaseOfferForm {
 				// The card check writes to a throwaway ActionErrors list. Only its null result is
 				// used, so it adds one "errors.creditcard" entry instead of the library's own
 				// message.
-				Long ccResult = FieldChecks.validateCreditCard(this, new ValidatorAction(), this.getField("creditCardNumber"), new ActionErrors(), request);
+				Long ccResult = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
 				if (ccResult==null) {
 					errors.add("creditCardNumber", new ActionError("errors.creditcard", this.getCreditCardNumber()));
 				}

@@ -16,7 +16,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Form for the landing page. Fields show placeholder "watermark" text, which is cleared before
@@ -140,7 +140,7 @@ public class GrandPrizeSweepsLandingOfferForm extends BaseOfferForm {
 			    		  errors.add("creditCardNumber", new ActionError("errors.required", resources.getString("renewalPlusGift.form.payment.creditCardNumber.displayname")));
 			    	  } 
 			    	  else {
-			    		  Long ccResult = FieldChecks.validateCreditCard(this, new ValidatorAction(), this.getField("creditCardNumber"), new ActionErrors(), request);
+			    		  Long ccResult = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
 			    		  if (ccResult==null) {
 			    			  errors.add("creditCardNumber", new ActionError("errors.creditcard", this.getCreditCardNumber()));
 			    		  }

@@ -15,7 +15,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validates the grand-prize sweepstakes single-gift order form: billing details, payment, and one
@@ -118,10 +118,10 @@ public class GrandPrizeSweepsSingleGiftOfferForm extends BaseOfferForm {
 
                 if (getCreditCardNumber() != null && getCreditCardNumber().trim().length() >= 1) {
 
-                    // FieldChecks returns null when the number is invalid. Its scratch
+                    // GenericTypeValidator returns null when the number is invalid. Its scratch
                     // ActionErrors is discarded, and the message here carries the entered number.
                     Long isValidCard =
-                        FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"), new ActionErrors(), request);
+                        GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                     if (isValidCard == null) {
                         errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                     }

@@ -15,7 +15,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validates the mini-box offer form. Billing fields are checked on every submission, and card
@@ -111,7 +111,7 @@ public class MiniBoxOfferForm extends BaseOfferForm {
                     // A null return means the card number failed validation. The validator's own
                     // error list is thrown away.
                     Long isValidCard =
-                        FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"), new ActionErrors(), request);
+                        GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                     if (isValidCard == null) {
                         errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                     }

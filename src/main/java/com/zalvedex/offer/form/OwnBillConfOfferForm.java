@@ -13,7 +13,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validates card details on the billing confirmation form, only when the update button is
@@ -35,12 +35,12 @@ public class OwnBillConfOfferForm extends BaseOfferForm {
             resource = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",
                     (Locale) request.getSession().getAttribute(Globals.LOCALE_KEY));
 
-            // An empty or blank number is reported as required. Otherwise FieldChecks checks it,
+            // An empty or blank number is reported as required. Otherwise GenericTypeValidator checks it,
             // and a null result means invalid.
             if (getCreditCardNumber() != null && getCreditCardNumber().trim().length() >= 1) {
 
                 Long isValidCard =
-                    FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"), new ActionErrors(), request);
+                    GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                 if (isValidCard == null) {
                     errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                 }

@@ -15,7 +15,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validates the landing-page order form when the order button is submitted. It covers billing
@@ -109,10 +109,10 @@ public class OwnLandingOfferForm extends BaseOfferForm {
 
                 if (getCreditCardNumber() != null && getCreditCardNumber().trim().length() >= 1) {
 
-                    // FieldChecks signals an invalid card by returning null. The scratch
+                    // GenericTypeValidator signals an invalid card by returning null. The scratch
                     // ActionErrors passed in is not used afterwards.
                     Long isValidCard =
-                        FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"), new ActionErrors(), request);
+                        GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                     if (isValidCard == null) {
                         errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                     }

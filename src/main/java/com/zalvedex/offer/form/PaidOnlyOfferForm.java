@@ -15,7 +15,7 @@ import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Two for One campaign offer form
@@ -105,7 +105,7 @@ public class PaidOnlyOfferForm extends BaseOfferForm {
                 } else {
                     // Struts returns null from validateCreditCard when the number fails its check;
                     // the scratch ActionErrors is dropped.
-                    Long isValidCard = FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"), new ActionErrors(), request);
+                    Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                     if (isValidCard == null) {
                         errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                     }

@@ -15,7 +15,7 @@ import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Renewal plus gift landing campaign offer form
@@ -104,7 +104,7 @@ public class RenewalPlusGiftLandingOfferForm extends BaseOfferForm {
                 } else {
                     // A null result from Struts validateCreditCard means the number failed its
                     // check.
-                    Long isValidCard = FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"), new ActionErrors(), request);
+                    Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                     if (isValidCard == null) {
                         errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                     }

@@ -15,7 +15,7 @@ import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Renewal plus gift renewal-only offer form
@@ -103,8 +103,7 @@ public class RenewalPlusGiftRenewalOnlyOfferForm extends BaseOfferForm {
                             new ActionError("errors.required", bundle.getString("renewalPlusGift.form.payment.creditCardNumber.displayname")));
                 } else {
                     // Struts returns null when the card number fails its check.
-                    Long isValidCard = FieldChecks.validateCreditCard(this, new ValidatorAction(), getField("creditCardNumber"),
-                            new ActionErrors(), request);
+                    Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
                     if (isValidCard == null) {
                         errors.add("creditCardNumber", new ActionError("errors.creditcard", getCreditCardNumber()));
                     }

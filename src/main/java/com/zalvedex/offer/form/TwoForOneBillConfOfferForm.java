@@ -15,7 +15,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validation form for the bill-confirmation update page: card details and recipient A are checked
@@ -33,15 +33,10 @@ public class TwoForOneBillConfOfferForm extends BaseOfferForm{
 			
 			if (getCreditCardNumber() != null
 					&& getCreditCardNumber().trim().length() >= 1) {
-				// FieldChecks.validateCreditCard returns null on failure; its own errors go to a
+				// GenericTypeValidator.formatCreditCard returns null on failure; its own errors go to a
 				// throwaway ActionErrors so only this message is shown.
 				Long isValidCard =
-					FieldChecks.validateCreditCard(
-						this,
-						new ValidatorAction(),
-						getField("creditCardNumber"),
-						new ActionErrors(),
-						aRequest);
+					GenericTypeValidator.formatCreditCard(getCreditCardNumber());
 				if (isValidCard
 					== null) {
 						lActionErrors.add(

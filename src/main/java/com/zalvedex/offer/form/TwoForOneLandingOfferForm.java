@@ -16,7 +16,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Validation form for the two-for-one landing page: billing, email, payment, and two recipients,
@@ -120,12 +120,7 @@ public class TwoForOneLandingOfferForm extends BaseOfferForm{
 					// A null result means the card number failed validation; the validator's own
 					// errors are discarded so only this message is shown.
 					Long isValidCard =
-						FieldChecks.validateCreditCard(
-							this,
-							new ValidatorAction(),
-							getField("creditCardNumber"),
-							new ActionErrors(),
-							aRequest);
+						GenericTypeValidator.formatCreditCard(getCreditCardNumber());
 					if (isValidCard
 						== null) {
 							lActionErrors.add(

@@ -1,5 +1,6 @@
 package com.zalvedex.offer.form;
 
+import org.apache.struts.Globals;
 import com.zalvedex.offer.action.BaseOfferForm;
 import com.zalvedex.util.validator.ZipCodeFormatValidator;
 
@@ -36,7 +37,7 @@ public class TwoForOneMultiPubOfferForm extends BaseOfferForm {
 		errors = new ActionErrors();
 		// The locale is read from the session under the Struts locale key; the cast yields null if
 		// that attribute is absent.
-		resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Action.LOCALE_KEY));
+		resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Globals.LOCALE_KEY));
 
 		// createOrder.x is sent only when the image submit button is clicked, so this marks an
 		// order attempt.

@@ -1,5 +1,6 @@
 package com.zalvedex.offer.form;
 
+import org.apache.struts.Globals;
 import com.zalvedex.offer.action.BaseOfferForm;
 import com.zalvedex.tools.form.validation.EmailValidator;
 import com.zalvedex.util.validator.ZipCodeFormatValidator;
@@ -16,7 +17,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.FieldChecks;
+import org.apache.commons.validator.GenericTypeValidator;
 
 /**
  * Form bean for the TWOFORONE single gift offer.
@@ -42,7 +43,7 @@ public class TwoForOneSingleGiftOfferForm extends BaseOfferForm {
 		
         if (request.getParameter("createOrder.x") != null) {
 			errors = new ActionErrors();
-			resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Action.LOCALE_KEY));
+			resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Globals.LOCALE_KEY));
 
 			//Billing required fields
 			if ((getBillFirstName() == null) || (getBillFirstName().trim().length() < 1)) {
@@ -96,7 +97,7 @@ public class TwoForOneSingleGiftOfferForm extends BaseOfferForm {
 					ValidatorAction va = new ValidatorAction();
 					// A null result from the Struts credit card check means the number failed; its
 					// own errors list is discarded.
-					Long isValidCard = FieldChecks.validateCreditCard(this, va, getField("creditCardNumber"), new ActionErrors(), request);
+					Long isValidCard = GenericTypeValidator.formatCreditCard(getCreditCardNumber());
 					if (isValidCard == null) {
 						errors.add("creditCardNumber", new ActionError("errors.creditcard", this.getCreditCardNumber()));
 					}

@@ -1,5 +1,6 @@
 package com.zalvedex.offer.form;
 
+import org.apache.struts.Globals;
 import com.zalvedex.offer.action.BaseOfferForm;
 import com.zalvedex.tools.form.validation.EmailValidator;
 import com.zalvedex.util.validator.ZipCodeFormatValidator;
@@ -37,7 +38,7 @@ public class TwoForOneSweepsLandingOfferForm extends BaseOfferForm {
 		ResourceBundle resources = null;
 
 		errors = new ActionErrors();
-		resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Action.LOCALE_KEY));
+		resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Globals.LOCALE_KEY));
 
 		//Billing required fields
 		if ((getBillFirstName() == null) || (getBillFirstName().trim().length() < 1)) {

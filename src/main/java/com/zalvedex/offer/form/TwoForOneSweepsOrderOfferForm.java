@@ -1,5 +1,6 @@
 package com.zalvedex.offer.form;
 
+import org.apache.struts.Globals;
 import com.zalvedex.offer.action.BaseOfferForm;
 import com.zalvedex.util.validator.ZipCodeFormatValidator;
 
@@ -39,7 +40,7 @@ public class TwoForOneSweepsOrderOfferForm extends BaseOfferForm {
 		if (!getDoNotOrder()) {
 	        if (request.getParameter("createOrder.x") != null) {
 				errors = new ActionErrors();
-				resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Action.LOCALE_KEY));
+				resources = ResourceBundle.getBundle("resources.com.zalvedex.offer.ApplicationResources",(Locale)request.getSession().getAttribute(Globals.LOCALE_KEY));
 	
 				//Recipient 1 Required field checks
 				if ((getShipFirstNameA() == null) || (getShipFirstNameA().trim().length() < 1)) {
