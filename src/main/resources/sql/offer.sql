@@ -40,7 +40,7 @@ CREATE TABLE IF NOT EXISTS offer_content (
   PRIMARY KEY (offer_package_id, offer_template_id, template_slot_name)
 );
 CREATE TABLE IF NOT EXISTS offer_order (
-  order_id INT AUTO_INCREMENT PRIMARY KEY,
+  order_id INT IDENTITY(1,1) PRIMARY KEY,
   offer_package_id INT,
   relation_type VARCHAR(50),
   order_type INT,
@@ -63,7 +63,7 @@ CREATE TABLE IF NOT EXISTS offer_order (
   create_date DATETIME
 );
 CREATE TABLE IF NOT EXISTS offer_order_item (
-  item_id INT AUTO_INCREMENT PRIMARY KEY,
+  item_id INT IDENTITY(1,1) PRIMARY KEY,
   order_id INT NOT NULL,
   recipient_code INT,
   ship_first_name VARCHAR(100),

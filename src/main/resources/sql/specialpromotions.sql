@@ -4,7 +4,7 @@ CREATE SCHEMA IF NOT EXISTS dbo;
 SET SCHEMA dbo;
 
 CREATE TABLE IF NOT EXISTS special_promotions_entry (
-  entry_id INT AUTO_INCREMENT PRIMARY KEY,
+  entry_id INT IDENTITY(1,1) PRIMARY KEY,
   source_id INT NOT NULL,
   first_name VARCHAR(100),
   last_name VARCHAR(100),

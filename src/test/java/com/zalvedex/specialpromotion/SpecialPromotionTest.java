@@ -1,0 +1,67 @@
+package com.zalvedex.specialpromotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.specialpromotion.bean.SpecialPromotionsEntry;
+import com.zalvedex.specialpromotion.business.SpecialPromotionEntryHandler;
+import com.zalvedex.test.WebAppTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The special promotions application: entry pages, UPC checks and the entry rules. */
+public class SpecialPromotionTest {
+
+    private static WebAppTestSupport site;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        site = new WebAppTestSupport("specialpromotion");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+    }
+
+    @Test
+    public void aProductsUpcCodeOpensTheEntryFormAndAnyOtherIsRefused() throws Exception {
+        WebAppTestSupport.Response r = site.get("/backToSchoolEnter.do?upcCode=0123%2045678905&country=US");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("<span id=\"sourceId\">202</span>"));
+        assertTrue(r.body, r.body.contains("value=\"US-NY\""));
+        // a mistyped code is not one of the promotion's products
+        assertTrue(site.get("/backToSchoolEnter.do?upcCode=012345678906").body.contains("Invalid UPC code"));
+        assertTrue(site.get("/winterBestOpener.do").body.contains("<li class=\"upc\">037000127116</li>"));
+    }
+
+    @Test
+    public void anAddressEntersOnceAndAFullPromotionTakesNoMore() throws Exception {
+        SpecialPromotionEntryHandler handler = SpecialPromotionEntryHandler.getInstance();
+        handler.createSpecialPromotionEntry(entry(901, "a@mail.example"), 2);
+        try {
+            handler.createSpecialPromotionEntry(entry(901, "A@mail.example".toLowerCase()), 2);
+            throw new AssertionError("entered twice");
+        } catch (DuplicateSpecialPromotionEntryException expected) {
+        }
+        handler.createSpecialPromotionEntry(entry(901, "b@mail.example"), 2);
+        try {
+            handler.createSpecialPromotionEntry(entry(901, "c@mail.example"), 2);
+            throw new AssertionError("entered beyond the limit");
+        } catch (MaxLimitExceedsEntryException expected) {
+        }
+        assertEquals(2, handler.countTotalSpecialPromotionEntries(901));
+        assertEquals(0, handler.countTotalSpecialPromotionEntries(902));
+    }
+
+    private static SpecialPromotionsEntry entry(int sourceId, String email) {
+        SpecialPromotionsEntry entry = new SpecialPromotionsEntry();
+        entry.setSourceId(sourceId);
+        entry.setEmail(email);
+        entry.setFirstName("Ann");
+        return entry;
+    }
+}
