@@ -1,0 +1,2 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<html><head><title>Thank you</title></head><body><h1>Thank you</h1><p id="message">Thank you for signing up.</p></body></html>

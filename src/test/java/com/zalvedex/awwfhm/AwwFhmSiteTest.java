@@ -1,0 +1,58 @@
+package com.zalvedex.awwfhm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.test.WebAppTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The AWW/FHM application against the seed rows of sql/awwfhm.sql. */
+public class AwwFhmSiteTest {
+
+    private static WebAppTestSupport site;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        site = new WebAppTestSupport("awwfhm");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+    }
+
+    @Test
+    public void aCategoryPageShowsTheCurrentIssuesFeaturesAndTheNavigation() throws Exception {
+        WebAppTestSupport.Response r = site.get("/main.do?siteId=1&categoryId=100");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("<h2 id=\"category\">Home</h2>"));
+        // the current issue is the latest that has started
+        assertTrue(r.body, r.body.contains("Summer Issue (June 2020)"));
+        assertTrue(r.body, r.body.contains("Spring Vegetable Soup</a>: Fresh peas and mint"));
+        assertTrue(r.body, r.body.contains(">Archive</a>") && r.body.contains("offerLanding.do?"));
+        // a link without its category is refused
+        assertEquals(500, site.get("/main.do?siteId=1").status);
+    }
+
+    @Test
+    public void anArticleShowsItsPagesAndTheArchiveItsCategoriesAndIssues() throws Exception {
+        WebAppTestSupport.Response article = site.get("/article.do?siteId=1&categoryId=201&contentId=5001");
+        assertTrue(article.body, article.body.contains("<h1 id=\"title\">Spring Vegetable Soup</h1>"));
+        assertTrue(article.body, article.body.contains("<li class=\"page\">/bodies/5001-2.html</li>"));
+        assertTrue(site.get("/article.do?siteId=1&categoryId=201&contentId=5001&pageNo=2").body.contains("Page 2"));
+        WebAppTestSupport.Response archive = site.get("/archive.do?siteId=1&categoryId=200");
+        assertTrue(archive.body, archive.body.contains("<li class=\"archived\">Spring Vegetable Soup</li>"));
+        assertTrue(archive.body, archive.body.indexOf("Summer Issue, June 2020") < archive.body.indexOf("Spring Issue, March 2020"));
+    }
+
+    @Test
+    public void thePopupShowsTheCategoryOfferWithItsLink() throws Exception {
+        WebAppTestSupport.Response r = site.get("/popup.do?siteId=1&categoryId=300");
+        assertTrue(r.body, r.body.contains("<p id=\"offerBlurb\">Half price for new readers</p>"));
+        assertTrue(r.body, r.body.contains("opid=1"));
+    }
+}
