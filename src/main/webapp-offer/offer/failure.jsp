@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html><head><title>Offer</title></head><body>
+<h1>Sorry</h1>
+<div id="errors"><html:errors/></div>
+</body></html>
