@@ -1,0 +1,29 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html><head><title>Checkout</title></head><body>
+<h1>Checkout</h1>
+<div class="errors"><html:errors/>
+<logic:present name="errorMsg" scope="request"><logic:iterate id="msg" name="errorMsg" scope="request"><p><bean:write name="msg"/></p></logic:iterate></logic:present></div>
+<form action="order.do" method="post">
+<h2>Billing address</h2>
+<logic:iterate id="field" name="billingFormFields" scope="session">
+  <p><bean:write name="field" property="label"/>: <input type="text" name="<bean:write name="field" property="name"/>" value="<bean:write name="field" property="value" ignore="true"/>"/></p>
+</logic:iterate>
+<h2>Shipping address</h2>
+<p><input type="checkbox" name="isShippingBilling" value="true" checked="checked"/> same as billing</p>
+<logic:iterate id="field" name="shippingFormFields" scope="session">
+  <p><bean:write name="field" property="label"/>: <input type="text" name="<bean:write name="field" property="name"/>"/></p>
+</logic:iterate>
+<h2>Payment</h2>
+<p><input type="radio" name="payment" value="444" checked="checked"/> <bean:message key="orderForm.creditCard.displayname"/>
+   <input type="radio" name="payment" value="888"/> <bean:message key="orderForm.billMe.displayname"/></p>
+<p>Card type: <select name="creditCardType"><logic:iterate id="type" name="creditCardTypesList" scope="session">
+  <option value="<bean:write name="type" property="creditCarTypeId"/>"><bean:write name="type" property="name"/></option></logic:iterate></select></p>
+<p>Name on card: <input type="text" name="nameOnCard"/> Number: <input type="text" name="creditCardNumber"/>
+   Expires: <input type="text" size="2" name="expirationMonth"/>/<input type="text" size="4" name="expirationYear"/></p>
+<input type="submit" name="method" value="<bean:message key="orderForm.submit"/>"/>
+<input type="submit" name="method" value="<bean:message key="orderForm.update"/>"/>
+</form>
+</body></html>
