@@ -45,3 +45,13 @@ MERGE INTO dbo.division KEY (division_id) VALUES (1, 'Reader''s Digest'), (2, 'B
 MERGE INTO dbo.promotion KEY (promo_key) VALUES ('RDA12', 'Reader''s Digest 12 issues', 12, 24.98, 1), ('RDA24', 'Reader''s Digest 24 issues', 24, 44.98, 1);
 MERGE INTO dbo.tracking_promotion KEY (tracking_id, position) VALUES ('DEFAULT', 1, 'RDA12'), ('DEFAULT', 2, 'RDA24');
 MERGE INTO dbo.publication_issue KEY (product_id, issue) VALUES (1, 'January', 'JA'), (1, 'February', 'FE'), (1, 'March', 'MR');
+
+-- part 4: the store CS admin tool (admintools.rdstorecs): its users, the fulfillment pipelines and the order view of each
+CREATE TABLE IF NOT EXISTS cs_user (username VARCHAR(50) PRIMARY KEY, password VARCHAR(50), fulfillment_pipeline_id INT, active INT);
+CREATE TABLE IF NOT EXISTS fulfillment_pipeline (fulfillment_pipeline_id INT PRIMARY KEY, pipeline_name VARCHAR(100),
+  base_view_name VARCHAR(100));
+CREATE VIEW IF NOT EXISTS store_order_view AS SELECT o.order_id, p.first_name, p.last_name, p.email AS email_address,
+  o.create_date, o.order_amount, o.fulfillment_channel_id AS fulfillment_pipeline_id, o.comments AS store_id
+  FROM orders o LEFT JOIN payment_info pi ON pi.payment_id = o.payment_id LEFT JOIN profile p ON p.profile_id = pi.billing_profile_id;
+MERGE INTO fulfillment_pipeline KEY (fulfillment_pipeline_id) VALUES (40, 'Store orders', 'store_order_view');
+MERGE INTO cs_user KEY (username) VALUES ('storecs', 'storecs', 40, 1), ('anycs', 'anycs', 0, 1), ('gone', 'gone', 40, 0);
