@@ -59,8 +59,8 @@ CREATE TABLE IF NOT EXISTS eumd_capture (eumd_capture_id INT IDENTITY(1,1) PRIMA
 
 -- seed: store 100, the main store of the README, with two categories, three SKUs and its checkout forms
 MERGE INTO store KEY (store_id) VALUES (100, 1, 'Reader''s Digest Store', 2, 1, 1.50, 'Y', 'N', 20.00, NULL, NULL, NULL, 40);
-MERGE INTO payment_method KEY (payment_method_id, store_id) VALUES (1, 100, 'Pay in full', 'Full payment', 'Y', 'N', 'N'),
-  (2, 100, 'Pay in installments', 'Installments', 'N', 'Y', 'N');
+MERGE INTO payment_method KEY (payment_method_id, store_id) VALUES (444, 100, 'Credit card', 'Credit card', 'Y', 'Y', 'N'),
+  (888, 100, 'Bill me', 'Bill me', 'N', 'N', 'N');
 MERGE INTO credit_card_type KEY (credit_card_type_id) VALUES (1, 'MasterCard', 'MasterCard'), (2, 'Visa', 'Visa'),
   (3, 'Discover', 'Discover'), (4, 'American Express', 'American Express');
 MERGE INTO store_credit_card_type KEY (store_id, credit_card_type_id) VALUES (100, 1), (100, 2);
@@ -78,19 +78,23 @@ MERGE INTO sku KEY (sku_id) VALUES
   (1003, 'P1003', 'Hidden Sku', NULL, NULL, NULL, NULL, NULL, 1, 'N', 9.99, 1004, 0, NULL, 1.00, NULL, NULL, NULL, NULL, NULL);
 MERGE INTO category_sku KEY (category_id, sku_id) VALUES (11, 1001, 'Y', 1), (20, 1002, 'N', 1), (20, 1003, 'N', 2);
 MERGE INTO store_featured_sku KEY (store_id, sku_id) VALUES (100, 1001, 1), (100, 1002, 2), (100, 1003, 3);
-MERGE INTO installment_plan KEY (sku_id, payment_method_id) VALUES (1002, 2, '3 payments of 13.33');
-MERGE INTO installment KEY (sku_id, payment_method_id, seq) VALUES (1002, 2, 1, 13.33, 3);
+MERGE INTO installment_plan KEY (sku_id, payment_method_id) VALUES (1002, 444, '3 payments of 13.33');
+MERGE INTO installment KEY (sku_id, payment_method_id, seq) VALUES (1002, 444, 1, 13.33, 3);
 MERGE INTO advertiser KEY (advertiser_id) VALUES (1, 'Reader''s Digest', 'The magazine');
 MERGE INTO advertisement KEY (advert_id) VALUES (1, 100, 1, 'rd_logo.gif', 'rd_banner.gif', 'Subscribe', 'Get 12 issues', 'NAV', 1);
 MERGE INTO link KEY (link_id) VALUES (1, 1, 1, NULL, 'Y', 'http://localhost:8080/', 'Reader''s Digest', 'Subscribe now');
 MERGE INTO link_parameter KEY (link_id, parameter_name) VALUES (1, 'trkid', 'STORE', 1);
-MERGE INTO form_field KEY (form_id, location_id, seq) VALUES (1, 1, 1, NULL, 'First name', NULL, 1, 'FirstName'),
-  (1, 1, 2, NULL, 'Last name', NULL, 1, 'LastName'), (1, 1, 3, NULL, 'Address', NULL, 1, 'Address1'),
-  (1, 1, 4, NULL, 'City', NULL, 1, 'City'), (1, 1, 5, NULL, 'State', 1, 2, 'StateProvince'),
-  (1, 1, 6, NULL, 'Zip code', NULL, 1, 'ZipCode'), (1, 1, 7, NULL, 'E-mail', NULL, 1, 'Email'),
-  (2, 1, 1, NULL, 'First name', NULL, 1, 'FirstName'), (2, 1, 2, NULL, 'Last name', NULL, 1, 'LastName'),
-  (2, 1, 3, NULL, 'Address', NULL, 1, 'Address1'), (2, 1, 4, NULL, 'City', NULL, 1, 'City'),
-  (2, 1, 5, NULL, 'State', 1, 2, 'StateProvince'), (2, 1, 6, NULL, 'Zip code', NULL, 1, 'ZipCode');
+MERGE INTO form_field KEY (form_id, location_id, seq) VALUES (1, 1, 1, 1, 'First name', NULL, 2, 'FirstName'),
+  (1, 1, 2, 1, 'Last name', NULL, 2, 'LastName'), (1, 1, 3, 1, 'Address', NULL, 2, 'Address1'),
+  (1, 1, 4, 1, 'City', NULL, 2, 'City'), (1, 1, 5, 1, 'State', 1, 1, 'StateProvince'),
+  (1, 1, 6, 2, 'Zip code', NULL, 2, 'ZipCode'), (1, 1, 7, 1, 'E-mail', NULL, 2, 'Email'),
+  (2, 1, 1, 1, 'First name', NULL, 1, 'FirstName'), (2, 1, 2, 1, 'Last name', NULL, 1, 'LastName'),
+  (2, 1, 3, 1, 'Address', NULL, 1, 'Address1'), (2, 1, 4, 1, 'City', NULL, 1, 'City'),
+  (2, 1, 5, 1, 'State', 1, 1, 'StateProvince'), (2, 1, 6, 2, 'Zip code', NULL, 1, 'ZipCode');
+MERGE INTO field_validator KEY (validator_id) VALUES (1, 'com.zalvedex.tools.form.validation.InternationalTextValidator'),
+  (2, 'com.zalvedex.tools.form.validation.InternationalTextValidator');
+MERGE INTO field_validator_property KEY (validator_id, store_id, property_name) VALUES (2, 1, 'pattern', '[0-9]{5}'),
+  (2, 1, 'formatMessage', '#label# must be 5 digits.');
 MERGE INTO form_field_list KEY (dropdown_id, location_id, seq) VALUES (1, 1, 1, 'NY'), (1, 1, 2, 'CA'), (1, 1, 3, 'TX');
 MERGE INTO form_instruction KEY (form_id, location_id) VALUES (1, 1, 'Send me offers from Reader''s Digest',
   'Send me offers from our partners', 'RD', 'PARTNER', 'T', 'F');

@@ -17,8 +17,11 @@
   <p><bean:write name="field" property="label"/>: <input type="text" name="<bean:write name="field" property="name"/>"/></p>
 </logic:iterate>
 <h2>Payment</h2>
-<p><input type="radio" name="payment" value="444" checked="checked"/> <bean:message key="orderForm.creditCard.displayname"/>
-   <input type="radio" name="payment" value="888"/> <bean:message key="orderForm.billMe.displayname"/></p>
+<p><input type="radio" name="payment" value="444" checked="checked"/> <bean:message key="orderForm.creditCard.displayname"/>:
+   <input type="radio" name="installment444" value="1" checked="checked"/> <bean:message key="billing.payment.full"/>
+   <input type="radio" name="installment444" value="2"/> <bean:message key="billing.payment.installments"/></p>
+<p><input type="radio" name="payment" value="888"/> <bean:message key="orderForm.billMe.displayname"/>
+   <input type="hidden" name="installment888" value="1"/></p>
 <p>Card type: <select name="creditCardType"><logic:iterate id="type" name="creditCardTypesList" scope="session">
   <option value="<bean:write name="type" property="creditCarTypeId"/>"><bean:write name="type" property="name"/></option></logic:iterate></select></p>
 <p>Name on card: <input type="text" name="nameOnCard"/> Number: <input type="text" name="creditCardNumber"/>

@@ -72,4 +72,39 @@ public class StoreSiteTest {
         Response removed = site.get("/removeFromCart.do?skuid=1001");
         assertFalse(removed.body.contains("The Family Cookbook"));
     }
+
+    @Test
+    public void checkoutPlacesTheOrder() throws Exception {
+        WebAppTestSupport shopper = new WebAppTestSupport("store");
+        try {
+            shopper.get("/storeLanding.do?storeid=100&trkid=TRK1");
+            String itemId = cartItemId(shopper.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart").body);
+            Response billing = shopper.post("/shoppingCartDispatch.do", itemId + "=2&method=Checkout");
+            assertTrue(billing.body, billing.body.contains("Zip code"));
+
+            String address = "FirstName=Ann&LastName=Reader&Address1=1+Main+St&City=Springfield&StateProvince=NY"
+                    + "&Email=ann%40mail.example&isShippingBilling=true&payment=444&installment444=1&creditCardType=2&nameOnCard=Ann+Reader"
+                    + "&creditCardNumber=4111111111111111&expirationMonth=12&expirationYear=2030&method=Place+order";
+            Response bad = shopper.post("/order.do", address + "&ZipCode=12ab");
+            assertTrue(bad.body, bad.body.contains("Zip code must be 5 digits."));
+
+            Response badMonth = shopper.post("/order.do", address.replace("expirationMonth=12", "expirationMonth=13")
+                    + "&ZipCode=12345");
+            assertTrue(badMonth.body, badMonth.body.contains("Expiration month is not valid."));
+
+            Response done = shopper.post("/order.do", address + "&ZipCode=12345");
+            assertTrue(done.body, done.body.contains("Thank you for your order"));
+            Matcher m = Pattern.compile("id=\"orderId\">(\\d+)<").matcher(done.body);
+            assertTrue(m.find());
+            com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+            assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(m.group(1))));
+            assertEquals("100", order.getComments());
+            assertEquals("TRK1", order.getTrackingId());
+            assertEquals(Integer.valueOf(40), order.getFulfillmentChannelId());
+            assertEquals("Reader", order.getPaymentInfo().getBillingProfile().getLastName());
+            assertEquals(Integer.valueOf(2), order.getOrderItemGroups()[0].getOrderItems()[0].getQuantity());
+        } finally {
+            shopper.stop();
+        }
+    }
 }

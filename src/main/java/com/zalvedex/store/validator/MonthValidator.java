@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.validator.Field;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.commons.validator.ValidatorUtil;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 import org.apache.struts.validator.Resources;
 
 /**
@@ -37,7 +37,7 @@ public class MonthValidator implements Serializable {
      *                         that is currently being performed.
      * @param field            The <code>Field</code> object associated with
      *                         the current field being validated.
-     * @param errors           The <code>ActionErrors</code> object
+     * @param errors           The <code>ActionMessages</code> object (what Struts 1.2 passes)
      *                         to add errors to if any validation errors
      *                         occur.
      * @param request          Current request object.
@@ -47,7 +47,7 @@ public class MonthValidator implements Serializable {
             Object bean,
             ValidatorAction va,
             Field field,
-            ActionErrors errors,
+            ActionMessages errors,
             HttpServletRequest request) {
 
         // With no property configured, the value stays null and can never match, so the field is
