@@ -9,7 +9,7 @@ public class ParentAddressForm extends ValidatorForm {
     private String city;
     private String postalCode;
     private String stateCode;
-    private String postalAddressId;
+    private int postalAddressId;
     private String parentId;
 
     public String getAddress1() {
@@ -52,11 +52,11 @@ public class ParentAddressForm extends ValidatorForm {
         this.stateCode = stateCode;
     }
 
-    public String getPostalAddressId() {
+    public int getPostalAddressId() {
         return postalAddressId;
     }
 
-    public void setPostalAddressId(String postalAddressId) {
+    public void setPostalAddressId(int postalAddressId) {
         this.postalAddressId = postalAddressId;
     }
 

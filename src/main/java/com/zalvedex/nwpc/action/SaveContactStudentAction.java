@@ -21,6 +21,8 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.Globals;
+import org.apache.struts.util.MessageResources;
 
 public class SaveContactStudentAction extends Action {
 	private static final String EMAIL_TEMPLATE_CONTACT_STUDENT_CONFIRM = "emailtemplate.contact.student.confirm";
@@ -144,5 +146,10 @@ public class SaveContactStudentAction extends Action {
 		student.setBirthDate(dateOfBirth.getTime());
 
 		return student;
+	}
+
+	/** The application's message resources (the no-argument getResources of Struts 1.0). */
+	private MessageResources getResources() {
+		return (MessageResources) servlet.getServletContext().getAttribute(Globals.MESSAGES_KEY);
 	}
 }

@@ -41,6 +41,8 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.Globals;
+import org.apache.struts.util.MessageResources;
 
 public class SaveParentStudentAction extends Action {
   private static final String SOURCE_ID_NAME = "NWPCRegistration";
@@ -341,4 +343,9 @@ public class SaveParentStudentAction extends Action {
 
       return address;
   	}
+
+	/** The application's message resources (the no-argument getResources of Struts 1.0). */
+	private MessageResources getResources() {
+		return (MessageResources) servlet.getServletContext().getAttribute(Globals.MESSAGES_KEY);
+	}
 }
