@@ -56,8 +56,8 @@ public class CreateClaimCodes {
         BufferedWriter bfw = null;
         boolean fileOpen = false;
 
-        // HARD-CODED file!
-        String fileName = "d:/claimCodes.txt";
+        // the file named by -DclaimCodes.file, else claimCodes.txt in the working directory
+        String fileName = System.getProperty("claimCodes.file", "claimCodes.txt");
         gifCodeFile = new File(fileName);
         try {
             fos = new FileOutputStream(gifCodeFile);

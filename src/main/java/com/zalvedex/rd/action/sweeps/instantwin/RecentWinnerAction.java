@@ -24,7 +24,7 @@ public class RecentWinnerAction extends Action {
 
 //	  Get the recent winners records from the database
 		SweepsRecentWinnersDAO sweepsRecentWinnersDAO = new SweepsRecentWinnersDAO();
-		List recentWinnersArrayList = sweepsRecentWinnersDAO.getRecentWinners(sepId);
+		List recentWinnersArrayList = sweepsRecentWinnersDAO.getRecentWinnersUsingJdbc(sepId);
 		System.out.println("recentWinnersArrayList ::  "+ recentWinnersArrayList);
 
 		String recentWinnerRecord="";

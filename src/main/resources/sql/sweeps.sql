@@ -1,0 +1,17 @@
+-- Database sweeps (H2, MODE=MSSQLServer): the copy of the entries and instant-win prize tracks that the
+-- recent winners list reads (SweepsRecentWinnersDAO, util.Database id 9), claim codes, and the music
+-- download e-mail check. Run on every new connection: create only what is missing.
+CREATE SCHEMA IF NOT EXISTS dbo;
+SET SCHEMA dbo;
+
+CREATE TABLE IF NOT EXISTS SWEEPSENTRY (se_id INT PRIMARY KEY, sep_id INT NOT NULL, sp_id INT NOT NULL,
+  first_name VARCHAR(50), last_name VARCHAR(50), city VARCHAR(50), state VARCHAR(10), email VARCHAR(100) NOT NULL,
+  create_date DATE NOT NULL);
+CREATE TABLE IF NOT EXISTS SWEEPSENTRYPRIZETRACK (se_id INT PRIMARY KEY, sp_item_id INT NOT NULL, create_date DATE,
+  email_address VARCHAR(100), count INT DEFAULT 0 NOT NULL);
+MERGE INTO SWEEPSENTRY KEY (se_id) VALUES
+  (1, 300, 200, 'Mary', 'Jones', 'Dayton', 'OH', 'mary.jones@example.com', '2026-06-01'),
+  (2, 300, 200, 'Tom', 'Smith', 'Austin', 'TX', 'tom.smith@example.com', '2026-06-02'),
+  (3, 300, 200, 'Lee', 'Park', 'Fresno', 'CA', 'lee.park@example.com', '2026-06-02');
+MERGE INTO SWEEPSENTRYPRIZETRACK KEY (se_id) VALUES (1, 32, '2026-06-01', 'mary.jones@example.com', 2),
+  (2, 0, '2026-06-02', 'tom.smith@example.com', 0), (3, 5, '2026-06-02', 'lee.park@example.com', 0);

@@ -1,0 +1,129 @@
+package com.zalvedex.sweeps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Scanner;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zalvedex.sweeps.bean.SweepsEntry;
+import com.zalvedex.sweeps.business.SweepsEntryHandler;
+import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.hibernate.HibernateUtil;
+
+public class SweepsTest {
+
+    private static WebAppTestSupport site;
+    private static Server messageService;
+    private static String messagesUrl;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        // util.Database (the sweeps database of the recent winners) in memory, with its script
+        System.setProperty("db.url.pattern", "jdbc:h2:mem:{0};MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
+                + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/{0}.sql'\\;SET SCHEMA dbo");
+        messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
+        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
+        context.setParentLoaderPriority(true);
+        messageService.setHandler(context);
+        messageService.start();
+        messagesUrl = "http://127.0.0.1:" + ((ServerConnector) messageService.getConnectors()[0]).getLocalPort()
+                + "/messageservice/messages";
+        System.setProperty("messageservice.url", messagesUrl);
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+        messageService.stop();
+        System.clearProperty("messageservice.url");
+        System.clearProperty("db.url.pattern");
+    }
+
+    private static SweepsEntry entry(int sepId, String email, Date day) {
+        SweepsEntry entry = new SweepsEntry();
+        entry.setSweepsEntryPointId(sepId);
+        entry.setSweepsPrizeId(200);
+        entry.setFirstName("Ann");
+        entry.setLastName("Reader");
+        entry.setEmail(email);
+        entry.setCreateDate(day);
+        return entry;
+    }
+
+    @Test
+    public void aRunningSweepstakesOpensItsLandingPageAndAnEndedOneIsClosed() throws Exception {
+        WebAppTestSupport.Response r = site.get("/sweepsLanding.do?sep_id=100");
+        assertEquals(302, r.status);
+        assertTrue(r.location, r.location.endsWith("/sweeps/vacation/landing.jsp"));
+        r = site.get("/sweeps/vacation/landing.jsp");
+        assertTrue(r.body, r.body.contains("Entry point 100, enter daily"));
+
+        r = site.get("/sweepsLanding.do?sep_id=110");
+        assertTrue(r.body, r.body.contains("sweepstakes is closed"));
+    }
+
+    @Test
+    public void oneEntryADayPerEmailAndTheEntriesAreCountedPerDay() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        SweepsEntryHandler handler = SweepsEntryHandler.getInstance();
+        handler.createSweepsEntry(entry(101, "ann@example.com", yesterday.getTime()));
+        handler.createSweepsEntry(entry(101, "ann@example.com", new Date()));
+        handler.createSweepsEntry(entry(101, "bob@example.com", new Date()));
+        try {
+            handler.createSweepsEntry(entry(101, "ann@example.com", new Date()));
+            fail("a second entry on the same day was taken");
+        } catch (DuplicateSweepsEntryException expected) {
+            HibernateUtil.closeSession();
+        }
+
+        WebAppTestSupport.Response r = site.get("/getSweepsById.do?sweepsEntryPointId=101&startDate=01/01/20&endDate=12/31/40");
+        assertTrue(r.body, r.body.contains("Total entries: 3"));
+        assertTrue(r.body, r.body.matches("(?s).*<td>\\d\\d/\\d\\d/\\d\\d</td><td>1</td>.*<td>\\d\\d/\\d\\d/\\d\\d</td><td>2</td>.*"));
+
+        r = site.get("/getSweepsById.do?sweepsEntryPointId=999&startDate=&endDate=");
+        assertTrue(r.body, r.body.contains("No entry point 999"));
+        // a range that ends before it starts is refused
+        assertEquals(500, site.get("/getSweepsById.do?sweepsEntryPointId=101&startDate=12/31/40&endDate=01/01/20").status);
+    }
+
+    @Test
+    public void entryPointsAreFoundByName() throws Exception {
+        WebAppTestSupport.Response r = site.get("/getSweepsByName.do?description=newsletter");
+        assertTrue(r.body, r.body.contains("<td>101</td><td>10</td><td>Vacation sweepstakes: newsletter</td>"));
+        assertTrue(r.body, !r.body.contains("<td>100</td>"));
+    }
+
+    @Test
+    public void recentWinnersAreTheEntriesThatWonAPrize() throws Exception {
+        WebAppTestSupport.Response r = site.get("/recentWinner.do");
+        assertTrue(r.body, r.body.contains("Lee of Fresno, CA  -     Mary of Dayton, OH"));
+        assertTrue(r.body, !r.body.contains("Tom"));
+    }
+
+    @Test
+    public void tellAFriendMailsEachFriendWithAnAddress() throws Exception {
+        site.post("/tellAFriendEmail.do", "senderName=Ann&friendsName1=Bob&friendsEmail1=bob@mail.example"
+                + "&friendsName2=Cy&friendsEmail2=+&friendsName3=Di&friendsEmail3=di@mail.example");
+        InputStream in = new URL(messagesUrl).openStream();
+        String received = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        assertTrue(received, received.contains("bob@mail.example") && received.contains("di@mail.example"));
+        assertTrue(received, received.contains("\"1904\"") && !received.contains("Cy"));
+    }
+}
