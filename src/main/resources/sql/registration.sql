@@ -58,3 +58,51 @@ CREATE TABLE IF NOT EXISTS fa_user_info (
   created_date DATE,
   client_ip VARCHAR(50)
 );
+
+-- foundation: util.PrepopulationUtils.getPrepopProfile(prepopId) - the customer records that a
+-- prepopulation id (e.g. a mailing's entry id) stands for, read through sp_get_crap_info
+CREATE TABLE IF NOT EXISTS crap_info (
+  prepop_id VARCHAR(50) PRIMARY KEY,
+  first_name VARCHAR(100),
+  middle_initial VARCHAR(10),
+  last_name VARCHAR(100),
+  address_1 VARCHAR(200),
+  address_2 VARCHAR(200),
+  city VARCHAR(100),
+  state CHAR(2),
+  zip VARCHAR(20),
+  phone VARCHAR(50),
+  email VARCHAR(200)
+);
+MERGE INTO crap_info KEY (prepop_id) VALUES
+  ('EP1001', 'Mary', 'J', 'Sample', '12 Elm Street', 'Apt 3', 'Pleasantville', 'NY', '10570 ', '914-555-0100', 'mary.sample@example.com');
+-- {? = call sp_get_crap_info (prepopId, 10 outputs)}: return code 0 and the record's first name,
+-- middle initial, last name, address 1 and 2, city, state, zip, phone and email; -1 when the id
+-- is unknown. The outputs are the columns of the one row answered, in parameter order.
+CREATE ALIAS IF NOT EXISTS sp_get_crap_info AS $$
+java.sql.ResultSet getCrapInfo(java.sql.Connection conn, String prepopId, String o3, String o4, String o5, String o6,
+        String o7, String o8, String o9, String o10, String o11, String o12) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+    out.addColumn("ret_code", java.sql.Types.INTEGER, 10, 0);
+    out.addColumn("prepop_id", java.sql.Types.VARCHAR, 50, 0);
+    String[] names = {"first_name", "middle_initial", "last_name", "address_1", "address_2", "city", "state", "zip", "phone", "email"};
+    for (String name : names) out.addColumn(name, java.sql.Types.VARCHAR, 200, 0);
+    if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) return out;
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT first_name, middle_initial, last_name, address_1, address_2, "
+        + "city, state, zip, phone, email FROM dbo.crap_info WHERE prepop_id = ?");
+    ps.setString(1, prepopId);
+    java.sql.ResultSet rs = ps.executeQuery();
+    Object[] row = new Object[12];
+    row[1] = prepopId;
+    if (rs.next()) {
+        row[0] = Integer.valueOf(0);
+        for (int i = 0; i < 10; i++) row[i + 2] = rs.getString(i + 1);
+    } else {
+        row[0] = Integer.valueOf(-1);
+    }
+    rs.close();
+    ps.close();
+    out.addRow(row);
+    return out;
+}
+$$;
