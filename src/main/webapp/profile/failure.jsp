@@ -3,7 +3,8 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <html><body>
-<h1>Sorry, something went wrong</h1>
+<h1>This form was already sent or has expired</h1>
+<p>Please start again from the first page.</p>
 <html:errors/>
 <html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
 </body></html>

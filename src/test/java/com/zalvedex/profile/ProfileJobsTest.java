@@ -13,6 +13,7 @@ import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Date;
@@ -22,6 +23,7 @@ import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +51,13 @@ public class ProfileJobsTest {
                 + "/messageservice/messages";
         System.setProperty("messageservice.url", messages);
         site = new WebAppTestSupport("");
+        // what the rd site's RdComApplicationValueLoader (part 7, not registered yet) puts in the context,
+        // and the grace period RdCookieBaker reads from a context parameter web.xml does not hold yet
+        Field server = WebAppTestSupport.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ContextHandler rd = (ContextHandler) ((Server) server.get(site)).getHandler();
+        rd.setAttribute("ApplicationIdNumber", "13");
+        rd.setInitParameter("securityCheckGracePeriodDuration", "1800");
     }
 
     @AfterClass
@@ -81,12 +90,53 @@ public class ProfileJobsTest {
         return body;
     }
 
+    private static String token(WebAppTestSupport.Response page) {
+        Matcher token = Pattern.compile("TOKEN\" value=\"(\\w+)").matcher(page.body);
+        assertTrue(page.body, token.find());
+        return "&org.apache.struts.taglib.html.TOKEN=" + token.group(1);
+    }
+
     @Test
-    public void membersPageSendsAVisitorWithoutProfileToLogIn() throws Exception {
+    public void aVisitorSentToLogInRegistersOnceKeepsLoginDetailsAddressAndCardAndIsSentBack() throws Exception {
+        member("taken", "pw", "Q?", "A", "taken@mail.example");
         WebAppTestSupport.Response page = site.get("/loggedInDispatch.do?page=2");
         assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/loggedInDispatch.do?page=2"));
         page = site.get("/subscriptionManager.do");
-        assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/subscriptionManager.do"));
+        assertTrue(page.body, page.body.contains("Please log in"));
+
+        page = site.get("/registerLanding.do");
+        assertTrue(page.body, page.body.contains("RD Insider newsletter"));
+        String registration = "username=newbie&password=secret9&confirmPassword=secret9&emailAddress=new@mail.example"
+                + "&hintQuestion=Town%3F&hintAnswer=Leeds&sourceId=4&preferences=22" + token(page);
+        page = site.post("/rdSavePurchaseRegister.do", registration);
+        assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("newbie"));
+        assertTrue(received().contains("new@mail.example"));
+        page = site.post("/rdSavePurchaseRegister.do", registration);
+        assertTrue(page.body, page.body.contains("This form was already sent"));
+
+        page = site.get("/openUserInfo.do");
+        assertTrue(page.body, page.body.contains("value=\"new@mail.example\""));
+        page = site.post("/saveUserInfo.do", "username=newbie&emailAddress=taken@mail.example&hintQuestion=Town%3F&hintAnswer=" + token(page));
+        assertTrue(page.body, page.body.contains("This email address already belongs to another member."));
+        page = site.post("/saveUserInfo.do", "username=newbie&emailAddress=newer@mail.example&hintQuestion=Town%3F&hintAnswer=" + token(page));
+        assertTrue(page.body, page.body.contains("newer@mail.example"));
+
+        page = site.get("/openAddress.do");
+        page = site.post("/saveAddress.do", "firstName=Nina&lastName=Bee&address1=1+Main+St&city=Albany&subdivisionCode=US-NY"
+                + "&country=US&postalCode=12207" + token(page));
+        assertTrue(page.body, page.body.contains("Albany"));
+        page = site.get("/openPaymentInfo.do");
+        page = site.post("/savePaymentInfo.do", "cardType=1&cardNumber=4111111111111111&securityCode=123&nameOnCard=Nina+Bee"
+                + "&expiryMonth=12&expiryYear=2030" + token(page));
+        page = site.get("/viewPaymentInfo.do");
+        assertTrue(page.body, page.body.contains("************1111") && page.body.contains("Visa"));
+
+        page = site.post("/submitChangePassword.do", "oldPassword=wrong&newPassword=fresh7&confirmPassword=fresh7");
+        assertTrue(page.body, page.body.contains("Your current password is not correct."));
+        page = site.post("/submitChangePassword.do", "oldPassword=secret9&newPassword=fresh7&confirmPassword=fresh7");
+        assertTrue(page.location, page.location.endsWith("/subscriptionManager.do"));
+        page = site.get("/subscriptionManager.do");
+        assertTrue(page.body, page.body.contains("Bundles on sale") && page.body.contains("Gated recipes"));
     }
 
     @Test

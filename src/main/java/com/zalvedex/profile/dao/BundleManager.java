@@ -8,6 +8,7 @@ import com.zalvedex.util.hibernate.HibernateUtil;
 import java.util.Iterator;
 import java.util.List;
 
+import net.sf.hibernate.Hibernate;
 import net.sf.hibernate.HibernateException;
 
 /**
@@ -28,7 +29,8 @@ public class BundleManager {
 	 */
 	public List getGatedBundles() throws ProfileManagerException {
 		try {
-			return HibernateUtil.getSession().find("from Bundle b where b.gated = true order by b.name");
+			return HibernateUtil.getSession().find("from Bundle b where b.gated = ? order by b.name", Boolean.TRUE,
+				Hibernate.BOOLEAN);
 		} catch (HibernateException he) {
 			throw new ProfileManagerException("Failed to get the gated bundles", he);
 		}
