@@ -158,6 +158,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void siteNewsletterSignUpNeedsAValidAddress() throws Exception {
+        WebAppTestSupport.Response page = site.post("/savePreferences.do", "emailAddress=lee.mail.example&sourceId=4&preferences=23");
+        assertTrue(page.body, page.body.contains("Email address is invalid."));
+        page = site.post("/savePreferences.do", "emailAddress=lee@mail.example&sourceId=4&preferences=23");
+        assertTrue(page.body, page.body.contains("lee@mail.example") && page.body.contains("Laughs newsletter")
+                && !page.body.contains("RD Insider newsletter"));
+    }
+
+    @Test
     public void forgottenPasswordIsResetAfterTheRightAnswerAndMailed() throws Exception {
         member("tforget", "oldsecret", "First pet?", "Rex", "tom@mail.example");
 
