@@ -104,8 +104,11 @@ public class ContentHandler {
     }
 
     public int countContentsForCategoryAndType(int contentCategoryId, List contentTypeIds)
-            throws ContentManagerException {
-        return countContentsForCategoryAndType(contentCategoryId, contentTypeIds, null);
+            throws HibernateException {
+        List list = hql("select count(distinct c.contentId) from Content c join c.contentCategories cat"
+                + " where cat.contentCategoryId = :cat and c.contentTypeId in (:types) and c.active = 'Y'",
+                contentTypeIds, null, new Integer(contentCategoryId), null, null, null, 0, 0);
+        return ((Number) list.get(0)).intValue();
     }
 
     /** The number of active contents of the types in the category, leaving out excluded ones. */
@@ -117,8 +120,8 @@ public class ContentHandler {
         return ((Number) list.get(0)).intValue();
     }
 
-    public int countContentsForTypeAndSite(List contentTypeIds, int siteId) throws ContentManagerException {
-        List list = query("select count(c.contentId) from Content c where c.contentTypeId in (:types)"
+    public int countContentsForTypeAndSite(List contentTypeIds, int siteId) throws HibernateException {
+        List list = hql("select count(c.contentId) from Content c where c.contentTypeId in (:types)"
                 + " and c.siteId = :site and c.active = 'Y'",
                 contentTypeIds, new Integer(siteId), null, null, null, null, 0, 0);
         return ((Number) list.get(0)).intValue();
@@ -177,7 +180,7 @@ public class ContentHandler {
     public List getArticlesForCategory(int siteId, ContentCategory category, int page, int itemLimit,
             int contentTypeId) throws ContentManagerException {
         List types = Collections.singletonList(new Integer(contentTypeId));
-        return getContentForOtherCategoryIdByDate(types, siteId, category.getContentCategoryId(), null, page, itemLimit);
+        return byDate(types, siteId, category.getContentCategoryId(), null, page, itemLimit);
     }
 
     /** One page of the articles of the category on the site published up to the date (or now). */
@@ -206,7 +209,7 @@ public class ContentHandler {
 
     public List<Content> getContentForOtherCategoryByDate(List contentTypeIds, int siteId, ContentCategory category,
             Set excluded, int page, int itemLimit) throws ContentManagerException {
-        return getContentForOtherCategoryIdByDate(contentTypeIds, siteId, category.getContentCategoryId(), excluded,
+        return byDate(contentTypeIds, siteId, category.getContentCategoryId(), excluded,
                 page, itemLimit);
     }
 
@@ -217,7 +220,7 @@ public class ContentHandler {
     public List<Content> getContentForOtherCategoryByDate(List contentTypeIds, int siteId, ContentCategory category,
             Set excluded, int page, int pageSize, int firstPageSize) throws ContentManagerException {
         int first = page <= 1 ? 0 : firstPageSize + (page - 2) * pageSize;
-        List<Content> all = getContentForOtherCategoryIdByDate(contentTypeIds, siteId, category.getContentCategoryId(),
+        List<Content> all = byDate(contentTypeIds, siteId, category.getContentCategoryId(),
                 excluded, 1, first + (page <= 1 ? firstPageSize : pageSize));
         return new ArrayList<Content>(all.subList(Math.min(first, all.size()), all.size()));
     }
@@ -232,8 +235,8 @@ public class ContentHandler {
 
     /** One page of the active contents of the types in the category on the site, newest first. */
     public List<Content> getContentForOtherCategoryIdByDate(List contentTypeIds, int siteId, int contentCategoryId,
-            Set excluded, int page, int itemLimit) throws ContentManagerException {
-        return query("select distinct c from Content c join c.contentCategories cat where cat.contentCategoryId = :cat"
+            Set excluded, int page, int itemLimit) throws HibernateException {
+        return hql("select distinct c from Content c join c.contentCategories cat where cat.contentCategoryId = :cat"
                 + " and c.contentTypeId in (:types) and c.siteId = :site and c.active = 'Y' order by c.publishedDate desc",
                 contentTypeIds, new Integer(siteId), new Integer(contentCategoryId), null, excluded, null, page,
                 itemLimit);
@@ -241,8 +244,8 @@ public class ContentHandler {
 
     /** From the start index, at most max active contents of the types on the site, newest first. */
     public List<Content> getContentForTypeAndSiteByDate(List contentTypeIds, int siteId, int start, int max)
-            throws ContentManagerException {
-        return query("from Content c where c.contentTypeId in (:types) and c.siteId = :site and c.active = 'Y'"
+            throws HibernateException {
+        return hql("from Content c where c.contentTypeId in (:types) and c.siteId = :site and c.active = 'Y'"
                 + " order by c.publishedDate desc",
                 contentTypeIds, new Integer(siteId), null, null, null, null, -start, max);
     }
@@ -503,6 +506,16 @@ public class ContentHandler {
         updateRelatedContent(siteId, contentId.intValue(), keepContentId, relatedContentIds, relationTypes);
     }
 
+    /** getContentForOtherCategoryIdByDate failing with a ContentManagerException. */
+    private List<Content> byDate(List contentTypeIds, int siteId, int contentCategoryId, Set excluded, int page,
+            int itemLimit) throws ContentManagerException {
+        try {
+            return getContentForOtherCategoryIdByDate(contentTypeIds, siteId, contentCategoryId, excluded, page, itemLimit);
+        } catch (HibernateException he) {
+            throw new ContentManagerException(he);
+        }
+    }
+
     /** count items picked at random from the list. */
     private static List pick(List items, int count) {
         List shuffled = new ArrayList(items);
@@ -517,6 +530,16 @@ public class ContentHandler {
      */
     private List query(String hql, Collection contentTypeIds, Integer siteId, Integer contentCategoryId,
             Integer sourceId, Set excluded, Date date, int page, int itemLimit) throws ContentManagerException {
+        try {
+            return hql(hql, contentTypeIds, siteId, contentCategoryId, sourceId, excluded, date, page, itemLimit);
+        } catch (HibernateException he) {
+            throw new ContentManagerException(he);
+        }
+    }
+
+    /** As query, failing with the HibernateException itself. */
+    private List hql(String hql, Collection contentTypeIds, Integer siteId, Integer contentCategoryId,
+            Integer sourceId, Set excluded, Date date, int page, int itemLimit) throws HibernateException {
         List<Integer> excludedIds = ContentManager.toIntegers(excluded);
         String text = hql;
         if (!excludedIds.isEmpty()) {
@@ -526,7 +549,7 @@ public class ContentHandler {
             String condition = " and c.contentId not in (:excluded)";
             text = at >= 0 ? text.substring(0, at) + condition + text.substring(at) : text + condition;
         }
-        try {
+        {
             Query query = HibernateUtil.getSession().createQuery(text);
             if (text.indexOf(":types") >= 0) {
                 query.setParameterList("types", ContentManager.toIntegers(contentTypeIds));
@@ -554,8 +577,6 @@ public class ContentHandler {
                 query.setMaxResults(itemLimit);
             }
             return query.list();
-        } catch (HibernateException he) {
-            throw new ContentManagerException(he);
         }
     }
 }

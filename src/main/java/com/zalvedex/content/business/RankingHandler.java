@@ -116,7 +116,11 @@ public class RankingHandler {
 
     /** The max most recently published active contents of the types on the site. */
     public List getMostRecentContent(int max, int siteId, List contentTypeIds) throws ContentManagerException {
-        return ContentHandler.getInstance().getContentForTypeAndSiteByDate(contentTypeIds, siteId, 0, max);
+        try {
+            return ContentHandler.getInstance().getContentForTypeAndSiteByDate(contentTypeIds, siteId, 0, max);
+        } catch (HibernateException he) {
+            throw new ContentManagerException(he);
+        }
     }
 
     /**
