@@ -544,3 +544,13 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
+-- 2-content seed rows: the slideshow's page of photos, the feature group 20 "Now playing" that
+-- features it, and a reader photo gallery (Brightcove/gallery id bc-100).
+MERGE INTO content_body KEY (content_body_id) VALUES (9001, 1004, 1, '/slideshows/ten-winter-walks.html');
+MERGE INTO content_body_media KEY (content_body_id, content_body_media_name) VALUES (9001, 'slide1', 1004, 'slide', 1, '/images/walk1.jpg', NULL, 'A snowy path', 'First walk', 'Photo: Ann');
+MERGE INTO feature_group KEY (feature_group_id) VALUES (20, 'Now playing', 'NowPlaying', 100);
+MERGE INTO feature_group_schedule KEY (feature_group_schedule_id) VALUES (3, 20, 2, '2026-01-01 00:00:00');
+MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
+MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
+MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');

@@ -1,0 +1,108 @@
+package com.zalvedex.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.test.WebAppTestSupport;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Discussions, lists, photos, slideshows, the TFH search and the pledge e-mail on the rd application. */
+public class SectionsTest {
+
+    private static WebAppTestSupport site;
+
+    private static Server messageService;
+
+    private static String messages;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        messageService = new Server();
+        ServerConnector connector = new ServerConnector(messageService);
+        connector.setHost("127.0.0.1");
+        messageService.addConnector(connector);
+        messageService.setHandler(new WebAppContext("src/main/webapp-messageservice", "/messageservice"));
+        messageService.start();
+        messages = "http://127.0.0.1:" + connector.getLocalPort() + "/messageservice/messages";
+        System.setProperty("messageservice.url", messages);
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        System.clearProperty("messageservice.url");
+        site.stop();
+        messageService.stop();
+    }
+
+    @Test
+    public void aDiscussionListsItsApprovedPostsInTheAskedOrder() throws Exception {
+        String newest = site.get("/openDiscussionPage.do?contentId=1001").body;
+        assertTrue(newest, newest.contains("<span id=\"count\">2</span>"));
+        assertTrue(newest, newest.indexOf("Dan") < newest.indexOf("Carol") && !newest.contains("Eve"));
+        String oldest = site.get("/openDiscussionPage.do?contentId=1001&sort=DateAscending").body;
+        assertTrue(oldest, oldest.indexOf("Carol") < oldest.indexOf("Dan"));
+        String unknownSort = site.get("/printOpenDiscussionPage.do?contentId=1001&sort=Nonsense").body;
+        assertTrue(unknownSort, unknownSort.indexOf("Dan") < unknownSort.indexOf("Carol"));
+        assertTrue(site.get("/openDiscussionPage.do?contentId=1003").body.contains("no longer available"));
+    }
+
+    @Test
+    public void listAllShowsTheActiveArticlesNewestFirstWithTheirTopics() throws Exception {
+        String list = site.get("/openContentListAll.do").body;
+        assertTrue(list, list.indexOf("Walking Every Day") < list.indexOf("Ten Foods") && !list.contains("Old Withdrawn"));
+        assertTrue(list, list.contains("<li>Healthy Eating</li>"));
+    }
+
+    @Test
+    public void aGalleryPhotoIsStoredTheFirstTimeItIsShown() throws Exception {
+        String query = "/photoContent.do?photoId=p-1&galleryContentId=1005&photoTitle=Snowy+path&date=01/5/2026+10:00:00+AM";
+        String first = site.get(query).body;
+        assertTrue(first, first.contains("<h1 id=\"photoTitle\">Snowy path</h1>"));
+        String id = first.replaceAll("(?s).*<span id=\"photoContentId\">(\\d+)</span>.*", "$1");
+        assertTrue(site.get(query).body.contains("<span id=\"photoContentId\">" + id + "</span>"));
+    }
+
+    @Test
+    public void aFeatureGroupShowsItsSlideshows() throws Exception {
+        String page = site.get("/loadSlideshowsForFeatureGroup.do?featureGroupId=20").body;
+        assertTrue(page, page.contains("<ul id=\"nowPlaying\"><li>Ten Winter Walks</li>"));
+    }
+
+    @Test
+    public void theFamilyHandymanSearchFindsItsSourceByCategoryAndIssue() throws Exception {
+        assertTrue(site.get("/openTFHSearch.do").body.contains("Healthy Eating"));
+        String byCategory = site.post("/searchByCategory.do", "categoryParent=100&categoryChild=101").body;
+        assertTrue(byCategory, byCategory.contains("Ten Foods") && !byCategory.contains("Walking"));
+        assertTrue(site.post("/searchByIssue.do", "issueYear=2026&issueMonth=1").body.contains("Ten Foods"));
+        assertFalse(site.post("/searchByIssue.do", "issueYear=2025&issueMonth=1").body.contains("Ten Foods"));
+    }
+
+    @Test
+    public void aPledgeIsSentThroughTheMessageService() throws Exception {
+        WebAppTestSupport.Response r = site.post("/pledgeAFriend.do",
+                "email=ann%40localhost&froms=Ann&recipients=bo%40localhost");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body.contains("your request was sent"));
+        String received = new String(readAll(new java.net.URL(messages).openStream()), "UTF-8");
+        assertTrue(received, received.contains("510") && received.contains("bo@localhost"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0;) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
