@@ -181,7 +181,7 @@ CREATE TABLE IF NOT EXISTS content (
   content_id INT PRIMARY KEY,
   content_type_id INT,
   created_site_id INT,
-  modified_site_id INT,
+  modified_site_id INT DEFAULT 0,
   title_text VARCHAR(500),
   browser_title_text VARCHAR(500),
   teaser_text VARCHAR(4000),
