@@ -34,6 +34,9 @@ public class AwwFhmSiteTest {
         assertTrue(r.body, r.body.contains("Summer Issue (June 2020)"));
         assertTrue(r.body, r.body.contains("Spring Vegetable Soup</a>: Fresh peas and mint"));
         assertTrue(r.body, r.body.contains(">Archive</a>") && r.body.contains("offerLanding.do?"));
+        // the new session was given one of the subscription offers, its copy and tracking id together
+        assertTrue(r.body, r.body.contains("trkid=fhm_halfprice\">Save half on The Family Handyman</a>")
+                || r.body.contains("trkid=aww_2for1\">Give a friend American Woman&#39;s Weekly, get yours free</a>"));
         // a link without its category is refused
         assertEquals(500, site.get("/main.do?siteId=1").status);
     }
