@@ -26,6 +26,44 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
   (19, 5, 1, 'First name'), (20, 5, 2, 'Last name'), (21, 5, 3, 'Gender'), (22, 5, 4, 'Age range'),
   (23, 5, 5, 'Children in the household'), (24, 5, 6, 'Country'), (25, 5, 7, 'Magazines you read');
 
+-- part 5: sweepstakes (sweeps.bean, Sweeps.hbm.xml; sweeps.SweepsManager through the default data source)
+CREATE TABLE IF NOT EXISTS SweepsLandingPage (slp_id INT PRIMARY KEY, landing_path VARCHAR(200) NOT NULL,
+  end_date DATETIME NOT NULL);
+CREATE TABLE IF NOT EXISTS SweepsEntryPoint (sep_id INT PRIMARY KEY, slp_id INT NOT NULL, description VARCHAR(200),
+  active BIT NOT NULL, frequency VARCHAR(10) NOT NULL);
+CREATE TABLE IF NOT EXISTS SweepsPrize (sp_id INT PRIMARY KEY, slp_id INT NOT NULL, description VARCHAR(200),
+  start_date DATETIME NOT NULL, end_date DATETIME NOT NULL, active CHAR(1) DEFAULT 'Y' NOT NULL);
+CREATE TABLE IF NOT EXISTS SweepsPrizeItem (sp_id INT NOT NULL, sp_item_id INT NOT NULL, description VARCHAR(200),
+  amount VARCHAR(20), PRIMARY KEY (sp_id, sp_item_id));
+-- one entry per entry point, prize and e-mail a day
+CREATE TABLE IF NOT EXISTS SWEEPSENTRY (se_id INT IDENTITY PRIMARY KEY, sep_id INT NOT NULL, sp_id INT NOT NULL,
+  sub_prize_item_id INT DEFAULT 0 NOT NULL, opt_status_transaction_id INT, first_name VARCHAR(50), last_name VARCHAR(50),
+  address1 VARCHAR(100), address2 VARCHAR(100), city VARCHAR(50), state VARCHAR(10), zip VARCHAR(20),
+  country VARCHAR(10), phone VARCHAR(30), email VARCHAR(100) NOT NULL, email_opt_in VARCHAR(5), comment VARCHAR(500),
+  create_date DATE NOT NULL, create_datetime DATETIME);
+CREATE UNIQUE INDEX IF NOT EXISTS IX_SWEEPSENTRY_DAILY ON SWEEPSENTRY (sep_id, sp_id, sub_prize_item_id, email, create_date);
+CREATE TABLE IF NOT EXISTS SWEEPSENTRYPRIZETRACK (se_id INT PRIMARY KEY, sp_item_id INT NOT NULL, create_date DATE,
+  email_address VARCHAR(100), count INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS SweepsDailyWinners (sep_id INT NOT NULL, create_date DATE NOT NULL, win_time DATETIME NOT NULL,
+  sp_item_id INT NOT NULL, awarded CHAR(1) DEFAULT 'N' NOT NULL, PRIMARY KEY (sep_id, create_date, win_time));
+CREATE TABLE IF NOT EXISTS SweepsPlan (sweepsplan_id INT PRIMARY KEY, predrawn_indicator CHAR(1) DEFAULT 'N' NOT NULL);
+CREATE TABLE IF NOT EXISTS SweepsPlan_SweepsLandingPage (sweepsplan_id INT NOT NULL, slp_id INT NOT NULL,
+  PRIMARY KEY (sweepsplan_id, slp_id));
+CREATE TABLE IF NOT EXISTS Sweepsnum (sweepsnum_id INT PRIMARY KEY, sweepsnum VARCHAR(20) NOT NULL, sweepsplan_id INT,
+  status CHAR(1), epid VARCHAR(20), se_id INT, create_date DATETIME, modify_date DATETIME, assigned_date DATETIME,
+  session_id VARCHAR(100));
+CREATE TABLE IF NOT EXISTS SweepsSubPrizeItem (seq_id INT PRIMARY KEY, source_id INT, sp_id INT, sp_item_id INT,
+  sep_id INT, image_uri VARCHAR(200), thumbnail_image_url VARCHAR(200), preview_image_url VARCHAR(200),
+  description VARCHAR(500), start_date DATETIME, end_date DATETIME, collection_id INT, active BIT DEFAULT 1 NOT NULL,
+  opt_in BIT DEFAULT 0 NOT NULL, todays_feature_prize_desc VARCHAR(500));
+-- the vacation sweepstakes (daily entry, running) and last year's (ended)
+MERGE INTO SweepsLandingPage KEY (slp_id) VALUES (10, '/sweeps/vacation/landing.jsp', '2099-12-31 23:59:59'),
+  (11, '/sweeps/vacation/landing.jsp', '2020-12-31 23:59:59');
+MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (100, 10, 'Vacation sweepstakes: home page', 1, 'daily'),
+  (101, 10, 'Vacation sweepstakes: newsletter', 1, 'daily'), (110, 11, 'Vacation sweepstakes 2020', 1, 'daily');
+MERGE INTO SweepsPrize KEY (sp_id) VALUES (200, 10, 'A week in Hawaii', '2020-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
+MERGE INTO SweepsPrizeItem KEY (sp_id, sp_item_id) VALUES (200, 1, 'Day 1 cash prize', '100');
+
 -- part 1: the profile model (com.zalvedex.profile.bean, Profile.hbm.xml), through HibernateUtil
 CREATE TABLE IF NOT EXISTS email_type (email_type_id INT PRIMARY KEY, name VARCHAR(50));
 CREATE TABLE IF NOT EXISTS language (language_id INT PRIMARY KEY, name VARCHAR(50));
@@ -82,8 +120,8 @@ MERGE INTO value_type KEY (value_type_id) VALUES (1, 'java.lang.String'), (2, 'j
 MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (1, 'isAnRDSubscriber', 2),
   (2, 'isFullRegistration', 2), (3, 'notLoggedIn', 2), (6, 'occupation', 1), (7, 'annualIncome', 1);
 MERGE INTO payment_method KEY (payment_method_id) VALUES (1, 'Visa'), (2, 'MasterCard'), (3, 'American Express');
-MERGE INTO application KEY (application_id) VALUES (1, 'rd.com');
-MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (1, 1), (1, 2), (1, 3);
+MERGE INTO application KEY (application_id) VALUES (13, 'rd.com');
+MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (13, 1), (13, 2), (13, 3);
 
 -- part 1: user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
 CREATE TABLE IF NOT EXISTS user_preference (user_preference_id INT PRIMARY KEY, user_preference_name VARCHAR(100),
@@ -531,3 +569,28 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 -- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
+
+-- foundation: util.yesmailjokeofday (YesMailJokeFeedGenerator) - the jokes scheduled for the YesMail
+-- mailing and their body files (under ContentRoots)
+MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, page_number) VALUES
+  (9001, 1, '/jokes/joke9001.html'), (9002, 1, '/jokes/joke9002.html'), (9003, 1, '/jokes/joke9003.html'),
+  (9004, 1, '/jokes/joke9004.html'), (9005, 1, '/jokes/joke9005.html');
+MERGE INTO YesmailJokeoftheDay KEY (content_id, joke_date) VALUES
+  (9001, '2099-01-05'), (9002, '2099-01-06'), (9003, '2099-01-07'), (9004, '2099-01-08'), (9005, '2099-01-09');
+
+-- part 1: gated contents bought one by one (profile.business.MemberContentHandler)
+CREATE TABLE IF NOT EXISTS member_content (member_id INT NOT NULL, content_id INT NOT NULL, create_date DATETIME,
+  PRIMARY KEY (member_id, content_id));
+-- 2-content seed rows: articles sent to a friend (submission type 2): the second twice, the first once.
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1002, 2, '2026-01-07 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-07 12:00:00');
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1002, 2, '2026-01-08 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-08 12:00:00');
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1001, 2, '2026-01-09 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-09 12:00:00');
+-- 2-content seed rows: the poll "Your favorite season?" (its questions in WEB-INF/dcr/polls) and
+-- its votes: Summer twice and Winter once on site 2, Summer once on site 5.
+MERGE INTO content_type KEY (content_type_id) VALUES (17, 'Poll');
+MERGE INTO content KEY (content_id) VALUES (1010, 17, 2, 2, 'Your favorite season?', NULL, 'Tell us.', NULL, 'favorite-season', 'Y', 'N', 'N', '2026-01-11 09:00:00', '2026-01-10 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO questionnaire KEY (content_id) VALUES (1010, 'polls/favorite-season.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u1', 'g1', NULL, '2026-01-12 10:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g1');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
