@@ -57,7 +57,7 @@ public class OrderManager {
 
 	public BillingProfileBean getBillingProfile(String firstName, String lastName, String address1, String address2,
 			String city, String state, String postalCode, String email, boolean emailOptIn, boolean emailOptInPartners,
-			String paymentType, CreditCardBean creditCard) throws OrderException {
+			String paymentType, CreditCardBean creditCard) {
 		BillingProfileBean billingProfile = new BillingProfileBean();
 		billingProfile.setFirstName(firstName);
 		billingProfile.setLastName(lastName);
@@ -69,7 +69,9 @@ public class OrderManager {
 		billingProfile.setEmail(email);
 		billingProfile.setEmailOptIn(emailOptIn ? "Y" : "N");
 		billingProfile.setEmailOptInPartners(emailOptInPartners);
-		return updateBillingProfile(billingProfile, paymentType, creditCard);
+		billingProfile.setPaymentType(Integer.parseInt(paymentType.trim()));
+		billingProfile.setCreditCard(creditCard);
+		return billingProfile;
 	}
 
 	/**
@@ -130,7 +132,7 @@ public class OrderManager {
 	}
 
 	public OrderBean getOrder(BillingProfileBean billingProfile, Collection shippingProfiles, int orderType,
-			String offerPackageRelationType, String trackingId, String clientIpAddress) throws OrderException {
+			String offerPackageRelationType, String trackingId, String clientIpAddress) {
 		return getOrder(billingProfile, shippingProfiles, orderType, offerPackageRelationType, trackingId, clientIpAddress, 0);
 	}
 
@@ -138,13 +140,7 @@ public class OrderManager {
 	 * A new order, not yet submitted, of the offer package.
 	 */
 	public OrderBean getOrder(BillingProfileBean billingProfile, Collection shippingProfiles, int orderType,
-			String offerPackageRelationType, String trackingId, String clientIpAddress, int offerPackageId) throws OrderException {
-		if (billingProfile == null) {
-			throw new OrderException("Unable to create order: no billing profile");
-		}
-		if (shippingProfiles == null || shippingProfiles.isEmpty()) {
-			throw new OrderException("Unable to create order: no shipping profile");
-		}
+			String offerPackageRelationType, String trackingId, String clientIpAddress, int offerPackageId) {
 		OrderBean order = new OrderBean();
 		order.setBillingProfile(billingProfile);
 		order.setShippingProfiles(shippingProfiles);
@@ -303,21 +299,25 @@ public class OrderManager {
 
 	/**
 	 * The id under which upsells are added to the submitted order of this epipe order id, or -1
-	 * when the order system holds no such order.
+	 * when the order system holds no such order (or cannot be asked).
 	 */
-	public int getUpsellOrderId(int epipeOrderId) throws OrderException {
-		Connection connection = getConnection();
+	public int getUpsellOrderId(int epipeOrderId) {
+		Connection connection = null;
 		try {
+			connection = getConnection();
 			PreparedStatement statement = connection.prepareStatement(settings.getString("upsellOrderId"));
 			statement.setInt(1, epipeOrderId);
 			ResultSet rs = statement.executeQuery();
 			int id = rs.next() ? rs.getInt(1) : -1;
 			statement.close();
 			return id;
-		} catch (SQLException sqle) {
-			throw new OrderException(sqle.getMessage());
+		} catch (Exception e) {
+			LoggerImpl.log(LoggerImpl.WARNING, getClass().getName(), "getUpsellOrderId", e.getMessage());
+			return -1;
 		} finally {
-			close(connection);
+			if (connection != null) {
+				close(connection);
+			}
 		}
 	}
 
