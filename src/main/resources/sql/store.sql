@@ -22,7 +22,7 @@ CREATE TABLE IF NOT EXISTS sku (sku_id INT PRIMARY KEY, product_id VARCHAR(50), 
   description_short VARCHAR(1000), description_long VARCHAR(4000), image_small VARCHAR(200), image_large VARCHAR(200),
   template_id INT, free_shipping CHAR(1), price_regular DECIMAL(10,2), status_id INT, price_sale DECIMAL(10,2),
   price_comment VARCHAR(200), shipping DECIMAL(10,2), keywords VARCHAR(500), parent_sku_id INT,
-  author_first_name VARCHAR(100), author_last_name VARCHAR(100), catalog_key VARCHAR(50));
+  author_first_name VARCHAR(100), author_last_name VARCHAR(100), catalog_key VARCHAR(50), buy31_free BIT);
 CREATE TABLE IF NOT EXISTS category_sku (category_id INT, sku_id INT, featured CHAR(1), sort_order INT, PRIMARY KEY (category_id, sku_id));
 CREATE TABLE IF NOT EXISTS store_featured_sku (store_id INT, sku_id INT, sort_order INT, PRIMARY KEY (store_id, sku_id));
 CREATE TABLE IF NOT EXISTS sku_brochure (sku_id INT, seq INT, brochure_text VARCHAR(4000), PRIMARY KEY (sku_id, seq));
@@ -57,6 +57,11 @@ CREATE TABLE IF NOT EXISTS eumd_capture (eumd_capture_id INT IDENTITY(1,1) PRIMA
   last_name VARCHAR(100), address1 VARCHAR(200), address2 VARCHAR(200), city VARCHAR(100), state VARCHAR(50),
   email VARCHAR(200), create_date DATETIME);
 
+CREATE TABLE IF NOT EXISTS shipping_rate (shipping_rate_id INT PRIMARY KEY, store_id INT, order_total_min DECIMAL(10,2),
+  order_total_max DECIMAL(10,2), price DECIMAL(10,2));
+CREATE TABLE IF NOT EXISTS store_promo_key (store_id INT, promotion_key VARCHAR(50), default_promotion_key BIT,
+  PRIMARY KEY (store_id, promotion_key));
+
 -- seed: store 100, the main store of the README, with two categories, three SKUs and its checkout forms
 MERGE INTO store KEY (store_id) VALUES (100, 1, 'Reader''s Digest Store', 2, 1, 1.50, 'Y', 'N', 20.00, NULL, NULL, NULL, 40);
 MERGE INTO payment_method KEY (payment_method_id, store_id) VALUES (444, 100, 'Credit card', 'Credit card', 'Y', 'Y', 'N'),
@@ -72,10 +77,10 @@ MERGE INTO sku_status KEY (status_id, store_id) VALUES (1, 100, 'A', 'Available'
 MERGE INTO sku_template KEY (template_id) VALUES (1, 'sku.jsp');
 MERGE INTO sku KEY (sku_id) VALUES
   (1001, 'P1001', 'The Family Cookbook', 'Over 500 recipes', 'Recipes for every day', 'A cookbook for the whole family.',
-   'cookbook_s.gif', 'cookbook_l.gif', 1, 'N', 29.99, 1, 24.99, 'Save 5.00', 4.95, 'cookbook recipes', NULL, NULL, NULL, NULL),
+   'cookbook_s.gif', 'cookbook_l.gif', 1, 'N', 29.99, 1, 24.99, 'Save 5.00', 4.95, 'cookbook recipes', NULL, NULL, NULL, NULL, 0),
   (1002, 'P1002', 'Great Songs of the Century', '4 CDs', '100 great songs', 'The songs everybody knows, on four CDs.',
-   'songs_s.gif', 'songs_l.gif', 1, 'Y', 39.99, 1, 0, NULL, 0, 'music songs', NULL, NULL, NULL, NULL),
-  (1003, 'P1003', 'Hidden Sku', NULL, NULL, NULL, NULL, NULL, 1, 'N', 9.99, 1004, 0, NULL, 1.00, NULL, NULL, NULL, NULL, NULL);
+   'songs_s.gif', 'songs_l.gif', 1, 'Y', 39.99, 1, 0, NULL, 0, 'music songs', NULL, NULL, NULL, NULL, 0),
+  (1003, 'P1003', 'Hidden Sku', NULL, NULL, NULL, NULL, NULL, 1, 'N', 9.99, 1004, 0, NULL, 1.00, NULL, NULL, NULL, NULL, NULL, 0);
 MERGE INTO category_sku KEY (category_id, sku_id) VALUES (11, 1001, 'Y', 1), (20, 1002, 'N', 1), (20, 1003, 'N', 2);
 MERGE INTO store_featured_sku KEY (store_id, sku_id) VALUES (100, 1001, 1), (100, 1002, 2), (100, 1003, 3);
 MERGE INTO installment_plan KEY (sku_id, payment_method_id) VALUES (1002, 444, '3 payments of 13.33');
@@ -100,3 +105,35 @@ MERGE INTO form_instruction KEY (form_id, location_id) VALUES (1, 1, 'Send me of
   'Send me offers from our partners', 'RD', 'PARTNER', 'T', 'F');
 MERGE INTO sale_code_type KEY (sale_code_type_id) VALUES (1, 'Percent'), (2, 'Amount');
 MERGE INTO sale_code KEY (sale_code, sku_id) VALUES ('SAVE10', 100, 1001, 10, 1, '2000-01-01 00:00:00', '2099-12-31 00:00:00');
+
+-- seed: store 200, the Word Power store (books by title and author, shipping by order total)
+MERGE INTO store KEY (store_id) VALUES (200, 1, 'Word Power Store', 2, 1, 0, 'N', 'N', NULL, NULL, NULL, NULL, 41);
+MERGE INTO payment_method KEY (payment_method_id, store_id) VALUES (444, 200, 'Credit card', 'Credit card', 'Y', 'N', 'N'),
+  (888, 200, 'Bill me', 'Bill me', 'N', 'N', 'N');
+MERGE INTO store_credit_card_type KEY (store_id, credit_card_type_id) VALUES (200, 1), (200, 2);
+MERGE INTO category KEY (category_id) VALUES (30, 200, NULL, 'Vocabulary', 'Words and more', NULL, NULL, 1);
+MERGE INTO sku_status KEY (status_id, store_id) VALUES (1, 200, 'A', 'Available'), (1, 300, 'A', 'Available');
+MERGE INTO sku KEY (sku_id) VALUES
+  (2001, 'WP2001', 'Word Power Made Easy', NULL, 'Build your vocabulary', NULL, NULL, NULL, 1, 'N', 20.00, 1, 13.00, NULL, 0, NULL,
+   NULL, 'Norman', 'Lewis', NULL, 0),
+  (2002, 'WP2002', 'The Right Word', NULL, 'A guide to usage', NULL, NULL, NULL, 1, 'N', 15.00, 1, 0, NULL, 0, NULL,
+   NULL, 'Ann', 'Wordsmith', NULL, 0);
+MERGE INTO category_sku KEY (category_id, sku_id) VALUES (30, 2001, 'Y', 1), (30, 2002, 'N', 2);
+MERGE INTO store_featured_sku KEY (store_id, sku_id) VALUES (200, 2001, 1), (200, 2002, 2);
+MERGE INTO shipping_rate KEY (shipping_rate_id) VALUES (1, 200, 0, 24.99, 3.95), (2, 200, 25.00, 9999.99, 0),
+  (3, 300, 0, 9999.99, 2.50);
+MERGE INTO store_promo_key KEY (store_id, promotion_key) VALUES (200, 'WP001', 1), (300, 'RDYF01', 1);
+
+-- seed: store 300, the RDYF store (every fourth unit of a SKU free)
+MERGE INTO store KEY (store_id) VALUES (300, 1, 'RDYF Store', 2, 1, 0, 'N', 'N', NULL, NULL, NULL, NULL, 42);
+MERGE INTO payment_method KEY (payment_method_id, store_id) VALUES (444, 300, 'Credit card', 'Credit card', 'Y', 'N', 'N'),
+  (888, 300, 'Bill me', 'Bill me', 'N', 'N', 'N');
+MERGE INTO store_credit_card_type KEY (store_id, credit_card_type_id) VALUES (300, 1), (300, 2);
+MERGE INTO category KEY (category_id) VALUES (40, 300, NULL, 'Kids books', 'For young readers', NULL, NULL, 1);
+MERGE INTO sku KEY (sku_id) VALUES
+  (3001, 'RD3001', 'Animal Tales', NULL, 'Stories about animals', NULL, NULL, NULL, 1, 'N', 4.99, 1, 0, NULL, 0, NULL,
+   NULL, NULL, NULL, 'CAT3001', 1),
+  (3002, 'RD3002', 'Space Adventures', NULL, 'Stories from space', NULL, NULL, NULL, 1, 'N', 5.99, 1, 0, NULL, 0, NULL,
+   NULL, NULL, NULL, 'CAT3002', 0);
+MERGE INTO category_sku KEY (category_id, sku_id) VALUES (40, 3001, 'N', 1), (40, 3002, 'N', 2);
+MERGE INTO store_featured_sku KEY (store_id, sku_id) VALUES (300, 3001, 1);
