@@ -569,3 +569,46 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 -- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
+
+-- part 5: the National Word Power Challenge site (nwpc.manager, data source "default": the managers'
+-- queries and their e-mail/address inserts through ConnectionFactory.getInstance() share these tables)
+CREATE TABLE IF NOT EXISTS NwpcUser (user_id VARCHAR(20) PRIMARY KEY, password VARCHAR(50), user_type VARCHAR(20) NOT NULL);
+CREATE TABLE IF NOT EXISTS NwpcState (state_code CHAR(2) PRIMARY KEY, state_name VARCHAR(50) NOT NULL);
+CREATE TABLE IF NOT EXISTS NwpcPostalAddress (postal_address_id INT IDENTITY(100,1) PRIMARY KEY, address1 VARCHAR(100),
+  address2 VARCHAR(100), city VARCHAR(50), state_code CHAR(2), postal_code VARCHAR(10));
+CREATE TABLE IF NOT EXISTS NwpcEmail (email_id INT IDENTITY(100,1) PRIMARY KEY, email_address VARCHAR(100), opt_out CHAR(1),
+  create_date DATE, modify_date DATE);
+CREATE TABLE IF NOT EXISTS NwpcSchool (school_id INT PRIMARY KEY, school_name VARCHAR(100), postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcContact (contact_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+  last_name VARCHAR(50), email_id INT, will_attend CHAR(1) DEFAULT 'N' NOT NULL, has_filled_survey CHAR(1));
+CREATE TABLE IF NOT EXISTS NwpcStudent (student_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+  last_name VARCHAR(50), birth_date DATE, gender CHAR(1), grade VARCHAR(2) DEFAULT '0' NOT NULL,
+  will_attend CHAR(1) DEFAULT 'N' NOT NULL, considerations VARCHAR(500), registration_step_id INT, postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcParent (parent_id VARCHAR(20) PRIMARY KEY, student_id VARCHAR(20), first_name VARCHAR(50),
+  last_name VARCHAR(50), email_id INT, phone_number VARCHAR(30), postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcGuestType (guest_type_id INT PRIMARY KEY, name VARCHAR(50), description VARCHAR(200));
+CREATE TABLE IF NOT EXISTS NwpcStudentGuest (student_guest_id INT IDENTITY PRIMARY KEY, student_id VARCHAR(20) NOT NULL,
+  guest_type_id INT NOT NULL, first_name VARCHAR(50), last_name VARCHAR(50));
+CREATE TABLE IF NOT EXISTS NwpcCsrComment (comment_id INT IDENTITY PRIMARY KEY, csr_id VARCHAR(20), user_id VARCHAR(20),
+  description VARCHAR(2000), creation_date DATETIME);
+CREATE TABLE IF NOT EXISTS NwpcEmailTemplate (email_template_id INT PRIMARY KEY, email_template_name VARCHAR(100),
+  date_to_launch DATE);
+CREATE TABLE IF NOT EXISTS NwpcQuestion (question_id INT PRIMARY KEY, text VARCHAR(200) NOT NULL, right_answer_id INT NOT NULL);
+CREATE TABLE IF NOT EXISTS NwpcAnswer (answer_id INT PRIMARY KEY, question_id INT NOT NULL, letter CHAR(1) NOT NULL,
+  text VARCHAR(200));
+MERGE INTO NwpcState KEY (state_code) VALUES ('NY', 'New York'), ('OH', 'Ohio'), ('TX', 'Texas');
+MERGE INTO NwpcGuestType KEY (guest_type_id) VALUES (1, 'Parent', 'Parent or guardian'), (2, 'Sibling', 'Brother or sister'),
+  (3, 'Teacher', 'Teacher');
+MERGE INTO NwpcUser KEY (user_id) VALUES ('P1001', 'maple', 'parent'), ('C2001', 'birch', 'contact'), ('CSR1', 'cedar', 'csr');
+MERGE INTO NwpcPostalAddress (postal_address_id, address1, address2, city, state_code, postal_code) KEY (postal_address_id)
+  VALUES (1, '10 School Road', NULL, 'Dayton', 'OH', '45402'), (2, '5 Elm Street', NULL, 'Dayton', 'OH', '45403');
+MERGE INTO NwpcEmail (email_id, email_address, opt_out) KEY (email_id)
+  VALUES (1, 'teacher@school.example', 'N'), (2, 'parent@home.example', 'N');
+MERGE INTO NwpcSchool KEY (school_id) VALUES (1, 'Lincoln Middle School', 1);
+MERGE INTO NwpcContact KEY (contact_id) VALUES ('C2001', 1, 'Carol', 'Teach', 1, 'Y', 'N');
+MERGE INTO NwpcStudent KEY (student_id) VALUES ('S3001', 1, 'Sam', 'Speller', '2013-04-05', 'M', '7', 'Y', NULL, 1, 2);
+MERGE INTO NwpcParent KEY (parent_id) VALUES ('P1001', 'S3001', 'Pat', 'Speller', 2, '555-0100', 2);
+MERGE INTO NwpcEmailTemplate KEY (email_template_id) VALUES (1, 'Registration reminder', '2026-09-01');
+MERGE INTO NwpcQuestion KEY (question_id) VALUES (1, 'candid', 12), (2, 'ponder', 21);
+MERGE INTO NwpcAnswer KEY (answer_id) VALUES (11, 1, 'a', 'sweet'), (12, 1, 'b', 'frank'), (13, 1, 'c', 'hidden'),
+  (21, 2, 'a', 'think over'), (22, 2, 'b', 'weigh down'), (23, 2, 'c', 'wander');

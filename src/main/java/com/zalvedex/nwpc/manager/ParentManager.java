@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -104,7 +105,7 @@ public class ParentManager extends BaseManager {
         if((String)values.get(4) != null){
             parent.setEmailAddress((String)values.get(4));
             parent.setEmailId((Integer)values.get(5));
-            boolean emailOptOut = values.get(7).equals("1") || values.get(6).equals("Y")  ? true : false;
+            boolean emailOptOut = values.get(6).equals("1") || values.get(6).equals("Y")  ? true : false;
             parent.setEmailOptOut(emailOptOut);
         }
 
@@ -140,17 +141,15 @@ public class ParentManager extends BaseManager {
                 try{
                     ConnectionFactory cf = ConnectionFactory.getInstance();
                     connection = cf.getConnection();
-                    statement =  connection.prepareStatement(query);
+                    statement =  connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
                     statement.setString(1, parent.getEmailAddress());
                     String optOut = " ";
                     statement.setString(2,optOut);
                     statement.setDate(3,now);
                     statement.setDate(4,now);
                     statement.executeUpdate();
-                    // Moves past the update count to the result set holding the new id. The insert
-                    // query must return that id as a following result, or getResultSet gives null.
-                    statement.getMoreResults();
-                    ResultSet rs = statement.getResultSet();
+                    // The new id comes back as the insert's generated key.
+                    ResultSet rs = statement.getGeneratedKeys();
                     rs.next();
                     // The new id is kept on the bean so the parent update below links to this row.
                     parent.setEmailId(rs.getInt(1));
