@@ -120,8 +120,8 @@ MERGE INTO value_type KEY (value_type_id) VALUES (1, 'java.lang.String'), (2, 'j
 MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (1, 'isAnRDSubscriber', 2),
   (2, 'isFullRegistration', 2), (3, 'notLoggedIn', 2), (6, 'occupation', 1), (7, 'annualIncome', 1);
 MERGE INTO payment_method KEY (payment_method_id) VALUES (1, 'Visa'), (2, 'MasterCard'), (3, 'American Express');
-MERGE INTO application KEY (application_id) VALUES (1, 'rd.com');
-MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (1, 1), (1, 2), (1, 3);
+MERGE INTO application KEY (application_id) VALUES (13, 'rd.com');
+MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (13, 1), (13, 2), (13, 3);
 
 -- part 1: user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
 CREATE TABLE IF NOT EXISTS user_preference (user_preference_id INT PRIMARY KEY, user_preference_name VARCHAR(100),
@@ -612,3 +612,28 @@ MERGE INTO NwpcEmailTemplate KEY (email_template_id) VALUES (1, 'Registration re
 MERGE INTO NwpcQuestion KEY (question_id) VALUES (1, 'candid', 12), (2, 'ponder', 21);
 MERGE INTO NwpcAnswer KEY (answer_id) VALUES (11, 1, 'a', 'sweet'), (12, 1, 'b', 'frank'), (13, 1, 'c', 'hidden'),
   (21, 2, 'a', 'think over'), (22, 2, 'b', 'weigh down'), (23, 2, 'c', 'wander');
+
+-- foundation: util.yesmailjokeofday (YesMailJokeFeedGenerator) - the jokes scheduled for the YesMail
+-- mailing and their body files (under ContentRoots)
+MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, page_number) VALUES
+  (9001, 1, '/jokes/joke9001.html'), (9002, 1, '/jokes/joke9002.html'), (9003, 1, '/jokes/joke9003.html'),
+  (9004, 1, '/jokes/joke9004.html'), (9005, 1, '/jokes/joke9005.html');
+MERGE INTO YesmailJokeoftheDay KEY (content_id, joke_date) VALUES
+  (9001, '2099-01-05'), (9002, '2099-01-06'), (9003, '2099-01-07'), (9004, '2099-01-08'), (9005, '2099-01-09');
+
+-- part 1: gated contents bought one by one (profile.business.MemberContentHandler)
+CREATE TABLE IF NOT EXISTS member_content (member_id INT NOT NULL, content_id INT NOT NULL, create_date DATETIME,
+  PRIMARY KEY (member_id, content_id));
+-- 2-content seed rows: articles sent to a friend (submission type 2): the second twice, the first once.
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1002, 2, '2026-01-07 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-07 12:00:00');
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1002, 2, '2026-01-08 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-08 12:00:00');
+INSERT INTO content_submission (content_id, submission_type_id, submission_date) SELECT 1001, 2, '2026-01-09 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_submission WHERE submission_date = '2026-01-09 12:00:00');
+-- 2-content seed rows: the poll "Your favorite season?" (its questions in WEB-INF/dcr/polls) and
+-- its votes: Summer twice and Winter once on site 2, Summer once on site 5.
+MERGE INTO content_type KEY (content_type_id) VALUES (17, 'Poll');
+MERGE INTO content KEY (content_id) VALUES (1010, 17, 2, 2, 'Your favorite season?', NULL, 'Tell us.', NULL, 'favorite-season', 'Y', 'N', 'N', '2026-01-11 09:00:00', '2026-01-10 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO questionnaire KEY (content_id) VALUES (1010, 'polls/favorite-season.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u1', 'g1', NULL, '2026-01-12 10:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g1');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
+INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
