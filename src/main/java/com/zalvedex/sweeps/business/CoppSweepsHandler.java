@@ -3,6 +3,7 @@ package com.zalvedex.sweeps.business;
 import com.zalvedex.bean.ProfileBean;
 import com.zalvedex.util.Database;
 import com.zalvedex.util.ServerIdentity;
+import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -187,15 +188,15 @@ public class CoppSweepsHandler {
 	 * @param dbname database name
 	 */
 	public void setDBUrl(String dbname){
-		// The host is chosen from the server environment name, compared without regard to case;
-		// any name other than Production or Staging gets the third host.
+		// Every server environment reaches the database through the URL of the settings
+		// (database.properties).
 		String env = new ServerIdentity().getServerEnvironment();
 		if(env.equalsIgnoreCase("Production")){
-			this.DBUrl = "jdbc:inetdae7:203.0.113.10?database=" + dbname;
+			this.DBUrl = ConnectionFactory.getUrl(dbname);
 		}else if (env.equalsIgnoreCase("Staging")){
-			this.DBUrl = "jdbc:inetdae7:203.0.113.11?database=" + dbname;
+			this.DBUrl = ConnectionFactory.getUrl(dbname);
 		}else {
-			this.DBUrl = "jdbc:inetdae7:203.0.113.12?database=" + dbname;
+			this.DBUrl = ConnectionFactory.getUrl(dbname);
 		}
 	}  
 	   

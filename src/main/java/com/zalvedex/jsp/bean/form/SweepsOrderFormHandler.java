@@ -3,6 +3,7 @@ package com.zalvedex.jsp.bean.form;
 import com.zalvedex.jsp.bean.entity.UserInfo;
 import com.zalvedex.util.Database;
 import com.zalvedex.util.ServerIdentity;
+import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.io.Serializable;
 import java.sql.CallableStatement;
@@ -41,17 +42,17 @@ public class SweepsOrderFormHandler implements Serializable {
         if ( env.equalsIgnoreCase("Production") )
         {
             if ( dbname.equalsIgnoreCase("MSR") )
-            	DBUrl = "jdbc:inetdae7:msr-db.example?database=" + dbname;                
+            	DBUrl = ConnectionFactory.getUrl(dbname);                
             else
-            	DBUrl = "jdbc:inetdae7:203.0.113.10?database=" + dbname;
+            	DBUrl = ConnectionFactory.getUrl(dbname);
         }
         else if ( env.equalsIgnoreCase("Staging") )
         {
-            DBUrl = "jdbc:inetdae7:203.0.113.11?database=" + dbname;
+            DBUrl = ConnectionFactory.getUrl(dbname);
         }
         else
         {
-            DBUrl = "jdbc:inetdae7:203.0.113.12?database=" + dbname;
+            DBUrl = ConnectionFactory.getUrl(dbname);
         }
     }
 
