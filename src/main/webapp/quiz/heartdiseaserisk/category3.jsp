@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<html><head><title>Your heart disease risk</title></head><body>
+<h1 id="result">Moderate risk: under 10%</h1>
+<p>Your chance of heart disease in the next 10 years is under 10 percent.</p>
+</body></html>

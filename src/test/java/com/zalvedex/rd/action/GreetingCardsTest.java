@@ -1,0 +1,86 @@
+package com.zalvedex.rd.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.sql.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The e-greeting cards of the rd application: choosing, writing and previewing a card, and opening one received. */
+public class GreetingCardsTest {
+
+    private static WebAppTestSupport site;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+    }
+
+    @Test
+    public void aReaderChoosesWritesAndPreviewsACard() throws Exception {
+        WebAppTestSupport.Response r = site.get("/displayCardsCategories.do");
+        assertTrue(r.body, r.body.contains("displayCards.do?contentCategoryId=601\">Birthday"));
+        r = site.get("/displayCards.do?contentCategoryId=601");
+        assertTrue(r.body, r.body.contains("value=\"6001\"> Balloons for Your Birthday"));
+        assertFalse(r.body, r.body.contains("Thanks a Bunch"));
+
+        // no card ticked: asked for one
+        assertTrue(site.post("/validateCardSelection.do", "").body.contains("A card is required."));
+        r = site.post("/validateCardSelection.do", "greetingContentId=6001");
+        assertEquals(302, r.status);
+        assertTrue(r.location, r.location.endsWith("/openGreetingForm.do?greetingContentId=6001"));
+
+        r = site.get("/openGreetingForm.do?greetingContentId=6001");
+        assertTrue(r.body, r.body.contains("<span id=\"card\">Balloons for Your Birthday</span>"));
+        String card = "greetingContentId=6001&senderFirstName=Ann&senderLastName=Lee&senderEmail=ann@mail.example.com"
+                + "&recipientFirstName=Bo&message=Happy+birthday%21";
+        r = site.post("/previewGreeting.do", card);
+        assertTrue(r.body, r.body.contains("Your friend's email is required."));
+        r = site.post("/previewGreeting.do", card + "&recipientEmail=bo@mail.example.com");
+        assertTrue(r.body, r.body.contains("Bo\n  &lt;bo@mail.example.com&gt;") && r.body.contains("Happy birthday!"));
+        // the card being written stays with the reader: opening the form again keeps what was written
+        assertTrue(site.get("/openGreetingForm.do").body.contains("value=\"bo@mail.example.com\""));
+    }
+
+    @Test
+    public void aReceivedCardIsMarkedOpenedAndAnsweredWithAThankYou() throws Exception {
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            c.createStatement().executeUpdate("MERGE INTO greeting KEY (greeting_id) VALUES ('g-test-1', 6001, 601, 2,"
+                    + " 'Ann', 'Lee', 'ann@mail.example.com', 'Bo', 'Ray', 'bo@mail.example.com', 'Many happy returns',"
+                    + " '2026-02-01 10:00:00', NULL, NULL)");
+        } finally {
+            c.close();
+        }
+        WebAppTestSupport.Response r = site.get("/openGreeting.do?greetingId=g-test-1");
+        assertTrue(r.body, r.body.contains("<h1 id=\"card\">Balloons for Your Birthday</h1>")
+                && r.body.contains("Many happy returns"));
+        c = ConnectionFactory.getInstance().getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select received_date from greeting where greeting_id = 'g-test-1'");
+            assertTrue(rs.next());
+            assertNotNull(rs.getTimestamp(1));
+        } finally {
+            c.close();
+        }
+        // the thank-you card goes back: the recipient becomes the sender
+        r = site.get("/openThankYouForm.do?greetingContentId=6002");
+        assertTrue(r.body, r.body.contains("Thanks a Bunch") && r.body.contains("name=\"senderFirstName\" value=\"Bo\"")
+                && r.body.contains("name=\"recipientEmail\" value=\"ann@mail.example.com\""));
+    }
+}

@@ -1,0 +1,129 @@
+package com.zalvedex.rd.submission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.sql.ConnectionFactory;
+import com.zalvedex.util.validator.CaptchaValidator;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Readers' submissions and email to a friend, through the rd application, against H2 and the stand-ins. */
+public class SubmissionActionsTest {
+
+    private static WebAppTestSupport site;
+    private static WebAppTestSupport recaptcha;
+    private static WebAppTestSupport messageService;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        recaptcha = new WebAppTestSupport("recaptcha");
+        messageService = new WebAppTestSupport("messageservice");
+        System.setProperty("recaptcha.verifyUrl", recaptcha.base + "/verify");
+        System.setProperty("messageservice.url", messageService.base + "/messages");
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        System.clearProperty("recaptcha.verifyUrl");
+        System.clearProperty("messageservice.url");
+        site.stop();
+        recaptcha.stop();
+        messageService.stop();
+    }
+
+    private static int count(String sql, String value) throws Exception {
+        Connection c = ConnectionFactory.getInstance("submission").getConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            ps.setString(1, value);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A challenge of the reCAPTCHA stand-in answered as a reader would: "&recaptcha_..." fields. */
+    private static String captcha(boolean right) throws Exception {
+        String page = recaptcha.get("/noscript?k=" + CaptchaValidator.getPublicKey()).body;
+        Matcher m = Pattern.compile("recaptcha_word\">(\\w+)<.*recaptcha_challenge_field\" value=\"(\\w+)\"").matcher(page);
+        assertTrue(page, m.find());
+        return "&recaptcha_challenge_field=" + m.group(2) + "&recaptcha_response_field=" + (right ? m.group(1) : "wrong");
+    }
+
+    private static String messages() throws Exception {
+        InputStream in = new URL(messageService.base + "/messages").openStream();
+        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return body;
+    }
+
+    @Test
+    public void cookbookGiveawayEntryIsSavedAndAMissingFieldIsAskedFor() throws Exception {
+        String entry = "submissionTypeId=200&firstName=Ann&lastName=Giveaway&address1=1+Main+St&city=Albany"
+                + "&subdivision=US-NY&postalCode=12207";
+        WebAppTestSupport.Response r = site.post("/saveCookBookGiveAwaySubmission.do", entry);
+        assertTrue(r.body, r.body.contains("Thank you for your entry"));
+        assertEquals(1, count("select count(*) from ContentSubmission where last_name = ? and submission_type_id = 200"
+                + " and city = 'Albany' and postal_code = '12207'", "Giveaway"));
+
+        r = site.post("/saveCookBookGiveAwaySubmission.do", entry.replace("Giveaway", "Forgetful").replace("&postalCode=12207", ""));
+        assertTrue(r.body, r.body.contains("ZIP code is required."));
+        assertEquals(0, count("select count(*) from ContentSubmission where last_name = ?", "Forgetful"));
+    }
+
+    @Test
+    public void emailToAFriendGoesOutOnceTheCaptchaIsAnswered() throws Exception {
+        WebAppTestSupport.Response open = site.get("/openEmailToFriend.do");
+        assertTrue(open.body, open.body.contains("/recaptcha/challenge?k=" + CaptchaValidator.getPublicKey()));
+
+        String form = "emailAddress=ann@mail.example.com&recipientEmailAddress=" + URLEncoder.encode("bo@mail.example.com, cy@mail.example.com", "UTF-8")
+                + "&submission=Read+this&contentId=1001&url=/content/1001/article.html";
+        WebAppTestSupport.Response r = site.post("/sentEmailToFriend.do", form + captcha(true));
+        assertTrue(r.body, r.body.contains("Your email about Ten Foods for a Healthy Heart was sent"));
+        String sent = messages();
+        assertTrue(sent, sent.contains("cy@mail.example.com") && sent.contains("\"1570\"")
+                && sent.contains("A Friend Sent You Ten Foods for a Healthy Heart From RD.com"));
+
+        r = site.post("/sentEmailToFriend.do", form.replace("bo@", "dee@") + captcha(false));
+        assertTrue(r.body, r.body.contains("did not match"));
+        assertFalse(messages().contains("dee@mail.example.com"));
+    }
+
+    @Test
+    public void emailThisCartoonSendsTheCartoonImageToAtMostThreeFriends() throws Exception {
+        assertTrue(site.get("/openEmailThisCartoon.do").body.contains("Email this cartoon"));
+        String form = "emailAddress=ann@mail.example.com&submission=Ha&contentId=6101&copySender=true&recipientEmailAddress=";
+        WebAppTestSupport.Response r = site.post("/submitEmailThisCartoon.do", form + "eve@mail.example.com" + captcha(true));
+        assertTrue(r.body, r.body.contains("The Cat and the Remote was sent"));
+        String sent = messages();
+        assertTrue(sent, sent.contains("eve@mail.example.com") && sent.contains("\"1571\"")
+                && sent.contains("http://www.publisher.example/cartoons/cat-and-remote.gif"));
+
+        r = site.post("/submitEmailThisCartoon.do",
+                form + URLEncoder.encode("a@mail.example.com,b@mail.example.com,c@mail.example.com,d@mail.example.com", "UTF-8") + captcha(true));
+        assertTrue(r.body, r.body.contains("no more than three email addresses"));
+        assertFalse(messages().contains("d@mail.example.com"));
+        // the form's rules: a sender address is asked for
+        assertTrue(site.post("/submitEmailThisCartoon.do", "recipientEmailAddress=x@mail.example.com").body
+                .contains("Your email is required."));
+    }
+}
