@@ -1,0 +1,110 @@
+package com.zalvedex.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.test.WebAppTestSupport.Response;
+
+/**
+ * The store application (/store) as a shopper uses it, against the seeded store 100.
+ */
+public class StoreSiteTest {
+
+    private static WebAppTestSupport site;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        site = new WebAppTestSupport("store");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+    }
+
+    private static String cartItemId(String body) {
+        Matcher m = Pattern.compile("name=\"(\\d+)\" value=\"(\\d+)\"").matcher(body);
+        assertTrue(body, m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void landingCategoryAndCart() throws Exception {
+        Response landing = site.get("/storeLanding.do?storeid=100");
+        assertEquals(200, landing.status);
+        // store featured SKUs, but not the invisible one; the categories menu
+        assertTrue(landing.body, landing.body.contains("The Family Cookbook"));
+        assertTrue(landing.body.contains("Great Songs of the Century"));
+        assertFalse(landing.body.contains("Hidden Sku"));
+        assertTrue(landing.body.contains(">Books<"));
+
+        Response category = site.get("/categorySkuList.do?storeid=100&categoryid=20");
+        assertTrue(category.body.contains("Great Songs of the Century"));
+        assertFalse(category.body.contains("The Family Cookbook"));
+
+        // add the cookbook twice: one line of quantity 2 at the sale price
+        site.post("/cartDispatch.do", "skuId=1001&method=Add+to+cart");
+        Response cart = site.post("/cartDispatch.do", "skuId=1001&method=Add+to+cart");
+        assertEquals(200, cart.status);
+        assertTrue(cart.body, cart.body.contains("The Family Cookbook"));
+        String itemId = cartItemId(cart.body);
+        assertTrue(cart.body.contains("name=\"" + itemId + "\" value=\"2\""));
+        assertTrue(cart.body.contains("24.99"));
+
+        // a quantity that is not a number is refused and the quantity stays
+        Response bad = site.post("/updateCart.do", itemId + "=two");
+        assertTrue(bad.body, bad.body.contains("The quantity must be a whole number."));
+        assertTrue(bad.body.contains("name=\"" + itemId + "\" value=\"2\""));
+
+        Response updated = site.post("/updateCart.do", itemId + "=3");
+        assertTrue(updated.body.contains("name=\"" + itemId + "\" value=\"3\""));
+
+        Response removed = site.get("/removeFromCart.do?skuid=1001");
+        assertFalse(removed.body.contains("The Family Cookbook"));
+    }
+
+    @Test
+    public void checkoutPlacesTheOrder() throws Exception {
+        WebAppTestSupport shopper = new WebAppTestSupport("store");
+        try {
+            shopper.get("/storeLanding.do?storeid=100&trkid=TRK1");
+            String itemId = cartItemId(shopper.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart").body);
+            Response billing = shopper.post("/shoppingCartDispatch.do", itemId + "=2&method=Checkout");
+            assertTrue(billing.body, billing.body.contains("Zip code"));
+
+            String address = "FirstName=Ann&LastName=Reader&Address1=1+Main+St&City=Springfield&StateProvince=NY"
+                    + "&Email=ann%40mail.example&isShippingBilling=true&payment=444&installment444=1&creditCardType=2&nameOnCard=Ann+Reader"
+                    + "&creditCardNumber=4111111111111111&expirationMonth=12&expirationYear=2030&method=Place+order";
+            Response bad = shopper.post("/order.do", address + "&ZipCode=12ab");
+            assertTrue(bad.body, bad.body.contains("Zip code must be 5 digits."));
+
+            Response badMonth = shopper.post("/order.do", address.replace("expirationMonth=12", "expirationMonth=13")
+                    + "&ZipCode=12345");
+            assertTrue(badMonth.body, badMonth.body.contains("Expiration month is not valid."));
+
+            Response done = shopper.post("/order.do", address + "&ZipCode=12345");
+            assertTrue(done.body, done.body.contains("Thank you for your order"));
+            Matcher m = Pattern.compile("id=\"orderId\">(\\d+)<").matcher(done.body);
+            assertTrue(m.find());
+            com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+            assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(m.group(1))));
+            assertEquals("100", order.getComments());
+            assertEquals("TRK1", order.getTrackingId());
+            assertEquals(Integer.valueOf(40), order.getFulfillmentChannelId());
+            assertEquals("Reader", order.getPaymentInfo().getBillingProfile().getLastName());
+            assertEquals(Integer.valueOf(2), order.getOrderItemGroups()[0].getOrderItems()[0].getQuantity());
+        } finally {
+            shopper.stop();
+        }
+    }
+}
