@@ -619,3 +619,8 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
+-- 6-rd-submissions seed rows: the 2024 holiday giveaway, a prize a day (entry points 71, 72) and the
+-- grand prize (entry point 77) open all season.
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (502, 301, 50, 2, 72, '/images/giveaway/knives.jpg', NULL, NULL, 'A set of knives', '2024-12-02 00:00:00', '2024-12-02 23:59:59', 5, 1, 0, 'Today: a set of knives');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images/giveaway/kitchen.jpg', NULL, NULL, 'A new kitchen', '2024-11-30 00:00:00', '2024-12-24 23:59:59', 5, 1, 0, NULL);

@@ -91,6 +91,19 @@ public class SubmissionActionsTest {
     }
 
     @Test
+    public void holidayGiveawayShowsThePrizeOfTheDayElseTheGrandPrizeElseClosed() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openSubmissionGiveAwayForm.do?holiday_preview_date=2024-12-02");
+        assertTrue(r.body, r.body.contains("Today: a set of knives") && r.body.contains("<span id=\"source\">301</span>")
+                && r.body.contains("value=\"72\"") && r.body.contains("value=\"77\""));
+        // no prize of the day, the grand prize still open: its source
+        r = site.get("/openSubmissionGiveAwayForm.do?holiday_preview_date=2024-12-20");
+        assertTrue(r.body, !r.body.contains("id=\"today\"") && r.body.contains("Grand prize: A new kitchen")
+                && r.body.contains("<span id=\"source\">302</span>"));
+        assertTrue(site.get("/openSubmissionGiveAwayForm.do?holiday_preview_date=2025-01-05").body
+                .contains("The giveaway is closed"));
+    }
+
+    @Test
     public void emailToAFriendGoesOutOnceTheCaptchaIsAnswered() throws Exception {
         WebAppTestSupport.Response open = site.get("/openEmailToFriend.do");
         assertTrue(open.body, open.body.contains("/recaptcha/challenge?k=" + CaptchaValidator.getPublicKey()));
