@@ -1,5 +1,7 @@
 package com.zalvedex.content.bean;
 
+import com.zalvedex.profile.bean.Email;
+
 import java.util.Date;
 
 /**
@@ -11,7 +13,7 @@ public class UserComment implements java.io.Serializable {
     private int contentId;
     private int siteId;
     private String authorName;
-    private String email;
+    private Email email;
     private String subject;
     private String commentBody;
     private Date createDate;
@@ -50,11 +52,11 @@ public class UserComment implements java.io.Serializable {
         this.authorName = authorName;
     }
 
-    public String getEmail() {
+    public Email getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
+    public void setEmail(Email email) {
         this.email = email;
     }
 

@@ -191,6 +191,33 @@ public class ContentHandler {
                 page, itemLimit);
     }
 
+    /** As above, leaving out the excluded contents (the rd archives pass the date last). */
+    public List getArticlesForCategoryByDate(int siteId, ContentCategory category, Set excluded, int page,
+            int itemLimit, Date date) throws ContentManagerException {
+        return query("select distinct c from Content c join c.contentCategories cat where cat.contentCategoryId = :cat"
+                + " and c.contentTypeId in (:types) and c.siteId = :site and c.active = 'Y' and c.publishedDate <= :date"
+                + " order by c.publishedDate desc",
+                Collections.singletonList(new Integer(ARTICLE_CONTENT_TYPE)), new Integer(siteId),
+                new Integer(category.getContentCategoryId()), null, excluded, date == null ? new Date() : date,
+                page, itemLimit);
+    }
+
+    /** One page of the articles of the category on the site published up to the date (or now). */
+    public List getArticlesForCategory(int siteId, ContentCategory category, int page, int itemLimit, Date date)
+            throws ContentManagerException {
+        return getArticlesForCategoryByDate(siteId, category, (Set) null, page, itemLimit, date);
+    }
+
+    /** The number of active articles of the category published up to the date (or now). */
+    public int contentCountForCategoryAndSource(ContentCategory category, Date date) throws ContentManagerException {
+        List list = query("select count(distinct c.contentId) from Content c join c.contentCategories cat"
+                + " where cat.contentCategoryId = :cat and c.contentTypeId in (:types) and c.active = 'Y'"
+                + " and c.publishedDate <= :date",
+                Collections.singletonList(new Integer(ARTICLE_CONTENT_TYPE)), null,
+                new Integer(category.getContentCategoryId()), null, null, date == null ? new Date() : date, 0, 0);
+        return ((Number) list.get(0)).intValue();
+    }
+
     /**
      * One page of the contents of the category on the site, newest first, whose first body holds
      * media; contentTypeId 0 or less takes every type.
