@@ -97,7 +97,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aVisitorSentToLogInRegistersOnceKeepsLoginDetailsAddressAndCardAndIsSentBack() throws Exception {
+    public void aVisitorSentToLogInRegistersOnceKeepsDetailsAddressCardAndPasswordAndIsSentBack() throws Exception {
         member("taken", "pw", "Q?", "A", "taken@mail.example");
         WebAppTestSupport.Response page = site.get("/loggedInDispatch.do?page=2");
         assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/loggedInDispatch.do?page=2"));
@@ -137,6 +137,16 @@ public class ProfileJobsTest {
         assertTrue(page.location, page.location.endsWith("/subscriptionManager.do"));
         page = site.get("/subscriptionManager.do");
         assertTrue(page.body, page.body.contains("Bundles on sale") && page.body.contains("Gated recipes"));
+
+        page = site.get("/openProfile.do");
+        assertTrue(page.body, page.body.contains("value=\"newbie\"") && page.body.contains("value=\"Albany\""));
+        site.post("/updateProfile.do", "username=newbie&emailAddress=newer@mail.example&hintQuestion=Town%3F"
+                + "&hintAnswer=******&firstName=Nina&lastName=Bee&address1=2+Oak+St&city=Troy&subdivisionCode=US-NY"
+                + "&country=US&postalCode=12180&birthYear=1980&birthMonth=4&birthDay=9&gender=F&occupation=Teacher"
+                + "&annualIncome=50000");
+        page = site.get("/openProfile.do");
+        assertTrue(page.body, page.body.contains("value=\"Troy\"") && page.body.contains("value=\"Teacher\"")
+                && page.body.contains("value=\"1980\""));
     }
 
     @Test
