@@ -3,7 +3,6 @@ package com.zalvedex.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.zalvedex.profile.bean.Email;
 import com.zalvedex.profile.dao.EmailManager;
@@ -169,11 +168,22 @@ public class ProfileJobsTest {
 
     @Test
     public void siteNewsletterSignUpNeedsAValidAddress() throws Exception {
-        WebAppTestSupport.Response page = site.post("/savePreferences.do", "emailAddress=lee.mail.example&sourceId=4&preferences=23");
+        WebAppTestSupport.Response page = site.post("/preferences/savePreferences.do", "emailAddress=lee.mail.example&sourceId=4&preferences=23");
         assertTrue(page.body, page.body.contains("Email address is invalid."));
-        page = site.post("/savePreferences.do", "emailAddress=lee@mail.example&sourceId=4&preferences=23");
+        page = site.post("/preferences/savePreferences.do", "emailAddress=lee@mail.example&sourceId=4&preferences=23");
         assertTrue(page.body, page.body.contains("lee@mail.example") && page.body.contains("Laughs newsletter")
                 && !page.body.contains("RD Insider newsletter"));
+    }
+
+    private static boolean logsIn(String name, String password) throws Exception {
+        try {
+            new LoginAuthenticator().login(name, password, "127.0.0.1", 13);
+            return true;
+        } catch (LoginAuthenticatorException refused) {
+            return false;
+        } finally {
+            HibernateUtil.closeSession();
+        }
     }
 
     @Test
@@ -192,13 +202,10 @@ public class ProfileJobsTest {
         page = site.post("/challengeSubmit.do", "hintAnswer=+rex+");
         assertTrue(page.body, page.body.contains("Your password was reset"));
         assertTrue(received().contains("tom@mail.example"));
-        try {
-            new LoginAuthenticator().login("tforget", "oldsecret", "127.0.0.1", 13);
-            fail("the old password still logs in");
-        } catch (LoginAuthenticatorException expected) {
-            // the old password is gone
-        } finally {
-            HibernateUtil.closeSession();
+        // the request's transaction commits just after the page is sent
+        for (int wait = 0; wait < 20 && logsIn("tforget", "oldsecret"); wait++) {
+            Thread.sleep(100);
         }
+        assertFalse("the old password still logs in", logsIn("tforget", "oldsecret"));
     }
 }
