@@ -97,7 +97,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aVisitorSentToLogInRegistersOnceKeepsDetailsAddressCardAndPasswordAndIsSentBack() throws Exception {
-        member("taken", "pw", "Q?", "A", "taken@mail.example");
+        member("taken", "pw", "Q?", "A", "taken@example.com");
         WebAppTestSupport.Response page = site.get("/loggedInDispatch.do?page=2");
         assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/loggedInDispatch.do?page=2"));
         page = site.get("/subscriptionManager.do");
@@ -105,20 +105,24 @@ public class ProfileJobsTest {
 
         page = site.get("/registerLanding.do");
         assertTrue(page.body, page.body.contains("RD Insider newsletter"));
-        String registration = "username=newbie&password=secret9&confirmPassword=secret9&emailAddress=new@mail.example"
+        page = site.post("/rdSavePurchaseRegister.do", "username=taken&password=secret9&confirmPassword=secret8"
+                + "&emailAddress=taken@example.com&hintQuestion=Town%3F&hintAnswer=Leeds&sourceId=4" + token(page));
+        assertTrue(page.body, page.body.contains("This login name is taken") && page.body.contains("Password confirmation does not match.")
+                && page.body.contains("This email address already belongs to another member."));
+        String registration = "username=newbie&password=secret9&confirmPassword=secret9&emailAddress=new@example.com"
                 + "&hintQuestion=Town%3F&hintAnswer=Leeds&sourceId=4&preferences=22" + token(page);
         page = site.post("/rdSavePurchaseRegister.do", registration);
         assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("newbie"));
-        assertTrue(received().contains("new@mail.example"));
+        assertTrue(received().contains("new@example.com"));
         page = site.post("/rdSavePurchaseRegister.do", registration);
-        assertTrue(page.body, page.body.contains("This form was already sent"));
+        assertTrue(page.body, page.body.contains("This login name is taken"));
 
         page = site.get("/openUserInfo.do");
-        assertTrue(page.body, page.body.contains("value=\"new@mail.example\""));
-        page = site.post("/saveUserInfo.do", "username=newbie&emailAddress=taken@mail.example&hintQuestion=Town%3F&hintAnswer=" + token(page));
+        assertTrue(page.body, page.body.contains("value=\"new@example.com\""));
+        page = site.post("/saveUserInfo.do", "username=newbie&emailAddress=taken@example.com&hintQuestion=Town%3F&hintAnswer=" + token(page));
         assertTrue(page.body, page.body.contains("This email address already belongs to another member."));
-        page = site.post("/saveUserInfo.do", "username=newbie&emailAddress=newer@mail.example&hintQuestion=Town%3F&hintAnswer=" + token(page));
-        assertTrue(page.body, page.body.contains("newer@mail.example"));
+        page = site.post("/saveUserInfo.do", "username=newbie&emailAddress=newer@example.com&hintQuestion=Town%3F&hintAnswer=" + token(page));
+        assertTrue(page.body, page.body.contains("newer@example.com"));
 
         page = site.get("/openAddress.do");
         page = site.post("/saveAddress.do", "firstName=Nina&lastName=Bee&address1=1+Main+St&city=Albany&subdivisionCode=US-NY"
@@ -139,7 +143,7 @@ public class ProfileJobsTest {
 
         page = site.get("/openProfile.do");
         assertTrue(page.body, page.body.contains("value=\"newbie\"") && page.body.contains("value=\"Albany\""));
-        site.post("/updateProfile.do", "username=newbie&emailAddress=newer@mail.example&hintQuestion=Town%3F"
+        site.post("/updateProfile.do", "username=newbie&emailAddress=newer@example.com&hintQuestion=Town%3F"
                 + "&hintAnswer=******&firstName=Nina&lastName=Bee&address1=2+Oak+St&city=Troy&subdivisionCode=US-NY"
                 + "&country=US&postalCode=12180&birthYear=1980&birthMonth=4&birthDay=9&gender=F&occupation=Teacher"
                 + "&annualIncome=50000");

@@ -61,7 +61,7 @@ public abstract class SaveRegisterAction extends Action
 			if (request.getSession().isNew()) {
 				return mapping.findForward("timeout"); //Time out error.
 			}
-			if (!isTokenValid(request, true)) {
+			if (!isTokenValid(request)) {
 				return mapping.findForward("failure");
 			}
 

@@ -15,7 +15,7 @@ import org.apache.commons.validator.Field;
 import org.apache.commons.validator.GenericValidator;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.commons.validator.ValidatorUtil;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 import org.apache.struts.validator.Resources;
 
 /**
@@ -33,7 +33,7 @@ public class ProfileValidatorDelegate implements Serializable
      Object bean,
      ValidatorAction va,
      Field field,
-     ActionErrors errors,
+     ActionMessages errors,
      HttpServletRequest request) {
 
     String value = null;
@@ -72,7 +72,7 @@ public class ProfileValidatorDelegate implements Serializable
      Object bean,
      ValidatorAction va,
      Field field,
-     ActionErrors errors,
+     ActionMessages errors,
      HttpServletRequest request) {
 
     String value = null;
@@ -110,7 +110,7 @@ public class ProfileValidatorDelegate implements Serializable
      Object bean,
      ValidatorAction va,
      Field field,
-     ActionErrors errors,
+     ActionMessages errors,
      HttpServletRequest request) {
 
     String value = null;
@@ -149,7 +149,7 @@ public class ProfileValidatorDelegate implements Serializable
      Object bean,
      ValidatorAction va,
      Field field,
-     ActionErrors errors,
+     ActionMessages errors,
      HttpServletRequest request) {
 
     String value = null;
@@ -183,7 +183,7 @@ public class ProfileValidatorDelegate implements Serializable
     Object bean, 
     ValidatorAction va, 
     Field field,
-    ActionErrors errors, 
+    ActionMessages errors, 
     HttpServletRequest request)
   {
     //retrieve zip code
@@ -233,7 +233,7 @@ public class ProfileValidatorDelegate implements Serializable
     Object bean, 
     ValidatorAction va, 
     Field field,
-    ActionErrors errors, 
+    ActionMessages errors, 
     HttpServletRequest request)  
   {
     boolean valid = true;
@@ -268,7 +268,7 @@ public class ProfileValidatorDelegate implements Serializable
     Object bean, 
     ValidatorAction va, 
     Field field,
-    ActionErrors errors, 
+    ActionMessages errors, 
     HttpServletRequest request)  
   {
     boolean valid = true;
@@ -303,7 +303,7 @@ public class ProfileValidatorDelegate implements Serializable
     Object bean, 
     ValidatorAction va, 
     Field field,
-    ActionErrors errors,
+    ActionMessages errors,
     HttpServletRequest request)
   {
     boolean valid = true;
@@ -359,7 +359,7 @@ public class ProfileValidatorDelegate implements Serializable
                           Object bean,
                           ValidatorAction va,
                           Field field,
-                          ActionErrors errors,
+                          ActionMessages errors,
                           HttpServletRequest request) {
 
     String value = ValidatorUtil.getValueAsString(
@@ -402,7 +402,7 @@ public class ProfileValidatorDelegate implements Serializable
                           Object bean,
                           ValidatorAction va,
                           Field field,
-                          ActionErrors errors,
+                          ActionMessages errors,
                           HttpServletRequest request) {
 
     String value = null;
@@ -451,7 +451,7 @@ public class ProfileValidatorDelegate implements Serializable
       Object bean,
       ValidatorAction va,
       Field field,
-      ActionErrors errors,
+      ActionMessages errors,
       HttpServletRequest request) {
 
     String value = null;
