@@ -1,6 +1,8 @@
 package com.zalvedex.profile.dao;
 
+import com.zalvedex.profile.Profile;
 import com.zalvedex.profile.ProfileException;
+import com.zalvedex.profile.ProfileManager;
 import com.zalvedex.profile.bean.Email;
 import com.zalvedex.profile.bean.MarketingAttribute;
 import com.zalvedex.profile.bean.Member;
@@ -63,7 +65,9 @@ public class MemberManager {
 	 * @return the current primary email address of a member
 	 */
 	public static String getMemberEmail(Member member) throws ProfileException {
-		Email email = getPrimaryEmail(member);
+		Profile profile = new Profile();
+		profile.setMember(member);
+		Email email = new ProfileManager().getEmail(profile);
 		if (email == null) {
 			throw new ProfileException("Member " + member.getMemberId() + " has no email address");
 		}
@@ -99,21 +103,6 @@ public class MemberManager {
 		} catch (HibernateException he) {
 			throw new ProfileManagerException("Failed to update member " + member.getMemberId(), he);
 		}
-	}
-
-	/**
-	 * @return the email of type 1 (primary) of a member with the latest effective date, or null
-	 */
-	static Email getPrimaryEmail(Member member) {
-		Email primary = null;
-		for (Iterator it = member.getEmails().iterator(); it.hasNext();) {
-			Email email = (Email) it.next();
-			if (email.getEmailType() != null && email.getEmailType().getEmailTypeId() == 1
-				&& (primary == null || !email.getEffectiveDate().before(primary.getEffectiveDate()))) {
-				primary = email;
-			}
-		}
-		return primary;
 	}
 
 	static void saveMember(Session session, Member member) throws HibernateException {
