@@ -604,3 +604,9 @@ MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
 MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
+-- 2-content: the gated contents of each bundle (Content.bundles).
+CREATE TABLE IF NOT EXISTS content_bundle (
+  content_id INT NOT NULL,
+  bundle_id INT NOT NULL,
+  PRIMARY KEY (content_id, bundle_id)
+);

@@ -8,6 +8,7 @@ import com.zalvedex.content.bean.RelatedContent;
 import com.zalvedex.content.bean.SearchedTerm;
 import com.zalvedex.content.dao.ContentManager;
 import com.zalvedex.content.dao.ContentManagerException;
+import com.zalvedex.profile.bean.Bundle;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
 import java.util.ArrayList;
@@ -133,6 +134,17 @@ public class ContentHandler {
                 + " and c.siteId = :site and c.source.sourceId = :source and c.active = 'Y'",
                 contentTypeIds, new Integer(siteId), null, new Integer(sourceId), null, null, 0, 0);
         return ((Number) list.get(0)).intValue();
+    }
+
+    /** Whether the content is one of the bundle's (gated) contents. */
+    public boolean isContentInBundle(Content content, Bundle bundle) {
+        return content != null && bundle != null && content.getBundles() != null && content.getBundles().contains(bundle);
+    }
+
+    /** The active contents of a bundle, by title. */
+    public List getContentByBundle(int bundleId) throws ContentManagerException {
+        return ContentManager.find("select c from Content c join c.bundles b where b.bundleId = ? and c.active = 'Y'"
+                + " order by c.titleText", new Object[] {new Integer(bundleId)}, 0, 0);
     }
 
     /** The internal navigation content of the site with that link and title, or null. */
