@@ -610,3 +610,5 @@ CREATE TABLE IF NOT EXISTS content_bundle (
   bundle_id INT NOT NULL,
   PRIMARY KEY (content_id, bundle_id)
 );
+-- 2-content seed rows: the second article is a gated content of the bundle "Gated recipes".
+MERGE INTO content_bundle KEY (content_id, bundle_id) VALUES (1002, 10);

@@ -87,6 +87,14 @@ public class SectionsTest {
     }
 
     @Test
+    public void aBundleListsItsContentsAndItsPromoPageShowsOne() throws Exception {
+        String bundle = site.get("/viewBundleContent.do?bundleId=10").body;
+        assertTrue(bundle, bundle.contains("<li>Walking Every Day</li>") && !bundle.contains("Ten Foods"));
+        String promo = site.get("/openPromoPage.do?contentId=1002&bundleId=10").body;
+        assertTrue(promo, promo.contains("members' collection"));
+    }
+
+    @Test
     public void aPledgeIsSentThroughTheMessageService() throws Exception {
         WebAppTestSupport.Response r = site.post("/pledgeAFriend.do",
                 "email=ann%40localhost&froms=Ann&recipients=bo%40localhost");
