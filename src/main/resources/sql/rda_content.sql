@@ -675,6 +675,14 @@ MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
 MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
+-- 2-content: the gated contents of each bundle (Content.bundles).
+CREATE TABLE IF NOT EXISTS content_bundle (
+  content_id INT NOT NULL,
+  bundle_id INT NOT NULL,
+  PRIMARY KEY (content_id, bundle_id)
+);
+-- 2-content seed rows: the second article is a gated content of the bundle "Gated recipes".
+MERGE INTO content_bundle KEY (content_id, bundle_id) VALUES (1002, 10);
 -- 6-rd-submissions seed rows: the 2024 holiday giveaway, a prize a day (entry points 71, 72) and the
 -- grand prize (entry point 77) open all season.
 MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
