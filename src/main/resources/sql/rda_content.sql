@@ -594,3 +594,19 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
+
+-- 3-offers: the Canadian offers' taxes by province and purchase type, promotion keys and the intake
+-- keys of each catalogue key by Oracle id (offer.dao, offer.business; com/zalvedex/offer/bean/OfferCA.hbm.xml)
+CREATE TABLE IF NOT EXISTS tax_ca (tax_id INT PRIMARY KEY, tax_desc_en VARCHAR(50), tax_desc_fr VARCHAR(50),
+  tax_percent DECIMAL(8,5) NOT NULL, tax_on_tax INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS tax_ca_province_type (province VARCHAR(2) NOT NULL, purchase_type VARCHAR(10) NOT NULL,
+  tax_id1 INT NOT NULL, tax_id2 INT, tax_id3 INT, PRIMARY KEY (province, purchase_type));
+CREATE TABLE IF NOT EXISTS catalogue_key_ca (catalog_key VARCHAR(20) NOT NULL, oracle_id VARCHAR(20) NOT NULL,
+  intake_key VARCHAR(20), PRIMARY KEY (catalog_key, oracle_id));
+CREATE TABLE IF NOT EXISTS promo_key_ca (promo_key VARCHAR(20) PRIMARY KEY, catalogue_id INT, notes VARCHAR(200));
+MERGE INTO tax_ca KEY (tax_id) VALUES (1, 'GST', 'TPS', 0.05, 0), (2, 'QST', 'TVQ', 0.075, 1), (3, 'HST', 'TVH', 0.13, 0);
+MERGE INTO tax_ca_province_type KEY (province, purchase_type) VALUES ('ON', 'MAG', 3, NULL, NULL),
+  ('QC', 'MAG', 1, 2, NULL), ('AB', 'MAG', 1, NULL, NULL);
+MERGE INTO catalogue_key_ca KEY (catalog_key, oracle_id) VALUES ('CAT2010', 'RDC1', 'IK1001'), ('CAT2010', 'RDC2', 'IK1002'),
+  ('CAT2011', 'RDC1', 'IK2001');
+MERGE INTO promo_key_ca KEY (promo_key) VALUES ('RDCA10', 1, 'Reader''s Digest Canada 2010');
