@@ -219,7 +219,7 @@ CREATE TABLE IF NOT EXISTS content (
   content_id INT PRIMARY KEY,
   content_type_id INT,
   created_site_id INT,
-  modified_site_id INT,
+  modified_site_id INT DEFAULT 0,
   title_text VARCHAR(500),
   browser_title_text VARCHAR(500),
   teaser_text VARCHAR(4000),
@@ -569,6 +569,74 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 -- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
+-- 6-rd-submissions seed rows: e-card categories under E-Cards (600), three cards (type 24, the card
+-- image in slot 15), and extraordinary-uses items (ids 30 to 155, the range its pages read).
+MERGE INTO content_type KEY (content_type_id) VALUES (24, 'Greeting');
+MERGE INTO content_category KEY (content_category_id) VALUES (600, 'E-Cards', 'Send a card', 'E-Cards', 'ecards', NULL, 2, 'Y', 1);
+MERGE INTO content_category KEY (content_category_id) VALUES (601, 'Birthday', 'Birthday cards', 'Birthday Cards', 'birthday-cards', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (602, 'Thank You', 'Thank-you cards', 'Thank-You Cards', 'thank-you-cards', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (603, 'Donor', 'Cards for donors', 'Donor Cards', 'donor-cards', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 601, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 602, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 603, 'Y');
+MERGE INTO content KEY (content_id) VALUES (6001, 24, 2, 2, 'Balloons for Your Birthday', NULL, 'A bunch of balloons.', NULL, 'balloons-birthday', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 601, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (6002, 24, 2, 2, 'Thanks a Bunch', NULL, 'Flowers to say thank you.', NULL, 'thanks-a-bunch', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 602, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (6003, 24, 2, 2, 'Your Gift Matters', NULL, 'Thanks to a donor.', NULL, 'your-gift-matters', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 603, NULL, NULL);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6001, 601);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6002, 602);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6003, 603);
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6001, 15, '/images/ecards/balloons.jpg', 'Balloons');
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6002, 15, '/images/ecards/flowers.jpg', 'Flowers');
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6003, 15, '/images/ecards/heart.jpg', 'A heart');
+MERGE INTO content KEY (content_id) VALUES (31, 6, 2, 2, 'Aluminum Foil', NULL, 'Sharpen scissors by cutting through folded foil.', NULL, 'aluminum-foil', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (32, 6, 2, 2, 'Baking Soda', NULL, 'Deodorize a carpet before you vacuum.', NULL, 'baking-soda', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (33, 6, 2, 2, 'Bananas', NULL, 'Polish leather shoes with the peel.', NULL, 'bananas', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (34, 6, 2, 2, 'Ammonia', NULL, 'Withdrawn tip.', NULL, 'ammonia', 'N', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (6101, 6, 2, 2, 'The Cat and the Remote', NULL, 'A cartoon.', NULL, 'cat-and-remote', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6101, 6, '/cartoons/cat-and-remote.gif', 'The cat and the remote');
+
+-- part 5: the National Word Power Challenge site (nwpc.manager, data source "default": the managers'
+-- queries and their e-mail/address inserts through ConnectionFactory.getInstance() share these tables)
+CREATE TABLE IF NOT EXISTS NwpcUser (user_id VARCHAR(20) PRIMARY KEY, password VARCHAR(50), user_type VARCHAR(20) NOT NULL);
+CREATE TABLE IF NOT EXISTS NwpcState (state_code CHAR(2) PRIMARY KEY, state_name VARCHAR(50) NOT NULL);
+CREATE TABLE IF NOT EXISTS NwpcPostalAddress (postal_address_id INT IDENTITY(100,1) PRIMARY KEY, address1 VARCHAR(100),
+  address2 VARCHAR(100), city VARCHAR(50), state_code CHAR(2), postal_code VARCHAR(10));
+CREATE TABLE IF NOT EXISTS NwpcEmail (email_id INT IDENTITY(100,1) PRIMARY KEY, email_address VARCHAR(100), opt_out CHAR(1),
+  create_date DATE, modify_date DATE);
+CREATE TABLE IF NOT EXISTS NwpcSchool (school_id INT PRIMARY KEY, school_name VARCHAR(100), postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcContact (contact_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+  last_name VARCHAR(50), email_id INT, will_attend CHAR(1) DEFAULT 'N' NOT NULL, has_filled_survey CHAR(1));
+CREATE TABLE IF NOT EXISTS NwpcStudent (student_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+  last_name VARCHAR(50), birth_date DATE, gender CHAR(1), grade VARCHAR(2) DEFAULT '0' NOT NULL,
+  will_attend CHAR(1) DEFAULT 'N' NOT NULL, considerations VARCHAR(500), registration_step_id INT, postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcParent (parent_id VARCHAR(20) PRIMARY KEY, student_id VARCHAR(20), first_name VARCHAR(50),
+  last_name VARCHAR(50), email_id INT, phone_number VARCHAR(30), postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcGuestType (guest_type_id INT PRIMARY KEY, name VARCHAR(50), description VARCHAR(200));
+CREATE TABLE IF NOT EXISTS NwpcStudentGuest (student_guest_id INT IDENTITY PRIMARY KEY, student_id VARCHAR(20) NOT NULL,
+  guest_type_id INT NOT NULL, first_name VARCHAR(50), last_name VARCHAR(50));
+CREATE TABLE IF NOT EXISTS NwpcCsrComment (comment_id INT IDENTITY PRIMARY KEY, csr_id VARCHAR(20), user_id VARCHAR(20),
+  description VARCHAR(2000), creation_date DATETIME);
+CREATE TABLE IF NOT EXISTS NwpcEmailTemplate (email_template_id INT PRIMARY KEY, email_template_name VARCHAR(100),
+  date_to_launch DATE);
+CREATE TABLE IF NOT EXISTS NwpcQuestion (question_id INT PRIMARY KEY, text VARCHAR(200) NOT NULL, right_answer_id INT NOT NULL);
+CREATE TABLE IF NOT EXISTS NwpcAnswer (answer_id INT PRIMARY KEY, question_id INT NOT NULL, letter CHAR(1) NOT NULL,
+  text VARCHAR(200));
+MERGE INTO NwpcState KEY (state_code) VALUES ('NY', 'New York'), ('OH', 'Ohio'), ('TX', 'Texas');
+MERGE INTO NwpcGuestType KEY (guest_type_id) VALUES (1, 'Parent', 'Parent or guardian'), (2, 'Sibling', 'Brother or sister'),
+  (3, 'Teacher', 'Teacher');
+MERGE INTO NwpcUser KEY (user_id) VALUES ('P1001', 'maple', 'parent'), ('C2001', 'birch', 'contact'), ('CSR1', 'cedar', 'csr');
+MERGE INTO NwpcPostalAddress (postal_address_id, address1, address2, city, state_code, postal_code) KEY (postal_address_id)
+  VALUES (1, '10 School Road', NULL, 'Dayton', 'OH', '45402'), (2, '5 Elm Street', NULL, 'Dayton', 'OH', '45403');
+MERGE INTO NwpcEmail (email_id, email_address, opt_out) KEY (email_id)
+  VALUES (1, 'teacher@school.example', 'N'), (2, 'parent@home.example', 'N');
+MERGE INTO NwpcSchool KEY (school_id) VALUES (1, 'Lincoln Middle School', 1);
+MERGE INTO NwpcContact KEY (contact_id) VALUES ('C2001', 1, 'Carol', 'Teach', 1, 'Y', 'N');
+MERGE INTO NwpcStudent KEY (student_id) VALUES ('S3001', 1, 'Sam', 'Speller', '2013-04-05', 'M', '7', 'Y', NULL, 1, 2);
+MERGE INTO NwpcParent KEY (parent_id) VALUES ('P1001', 'S3001', 'Pat', 'Speller', 2, '555-0100', 2);
+MERGE INTO NwpcEmailTemplate KEY (email_template_id) VALUES (1, 'Registration reminder', '2026-09-01');
+MERGE INTO NwpcQuestion KEY (question_id) VALUES (1, 'candid', 12), (2, 'ponder', 21);
+MERGE INTO NwpcAnswer KEY (answer_id) VALUES (11, 1, 'a', 'sweet'), (12, 1, 'b', 'frank'), (13, 1, 'c', 'hidden'),
+  (21, 2, 'a', 'think over'), (22, 2, 'b', 'weigh down'), (23, 2, 'c', 'wander');
 
 -- foundation: util.yesmailjokeofday (YesMailJokeFeedGenerator) - the jokes scheduled for the YesMail
 -- mailing and their body files (under ContentRoots)
@@ -610,3 +678,24 @@ MERGE INTO tax_ca_province_type KEY (province, purchase_type) VALUES ('ON', 'MAG
 MERGE INTO catalogue_key_ca KEY (catalog_key, oracle_id) VALUES ('CAT2010', 'RDC1', 'IK1001'), ('CAT2010', 'RDC2', 'IK1002'),
   ('CAT2011', 'RDC1', 'IK2001');
 MERGE INTO promo_key_ca KEY (promo_key) VALUES ('RDCA10', 1, 'Reader''s Digest Canada 2010');
+-- 2-content seed rows: the slideshow's page of photos, the feature group 20 "Now playing" that
+-- features it, and a reader photo gallery (Brightcove/gallery id bc-100).
+MERGE INTO content_body KEY (content_body_id) VALUES (9001, 1004, 1, '/slideshows/ten-winter-walks.html');
+MERGE INTO content_body_media KEY (content_body_id, content_body_media_name) VALUES (9001, 'slide1', 1004, 'slide', 1, '/images/walk1.jpg', NULL, 'A snowy path', 'First walk', 'Photo: Ann');
+MERGE INTO feature_group KEY (feature_group_id) VALUES (20, 'Now playing', 'NowPlaying', 100);
+MERGE INTO feature_group_schedule KEY (feature_group_schedule_id) VALUES (3, 20, 2, '2026-01-01 00:00:00');
+MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
+MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
+MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
+-- 6-rd-submissions seed rows: the 2024 holiday giveaway, a prize a day (entry points 71, 72) and the
+-- grand prize (entry point 77) open all season.
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (502, 301, 50, 2, 72, '/images/giveaway/knives.jpg', NULL, NULL, 'A set of knives', '2024-12-02 00:00:00', '2024-12-02 23:59:59', 5, 1, 0, 'Today: a set of knives');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images/giveaway/kitchen.jpg', NULL, NULL, 'A new kitchen', '2024-11-30 00:00:00', '2024-12-24 23:59:59', 5, 1, 0, NULL);
+
+-- part 7: a comment's email is an email row (UserComment.email, many-to-one on email_id); the
+-- addresses of the comments seeded above become email rows and are linked.
+ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
+INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
+UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
