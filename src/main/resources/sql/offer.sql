@@ -94,5 +94,5 @@ MERGE INTO offer_package_relation KEY (offer_package_id, relation_type, offer_se
   (1, 'multiPubUpsell', 1, 103, 1),
   (2, 'root', 1, 101, 1);
 MERGE INTO offer_content KEY (offer_package_id, offer_template_id, template_slot_name) VALUES
-  (1, 1, 'headline', 2, 'Give a gift, get one free', 1),
+  (1, 1, 'headline', 2, '/images/two-for-one.gif', 1),
   (1, 1, 'confirmationEmail', 3, '2001', 2);

@@ -699,3 +699,33 @@ MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images
 ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
 INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
+
+-- 3-offers: the personalised offers framework (com/zalvedex/offerrpersonalization/bean/Offer.hbm.xml):
+-- page slots (type 1 offers, 2 ads) and their targeters, the offers and ads the outcomes name, links
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS email_template_id INT;
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS content_id INT;
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS ad_id INT;
+CREATE TABLE IF NOT EXISTS offer_slot (slot_id INT PRIMARY KEY, slot_type_id INT NOT NULL, targeter_id INT);
+CREATE TABLE IF NOT EXISTS offer_link (link_id INT PRIMARY KEY, link_url VARCHAR(300), link_type INT DEFAULT 0 NOT NULL,
+  link_name VARCHAR(100), link_description VARCHAR(300), source_id INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS offer_link_parameter (link_id INT NOT NULL, parameter_name VARCHAR(50) NOT NULL,
+  parameter_value VARCHAR(300), source_id INT DEFAULT 0 NOT NULL, PRIMARY KEY (link_id, parameter_name));
+CREATE TABLE IF NOT EXISTS offer_slot_link_parameter (link_id INT NOT NULL, slot_id INT NOT NULL,
+  parameter_name VARCHAR(50) NOT NULL, parameter_value VARCHAR(300), PRIMARY KEY (link_id, slot_id, parameter_name));
+CREATE TABLE IF NOT EXISTS personalized_offer (offer_id INT PRIMARY KEY, offer_name VARCHAR(100), window_title VARCHAR(100),
+  offer_image_url VARCHAR(200), offer_mini_image_url VARCHAR(200), offer_blurb VARCHAR(500), site_id INT DEFAULT 0 NOT NULL,
+  link_id INT, epipe_offer_package_id INT);
+CREATE TABLE IF NOT EXISTS offer_ad (ad_id INT PRIMARY KEY, link_id INT, start_date DATETIME, end_date DATETIME);
+-- seed: the rd.com minibox slot (100) and an ad slot (200), each with a targeter whose default
+-- outcome is the two-for-one offer package (offer 900) and the subscribe ad (ad 950)
+-- the offer framework's "not logged in" attribute (OfferUtils: id 13) matched by visitors without a profile
+MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (13, 'notLoggedInVisitor', 2);
+MERGE INTO targeter KEY (targeter_id) VALUES (900, 900), (950, 950);
+MERGE INTO outcome (outcome_id, offer_id, ad_id) KEY (outcome_id) VALUES (900, 900, NULL), (950, NULL, 950);
+MERGE INTO offer_slot KEY (slot_id) VALUES (100, 1, 900), (200, 2, 950);
+MERGE INTO offer_link KEY (link_id) VALUES (900, 'http://localhost:8080/offer/offerLanding.do', 0, 'Subscribe', 'Two for one', 0);
+MERGE INTO offer_link_parameter (link_id, parameter_name, parameter_value) KEY (link_id, parameter_name) VALUES (900, 'opid', '1');
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (900, 100, 'trkid', 'minibox');
+MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_blurb, link_id, epipe_offer_package_id) KEY (offer_id)
+  VALUES (900, 'RD two for one', 'Reader''s Digest', 'Give a gift, get one free', 900, 1);
+MERGE INTO offer_ad (ad_id, link_id) KEY (ad_id) VALUES (950, 900);
