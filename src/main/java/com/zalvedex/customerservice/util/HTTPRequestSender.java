@@ -30,6 +30,7 @@ public class HTTPRequestSender extends BaseManager implements RequestSender {
 	private static final String METHOD_PROPERTY = "method";
 	private static final String USER_PROPERTY = "user";
 	private static final String PASSWORD_PROPERTY = "password";
+	private static final String XML_BRIDGE_PROPERTY = "xmlBridge";
 		
 	// System properties
 	private static final String SYSTEM_SERVPF_TYPE = "SERVPF";
@@ -227,6 +228,17 @@ public class HTTPRequestSender extends BaseManager implements RequestSender {
 		}
 	}
 		
+	/**
+	 * The bridge that reads the back end's answer: an instance of the class the setting xmlBridge names.
+	 */
+	protected XMLBridge getXMLBridge() {
+		try {
+			return (XMLBridge) Class.forName(getProperty(XML_BRIDGE_PROPERTY)).newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException("No XML bridge: " + e);
+		}
+	}
+
 	/**
 	 * Method to return the definition of this object.
 	 * @return
