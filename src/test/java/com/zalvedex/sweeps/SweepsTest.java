@@ -103,6 +103,21 @@ public class SweepsTest {
     }
 
     @Test
+    public void aReaderEntersTheJennyCraigSweepstakesOnceADay() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openJennyCraigSweep.do");
+        assertTrue(r.body, r.body.contains("name=\"sourceId\" value=\"301\""));
+        String entry = "sourceId=301&sweepId=100&firstName=Jenny&lastName=Reader&emailAddress=jenny@mail.example"
+                + "&address1=1+Main+St&city=Dayton&subdivision=US-OH&postalCode=45402&country=US&phoneNumber=555-0101"
+                + "&age=42&enterSweeps=true&promotable=true";
+        r = site.post("/saveJennyCraigSweep.do", entry);
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        r = site.post("/saveJennyCraigSweep.do", entry);
+        assertTrue(r.body, r.body.contains("already entered today"));
+        r = site.get("/getSweepsById.do?sweepsEntryPointId=100&startDate=&endDate=");
+        assertTrue(r.body, r.body.contains("Total entries: 1"));
+    }
+
+    @Test
     public void entryPointsAreFoundByName() throws Exception {
         WebAppTestSupport.Response r = site.get("/getSweepsByName.do?description=newsletter");
         assertTrue(r.body, r.body.contains("<td>101</td><td>10</td><td>Vacation sweepstakes: newsletter</td>"));

@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" import="java.util.*" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<html><body>
+<h1>Enter the sweepstakes you picked</h1>
+<html:form action="/openDIYSweepsForm">First name <html:text property="firstName"/> Last name <html:text property="lastName"/>
+E-mail <html:text property="emailAddress"/> Address <html:text property="address1"/> <html:text property="address2"/>
+City <html:text property="city"/> State <html:text property="subdivision"/> Zip <html:text property="postalCode"/>
+Country <html:text property="country"/> Phone <html:text property="phoneNumber"/></html:form>
+</body></html>

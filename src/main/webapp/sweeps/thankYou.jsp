@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" import="java.util.*" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<html><body>
+<h1>Thank you for entering</h1><html:errors/>
+</body></html>
