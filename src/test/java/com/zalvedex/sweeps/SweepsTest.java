@@ -132,12 +132,45 @@ public class SweepsTest {
     }
 
     @Test
-    public void tellAFriendMailsEachFriendWithAnAddress() throws Exception {
-        site.post("/tellAFriendEmail.do", "senderName=Ann&friendsName1=Bob&friendsEmail1=bob@mail.example"
-                + "&friendsName2=Cy&friendsEmail2=+&friendsName3=Di&friendsEmail3=di@mail.example");
+    public void humorInUniformStoriesAndVotesAreStoredAndAStoryIsMailed() throws Exception {
+        int before = count("SELECT COUNT(*) FROM SurveyResponse WHERE survey_id = 8");
+        WebAppTestSupport.Response r = site.post("/makeHiu.do", "firstName=Joe&lastName=Private&streetAddress1=1+Fort+Rd"
+                + "&streetAddress2=&city=Norfolk&state=VA&zipCode=23501&phoneNumber=555-0199&emailAddress=joe@mail.example"
+                + "&militaryBranch=Navy&rank=Ensign&status=Active&joke=The+drill+sergeant...&RDOptOut=true");
+        assertTrue(r.body, r.body.contains("Humor in Uniform: thank you"));
+        assertEquals(before + 1, count("SELECT COUNT(*) FROM SurveyResponse WHERE survey_id = 8"));
+        assertEquals(1, count("SELECT COUNT(*) FROM EUMDCapture WHERE last_name = 'Private' AND rd_opt_out = 'true'"));
+        assertTrue(received(), received().contains("Humor in Uniform Contest - Navy"));
+
+        r = site.post("/hiuVote.do", "votedForWichStory=2");
+        assertTrue(r.body, r.body.contains("Humor in Uniform: thank you"));
+        assertEquals(1, count("SELECT COUNT(*) FROM SurveyQuestionResponse q JOIN SurveyResponse s ON s.response_id = q.response_id"
+                + " WHERE s.survey_id = 9 AND q.question_id = 0 AND q.response = '2'"));
+    }
+
+    private static int count(String sql) throws Exception {
+        java.sql.Connection c = com.zalvedex.util.sql.ConnectionFactory.getInstance().getConnection();
+        try {
+            java.sql.ResultSet rs = c.createStatement().executeQuery(sql);
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            c.close();
+        }
+    }
+
+    private static String received() throws Exception {
         InputStream in = new URL(messagesUrl).openStream();
         String received = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
+        return received;
+    }
+
+    @Test
+    public void tellAFriendMailsEachFriendWithAnAddress() throws Exception {
+        site.post("/tellAFriendEmail.do", "senderName=Ann&friendsName1=Bob&friendsEmail1=bob@mail.example"
+                + "&friendsName2=Cy&friendsEmail2=+&friendsName3=Di&friendsEmail3=di@mail.example");
+        String received = received();
         assertTrue(received, received.contains("bob@mail.example") && received.contains("di@mail.example"));
         assertTrue(received, received.contains("\"1904\"") && !received.contains("Cy"));
     }
