@@ -570,22 +570,27 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
 
--- part 5: the National Word Power Challenge site (nwpc.manager, data source "default": the managers'
--- queries and their e-mail/address inserts through ConnectionFactory.getInstance() share these tables)
-CREATE TABLE IF NOT EXISTS NwpcUser (user_id VARCHAR(20) PRIMARY KEY, password VARCHAR(50), user_type VARCHAR(20) NOT NULL);
-CREATE TABLE IF NOT EXISTS NwpcState (state_code CHAR(2) PRIMARY KEY, state_name VARCHAR(50) NOT NULL);
-CREATE TABLE IF NOT EXISTS NwpcPostalAddress (postal_address_id INT IDENTITY(100,1) PRIMARY KEY, address1 VARCHAR(100),
-  address2 VARCHAR(100), city VARCHAR(50), state_code CHAR(2), postal_code VARCHAR(10));
-CREATE TABLE IF NOT EXISTS NwpcEmail (email_id INT IDENTITY(100,1) PRIMARY KEY, email_address VARCHAR(100), opt_out CHAR(1),
-  create_date DATE, modify_date DATE);
-CREATE TABLE IF NOT EXISTS NwpcSchool (school_id INT PRIMARY KEY, school_name VARCHAR(100), postal_address_id INT);
-CREATE TABLE IF NOT EXISTS NwpcContact (contact_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+-- part 5: the National Word Power Challenge site (nwpc.manager, data source "default"; the data-import
+-- programs of nwpc.data write the same tables with their own SQL). Its addresses and e-mails are rows
+-- of postal_address and email, which get the columns the site reads. Seed rows that users change are
+-- only inserted when missing.
+ALTER TABLE postal_address ADD COLUMN IF NOT EXISTS state_code CHAR(2);
+ALTER TABLE postal_address ADD COLUMN IF NOT EXISTS postal_code VARCHAR(10);
+ALTER TABLE email ADD COLUMN IF NOT EXISTS opt_out CHAR(1);
+ALTER TABLE email ADD COLUMN IF NOT EXISTS create_date DATE;
+ALTER TABLE email ADD COLUMN IF NOT EXISTS modify_date DATE;
+CREATE TABLE IF NOT EXISTS user_type (user_type_id INT PRIMARY KEY, name VARCHAR(20) NOT NULL);
+CREATE TABLE IF NOT EXISTS [user] (user_id VARCHAR(20) PRIMARY KEY, user_type_id INT NOT NULL, password VARCHAR(50));
+CREATE TABLE IF NOT EXISTS school (school_id INT IDENTITY(100,1) PRIMARY KEY, school_name VARCHAR(100),
+  postal_address_id INT);
+CREATE TABLE IF NOT EXISTS contact (contact_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
   last_name VARCHAR(50), email_id INT, will_attend CHAR(1) DEFAULT 'N' NOT NULL, has_filled_survey CHAR(1));
-CREATE TABLE IF NOT EXISTS NwpcStudent (student_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
-  last_name VARCHAR(50), birth_date DATE, gender CHAR(1), grade VARCHAR(2) DEFAULT '0' NOT NULL,
+CREATE TABLE IF NOT EXISTS student (student_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+  last_name VARCHAR(50), date_of_birth DATE, gender CHAR(1), grade VARCHAR(2) DEFAULT '0' NOT NULL,
   will_attend CHAR(1) DEFAULT 'N' NOT NULL, considerations VARCHAR(500), registration_step_id INT, postal_address_id INT);
-CREATE TABLE IF NOT EXISTS NwpcParent (parent_id VARCHAR(20) PRIMARY KEY, student_id VARCHAR(20), first_name VARCHAR(50),
+CREATE TABLE IF NOT EXISTS parent (parent_id VARCHAR(20) PRIMARY KEY, student_id VARCHAR(20), first_name VARCHAR(50),
   last_name VARCHAR(50), email_id INT, phone_number VARCHAR(30), postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcState (state_code CHAR(2) PRIMARY KEY, state_name VARCHAR(50) NOT NULL);
 CREATE TABLE IF NOT EXISTS NwpcGuestType (guest_type_id INT PRIMARY KEY, name VARCHAR(50), description VARCHAR(200));
 CREATE TABLE IF NOT EXISTS NwpcStudentGuest (student_guest_id INT IDENTITY PRIMARY KEY, student_id VARCHAR(20) NOT NULL,
   guest_type_id INT NOT NULL, first_name VARCHAR(50), last_name VARCHAR(50));
@@ -596,19 +601,26 @@ CREATE TABLE IF NOT EXISTS NwpcEmailTemplate (email_template_id INT PRIMARY KEY,
 CREATE TABLE IF NOT EXISTS NwpcQuestion (question_id INT PRIMARY KEY, text VARCHAR(200) NOT NULL, right_answer_id INT NOT NULL);
 CREATE TABLE IF NOT EXISTS NwpcAnswer (answer_id INT PRIMARY KEY, question_id INT NOT NULL, letter CHAR(1) NOT NULL,
   text VARCHAR(200));
+MERGE INTO user_type KEY (user_type_id) VALUES (1, 'csr'), (2, 'contact'), (3, 'parent'), (4, 'student');
 MERGE INTO NwpcState KEY (state_code) VALUES ('NY', 'New York'), ('OH', 'Ohio'), ('TX', 'Texas');
 MERGE INTO NwpcGuestType KEY (guest_type_id) VALUES (1, 'Parent', 'Parent or guardian'), (2, 'Sibling', 'Brother or sister'),
   (3, 'Teacher', 'Teacher');
-MERGE INTO NwpcUser KEY (user_id) VALUES ('P1001', 'maple', 'parent'), ('C2001', 'birch', 'contact'), ('CSR1', 'cedar', 'csr');
-MERGE INTO NwpcPostalAddress (postal_address_id, address1, address2, city, state_code, postal_code) KEY (postal_address_id)
-  VALUES (1, '10 School Road', NULL, 'Dayton', 'OH', '45402'), (2, '5 Elm Street', NULL, 'Dayton', 'OH', '45403');
-MERGE INTO NwpcEmail (email_id, email_address, opt_out) KEY (email_id)
-  VALUES (1, 'teacher@school.example', 'N'), (2, 'parent@home.example', 'N');
-MERGE INTO NwpcSchool KEY (school_id) VALUES (1, 'Lincoln Middle School', 1);
-MERGE INTO NwpcContact KEY (contact_id) VALUES ('C2001', 1, 'Carol', 'Teach', 1, 'Y', 'N');
-MERGE INTO NwpcStudent KEY (student_id) VALUES ('S3001', 1, 'Sam', 'Speller', '2013-04-05', 'M', '7', 'Y', NULL, 1, 2);
-MERGE INTO NwpcParent KEY (parent_id) VALUES ('P1001', 'S3001', 'Pat', 'Speller', 2, '555-0100', 2);
-MERGE INTO NwpcEmailTemplate KEY (email_template_id) VALUES (1, 'Registration reminder', '2026-09-01');
+MERGE INTO [user] t USING (VALUES ('P1001', 3, 'maple'), ('C2001', 2, 'birch'), ('CSR1', 1, 'cedar')) s(user_id, user_type_id, password) ON t.user_id = s.user_id
+  WHEN NOT MATCHED THEN INSERT (user_id, user_type_id, password) VALUES (s.user_id, s.user_type_id, s.password);
+MERGE INTO postal_address t USING (VALUES (5001, '10 School Road', 'Dayton', 'OH', '45402'), (5002, '5 Elm Street', 'Dayton', 'OH', '45403')) s(postal_address_id, address1, city, state_code, postal_code) ON t.postal_address_id = s.postal_address_id
+  WHEN NOT MATCHED THEN INSERT (postal_address_id, address1, city, state_code, postal_code) VALUES (s.postal_address_id, s.address1, s.city, s.state_code, s.postal_code);
+MERGE INTO email t USING (VALUES (5001, 'teacher@school.example', 'N'), (5002, 'parent@home.example', 'N')) s(email_id, email_address, opt_out) ON t.email_id = s.email_id
+  WHEN NOT MATCHED THEN INSERT (email_id, email_address, opt_out) VALUES (s.email_id, s.email_address, s.opt_out);
+MERGE INTO school t USING (VALUES (1, 'Lincoln Middle School', 5001)) s(school_id, school_name, postal_address_id) ON t.school_id = s.school_id
+  WHEN NOT MATCHED THEN INSERT (school_id, school_name, postal_address_id) VALUES (s.school_id, s.school_name, s.postal_address_id);
+MERGE INTO contact t USING (VALUES ('C2001', 1, 'Carol', 'Teach', 5001, 'Y', 'N')) s(contact_id, school_id, first_name, last_name, email_id, will_attend, has_filled_survey) ON t.contact_id = s.contact_id
+  WHEN NOT MATCHED THEN INSERT (contact_id, school_id, first_name, last_name, email_id, will_attend, has_filled_survey) VALUES (s.contact_id, s.school_id, s.first_name, s.last_name, s.email_id, s.will_attend, s.has_filled_survey);
+MERGE INTO student t USING (VALUES ('S3001', 1, 'Sam', 'Speller', DATE '2013-04-05', 'M', '7', 'Y', 1, 5002)) s(student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) ON t.student_id = s.student_id
+  WHEN NOT MATCHED THEN INSERT (student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) VALUES (s.student_id, s.school_id, s.first_name, s.last_name, s.date_of_birth, s.gender, s.grade, s.will_attend, s.registration_step_id, s.postal_address_id);
+MERGE INTO parent t USING (VALUES ('P1001', 'S3001', 'Pat', 'Speller', 5002, '555-0100', 5002)) s(parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) ON t.parent_id = s.parent_id
+  WHEN NOT MATCHED THEN INSERT (parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) VALUES (s.parent_id, s.student_id, s.first_name, s.last_name, s.email_id, s.phone_number, s.postal_address_id);
+MERGE INTO NwpcEmailTemplate t USING (VALUES (1, 'Registration reminder', DATE '2026-09-01')) s(email_template_id, email_template_name, date_to_launch) ON t.email_template_id = s.email_template_id
+  WHEN NOT MATCHED THEN INSERT (email_template_id, email_template_name, date_to_launch) VALUES (s.email_template_id, s.email_template_name, s.date_to_launch);
 MERGE INTO NwpcQuestion KEY (question_id) VALUES (1, 'candid', 12), (2, 'ponder', 21);
 MERGE INTO NwpcAnswer KEY (answer_id) VALUES (11, 1, 'a', 'sweet'), (12, 1, 'b', 'frank'), (13, 1, 'c', 'hidden'),
   (21, 2, 'a', 'think over'), (22, 2, 'b', 'weigh down'), (23, 2, 'c', 'wander');
@@ -637,6 +649,7 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
+
 
 -- part 5: Humor in Uniform submitters (hiu.manager.SurveyManager; their answers go to the survey tables)
 CREATE TABLE IF NOT EXISTS EUMDCapture (capture_id INT IDENTITY PRIMARY KEY, first_name VARCHAR(50), last_name VARCHAR(50),

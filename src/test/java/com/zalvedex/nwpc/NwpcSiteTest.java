@@ -38,12 +38,12 @@ public class NwpcSiteTest {
 
         r = site.get("/parent/openParentAddress.do");
         String addressId = r.body.replaceAll("(?s).*name=\"postalAddressId\" value=\"(\\d+)\".*", "$1");
-        assertEquals("2", addressId);
+        assertEquals("5002", addressId);
         assertTrue(r.body, r.body.contains("<option value=\"TX\">TX</option>"));
-        r = site.post("/parent/saveParentAddress.do", "postalAddressId=2&address1=7+Oak+Lane&address2=&city=Austin"
+        r = site.post("/parent/saveParentAddress.do", "postalAddressId=5002&address1=7+Oak+Lane&address2=&city=Austin"
                 + "&stateCode=TX&postalCode=73301");
         // the parent shared the student's address, so the new one is a new row and the student keeps the old
-        assertTrue(r.body, r.body.contains("value=\"Austin\"") && !r.body.contains("name=\"postalAddressId\" value=\"2\""));
+        assertTrue(r.body, r.body.contains("value=\"Austin\"") && !r.body.contains("name=\"postalAddressId\" value=\"5002\""));
 
         assertTrue(site.get("/csr/search.do").location.endsWith("/nwpc/accessDenied.jsp"));
         site.get("/logout.do");

@@ -14,7 +14,7 @@ public class GetContactData {
 	public static void main(String[] args) {
 		try {
 			
-			BufferedWriter bfw = new BufferedWriter(new FileWriter("D:/temp/nwpc/WordPowerSchoolReps.csv"));
+			BufferedWriter bfw = new BufferedWriter(new FileWriter(System.getProperty("nwpc.contactFile", "WordPowerSchoolReps.csv")));
 			ConnectionFactory connectionFactory = ConnectionFactory.getInstance();
 			Connection connection = connectionFactory.getConnection();
 			

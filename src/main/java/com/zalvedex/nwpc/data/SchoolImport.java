@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 public class SchoolImport {
 	
@@ -19,7 +20,7 @@ public class SchoolImport {
 		
 		try {
 
-			File inputFile = new File("d:/temp/nwpc/RD_QualifiedSchool.txt");
+			File inputFile = new File(System.getProperty("nwpc.schoolFile", "RD_QualifiedSchool.txt"));
 			BufferedReader reader = new BufferedReader(new FileReader(inputFile));
 			String line = null;
 			int i = 1;
@@ -61,15 +62,14 @@ public class SchoolImport {
 		school.setName(schoolName);
 		school.setPostalAddress(postalAddress);
 		
-		String query = "INSERT INTO school (school_name, postal_address_id) values(?,?);SELECT @@IDENTITY;";
+		String query = "INSERT INTO school (school_name, postal_address_id) values(?,?)";
 		ConnectionFactory connectionFactory = ConnectionFactory.getInstance();
 		Connection connection = connectionFactory.getConnection();
-		PreparedStatement statement = connection.prepareStatement(query);
+		PreparedStatement statement = connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
 		statement.setString(1,schoolName);
 		statement.setInt(2,school.getPostalAddress().getPostalAddressId());
 		statement.executeUpdate();
-		statement.getMoreResults();
-		ResultSet rs = statement.getResultSet();
+		ResultSet rs = statement.getGeneratedKeys();
 		rs.next();
 		school.setSchoolId(rs.getInt(1));
 		rs.close();
@@ -103,15 +103,14 @@ public class SchoolImport {
 			java.util.Date nownow = new java.util.Date();
 			java.sql.Date now = new java.sql.Date(nownow.getTime());
 
-			String query2 = "INSERT INTO email (email_address, opt_out, create_date, modify_date) values(?,?,?,?);SELECT @@IDENTITY;";
-			PreparedStatement statement2 = connection.prepareStatement(query2);
+			String query2 = "INSERT INTO email (email_address, opt_out, create_date, modify_date) values(?,?,?,?)";
+			PreparedStatement statement2 = connection.prepareStatement(query2, Statement.RETURN_GENERATED_KEYS);
 			statement2.setString(1,contactEmail);
 			statement2.setString(2,"N");
 			statement2.setDate(3, now);
 			statement2.setDate(4, now);
 			statement2.executeUpdate();
-			statement2.getMoreResults();
-			ResultSet rs = statement2.getResultSet();
+			ResultSet rs = statement2.getGeneratedKeys();
 			rs.next();
 			emailId = rs.getInt(1);
 			rs.close();

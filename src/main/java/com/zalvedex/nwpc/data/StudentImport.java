@@ -31,7 +31,7 @@ public class StudentImport {
  
 	public static void main(String[] args) {
 		try {
-			File f = new File("d:/temp/nwpc/RD_QualifiedStudent.txt");
+			File f = new File(System.getProperty("nwpc.studentFile", "RD_QualifiedStudent.txt"));
 			BufferedReader reader = new BufferedReader(new FileReader(f));
 			String line = null;
 			int i =1;
