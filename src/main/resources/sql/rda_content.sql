@@ -219,7 +219,7 @@ CREATE TABLE IF NOT EXISTS content (
   content_id INT PRIMARY KEY,
   content_type_id INT,
   created_site_id INT,
-  modified_site_id INT,
+  modified_site_id INT DEFAULT 0,
   title_text VARCHAR(500),
   browser_title_text VARCHAR(500),
   teaser_text VARCHAR(4000),
@@ -569,6 +569,31 @@ MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3002)
 -- 2-content seed rows: two readers' votes on the first article (characteristic 10, site 2).
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 4.0, '2026-01-07 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-07 11:00:00');
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 1001, 2, 10, 2.0, '2026-01-08 11:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 1001 AND rating_date = '2026-01-08 11:00:00');
+-- 6-rd-submissions seed rows: e-card categories under E-Cards (600), three cards (type 24, the card
+-- image in slot 15), and extraordinary-uses items (ids 30 to 155, the range its pages read).
+MERGE INTO content_type KEY (content_type_id) VALUES (24, 'Greeting');
+MERGE INTO content_category KEY (content_category_id) VALUES (600, 'E-Cards', 'Send a card', 'E-Cards', 'ecards', NULL, 2, 'Y', 1);
+MERGE INTO content_category KEY (content_category_id) VALUES (601, 'Birthday', 'Birthday cards', 'Birthday Cards', 'birthday-cards', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (602, 'Thank You', 'Thank-you cards', 'Thank-You Cards', 'thank-you-cards', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (603, 'Donor', 'Cards for donors', 'Donor Cards', 'donor-cards', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 601, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 602, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 603, 'Y');
+MERGE INTO content KEY (content_id) VALUES (6001, 24, 2, 2, 'Balloons for Your Birthday', NULL, 'A bunch of balloons.', NULL, 'balloons-birthday', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 601, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (6002, 24, 2, 2, 'Thanks a Bunch', NULL, 'Flowers to say thank you.', NULL, 'thanks-a-bunch', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 602, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (6003, 24, 2, 2, 'Your Gift Matters', NULL, 'Thanks to a donor.', NULL, 'your-gift-matters', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 603, NULL, NULL);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6001, 601);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6002, 602);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6003, 603);
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6001, 15, '/images/ecards/balloons.jpg', 'Balloons');
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6002, 15, '/images/ecards/flowers.jpg', 'Flowers');
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6003, 15, '/images/ecards/heart.jpg', 'A heart');
+MERGE INTO content KEY (content_id) VALUES (31, 6, 2, 2, 'Aluminum Foil', NULL, 'Sharpen scissors by cutting through folded foil.', NULL, 'aluminum-foil', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (32, 6, 2, 2, 'Baking Soda', NULL, 'Deodorize a carpet before you vacuum.', NULL, 'baking-soda', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (33, 6, 2, 2, 'Bananas', NULL, 'Polish leather shoes with the peel.', NULL, 'bananas', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (34, 6, 2, 2, 'Ammonia', NULL, 'Withdrawn tip.', NULL, 'ammonia', 'N', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content KEY (content_id) VALUES (6101, 6, 2, 2, 'The Cat and the Remote', NULL, 'A cartoon.', NULL, 'cat-and-remote', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content_media KEY (content_id, slot_id) VALUES (6101, 6, '/cartoons/cat-and-remote.gif', 'The cat and the remote');
 
 -- part 5: the National Word Power Challenge site (nwpc.manager, data source "default"; the data-import
 -- programs of nwpc.data write the same tables with their own SQL). Its addresses and e-mails are rows
@@ -655,3 +680,24 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 CREATE TABLE IF NOT EXISTS EUMDCapture (capture_id INT IDENTITY PRIMARY KEY, first_name VARCHAR(50), last_name VARCHAR(50),
   street_address1 VARCHAR(100), street_address2 VARCHAR(100), city VARCHAR(50), state VARCHAR(10), phone_number VARCHAR(30),
   email_address VARCHAR(100), rd_opt_out VARCHAR(5), zip_code VARCHAR(10), create_date DATETIME);
+-- 2-content seed rows: the slideshow's page of photos, the feature group 20 "Now playing" that
+-- features it, and a reader photo gallery (Brightcove/gallery id bc-100).
+MERGE INTO content_body KEY (content_body_id) VALUES (9001, 1004, 1, '/slideshows/ten-winter-walks.html');
+MERGE INTO content_body_media KEY (content_body_id, content_body_media_name) VALUES (9001, 'slide1', 1004, 'slide', 1, '/images/walk1.jpg', NULL, 'A snowy path', 'First walk', 'Photo: Ann');
+MERGE INTO feature_group KEY (feature_group_id) VALUES (20, 'Now playing', 'NowPlaying', 100);
+MERGE INTO feature_group_schedule KEY (feature_group_schedule_id) VALUES (3, 20, 2, '2026-01-01 00:00:00');
+MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
+MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
+MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
+-- 6-rd-submissions seed rows: the 2024 holiday giveaway, a prize a day (entry points 71, 72) and the
+-- grand prize (entry point 77) open all season.
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (502, 301, 50, 2, 72, '/images/giveaway/knives.jpg', NULL, NULL, 'A set of knives', '2024-12-02 00:00:00', '2024-12-02 23:59:59', 5, 1, 0, 'Today: a set of knives');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images/giveaway/kitchen.jpg', NULL, NULL, 'A new kitchen', '2024-11-30 00:00:00', '2024-12-24 23:59:59', 5, 1, 0, NULL);
+
+-- part 7: a comment's email is an email row (UserComment.email, many-to-one on email_id); the
+-- addresses of the comments seeded above become email rows and are linked.
+ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
+INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
+UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
