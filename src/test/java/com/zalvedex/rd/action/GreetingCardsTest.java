@@ -31,6 +31,23 @@ public class GreetingCardsTest {
         site.stop();
     }
 
+    private static Object receivedDate(String greetingId) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Connection c = ConnectionFactory.getInstance().getConnection();
+            try {
+                ResultSet rs = c.createStatement().executeQuery("select received_date from greeting where greeting_id = '"
+                        + greetingId + "'");
+                if (rs.next() && rs.getTimestamp(1) != null) {
+                    return rs.getTimestamp(1);
+                }
+            } finally {
+                c.close();
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     @Test
     public void aReaderChoosesWritesAndPreviewsACard() throws Exception {
         WebAppTestSupport.Response r = site.get("/displayCardsCategories.do");
@@ -70,14 +87,8 @@ public class GreetingCardsTest {
         WebAppTestSupport.Response r = site.get("/openGreeting.do?greetingId=g-test-1");
         assertTrue(r.body, r.body.contains("<h1 id=\"card\">Balloons for Your Birthday</h1>")
                 && r.body.contains("Many happy returns"));
-        c = ConnectionFactory.getInstance().getConnection();
-        try {
-            ResultSet rs = c.createStatement().executeQuery("select received_date from greeting where greeting_id = 'g-test-1'");
-            assertTrue(rs.next());
-            assertNotNull(rs.getTimestamp(1));
-        } finally {
-            c.close();
-        }
+        // the open date is stored when the request's transaction commits, just after the page is sent
+        assertNotNull(receivedDate("g-test-1"));
         // the thank-you card goes back: the recipient becomes the sender
         r = site.get("/openThankYouForm.do?greetingContentId=6002");
         assertTrue(r.body, r.body.contains("Thanks a Bunch") && r.body.contains("name=\"senderFirstName\" value=\"Bo\"")
