@@ -33,3 +33,6 @@ MERGE INTO SubmissionType KEY (submission_type_id) VALUES
   (111, 4, 'Ask the Celeb', 'A question for the celebrity'),
   (165, 3, 'Photo Contest', 'A photo entry'),
   (200, 3, 'Cookbook Giveaway', 'An entry for the cookbook giveaway');
+-- the staff editor (member 900 of rda_content) edits stories and jokes
+INSERT INTO SubmissionEditor (member_id, submission_type_id) SELECT 900, 8 WHERE NOT EXISTS (SELECT 1 FROM SubmissionEditor WHERE member_id = 900 AND submission_type_id = 8);
+INSERT INTO SubmissionEditor (member_id, submission_type_id) SELECT 900, 3 WHERE NOT EXISTS (SELECT 1 FROM SubmissionEditor WHERE member_id = 900 AND submission_type_id = 3);

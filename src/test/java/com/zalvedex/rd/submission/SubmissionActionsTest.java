@@ -91,6 +91,47 @@ public class SubmissionActionsTest {
     }
 
     @Test
+    public void aStoryIsSavedAndMailedToItsEditorAndTheReader() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            String story = "submissionTypeId=8&firstName=Ann&lastName=Storyteller&emailAddress=ann.story@mail.example.com"
+                    + "&address1=1+Main+St&city=Albany&subdivision=US-NY&postalCode=12207&country=US&submission=Once+upon+a+time";
+            // a first request opens the session: nothing is saved, the form must be opened again
+            WebAppTestSupport.Response first = reader.post("/saveSubmitFormCommon.do", story);
+            assertTrue(first.status + first.body, first.body.contains("Your session timed out"));
+            // the form was not opened (no newsletter choices in the session; the article form's own
+            // reset loads them, the common one's does not)
+            first = reader.post("/saveSubmitFormCommon.do", story);
+            assertTrue(first.status + first.body, first.body.contains("Please use the form again"));
+
+            WebAppTestSupport.Response r = reader.get("/openSubmissionForm.do?save=saveArticleProposal");
+            assertTrue(r.body, r.body.contains("/saveArticleProposal.do\"") && r.body.contains("<option value=\"US-NY\">"));
+            r = reader.post("/saveArticleProposal.do", story);
+            assertTrue(r.body, r.body.contains("Thank you for your entry"));
+            assertEquals(1, count("select count(*) from ContentSubmission s join SubmissionBody b on b.submission_id = s.submission_id"
+                    + " where s.last_name = ? and s.submission_type_id = 8 and b.body = 'Once upon a time'", "Storyteller"));
+            String sent = messages();
+            assertTrue(sent, sent.contains("stories.editor@staff.example.com") && sent.contains("\"1080\"")
+                    && sent.contains("Thank you for your submission to Story"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
+    public void contestFormsAskForWhatIsMissing() throws Exception {
+        site.get("/openSubmissionForm.do");
+        WebAppTestSupport.Response r = site.post("/saveCookingContest.do", "submissionTypeId=8&lastName=Cook&emailAddress=c@mail.example.com");
+        assertTrue(r.body, r.body.contains("Please enter your first name.") && r.body.contains("Please tell us your story.")
+                && !r.body.contains("Please enter your last name."));
+        // a joke of type 4 (quotable quote) needs a subject
+        site.get("/openSubmitAJoke.do");
+        r = site.post("/saveSubmitAJoke.do", "submissionTypeId=4&firstName=Jo&emailAddress=jo@mail.example.com&submission=Ha");
+        assertTrue(r.body, r.body.contains("Please give your joke a subject."));
+        assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "c@mail.example.com"));
+    }
+
+    @Test
     public void holidayGiveawayShowsThePrizeOfTheDayElseTheGrandPrizeElseClosed() throws Exception {
         WebAppTestSupport.Response r = site.get("/openSubmissionGiveAwayForm.do?holiday_preview_date=2024-12-02");
         assertTrue(r.body, r.body.contains("Today: a set of knives") && r.body.contains("<span id=\"source\">301</span>")

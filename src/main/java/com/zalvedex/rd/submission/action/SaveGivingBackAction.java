@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -248,7 +249,7 @@ public class SaveGivingBackAction extends SaveSubmissionFormAction {
     FileNPath fileNPath = new FileNPath();
     fileNPath.fileUrl = fileUrl;
     StringBuffer path = new StringBuffer();
-    path.append("//fileserver.example/contest/makeitmatter/");
+    path.append(ResourceBundle.getBundle("com.zalvedex.rd.submission.action.SaveGivingBackAction").getString("saveToDirectory"));
     path.append(newFileName);
     uploadFormFile(file, path.toString(), 0, true);
 

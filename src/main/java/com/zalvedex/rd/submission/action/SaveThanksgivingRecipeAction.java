@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -37,7 +38,7 @@ import org.apache.struts.upload.FormFile;
 public class SaveThanksgivingRecipeAction extends SaveSubmissionFormAction {
 	
 	private static final String RELATIVE_WEB_DIRECTORY = "thanksgiving_recipe_contest/";
-	private static final String SERVER_DIR = "//files.example/contest/thanksgiving_recipe_contest/";
+	private static final String SERVER_DIR = ResourceBundle.getBundle("com.zalvedex.rd.submission.action.SaveThanksgivingRecipeAction").getString("saveToDirectory");
 	private static final int SUBMISSION_EMAIL_TEMPLATE = 1694;
 
 	public ActionForward execute(final ActionMapping mapping,
