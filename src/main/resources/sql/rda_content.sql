@@ -688,3 +688,8 @@ UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (300, 'Reader submissions');
 MERGE INTO member (member_id, member_name, create_date, language_id) KEY (member_id) VALUES (900, 'stories.editor', '2026-01-01 00:00:00', 1);
 INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELECT 'stories.editor@staff.example.com', 1, '2026-01-01 00:00:00', 900 WHERE NOT EXISTS (SELECT 1 FROM email WHERE member_id = 900);
+-- 6-rd-submissions seed rows: Ask the Columnist, the category the columnist's form and question
+-- pages show their breadcrumb in.
+MERGE INTO content_category KEY (content_category_id) VALUES (447, 'Ask the Columnist', 'Questions for our columnist', 'Ask the Columnist', 'ask-the-columnist', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (100, 447, 'Y');
+MERGE INTO content_category KEY (content_category_id) VALUES (830, 'Games & Humor', 'Jokes, quizzes and games', 'Games & Humor', 'games-humor', NULL, 2, 'Y', 1);

@@ -119,13 +119,25 @@ public class SubmissionActionsTest {
     }
 
     @Test
+    public void aQuestionForTheColumnistGoesToTheEditorsOfItsType() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openAskTheColumnist.do?save=submitAskTheColumnist");
+        assertTrue(r.body, r.body.contains("/submitAskTheColumnist.do\""));
+        r = site.post("/submitAskTheColumnist.do", "submissionTypeId=3&firstName=Cal&lastName=Asker"
+                + "&emailAddress=cal@mail.example.com&submission=Why+do+cats+purr%3F");
+        assertTrue(r.body, r.body.contains("Thank you for your entry"));
+        assertEquals(1, count("select count(*) from ContentSubmission where email = ?", "cal@mail.example.com"));
+        String sent = messages();
+        assertTrue(sent, sent.contains("Why do cats purr?") && sent.contains("stories.editor@staff.example.com"));
+    }
+
+    @Test
     public void contestFormsAskForWhatIsMissing() throws Exception {
         site.get("/openSubmissionForm.do");
         WebAppTestSupport.Response r = site.post("/saveCookingContest.do", "submissionTypeId=8&lastName=Cook&emailAddress=c@mail.example.com");
         assertTrue(r.body, r.body.contains("Please enter your first name.") && r.body.contains("Please tell us your story.")
                 && !r.body.contains("Please enter your last name."));
         // a joke of type 4 (quotable quote) needs a subject
-        site.get("/openSubmitAJoke.do");
+        assertTrue(site.get("/openSubmitAJoke.do?save=saveSubmitAJoke").body.contains("/saveSubmitAJoke.do\""));
         r = site.post("/saveSubmitAJoke.do", "submissionTypeId=4&firstName=Jo&emailAddress=jo@mail.example.com&submission=Ha");
         assertTrue(r.body, r.body.contains("Please give your joke a subject."));
         assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "c@mail.example.com"));
