@@ -600,3 +600,12 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
 INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
+-- part 7: the Health channel lays out its pages (and is so the navigation category of its breadcrumbs)
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (100, 'main', '/rd/page.jsp');
+-- part 7: the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
+-- Healthy Eating category, so that readers can open it and send it to a friend
+MERGE INTO content_type KEY (content_type_id) VALUES (1, 'Joke');
+MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
+-- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
+MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');

@@ -1,0 +1,37 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%-- The rd pages: the content or category the action loaded, its messages, and what else it put in the request --%>
+<html><head><title>rd</title></head><body>
+<div id="errors"><html:errors/></div>
+<html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
+<logic:present name="breadcrumb" scope="request"><logic:notEmpty name="breadcrumb" property="categories">
+<p id="breadcrumb"><logic:iterate id="crumb" name="breadcrumb" property="categories"><bean:write name="crumb" property="name"/> / </logic:iterate></p>
+</logic:notEmpty></logic:present>
+<logic:present name="content" scope="request">
+<h1 id="title"><bean:write name="content" property="titleText"/></h1>
+<p id="teaser"><bean:write name="content" property="teaserText" ignore="true"/></p>
+</logic:present>
+<logic:present name="contentCategory" scope="request">
+<h2 id="category"><bean:write name="contentCategory" property="name"/></h2>
+</logic:present>
+<logic:present name="onPageAdvert" scope="request"><p id="adZone"><bean:write name="onPageAdvert" property="zone" ignore="true"/></p></logic:present>
+<ul id="attributes">
+<% for (java.util.Enumeration e = request.getAttributeNames(); e.hasMoreElements();) {
+     String name = (String) e.nextElement();
+     if (name.indexOf('.') >= 0) continue;
+     Object value = request.getAttribute(name);
+     String shown = value instanceof java.util.Collection ? ((java.util.Collection) value).size() + " items"
+             : value instanceof String || value instanceof Number || value instanceof Boolean ? String.valueOf(value)
+             : value == null ? "" : value.getClass().getName(); %>
+  <li><%= name %>: <%= org.apache.struts.util.ResponseUtils.filter(shown) %></li>
+<% } %>
+</ul>
+<logic:present name="contentList" scope="request"><ul id="contentList"><logic:iterate id="item" name="contentList">
+  <li><bean:write name="item" property="titleText" ignore="true"/></li></logic:iterate></ul></logic:present>
+<logic:present name="articleList" scope="request"><ul id="articleList"><logic:iterate id="item" name="articleList">
+  <li><bean:write name="item" property="titleText" ignore="true"/></li></logic:iterate></ul></logic:present>
+<logic:present name="userCommentsPaginator" scope="request"><ul id="comments"><logic:iterate id="c" name="userCommentsPaginator" property="userComments">
+  <li><bean:write name="c" property="authorName"/>: <bean:write name="c" property="commentBody"/></li></logic:iterate></ul></logic:present>
+</body></html>

@@ -1,0 +1,143 @@
+package com.zalvedex.rd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zalvedex.test.WebAppTestSupport;
+
+/** The rd site's own pages, comments, polls, login and filters, as a reader uses them. */
+public class RdSiteTest {
+
+    private static WebAppTestSupport site;
+    private static Server messageService;
+    private static String messagesUrl;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
+        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
+        context.setParentLoaderPriority(true);
+        messageService.setHandler(context);
+        messageService.start();
+        messagesUrl = "http://127.0.0.1:" + ((ServerConnector) messageService.getConnectors()[0]).getLocalPort()
+                + "/messageservice/messages";
+        System.setProperty("messageservice.url", messagesUrl);
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+        messageService.stop();
+        System.clearProperty("messageservice.url");
+    }
+
+    private static String header(WebAppTestSupport.Response r, String name) {
+        List<String> values = r.headers.get(name);
+        return values == null ? null : values.get(0);
+    }
+
+    @Test
+    public void anArticleOpensAtItsFriendlyAddressWithItsBreadcrumbAdZoneAndApprovedComments() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openContent.do?contentId=1001");
+        assertEquals(301, r.status);
+        assertTrue(r.location, r.location.endsWith("/content/ten-foods-healthy-heart/"));
+
+        r = site.get("/openContent.do?urlName=ten-foods-healthy-heart");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
+        assertTrue(r.body, r.body.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
+        assertTrue(r.body, r.body.contains("<p id=\"adZone\">health.eating</p>"));
+        assertTrue(r.body, r.body.contains("Carol: I eat oats every morning."));
+        assertFalse("not yet approved", r.body.contains("Eve:"));
+        // an article is kept by the edge cache; a poll (content type 17) changes per visitor
+        assertNull(header(r, "Edge-Control"));
+        r = site.get("/openContent.do?urlName=favorite-season");
+        assertEquals("no-store", header(r, "Edge-Control"));
+        assertEquals("no-cache", header(r, "Cache-Control"));
+    }
+
+    @Test
+    public void aCommentWithABadWordComesBackWithTheErrorAndACleanOneWaitsForTheModerator() throws Exception {
+        String comment = "contentId=1001&siteId=2&authorName=Zed&email=zed@example.com&subject=Hi&commentBody=";
+        WebAppTestSupport.Response r = site.post("/submitComment.do", comment + "darn+it");
+        assertEquals(200, r.status);
+        assertTrue(r.body, r.body.contains("Your comment contains words that are not allowed here."));
+        assertTrue(r.body, r.body.contains("<textarea name=\"commentBody\">darn it</textarea>"));
+
+        r = site.post("/submitComment.do", comment + "Nice+story");
+        assertEquals(302, r.status);
+        assertTrue(r.location, r.location.endsWith("/content/ten-foods-healthy-heart/#comments"));
+        assertTrue(site.get("/listComments.do?showCommentType=unapproved").body.contains("Zed: Nice story"));
+        assertFalse(site.get("/openContent.do?urlName=ten-foods-healthy-heart").body.contains("Zed:"));
+    }
+
+    @Test
+    public void logInWithoutNameOrPasswordIsAnsweredByTheFormsErrors() throws Exception {
+        WebAppTestSupport.Response r = site.post("/login.do", "username=&password=");
+        assertEquals(200, r.status);
+        assertTrue(r.body, r.body.contains("User name is required.Password is required."));
+    }
+
+    @Test
+    public void aPollVoteIsCountedAndAMissingAnswerIsRefused() throws Exception {
+        WebAppTestSupport.Response r = site.post("/saveNationwidePoll.do",
+                "contentId=1011&question(1011-0-1)=21&submitAndSave.x=1");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("<li>Briskly</li>"));
+        r = site.post("/questionnaireSubmit.do", "contentId=1011&submitAndSave.x=1");
+        assertTrue(r.body, r.body.contains("Please answer every required question."));
+    }
+
+    @Test
+    public void aStorySentToAFriendGoesOutThroughTheMessageServiceAndABadAddressIsRefused() throws Exception {
+        WebAppTestSupport.Response r = site.post("/sendToAFriend.do",
+                "contentId=9001&recipientEmailAddress=bo&senderName=Al&senderEmailAddress=al@example.com");
+        assertTrue(r.body, r.body.contains("Your friend's email address is an invalid e-mail address."));
+
+        r = site.post("/sendToAFriend.do",
+                "contentId=9001&recipientEmailAddress=bo@example.com&senderName=Al&senderEmailAddress=al@example.com&note=Ha");
+        assertTrue(r.status + " " + r.body, r.status == 200 || r.status == 302);
+        String sent = fetch(messagesUrl);
+        assertTrue(sent, sent.contains("bo@example.com"));
+    }
+
+    private static String fetch(String url) throws Exception {
+        java.io.InputStream in = new java.net.URL(url).openStream();
+        try {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    @Test
+    public void aCategoryArchiveCountsOnlyItsActiveArticles() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openCategoryArchive.do?archiveCategoryId=101");
+        assertEquals(301, r.status);
+        assertTrue(r.location, r.location.endsWith("/channel/archive/healthy-eating/"));
+        r = site.get("/openCategoryArchive.do?categoryUrlName=healthy-eating");
+        assertEquals(r.body, 200, r.status);
+        // 1001 and 1002; the withdrawn 1003, the slideshow and the poll are not counted
+        assertTrue(r.body, r.body.contains("<li>rowCount: 2</li>"));
+    }
+
+    @Test
+    public void anEmptySearchFindsNothingAndTheJokeOfTheDayIsShown() throws Exception {
+        assertTrue(site.post("/search.do", "query=").body.contains("Sorry, this page cannot be shown."));
+        assertTrue(site.get("/openJokeOfTheDay.do").body.contains("Outstanding in his field"));
+    }
+}
