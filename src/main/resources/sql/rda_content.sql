@@ -768,3 +768,12 @@ INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELE
 MERGE INTO content_category KEY (content_category_id) VALUES (447, 'Ask the Columnist', 'Questions for our columnist', 'Ask the Columnist', 'ask-the-columnist', NULL, 2, 'Y', 9);
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (100, 447, 'Y');
 MERGE INTO content_category KEY (content_category_id) VALUES (830, 'Games & Humor', 'Jokes, quizzes and games', 'Games & Humor', 'games-humor', NULL, 2, 'Y', 1);
+-- part 7: the Health channel lays out its pages (and is so the navigation category of its breadcrumbs)
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (100, 'main', '/rd/page.jsp');
+-- part 7: the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
+-- Healthy Eating category, so that readers can open it and send it to a friend
+MERGE INTO content_type KEY (content_type_id) VALUES (1, 'Joke');
+MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
+-- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
+MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
