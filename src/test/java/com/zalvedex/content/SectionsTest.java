@@ -58,7 +58,8 @@ public class SectionsTest {
     @Test
     public void listAllShowsTheActiveArticlesNewestFirstWithTheirTopics() throws Exception {
         String list = site.get("/openContentListAll.do").body;
-        assertTrue(list, list.indexOf("Walking Every Day") < list.indexOf("Ten Foods") && !list.contains("Old Withdrawn"));
+        assertTrue(list, list.contains("Walking Every Day") && list.indexOf("Walking Every Day") < list.indexOf("Ten Foods"));
+        assertFalse(list, list.contains("Old Withdrawn"));
         assertTrue(list, list.contains("<li>Healthy Eating</li>"));
     }
 

@@ -281,12 +281,12 @@ public class ContentHandler {
                 itemLimit);
     }
 
-    /** From the start index, at most max active contents of the types on the site, newest first. */
-    public List<Content> getContentForTypeAndSiteByDate(List contentTypeIds, int siteId, int start, int max)
+    /** Page pageNo (0 or 1 is the first) of max active contents of the types on the site, newest first. */
+    public List<Content> getContentForTypeAndSiteByDate(List contentTypeIds, int siteId, int pageNo, int max)
             throws HibernateException {
         return hql("from Content c where c.contentTypeId in (:types) and c.siteId = :site and c.active = 'Y'"
                 + " order by c.publishedDate desc",
-                contentTypeIds, new Integer(siteId), null, null, null, null, -start, max);
+                contentTypeIds, new Integer(siteId), null, null, null, null, Math.max(1, pageNo), max);
     }
 
     public List<Content> getContentForTypeAndSiteBySource(List contentTypeIds, int siteId, int page, int pageSize,
