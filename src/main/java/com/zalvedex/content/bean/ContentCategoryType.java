@@ -6,7 +6,6 @@ package com.zalvedex.content.bean;
 public class ContentCategoryType implements java.io.Serializable {
 
     private int contentCategoryTypeId;
-    private String name;
 
     public int getContentCategoryTypeId() {
         return contentCategoryTypeId;
@@ -14,14 +13,6 @@ public class ContentCategoryType implements java.io.Serializable {
 
     public void setContentCategoryTypeId(int contentCategoryTypeId) {
         this.contentCategoryTypeId = contentCategoryTypeId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
 }

@@ -11,8 +11,6 @@ public class MapPoint implements java.io.Serializable {
     private String name;
     private String urlName;
     private Date publishDate;
-    private double latitude;
-    private double longitude;
 
     public int getId() {
         return id;
@@ -44,22 +42,6 @@ public class MapPoint implements java.io.Serializable {
 
     public void setPublishDate(Date publishDate) {
         this.publishDate = publishDate;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
 }

@@ -11,8 +11,6 @@ public class VideoMetaData extends BrightcoveResponse {
     private String name;
     private String shortDescription;
     private String referenceId;
-    private String thumbnailURL;
-    private String videoStillURL;
     private List<String> tags;
 
     public long getId() {
@@ -45,22 +43,6 @@ public class VideoMetaData extends BrightcoveResponse {
 
     public void setReferenceId(String referenceId) {
         this.referenceId = referenceId;
-    }
-
-    public String getThumbnailURL() {
-        return thumbnailURL;
-    }
-
-    public void setThumbnailURL(String thumbnailURL) {
-        this.thumbnailURL = thumbnailURL;
-    }
-
-    public String getVideoStillURL() {
-        return videoStillURL;
-    }
-
-    public void setVideoStillURL(String videoStillURL) {
-        this.videoStillURL = videoStillURL;
     }
 
     public List<String> getTags() {
