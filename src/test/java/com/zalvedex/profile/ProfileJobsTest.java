@@ -3,7 +3,6 @@ package com.zalvedex.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.zalvedex.profile.bean.Email;
 import com.zalvedex.profile.dao.EmailManager;
@@ -97,7 +96,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aVisitorSentToLogInRegistersOnceKeepsLoginDetailsAddressAndCardAndIsSentBack() throws Exception {
+    public void aVisitorSentToLogInRegistersOnceKeepsDetailsAddressCardAndPasswordAndIsSentBack() throws Exception {
         member("taken", "pw", "Q?", "A", "taken@mail.example");
         WebAppTestSupport.Response page = site.get("/loggedInDispatch.do?page=2");
         assertTrue(page.body, page.body.contains("Please log in") && page.body.contains("/loggedInDispatch.do?page=2"));
@@ -137,6 +136,16 @@ public class ProfileJobsTest {
         assertTrue(page.location, page.location.endsWith("/subscriptionManager.do"));
         page = site.get("/subscriptionManager.do");
         assertTrue(page.body, page.body.contains("Bundles on sale") && page.body.contains("Gated recipes"));
+
+        page = site.get("/openProfile.do");
+        assertTrue(page.body, page.body.contains("value=\"newbie\"") && page.body.contains("value=\"Albany\""));
+        site.post("/updateProfile.do", "username=newbie&emailAddress=newer@mail.example&hintQuestion=Town%3F"
+                + "&hintAnswer=******&firstName=Nina&lastName=Bee&address1=2+Oak+St&city=Troy&subdivisionCode=US-NY"
+                + "&country=US&postalCode=12180&birthYear=1980&birthMonth=4&birthDay=9&gender=F&occupation=Teacher"
+                + "&annualIncome=50000");
+        page = site.get("/openProfile.do");
+        assertTrue(page.body, page.body.contains("value=\"Troy\"") && page.body.contains("value=\"Teacher\"")
+                && page.body.contains("value=\"1980\""));
     }
 
     @Test
@@ -159,11 +168,22 @@ public class ProfileJobsTest {
 
     @Test
     public void siteNewsletterSignUpNeedsAValidAddress() throws Exception {
-        WebAppTestSupport.Response page = site.post("/savePreferences.do", "emailAddress=lee.mail.example&sourceId=4&preferences=23");
+        WebAppTestSupport.Response page = site.post("/preferences/savePreferences.do", "emailAddress=lee.mail.example&sourceId=4&preferences=23");
         assertTrue(page.body, page.body.contains("Email address is invalid."));
-        page = site.post("/savePreferences.do", "emailAddress=lee@mail.example&sourceId=4&preferences=23");
+        page = site.post("/preferences/savePreferences.do", "emailAddress=lee@mail.example&sourceId=4&preferences=23");
         assertTrue(page.body, page.body.contains("lee@mail.example") && page.body.contains("Laughs newsletter")
                 && !page.body.contains("RD Insider newsletter"));
+    }
+
+    private static boolean logsIn(String name, String password) throws Exception {
+        try {
+            new LoginAuthenticator().login(name, password, "127.0.0.1", 13);
+            return true;
+        } catch (LoginAuthenticatorException refused) {
+            return false;
+        } finally {
+            HibernateUtil.closeSession();
+        }
     }
 
     @Test
@@ -182,13 +202,10 @@ public class ProfileJobsTest {
         page = site.post("/challengeSubmit.do", "hintAnswer=+rex+");
         assertTrue(page.body, page.body.contains("Your password was reset"));
         assertTrue(received().contains("tom@mail.example"));
-        try {
-            new LoginAuthenticator().login("tforget", "oldsecret", "127.0.0.1", 13);
-            fail("the old password still logs in");
-        } catch (LoginAuthenticatorException expected) {
-            // the old password is gone
-        } finally {
-            HibernateUtil.closeSession();
+        // the request's transaction commits just after the page is sent
+        for (int wait = 0; wait < 20 && logsIn("tforget", "oldsecret"); wait++) {
+            Thread.sleep(100);
         }
+        assertFalse("the old password still logs in", logsIn("tforget", "oldsecret"));
     }
 }
