@@ -39,6 +39,18 @@ public class SpecialPromotionTest {
     }
 
     @Test
+    public void anEntryIsSavedOnceForAnAddress() throws Exception {
+        String entry = "sourceId=202&firstName=Ann&lastName=Lee&address1=1+Main+St&city=Albany&subdivision=US-NY"
+                + "&postalCode=12207&emailAddress=ann.lee%40mail.example";
+        assertTrue(site.post("/backToSchoolSubmit.do", entry).body.contains("you are entered"));
+        assertEquals(1, SpecialPromotionEntryHandler.getInstance().countTotalSpecialPromotionEntries(202));
+        assertTrue(site.post("/backToSchoolSubmit.do", entry).body.contains("already entered"));
+        // a form without its promotion's source id saves nothing
+        assertTrue(site.post("/backToSchoolSubmit.do", "emailAddress=bo%40mail.example").body.contains("Supply gone"));
+        assertEquals(1, SpecialPromotionEntryHandler.getInstance().countTotalSpecialPromotionEntries(202));
+    }
+
+    @Test
     public void anAddressEntersOnceAndAFullPromotionTakesNoMore() throws Exception {
         SpecialPromotionEntryHandler handler = SpecialPromotionEntryHandler.getInstance();
         handler.createSpecialPromotionEntry(entry(901, "a@mail.example"), 2);
