@@ -92,3 +92,10 @@ MERGE INTO RD_RecipeToRecipeType KEY (RecipeID, RecipeTypeID) VALUES (2, 2);
 MERGE INTO RD_RecipeToSeason KEY (RecipeID, SeasonID) VALUES (1, 2);
 MERGE INTO RD_RecipeToSeason KEY (RecipeID, SeasonID) VALUES (2, 1);
 MERGE INTO RD_RecipeToHealth KEY (RecipeID, health_id) VALUES (1, 1);
+
+-- part 4: customerservice.ResponseMessageSender, the accounts the customer service back end answered for
+CREATE TABLE IF NOT EXISTS dbo.cs_response_log (response_log_id INT IDENTITY(1,1) PRIMARY KEY, request_id VARCHAR(50),
+  account_number VARCHAR(20), account_status VARCHAR(20), account_balance VARCHAR(20), first_name VARCHAR(100),
+  last_name VARCHAR(100), address1 VARCHAR(200), address2 VARCHAR(200), address3 VARCHAR(200), address4 VARCHAR(200),
+  city VARCHAR(100), state VARCHAR(20), province VARCHAR(100), postal_code VARCHAR(20), address_effective_date VARCHAR(20),
+  create_date DATETIME, modify_date DATETIME);

@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.validator.Field;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 
 /**
  * This validator class acts as a plugin to the Struts Validator framework and validates the submitted account number based on
@@ -32,7 +32,7 @@ public class AccountNumberValidator implements Serializable {
 	public static final String PRODUCT_ID_PARAM   		= "productId";
 	public static final String ACCOUNT_NUMBER_PARAM   	= "accountNumber";
 	
-	public static boolean validateAccountNumber(Object bean, final ValidatorAction va, final Field field, final ActionErrors errors, final HttpServletRequest request) {
+	public static boolean validateAccountNumber(Object bean, final ValidatorAction va, final Field field, final ActionMessages errors, final HttpServletRequest request) {
 		
 		ProductBean product = new ProductBean();
 		ProductManager productManager = new ProductManager();

@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.validator.Field;
 import org.apache.commons.validator.ValidatorAction;
 import org.apache.struts.action.ActionError;
-import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessages;
 
 /**
  * This class provides the methods for validating the account information entered by the user,
@@ -28,7 +28,7 @@ public class AccountValidator implements Serializable {
 	private final static String BUNDLE_NAME = "resources.com.zalvedex.customerservice.validator.AccountValidator";
 	private static PropertiesBundle bundle = PropertiesBundle.getInstance(BUNDLE_NAME);
 	
-	public static boolean validateAccount(Object bean, final ValidatorAction va, final Field field, final ActionErrors errors, final HttpServletRequest request) {
+	public static boolean validateAccount(Object bean, final ValidatorAction va, final Field field, final ActionMessages errors, final HttpServletRequest request) {
 	
 		boolean validAccount = true;
 		AccountForm accountForm = (AccountForm) bean;

@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<html><head><title>Your series</title></head><body>
+<h1>Your series</h1>
+<p>Account <span id="accountNumber"><bean:write name="account" property="accountNumber" scope="session"/></span>:
+   <bean:write name="account" property="fullName" scope="session" ignore="true"/>,
+   <bean:write name="account" property="address1" scope="session" ignore="true"/>, <bean:write name="account" property="city" scope="session" ignore="true"/></p>
+<p>Status <bean:write name="account" property="accountStatus" scope="session" ignore="true"/>,
+   balance <span id="balance"><bean:write name="account" property="accountBalance" scope="session"/></span>,
+<form action="bheAccountDispatch.do" method="post">
+<input type="submit" name="method" value="<bean:message key="bmvAccountForm.changeAddressButton.displayname"/>"/>
+<input type="submit" name="method" value="<bean:message key="bmvAccountForm.makePaymentButton.displayname"/>"/>
+<input type="submit" name="method" value="<bean:message key="bmvAccountForm.cancelSeriesButton.displayname"/>"/>
+</form>
+</body></html>
