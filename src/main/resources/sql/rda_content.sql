@@ -595,22 +595,27 @@ MERGE INTO content KEY (content_id) VALUES (34, 6, 2, 2, 'Ammonia', NULL, 'Withd
 MERGE INTO content KEY (content_id) VALUES (6101, 6, 2, 2, 'The Cat and the Remote', NULL, 'A cartoon.', NULL, 'cat-and-remote', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
 MERGE INTO content_media KEY (content_id, slot_id) VALUES (6101, 6, '/cartoons/cat-and-remote.gif', 'The cat and the remote');
 
--- part 5: the National Word Power Challenge site (nwpc.manager, data source "default": the managers'
--- queries and their e-mail/address inserts through ConnectionFactory.getInstance() share these tables)
-CREATE TABLE IF NOT EXISTS NwpcUser (user_id VARCHAR(20) PRIMARY KEY, password VARCHAR(50), user_type VARCHAR(20) NOT NULL);
-CREATE TABLE IF NOT EXISTS NwpcState (state_code CHAR(2) PRIMARY KEY, state_name VARCHAR(50) NOT NULL);
-CREATE TABLE IF NOT EXISTS NwpcPostalAddress (postal_address_id INT IDENTITY(100,1) PRIMARY KEY, address1 VARCHAR(100),
-  address2 VARCHAR(100), city VARCHAR(50), state_code CHAR(2), postal_code VARCHAR(10));
-CREATE TABLE IF NOT EXISTS NwpcEmail (email_id INT IDENTITY(100,1) PRIMARY KEY, email_address VARCHAR(100), opt_out CHAR(1),
-  create_date DATE, modify_date DATE);
-CREATE TABLE IF NOT EXISTS NwpcSchool (school_id INT PRIMARY KEY, school_name VARCHAR(100), postal_address_id INT);
-CREATE TABLE IF NOT EXISTS NwpcContact (contact_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+-- part 5: the National Word Power Challenge site (nwpc.manager, data source "default"; the data-import
+-- programs of nwpc.data write the same tables with their own SQL). Its addresses and e-mails are rows
+-- of postal_address and email, which get the columns the site reads. Seed rows that users change are
+-- only inserted when missing.
+ALTER TABLE postal_address ADD COLUMN IF NOT EXISTS state_code CHAR(2);
+ALTER TABLE postal_address ADD COLUMN IF NOT EXISTS postal_code VARCHAR(10);
+ALTER TABLE email ADD COLUMN IF NOT EXISTS opt_out CHAR(1);
+ALTER TABLE email ADD COLUMN IF NOT EXISTS create_date DATE;
+ALTER TABLE email ADD COLUMN IF NOT EXISTS modify_date DATE;
+CREATE TABLE IF NOT EXISTS user_type (user_type_id INT PRIMARY KEY, name VARCHAR(20) NOT NULL);
+CREATE TABLE IF NOT EXISTS [user] (user_id VARCHAR(20) PRIMARY KEY, user_type_id INT NOT NULL, password VARCHAR(50));
+CREATE TABLE IF NOT EXISTS school (school_id INT IDENTITY(100,1) PRIMARY KEY, school_name VARCHAR(100),
+  postal_address_id INT);
+CREATE TABLE IF NOT EXISTS contact (contact_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
   last_name VARCHAR(50), email_id INT, will_attend CHAR(1) DEFAULT 'N' NOT NULL, has_filled_survey CHAR(1));
-CREATE TABLE IF NOT EXISTS NwpcStudent (student_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
-  last_name VARCHAR(50), birth_date DATE, gender CHAR(1), grade VARCHAR(2) DEFAULT '0' NOT NULL,
+CREATE TABLE IF NOT EXISTS student (student_id VARCHAR(20) PRIMARY KEY, school_id INT NOT NULL, first_name VARCHAR(50),
+  last_name VARCHAR(50), date_of_birth DATE, gender CHAR(1), grade VARCHAR(2) DEFAULT '0' NOT NULL,
   will_attend CHAR(1) DEFAULT 'N' NOT NULL, considerations VARCHAR(500), registration_step_id INT, postal_address_id INT);
-CREATE TABLE IF NOT EXISTS NwpcParent (parent_id VARCHAR(20) PRIMARY KEY, student_id VARCHAR(20), first_name VARCHAR(50),
+CREATE TABLE IF NOT EXISTS parent (parent_id VARCHAR(20) PRIMARY KEY, student_id VARCHAR(20), first_name VARCHAR(50),
   last_name VARCHAR(50), email_id INT, phone_number VARCHAR(30), postal_address_id INT);
+CREATE TABLE IF NOT EXISTS NwpcState (state_code CHAR(2) PRIMARY KEY, state_name VARCHAR(50) NOT NULL);
 CREATE TABLE IF NOT EXISTS NwpcGuestType (guest_type_id INT PRIMARY KEY, name VARCHAR(50), description VARCHAR(200));
 CREATE TABLE IF NOT EXISTS NwpcStudentGuest (student_guest_id INT IDENTITY PRIMARY KEY, student_id VARCHAR(20) NOT NULL,
   guest_type_id INT NOT NULL, first_name VARCHAR(50), last_name VARCHAR(50));
@@ -621,19 +626,26 @@ CREATE TABLE IF NOT EXISTS NwpcEmailTemplate (email_template_id INT PRIMARY KEY,
 CREATE TABLE IF NOT EXISTS NwpcQuestion (question_id INT PRIMARY KEY, text VARCHAR(200) NOT NULL, right_answer_id INT NOT NULL);
 CREATE TABLE IF NOT EXISTS NwpcAnswer (answer_id INT PRIMARY KEY, question_id INT NOT NULL, letter CHAR(1) NOT NULL,
   text VARCHAR(200));
+MERGE INTO user_type KEY (user_type_id) VALUES (1, 'csr'), (2, 'contact'), (3, 'parent'), (4, 'student');
 MERGE INTO NwpcState KEY (state_code) VALUES ('NY', 'New York'), ('OH', 'Ohio'), ('TX', 'Texas');
 MERGE INTO NwpcGuestType KEY (guest_type_id) VALUES (1, 'Parent', 'Parent or guardian'), (2, 'Sibling', 'Brother or sister'),
   (3, 'Teacher', 'Teacher');
-MERGE INTO NwpcUser KEY (user_id) VALUES ('P1001', 'maple', 'parent'), ('C2001', 'birch', 'contact'), ('CSR1', 'cedar', 'csr');
-MERGE INTO NwpcPostalAddress (postal_address_id, address1, address2, city, state_code, postal_code) KEY (postal_address_id)
-  VALUES (1, '10 School Road', NULL, 'Dayton', 'OH', '45402'), (2, '5 Elm Street', NULL, 'Dayton', 'OH', '45403');
-MERGE INTO NwpcEmail (email_id, email_address, opt_out) KEY (email_id)
-  VALUES (1, 'teacher@school.example', 'N'), (2, 'parent@home.example', 'N');
-MERGE INTO NwpcSchool KEY (school_id) VALUES (1, 'Lincoln Middle School', 1);
-MERGE INTO NwpcContact KEY (contact_id) VALUES ('C2001', 1, 'Carol', 'Teach', 1, 'Y', 'N');
-MERGE INTO NwpcStudent KEY (student_id) VALUES ('S3001', 1, 'Sam', 'Speller', '2013-04-05', 'M', '7', 'Y', NULL, 1, 2);
-MERGE INTO NwpcParent KEY (parent_id) VALUES ('P1001', 'S3001', 'Pat', 'Speller', 2, '555-0100', 2);
-MERGE INTO NwpcEmailTemplate KEY (email_template_id) VALUES (1, 'Registration reminder', '2026-09-01');
+MERGE INTO [user] t USING (VALUES ('P1001', 3, 'maple'), ('C2001', 2, 'birch'), ('CSR1', 1, 'cedar')) s(user_id, user_type_id, password) ON t.user_id = s.user_id
+  WHEN NOT MATCHED THEN INSERT (user_id, user_type_id, password) VALUES (s.user_id, s.user_type_id, s.password);
+MERGE INTO postal_address t USING (VALUES (5001, '10 School Road', 'Dayton', 'OH', '45402'), (5002, '5 Elm Street', 'Dayton', 'OH', '45403')) s(postal_address_id, address1, city, state_code, postal_code) ON t.postal_address_id = s.postal_address_id
+  WHEN NOT MATCHED THEN INSERT (postal_address_id, address1, city, state_code, postal_code) VALUES (s.postal_address_id, s.address1, s.city, s.state_code, s.postal_code);
+MERGE INTO email t USING (VALUES (5001, 'teacher@school.example', 'N'), (5002, 'parent@home.example', 'N')) s(email_id, email_address, opt_out) ON t.email_id = s.email_id
+  WHEN NOT MATCHED THEN INSERT (email_id, email_address, opt_out) VALUES (s.email_id, s.email_address, s.opt_out);
+MERGE INTO school t USING (VALUES (1, 'Lincoln Middle School', 5001)) s(school_id, school_name, postal_address_id) ON t.school_id = s.school_id
+  WHEN NOT MATCHED THEN INSERT (school_id, school_name, postal_address_id) VALUES (s.school_id, s.school_name, s.postal_address_id);
+MERGE INTO contact t USING (VALUES ('C2001', 1, 'Carol', 'Teach', 5001, 'Y', 'N')) s(contact_id, school_id, first_name, last_name, email_id, will_attend, has_filled_survey) ON t.contact_id = s.contact_id
+  WHEN NOT MATCHED THEN INSERT (contact_id, school_id, first_name, last_name, email_id, will_attend, has_filled_survey) VALUES (s.contact_id, s.school_id, s.first_name, s.last_name, s.email_id, s.will_attend, s.has_filled_survey);
+MERGE INTO student t USING (VALUES ('S3001', 1, 'Sam', 'Speller', DATE '2013-04-05', 'M', '7', 'Y', 1, 5002)) s(student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) ON t.student_id = s.student_id
+  WHEN NOT MATCHED THEN INSERT (student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) VALUES (s.student_id, s.school_id, s.first_name, s.last_name, s.date_of_birth, s.gender, s.grade, s.will_attend, s.registration_step_id, s.postal_address_id);
+MERGE INTO parent t USING (VALUES ('P1001', 'S3001', 'Pat', 'Speller', 5002, '555-0100', 5002)) s(parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) ON t.parent_id = s.parent_id
+  WHEN NOT MATCHED THEN INSERT (parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) VALUES (s.parent_id, s.student_id, s.first_name, s.last_name, s.email_id, s.phone_number, s.postal_address_id);
+MERGE INTO NwpcEmailTemplate t USING (VALUES (1, 'Registration reminder', DATE '2026-09-01')) s(email_template_id, email_template_name, date_to_launch) ON t.email_template_id = s.email_template_id
+  WHEN NOT MATCHED THEN INSERT (email_template_id, email_template_name, date_to_launch) VALUES (s.email_template_id, s.email_template_name, s.date_to_launch);
 MERGE INTO NwpcQuestion KEY (question_id) VALUES (1, 'candid', 12), (2, 'ponder', 21);
 MERGE INTO NwpcAnswer KEY (answer_id) VALUES (11, 1, 'a', 'sweet'), (12, 1, 'b', 'frank'), (13, 1, 'c', 'hidden'),
   (21, 2, 'a', 'think over'), (22, 2, 'b', 'weigh down'), (23, 2, 'c', 'wander');
@@ -662,6 +674,31 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
+
+-- foundation: the sources of the com.zalvedex.util.form.Forms bundle (tell a friend, map point submission)
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (160, 'Tell a Friend'), (161, 'Map Point Submission');
+
+-- 3-offers: the Canadian offers' taxes by province and purchase type, promotion keys and the intake
+-- keys of each catalogue key by Oracle id (offer.dao, offer.business; com/zalvedex/offer/bean/OfferCA.hbm.xml)
+CREATE TABLE IF NOT EXISTS tax_ca (tax_id INT PRIMARY KEY, tax_desc_en VARCHAR(50), tax_desc_fr VARCHAR(50),
+  tax_percent DECIMAL(8,5) NOT NULL, tax_on_tax INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS tax_ca_province_type (province VARCHAR(2) NOT NULL, purchase_type VARCHAR(10) NOT NULL,
+  tax_id1 INT NOT NULL, tax_id2 INT, tax_id3 INT, PRIMARY KEY (province, purchase_type));
+CREATE TABLE IF NOT EXISTS catalogue_key_ca (catalog_key VARCHAR(20) NOT NULL, oracle_id VARCHAR(20) NOT NULL,
+  intake_key VARCHAR(20), PRIMARY KEY (catalog_key, oracle_id));
+CREATE TABLE IF NOT EXISTS promo_key_ca (promo_key VARCHAR(20) PRIMARY KEY, catalogue_id INT, notes VARCHAR(200));
+MERGE INTO tax_ca KEY (tax_id) VALUES (1, 'GST', 'TPS', 0.05, 0), (2, 'QST', 'TVQ', 0.075, 1), (3, 'HST', 'TVH', 0.13, 0);
+MERGE INTO tax_ca_province_type KEY (province, purchase_type) VALUES ('ON', 'MAG', 3, NULL, NULL),
+  ('QC', 'MAG', 1, 2, NULL), ('AB', 'MAG', 1, NULL, NULL);
+MERGE INTO catalogue_key_ca KEY (catalog_key, oracle_id) VALUES ('CAT2010', 'RDC1', 'IK1001'), ('CAT2010', 'RDC2', 'IK1002'),
+  ('CAT2011', 'RDC1', 'IK2001');
+MERGE INTO promo_key_ca KEY (promo_key) VALUES ('RDCA10', 1, 'Reader''s Digest Canada 2010');
+
+
+-- part 5: Humor in Uniform submitters (hiu.manager.SurveyManager; their answers go to the survey tables)
+CREATE TABLE IF NOT EXISTS EUMDCapture (capture_id INT IDENTITY PRIMARY KEY, first_name VARCHAR(50), last_name VARCHAR(50),
+  street_address1 VARCHAR(100), street_address2 VARCHAR(100), city VARCHAR(50), state VARCHAR(10), phone_number VARCHAR(30),
+  email_address VARCHAR(100), rd_opt_out VARCHAR(5), zip_code VARCHAR(10), create_date DATETIME);
 -- 2-content seed rows: the slideshow's page of photos, the feature group 20 "Now playing" that
 -- features it, and a reader photo gallery (Brightcove/gallery id bc-100).
 MERGE INTO content_body KEY (content_body_id) VALUES (9001, 1004, 1, '/slideshows/ten-winter-walks.html');
@@ -672,6 +709,14 @@ MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
 MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
+-- 2-content: the gated contents of each bundle (Content.bundles).
+CREATE TABLE IF NOT EXISTS content_bundle (
+  content_id INT NOT NULL,
+  bundle_id INT NOT NULL,
+  PRIMARY KEY (content_id, bundle_id)
+);
+-- 2-content seed rows: the second article is a gated content of the bundle "Gated recipes".
+MERGE INTO content_bundle KEY (content_id, bundle_id) VALUES (1002, 10);
 -- 6-rd-submissions seed rows: the 2024 holiday giveaway, a prize a day (entry points 71, 72) and the
 -- grand prize (entry point 77) open all season.
 MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
@@ -683,3 +728,52 @@ MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images
 ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
 INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
+
+-- 3-offers: the personalised offers framework (com/zalvedex/offerrpersonalization/bean/Offer.hbm.xml):
+-- page slots (type 1 offers, 2 ads) and their targeters, the offers and ads the outcomes name, links
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS email_template_id INT;
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS content_id INT;
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS ad_id INT;
+CREATE TABLE IF NOT EXISTS offer_slot (slot_id INT PRIMARY KEY, slot_type_id INT NOT NULL, targeter_id INT);
+CREATE TABLE IF NOT EXISTS offer_link (link_id INT PRIMARY KEY, link_url VARCHAR(300), link_type INT DEFAULT 0 NOT NULL,
+  link_name VARCHAR(100), link_description VARCHAR(300), source_id INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS offer_link_parameter (link_id INT NOT NULL, parameter_name VARCHAR(50) NOT NULL,
+  parameter_value VARCHAR(300), source_id INT DEFAULT 0 NOT NULL, PRIMARY KEY (link_id, parameter_name));
+CREATE TABLE IF NOT EXISTS offer_slot_link_parameter (link_id INT NOT NULL, slot_id INT NOT NULL,
+  parameter_name VARCHAR(50) NOT NULL, parameter_value VARCHAR(300), PRIMARY KEY (link_id, slot_id, parameter_name));
+CREATE TABLE IF NOT EXISTS personalized_offer (offer_id INT PRIMARY KEY, offer_name VARCHAR(100), window_title VARCHAR(100),
+  offer_image_url VARCHAR(200), offer_mini_image_url VARCHAR(200), offer_blurb VARCHAR(500), site_id INT DEFAULT 0 NOT NULL,
+  link_id INT, epipe_offer_package_id INT);
+CREATE TABLE IF NOT EXISTS offer_ad (ad_id INT PRIMARY KEY, link_id INT, start_date DATETIME, end_date DATETIME);
+-- seed: the rd.com minibox slot (100) and an ad slot (200), each with a targeter whose default
+-- outcome is the two-for-one offer package (offer 900) and the subscribe ad (ad 950)
+-- the offer framework's "not logged in" attribute (OfferUtils: id 13) matched by visitors without a profile
+MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (13, 'notLoggedInVisitor', 2);
+MERGE INTO targeter KEY (targeter_id) VALUES (900, 900), (950, 950);
+MERGE INTO outcome (outcome_id, offer_id, ad_id) KEY (outcome_id) VALUES (900, 900, NULL), (950, NULL, 950);
+MERGE INTO offer_slot KEY (slot_id) VALUES (100, 1, 900), (200, 2, 950);
+MERGE INTO offer_link KEY (link_id) VALUES (900, 'http://localhost:8080/offer/offerLanding.do', 0, 'Subscribe', 'Two for one', 0);
+MERGE INTO offer_link_parameter (link_id, parameter_name, parameter_value) KEY (link_id, parameter_name) VALUES (900, 'opid', '1');
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (900, 100, 'trkid', 'minibox');
+MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_blurb, link_id, epipe_offer_package_id) KEY (offer_id)
+  VALUES (900, 'RD two for one', 'Reader''s Digest', 'Give a gift, get one free', 900, 1);
+MERGE INTO offer_ad (ad_id, link_id) KEY (ad_id) VALUES (950, 900);
+-- 6-rd-submissions seed rows: the source of the reader submission forms, and the staff editor who
+-- gets the stories and jokes readers send (sql/submission.sql names the types he edits).
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (300, 'Reader submissions');
+MERGE INTO member (member_id, member_name, create_date, language_id) KEY (member_id) VALUES (900, 'stories.editor', '2026-01-01 00:00:00', 1);
+INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELECT 'stories.editor@staff.example.com', 1, '2026-01-01 00:00:00', 900 WHERE NOT EXISTS (SELECT 1 FROM email WHERE member_id = 900);
+-- 6-rd-submissions seed rows: Ask the Columnist, the category the columnist's form and question
+-- pages show their breadcrumb in.
+MERGE INTO content_category KEY (content_category_id) VALUES (447, 'Ask the Columnist', 'Questions for our columnist', 'Ask the Columnist', 'ask-the-columnist', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (100, 447, 'Y');
+MERGE INTO content_category KEY (content_category_id) VALUES (830, 'Games & Humor', 'Jokes, quizzes and games', 'Games & Humor', 'games-humor', NULL, 2, 'Y', 1);
+-- part 7: the Health channel lays out its pages (and is so the navigation category of its breadcrumbs)
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (100, 'main', '/rd/page.jsp');
+-- part 7: the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
+-- Healthy Eating category, so that readers can open it and send it to a friend
+MERGE INTO content_type KEY (content_type_id) VALUES (1, 'Joke');
+MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
+-- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
+MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
