@@ -15,6 +15,7 @@ public class TreasureHuntTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
         site = new WebAppTestSupport("");
     }
 
