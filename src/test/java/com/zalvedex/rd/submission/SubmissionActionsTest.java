@@ -9,11 +9,15 @@ import com.zalvedex.util.sql.ConnectionFactory;
 import com.zalvedex.util.validator.CaptchaValidator;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -115,6 +119,45 @@ public class SubmissionActionsTest {
                     && sent.contains("Thank you for your submission to Story"));
         } finally {
             reader.stop();
+        }
+    }
+
+    @Test
+    public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
+        HttpURLConnection open = (HttpURLConnection) new URL(site.base + "/openSubmissionForm.do").openConnection();
+        String cookie = open.getHeaderField("Set-Cookie").split(";")[0];
+        open.getInputStream().close();
+
+        String boundary = "p6boundary";
+        StringBuilder body = new StringBuilder();
+        String[][] fields = {{"submissionTypeId", "8"}, {"firstName", "Pat"}, {"lastName", "Photographer"},
+            {"emailAddress", "pat@mail.example.com"}, {"submission", "My cat on the piano"}};
+        for (String[] f : fields) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(f[0])
+                    .append("\"\r\n\r\n").append(f[1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"C:\\pics\\cat.jpg\"\r\n")
+                .append("Content-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--").append(boundary).append("--\r\n");
+        HttpURLConnection post = (HttpURLConnection) new URL(site.base + "/saveFunnyPhotosSubmission.do").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", cookie);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = post.getOutputStream();
+        out.write(body.toString().getBytes("ISO-8859-1"));
+        out.close();
+        String page = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("Thank you for your entry"));
+
+        Connection c = ConnectionFactory.getInstance("submission").getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select a.attachment_path from SubmissionAttachment a"
+                    + " join ContentSubmission s on s.submission_id = a.submission_id where s.last_name = 'Photographer'");
+            assertTrue(rs.next());
+            String path = rs.getString(1);
+            assertTrue(path, path.startsWith("target/submission-funny_photos-") && path.endsWith("_cat.jpg"));
+            assertEquals("JPEGDATA", new String(Files.readAllBytes(Paths.get(path)), "ISO-8859-1"));
+        } finally {
+            c.close();
         }
     }
 
