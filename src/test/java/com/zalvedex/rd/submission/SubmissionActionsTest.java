@@ -125,7 +125,12 @@ public class SubmissionActionsTest {
     @Test
     public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
         HttpURLConnection open = (HttpURLConnection) new URL(site.base + "/openSubmissionForm.do").openConnection();
-        String cookie = open.getHeaderField("Set-Cookie").split(";")[0];
+        String cookie = null;
+        for (String c : open.getHeaderFields().get("Set-Cookie")) {
+            if (c.startsWith("JSESSIONID=")) {
+                cookie = c.split(";")[0];
+            }
+        }
         open.getInputStream().close();
 
         String boundary = "p6boundary";
