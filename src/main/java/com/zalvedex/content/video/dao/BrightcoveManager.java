@@ -149,9 +149,10 @@ public abstract class BrightcoveManager implements BrightcoveConstants{
 	 * @return property value
 	 */
 	protected String getProperty(String name) {
+			// A system property of the same name takes precedence over the settings bundle.
 			// ResourceBundle.getString throws MissingResourceException for an unknown key rather
 			// than returning null.
-			return getConfig().getString(name);
+			return System.getProperty(name, getConfig().getString(name));
 	}	
 	
 }

@@ -1,0 +1,42 @@
+package com.zalvedex.content.video;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.test.WebAppTestSupport;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A video page of the rd application, its metadata read from the Brightcove API stand-in. */
+public class VideoPageTest {
+
+    private static WebAppTestSupport standIns;
+
+    private static WebAppTestSupport site;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        standIns = new WebAppTestSupport("contentstandins");
+        Field base = WebAppTestSupport.class.getDeclaredField("base");
+        base.setAccessible(true);
+        System.setProperty("read.brightcove.rest.baseURL", base.get(standIns) + "/brightcove/services/library?media_delivery=default");
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        System.clearProperty("read.brightcove.rest.baseURL");
+        site.stop();
+        standIns.stop();
+    }
+
+    @Test
+    public void aVideoPageShowsTheLibrarysDescription() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openVideoContent.do?videoId=102");
+        assertTrue(r.status + " " + r.location + " " + r.body, r.body.contains("Ten foods for the heart."));
+    }
+}
