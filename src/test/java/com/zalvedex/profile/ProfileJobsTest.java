@@ -141,6 +141,15 @@ public class ProfileJobsTest {
         page = site.get("/subscriptionManager.do");
         assertTrue(page.body, page.body.contains("Bundles on sale") && page.body.contains("Gated recipes"));
 
+        site.get("/logout.do");
+        page = site.get("/loggedInDispatch.do");
+        assertTrue(page.body, page.body.contains("Please log in"));
+        page = site.post("/login.do", "username=newbie&password=secret9");
+        assertFalse(page.body, site.get("/loggedInDispatch.do").body.contains("Welcome back"));
+        site.post("/login.do", "username=newbie&password=fresh7");
+        page = site.get("/loggedInDispatch.do");
+        assertTrue(page.body, page.body.contains("Welcome back") && page.body.contains("newbie"));
+
         page = site.get("/openProfile.do");
         assertTrue(page.body, page.body.contains("value=\"newbie\"") && page.body.contains("value=\"Albany\""));
         site.post("/updateProfile.do", "username=newbie&emailAddress=newer@example.com&hintQuestion=Town%3F"
