@@ -24,8 +24,13 @@ public final class LoggerImpl {
         write(DEFAULT_LOGGER, level, null, null, message, null);
     }
 
-    public static void log(String bundle, String level, String message) {
-        write(bundle, level, null, null, message, null);
+    /** Either (bundle, level, message) or (level, class, message): the position of the level name tells. */
+    public static void log(String first, String second, String message) {
+        if (isLevel(first)) {
+            write(second, first, second, null, message, null);
+        } else {
+            write(first, second, null, null, message, null);
+        }
     }
 
     public static void log(String level, String className, String method, String message) {
