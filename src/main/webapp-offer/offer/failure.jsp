@@ -4,5 +4,5 @@
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <html><head><title>Offer</title></head><body>
 <h1>Sorry</h1>
-<div id="errors"><html:errors/></div>
+<div id="errors"><html:errors/><logic:present name="baseErrors" scope="session"><html:errors name="baseErrors"/></logic:present></div>
 </body></html>

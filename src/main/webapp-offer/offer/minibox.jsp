@@ -5,7 +5,7 @@
 <%@ taglib uri="/WEB-INF/offer.tld" prefix="offer" %>
 <%-- The rd.com minibox: the offer package the minibox slot's targeter picks, ordered in one step. --%>
 <html><head><title>Subscribe</title></head><body>
-<div id="errors"><html:errors/></div>
+<div id="errors"><html:errors/><logic:present name="baseErrors" scope="session"><html:errors name="baseErrors"/></logic:present></div>
 <offer:loadOfferPackage slotId="100" packageName="miniboxPackage" templateUriName="miniboxTemplate">
   <h1 id="package"><bean:write name="miniboxPackage" property="name"/></h1>
   <p id="headline"><offer:displayOfferContent name="miniboxPackage" property="offerContent" slotName="headline"/></p>

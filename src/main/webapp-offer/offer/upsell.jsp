@@ -5,7 +5,7 @@
 <%-- After an order is created: the orders so far, the upsell and the order button. --%>
 <html><head><title>Your order</title></head><body>
 <h1>Your order</h1>
-<div id="errors"><html:errors/></div>
+<div id="errors"><html:errors/><logic:present name="baseErrors" scope="session"><html:errors name="baseErrors"/></logic:present></div>
 <logic:present name="orders" scope="session"><table id="orders">
 <logic:iterate id="order" name="orders" scope="session"><tr class="order"><td><bean:write name="order" property="offerPackageRelationType"/></td>
 <td class="total"><bean:write name="order" property="orderTotal"/></td><td class="payment"><bean:write name="order" property="billingProfile.paymentType"/></td>

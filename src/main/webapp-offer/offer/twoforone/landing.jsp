@@ -5,7 +5,7 @@
 <%-- The landing page of a two-for-one package: the payer and two gift recipients. --%>
 <html><head><title><bean:write name="rootOfferPackage" property="name" scope="session"/></title></head><body>
 <h1 id="package"><bean:write name="rootOfferPackage" property="name" scope="session"/></h1>
-<div id="errors"><html:errors/></div>
+<div id="errors"><html:errors/><logic:present name="baseErrors" scope="session"><html:errors name="baseErrors"/></logic:present></div>
 <form method="post" action="<%= request.getContextPath() %>/twoforone/createTwoRecipient.do">
   <input type="hidden" name="currentOfferPackageRelationType" value="root"/>
   <input type="hidden" name="quantity" value="1"/>
