@@ -96,3 +96,18 @@ MERGE INTO offer_package_relation KEY (offer_package_id, relation_type, offer_se
 MERGE INTO offer_content KEY (offer_package_id, offer_template_id, template_slot_name) VALUES
   (1, 1, 'headline', 2, '/images/two-for-one.gif', 1),
   (1, 1, 'confirmationEmail', 3, '2001', 2);
+
+-- AddressVerificationManager: orders of a promotion key with a threshold need the address confirmed
+-- (and take the confirmation promotion key) when the postal code rate of the verified zip+4 is above it
+CREATE TABLE IF NOT EXISTS promo_key_threshold (
+  promo_key_threshold_id INT PRIMARY KEY,
+  promotion_key VARCHAR(50) NOT NULL,
+  threshold INT NOT NULL,
+  requires_conf_promotion_key VARCHAR(50),
+  active CHAR(1) DEFAULT 'Y' NOT NULL
+);
+CREATE TABLE IF NOT EXISTS postal_code_rate (
+  zip_plus4 VARCHAR(10) PRIMARY KEY,
+  rate INT NOT NULL
+);
+MERGE INTO promo_key_threshold KEY (promo_key_threshold_id) VALUES (1, 'RDTWO4ONE', 5, 'RDTWO4ONEC', 'Y');
