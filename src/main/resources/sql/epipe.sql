@@ -55,3 +55,6 @@ CREATE VIEW IF NOT EXISTS store_order_view AS SELECT o.order_id, p.first_name, p
   FROM orders o LEFT JOIN payment_info pi ON pi.payment_id = o.payment_id LEFT JOIN profile p ON p.profile_id = pi.billing_profile_id;
 MERGE INTO fulfillment_pipeline KEY (fulfillment_pipeline_id) VALUES (40, 'Store orders', 'store_order_view');
 MERGE INTO cs_user KEY (username) VALUES ('storecs', 'storecs', 40, 1), ('anycs', 'anycs', 0, 1), ('gone', 'gone', 40, 0);
+
+-- part 4: the division the back office books its orders to by default (backoffice Tokens.DEFAULT_DIVISION)
+MERGE INTO division KEY (division_id) VALUES (193326, 'Customer Care');

@@ -38,6 +38,26 @@ public class ProcessResultBase implements ProcessResult {
         this.aggregate = aggregate;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public boolean isSingleForm() {
+        return singleForm;
+    }
+
+    public boolean isAggregate() {
+        return aggregate;
+    }
+
     public String toString() {
         return "ProcessResult[name=" + name + ", scope=" + scope + ", singleForm=" + singleForm
                 + ", aggregate=" + aggregate + ", data=" + data + "]";
