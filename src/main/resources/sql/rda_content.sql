@@ -701,3 +701,6 @@ MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images
 ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
 INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
+
+-- part 5: the teen driving page's article (rd.teendriving.TeenDrivingManager reads content 2000)
+MERGE INTO content KEY (content_id) VALUES (2000, 6, 2, 2, 'Teen Driving Laws by State', NULL, 'How each state keeps its new drivers safe.', NULL, 'teen-driving-laws', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', NULL, 101, NULL, NULL);

@@ -118,6 +118,14 @@ public class SweepsTest {
     }
 
     @Test
+    public void teenDrivingStatesAreSortedAndOneIsShown() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openTeenDriving.do?sort=totalRank&state=OH");
+        String body = r.body.replaceAll("\\s+", " ");
+        assertTrue(body, body.indexOf("New York") < body.indexOf("Ohio") && body.indexOf("Ohio") < body.indexOf("Texas"));
+        assertTrue(body, body.contains("<h2>Ohio: rank 10</h2>"));
+    }
+
+    @Test
     public void entryPointsAreFoundByName() throws Exception {
         WebAppTestSupport.Response r = site.get("/getSweepsByName.do?description=newsletter");
         assertTrue(r.body, r.body.contains("<td>101</td><td>10</td><td>Vacation sweepstakes: newsletter</td>"));
