@@ -675,6 +675,25 @@ INSERT INTO user_response (response_id, user_id, response_guid, answer_text, ins
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 12, 'u3', 'g3', NULL, '2026-01-12 12:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g3');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u4', 'g4', NULL, '2026-01-12 13:00:00', 5 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g4');
 
+-- foundation: the sources of the com.zalvedex.util.form.Forms bundle (tell a friend, map point submission)
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (160, 'Tell a Friend'), (161, 'Map Point Submission');
+
+-- 3-offers: the Canadian offers' taxes by province and purchase type, promotion keys and the intake
+-- keys of each catalogue key by Oracle id (offer.dao, offer.business; com/zalvedex/offer/bean/OfferCA.hbm.xml)
+CREATE TABLE IF NOT EXISTS tax_ca (tax_id INT PRIMARY KEY, tax_desc_en VARCHAR(50), tax_desc_fr VARCHAR(50),
+  tax_percent DECIMAL(8,5) NOT NULL, tax_on_tax INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS tax_ca_province_type (province VARCHAR(2) NOT NULL, purchase_type VARCHAR(10) NOT NULL,
+  tax_id1 INT NOT NULL, tax_id2 INT, tax_id3 INT, PRIMARY KEY (province, purchase_type));
+CREATE TABLE IF NOT EXISTS catalogue_key_ca (catalog_key VARCHAR(20) NOT NULL, oracle_id VARCHAR(20) NOT NULL,
+  intake_key VARCHAR(20), PRIMARY KEY (catalog_key, oracle_id));
+CREATE TABLE IF NOT EXISTS promo_key_ca (promo_key VARCHAR(20) PRIMARY KEY, catalogue_id INT, notes VARCHAR(200));
+MERGE INTO tax_ca KEY (tax_id) VALUES (1, 'GST', 'TPS', 0.05, 0), (2, 'QST', 'TVQ', 0.075, 1), (3, 'HST', 'TVH', 0.13, 0);
+MERGE INTO tax_ca_province_type KEY (province, purchase_type) VALUES ('ON', 'MAG', 3, NULL, NULL),
+  ('QC', 'MAG', 1, 2, NULL), ('AB', 'MAG', 1, NULL, NULL);
+MERGE INTO catalogue_key_ca KEY (catalog_key, oracle_id) VALUES ('CAT2010', 'RDC1', 'IK1001'), ('CAT2010', 'RDC2', 'IK1002'),
+  ('CAT2011', 'RDC1', 'IK2001');
+MERGE INTO promo_key_ca KEY (promo_key) VALUES ('RDCA10', 1, 'Reader''s Digest Canada 2010');
+
 
 -- part 5: Humor in Uniform submitters (hiu.manager.SurveyManager; their answers go to the survey tables)
 CREATE TABLE IF NOT EXISTS EUMDCapture (capture_id INT IDENTITY PRIMARY KEY, first_name VARCHAR(50), last_name VARCHAR(50),
@@ -690,6 +709,14 @@ MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
 MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
+-- 2-content: the gated contents of each bundle (Content.bundles).
+CREATE TABLE IF NOT EXISTS content_bundle (
+  content_id INT NOT NULL,
+  bundle_id INT NOT NULL,
+  PRIMARY KEY (content_id, bundle_id)
+);
+-- 2-content seed rows: the second article is a gated content of the bundle "Gated recipes".
+MERGE INTO content_bundle KEY (content_id, bundle_id) VALUES (1002, 10);
 -- 6-rd-submissions seed rows: the 2024 holiday giveaway, a prize a day (entry points 71, 72) and the
 -- grand prize (entry point 77) open all season.
 MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
@@ -704,3 +731,52 @@ UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.
 
 -- part 5: the teen driving page's article (rd.teendriving.TeenDrivingManager reads content 2000)
 MERGE INTO content KEY (content_id) VALUES (2000, 6, 2, 2, 'Teen Driving Laws by State', NULL, 'How each state keeps its new drivers safe.', NULL, 'teen-driving-laws', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', NULL, 101, NULL, NULL);
+
+-- 3-offers: the personalised offers framework (com/zalvedex/offerrpersonalization/bean/Offer.hbm.xml):
+-- page slots (type 1 offers, 2 ads) and their targeters, the offers and ads the outcomes name, links
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS email_template_id INT;
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS content_id INT;
+ALTER TABLE outcome ADD COLUMN IF NOT EXISTS ad_id INT;
+CREATE TABLE IF NOT EXISTS offer_slot (slot_id INT PRIMARY KEY, slot_type_id INT NOT NULL, targeter_id INT);
+CREATE TABLE IF NOT EXISTS offer_link (link_id INT PRIMARY KEY, link_url VARCHAR(300), link_type INT DEFAULT 0 NOT NULL,
+  link_name VARCHAR(100), link_description VARCHAR(300), source_id INT DEFAULT 0 NOT NULL);
+CREATE TABLE IF NOT EXISTS offer_link_parameter (link_id INT NOT NULL, parameter_name VARCHAR(50) NOT NULL,
+  parameter_value VARCHAR(300), source_id INT DEFAULT 0 NOT NULL, PRIMARY KEY (link_id, parameter_name));
+CREATE TABLE IF NOT EXISTS offer_slot_link_parameter (link_id INT NOT NULL, slot_id INT NOT NULL,
+  parameter_name VARCHAR(50) NOT NULL, parameter_value VARCHAR(300), PRIMARY KEY (link_id, slot_id, parameter_name));
+CREATE TABLE IF NOT EXISTS personalized_offer (offer_id INT PRIMARY KEY, offer_name VARCHAR(100), window_title VARCHAR(100),
+  offer_image_url VARCHAR(200), offer_mini_image_url VARCHAR(200), offer_blurb VARCHAR(500), site_id INT DEFAULT 0 NOT NULL,
+  link_id INT, epipe_offer_package_id INT);
+CREATE TABLE IF NOT EXISTS offer_ad (ad_id INT PRIMARY KEY, link_id INT, start_date DATETIME, end_date DATETIME);
+-- seed: the rd.com minibox slot (100) and an ad slot (200), each with a targeter whose default
+-- outcome is the two-for-one offer package (offer 900) and the subscribe ad (ad 950)
+-- the offer framework's "not logged in" attribute (OfferUtils: id 13) matched by visitors without a profile
+MERGE INTO marketing_attribute KEY (marketing_attribute_id) VALUES (13, 'notLoggedInVisitor', 2);
+MERGE INTO targeter KEY (targeter_id) VALUES (900, 900), (950, 950);
+MERGE INTO outcome (outcome_id, offer_id, ad_id) KEY (outcome_id) VALUES (900, 900, NULL), (950, NULL, 950);
+MERGE INTO offer_slot KEY (slot_id) VALUES (100, 1, 900), (200, 2, 950);
+MERGE INTO offer_link KEY (link_id) VALUES (900, 'http://localhost:8080/offer/offerLanding.do', 0, 'Subscribe', 'Two for one', 0);
+MERGE INTO offer_link_parameter (link_id, parameter_name, parameter_value) KEY (link_id, parameter_name) VALUES (900, 'opid', '1');
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (900, 100, 'trkid', 'minibox');
+MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_blurb, link_id, epipe_offer_package_id) KEY (offer_id)
+  VALUES (900, 'RD two for one', 'Reader''s Digest', 'Give a gift, get one free', 900, 1);
+MERGE INTO offer_ad (ad_id, link_id) KEY (ad_id) VALUES (950, 900);
+-- 6-rd-submissions seed rows: the source of the reader submission forms, and the staff editor who
+-- gets the stories and jokes readers send (sql/submission.sql names the types he edits).
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (300, 'Reader submissions');
+MERGE INTO member (member_id, member_name, create_date, language_id) KEY (member_id) VALUES (900, 'stories.editor', '2026-01-01 00:00:00', 1);
+INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELECT 'stories.editor@staff.example.com', 1, '2026-01-01 00:00:00', 900 WHERE NOT EXISTS (SELECT 1 FROM email WHERE member_id = 900);
+-- 6-rd-submissions seed rows: Ask the Columnist, the category the columnist's form and question
+-- pages show their breadcrumb in.
+MERGE INTO content_category KEY (content_category_id) VALUES (447, 'Ask the Columnist', 'Questions for our columnist', 'Ask the Columnist', 'ask-the-columnist', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (100, 447, 'Y');
+MERGE INTO content_category KEY (content_category_id) VALUES (830, 'Games & Humor', 'Jokes, quizzes and games', 'Games & Humor', 'games-humor', NULL, 2, 'Y', 1);
+-- part 7: the Health channel lays out its pages (and is so the navigation category of its breadcrumbs)
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (100, 'main', '/rd/page.jsp');
+-- part 7: the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
+-- Healthy Eating category, so that readers can open it and send it to a friend
+MERGE INTO content_type KEY (content_type_id) VALUES (1, 'Joke');
+MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
+-- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
+MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');

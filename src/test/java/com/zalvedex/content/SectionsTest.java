@@ -58,7 +58,8 @@ public class SectionsTest {
     @Test
     public void listAllShowsTheActiveArticlesNewestFirstWithTheirTopics() throws Exception {
         String list = site.get("/openContentListAll.do").body;
-        assertTrue(list, list.indexOf("Walking Every Day") < list.indexOf("Ten Foods") && !list.contains("Old Withdrawn"));
+        assertTrue(list, list.contains("Walking Every Day") && list.indexOf("Walking Every Day") < list.indexOf("Ten Foods"));
+        assertFalse(list, list.contains("Old Withdrawn"));
         assertTrue(list, list.contains("<li>Healthy Eating</li>"));
     }
 
@@ -84,6 +85,14 @@ public class SectionsTest {
         assertTrue(byCategory, byCategory.contains("Ten Foods") && !byCategory.contains("Walking"));
         assertTrue(site.post("/searchByIssue.do", "issueYear=2026&issueMonth=1").body.contains("Ten Foods"));
         assertFalse(site.post("/searchByIssue.do", "issueYear=2025&issueMonth=1").body.contains("Ten Foods"));
+    }
+
+    @Test
+    public void aBundleListsItsContentsAndItsPromoPageShowsOne() throws Exception {
+        String bundle = site.get("/viewBundleContent.do?bundleId=10").body;
+        assertTrue(bundle, bundle.contains("<li>Walking Every Day</li>") && !bundle.contains("Ten Foods"));
+        String promo = site.get("/openPromoPage.do?contentId=1002&bundleId=10").body;
+        assertTrue(promo, promo.contains("members' collection"));
     }
 
     @Test
