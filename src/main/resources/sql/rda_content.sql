@@ -777,3 +777,9 @@ MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his f
 -- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
 MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
+-- 6-rd-submissions seed rows: the family travel section (Travel > Family Travel > Road Trips).
+MERGE INTO content_category KEY (content_category_id) VALUES (699, 'Travel', 'Travel ideas', 'Travel', 'travel', NULL, 2, 'Y', 1);
+MERGE INTO content_category KEY (content_category_id) VALUES (700, 'Family Travel', 'Trips for the whole family', 'Family Travel', 'family-travel', NULL, 2, 'Y', 2);
+MERGE INTO content_category KEY (content_category_id) VALUES (701, 'Road Trips', 'Family road trips', 'Road Trips', 'road-trips', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (699, 700, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (700, 701, 'Y');

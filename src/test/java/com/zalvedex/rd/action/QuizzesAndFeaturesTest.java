@@ -48,6 +48,14 @@ public class QuizzesAndFeaturesTest {
     }
 
     @Test
+    public void bestYouQuizAnswersAreSavedAndAMissingAnswerIsRefused() throws Exception {
+        WebAppTestSupport.Response r = site.post("/bestYouQuestionnaireSubmit.do", "contentId=1011&submitAndSave.x=1");
+        assertTrue(r.body, r.body.contains("Please answer every required question."));
+        r = site.post("/bestYouQuestionnaireSubmit.do", "contentId=1011&question(1011-0-1)=21&submitAndSave.x=1");
+        assertTrue(r.body, r.status == 200 && r.body.contains("<li>Briskly</li>"));
+    }
+
+    @Test
     public void ailmentSurveyKeepsTheStateChosen() throws Exception {
         WebAppTestSupport.Response r = site.get("/openAilmentSurveyStateCheck.do");
         assertTrue(r.body, r.body.contains("<option value=\"US-NY\">New York</option>"));
@@ -64,6 +72,9 @@ public class QuizzesAndFeaturesTest {
         r = site.get("/openItemsPartialList.do?letter=B");
         assertTrue(r.body, r.body.indexOf("<li>Baking Soda</li>") < r.body.indexOf("<li>Bananas</li>")
                 && !r.body.contains("Aluminum"));
+        r = site.get("/openEufotContent.do?contentId=31");
+        assertTrue(r.status + " " + r.location, r.status == 301 && r.location.endsWith("/content/extraordinaryuses/aluminum-foil/"));
+        assertTrue(site.get("/openEufotContent.do?urlName=aluminum-foil").body.contains("<h1 id=\"title\">Aluminum Foil</h1>"));
         r = site.get("/openPageWithTip.do");
         assertTrue(r.body, r.body.contains("<div id=\"tip\">") && !r.body.contains("Ammonia"));
     }
@@ -73,6 +84,8 @@ public class QuizzesAndFeaturesTest {
         WebAppTestSupport.Response r = site.get("/openFTExpandMap.do?contentId=2002&originContentId=2001");
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Burlington</h1>") && r.body.contains("contentId=2001\" id=\"back\""));
         assertTrue(site.get("/openFTExpandMap.do?contentId=2001").body.contains("contentId=2001\" id=\"back\""));
+        r = site.get("/openStateContent.do?urlName=vermont");
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Vermont</h1>") && r.body.contains("relatedRoadTrips: 0 items"));
         r = site.post("/openTravelInfo.do", "name=Ann+Lee&address=1+Main+St&city=Burlington&state=VT&zipcode=05401&country=US");
         assertTrue(r.body, r.body.contains("<span id=\"name\">Ann Lee</span>")
                 && r.body.contains("1 Main St, Burlington, VT 05401, US"));

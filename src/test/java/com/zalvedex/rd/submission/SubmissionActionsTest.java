@@ -125,7 +125,10 @@ public class SubmissionActionsTest {
     @Test
     public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
         HttpURLConnection open = (HttpURLConnection) new URL(site.base + "/openSubmissionForm.do").openConnection();
-        String cookie = open.getHeaderField("Set-Cookie").split(";")[0];
+        StringBuilder cookie = new StringBuilder();
+        for (String set : open.getHeaderFields().get("Set-Cookie")) {
+            cookie.append(cookie.length() == 0 ? "" : "; ").append(set.split(";")[0]);
+        }
         open.getInputStream().close();
 
         String boundary = "p6boundary";
@@ -140,7 +143,7 @@ public class SubmissionActionsTest {
                 .append("Content-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--").append(boundary).append("--\r\n");
         HttpURLConnection post = (HttpURLConnection) new URL(site.base + "/saveFunnyPhotosSubmission.do").openConnection();
         post.setDoOutput(true);
-        post.setRequestProperty("Cookie", cookie);
+        post.setRequestProperty("Cookie", cookie.toString());
         post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         OutputStream out = post.getOutputStream();
         out.write(body.toString().getBytes("ISO-8859-1"));
