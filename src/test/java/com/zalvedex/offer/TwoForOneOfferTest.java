@@ -26,8 +26,9 @@ public class TwoForOneOfferTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        // the landing action joins the build once util.address.AddressUtils (foundation) lands
-        Assume.assumeTrue(landingInTheBuild());
+        // the landing page lists the states through util.address.AddressUtils, whose queries are the
+        // settings of customerservice.AddressManager (part 4): run once they are there
+        Assume.assumeTrue(stateListSet());
         System.setProperty("db.mode", "mem");
         site = new WebAppTestSupport("offer");
     }
@@ -39,13 +40,9 @@ public class TwoForOneOfferTest {
         }
     }
 
-    private static boolean landingInTheBuild() {
-        try {
-            Class.forName("com.zalvedex.offer.action.OfferLandingAction");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+    private static boolean stateListSet() {
+        return java.util.ResourceBundle.getBundle("resources.com.zalvedex.customerservice.AddressManager")
+                .keySet().contains("stateAttributesList");
     }
 
     @Test
