@@ -2,5 +2,5 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <html><head><title>Your details</title></head><body>
 <div class="errors"><html:errors/></div>
-<p>Checkout needs com.zalvedex.util.address.AddressUtils (not yet in the build): see the README.</p>
+<p>Your details and order (this view is not written yet: see the report of part 4).</p>
 </body></html>

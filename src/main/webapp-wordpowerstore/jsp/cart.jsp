@@ -6,7 +6,7 @@
 <h1>Your cart</h1>
 <div class="errors"><html:errors/></div>
 <logic:present name="cart" scope="session">
-<form action="wPCart.do" method="post">
+<form action="wPShoppingCartDispatch.do" method="post">
 <table>
 <logic:iterate id="item" name="cart" property="allCartItem" scope="session">
 <tr class="item"><td><bean:write name="item" property="title"/></td>
@@ -20,6 +20,7 @@
    Shipping: <span id="shipping"><bean:write name="shipping" scope="session" ignore="true"/></span>
    Total: <span id="orderTotal"><bean:write name="orderTotal" scope="session" ignore="true"/></span></p>
 
+<input type="image" name="updateCart" alt="Update cart"/> <input type="image" name="checkout" alt="Checkout"/>
 </form>
 </logic:present>
 </body></html>
