@@ -6,6 +6,7 @@ import com.zalvedex.preferences.bean.EmailAddressOptStatusCompositeId;
 import com.zalvedex.preferences.bean.OptStatus;
 import com.zalvedex.preferences.bean.OptStatusTransaction;
 import com.zalvedex.preferences.bean.UserPreference;
+import com.zalvedex.profile.DuplicateEmailException;
 import com.zalvedex.profile.Profile;
 import com.zalvedex.profile.ProfileException;
 import com.zalvedex.profile.ProfileManager;
@@ -13,6 +14,7 @@ import com.zalvedex.profile.bean.Email;
 import com.zalvedex.profile.dao.EmailManager;
 import com.zalvedex.profile.dao.ProfileManagerException;
 import com.zalvedex.util.hibernate.HibernateUtil;
+import com.zalvedex.util.logging.LoggerImpl;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,36 +74,47 @@ public class PreferenceManager {
 	 * @return the id of the opt status transaction
 	 */
 	public Long setUserOptPreferences(String emailAddress, UserPreference userPreference, int optStatusId,
-		String trackingId, int sourceId, int linkId) throws PreferenceException, ProfileManagerException {
+		String trackingId, int sourceId, int linkId) throws PreferenceException, DuplicateEmailException {
 		List preferences = new ArrayList();
 		preferences.add(userPreference);
 		List statuses = new ArrayList();
 		statuses.add(new Integer(optStatusId));
-		return recordOptStatuses(emailAddress, preferences, statuses, trackingId, new Integer(sourceId),
-			new Integer(linkId));
+		try {
+			return recordOptStatusesOfOwner(emailAddress, preferences, statuses, trackingId, new Integer(sourceId),
+				new Integer(linkId));
+		} catch (ProfileManagerException pme) {
+			throw new PreferenceException("Failed to find the profile of " + emailAddress, pme);
+		}
 	}
 
 	/**
 	 * Opts an email address in to the preferences given by id and by name, with the tracking,
 	 * link and source ids of the visit.
 	 *
-	 * @return the id of the opt status transaction
+	 * @return the id of the opt status transaction, or null if it could not be recorded
 	 */
 	public Long insertOptStatus(String emailAddress, List preferenceIds, List preferenceNames, String trackingId,
-		int linkId, int sourceId) throws PreferenceException, ProfileManagerException {
-		List preferences = new ArrayList();
-		for (int i = 0; i < preferenceIds.size(); i++) {
-			preferences.add(getUserPreference(new Integer(preferenceIds.get(i).toString())));
+		int linkId, int sourceId) throws DuplicateEmailException {
+		try {
+			List preferences = new ArrayList();
+			for (int i = 0; i < preferenceIds.size(); i++) {
+				preferences.add(getUserPreference(new Integer(preferenceIds.get(i).toString())));
+			}
+			for (int i = 0; i < preferenceNames.size(); i++) {
+				preferences.add(getUserPreference((String) preferenceNames.get(i)));
+			}
+			List statuses = new ArrayList();
+			for (int i = 0; i < preferences.size(); i++) {
+				statuses.add(new Integer(OPT_STATUS_PREFERS));
+			}
+			return recordOptStatusesOfOwner(emailAddress, preferences, statuses, trackingId, new Integer(sourceId),
+				new Integer(linkId));
+		} catch (PreferenceException pe) {
+			LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "insertOptStatus()", pe);
+		} catch (ProfileManagerException pme) {
+			LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "insertOptStatus()", pme);
 		}
-		for (int i = 0; i < preferenceNames.size(); i++) {
-			preferences.add(getUserPreference((String) preferenceNames.get(i)));
-		}
-		List statuses = new ArrayList();
-		for (int i = 0; i < preferences.size(); i++) {
-			statuses.add(new Integer(OPT_STATUS_PREFERS));
-		}
-		return recordOptStatuses(emailAddress, preferences, statuses, trackingId, new Integer(sourceId),
-			new Integer(linkId));
+		return null;
 	}
 
 	/**
@@ -109,7 +122,7 @@ public class PreferenceManager {
 	 * source ids ("trkid", "lid", "sid") of the session.
 	 */
 	public Long insertOfferOptStatus(String emailAddress, boolean optIn, HttpSession session)
-		throws PreferenceException, ProfileManagerException {
+		throws PreferenceException, DuplicateEmailException {
 		return setUserOptPreferences(emailAddress, getUserPreference(OFFER_PREFERENCE_NAME),
 			optIn ? OPT_STATUS_PREFERS : OPT_STATUS_NOTPREFERS, getStringValueFromSession(session, "trkid"),
 			getIntFromStringValue(getStringValueFromSession(session, "sid")),
@@ -117,7 +130,7 @@ public class PreferenceManager {
 	}
 
 	public Long insertOfferOptStatus(String emailAddress, boolean optIn, HttpServletRequest request)
-		throws PreferenceException, ProfileManagerException {
+		throws PreferenceException, DuplicateEmailException {
 		return insertOfferOptStatus(emailAddress, optIn, request.getSession());
 	}
 
@@ -148,11 +161,32 @@ public class PreferenceManager {
 	 */
 	protected Long recordOptStatuses(String emailAddress, List preferences, List optStatusIds, String trackingId,
 		Integer sourceId, Integer linkId) throws PreferenceException, ProfileManagerException {
+		try {
+			return recordOptStatusesOfOwner(emailAddress, preferences, optStatusIds, trackingId, sourceId, linkId);
+		} catch (DuplicateEmailException dee) {
+			throw new PreferenceException(dee.getMessage(), dee);
+		}
+	}
+
+	/**
+	 * As recordOptStatuses.
+	 *
+	 * @throws DuplicateEmailException if more than one member owns the email address
+	 */
+	private Long recordOptStatusesOfOwner(String emailAddress, List preferences, List optStatusIds,
+		String trackingId, Integer sourceId, Integer linkId)
+		throws PreferenceException, ProfileManagerException, DuplicateEmailException {
 		if (emailAddress == null || emailAddress.trim().length() == 0) {
 			throw new PreferenceException("No email address to record preferences for");
 		}
 		try {
 			Session session = HibernateUtil.getSession();
+			List owners = session.find("select distinct e.memberProfileId from Email e"
+				+ " where lower(e.emailAddress) = lower(?) and e.memberProfileId is not null", emailAddress.trim(),
+				Hibernate.STRING);
+			if (owners.size() > 1) {
+				throw new DuplicateEmailException("Email " + emailAddress + " belongs to " + owners.size() + " members");
+			}
 			Email email = getOrCreateEmail(emailAddress.trim());
 			OptStatusTransaction transaction = new OptStatusTransaction();
 			transaction.setEmail(email);

@@ -1,6 +1,5 @@
 package com.zalvedex.personalization.dao;
 
-import com.zalvedex.personalization.TargeterException;
 import com.zalvedex.personalization.bean.OutcomeBean;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
@@ -15,7 +14,7 @@ import net.sf.hibernate.HibernateException;
  */
 public class OutcomeManager {
 
-	public OutcomeBean getOutcome(Integer outcomeId) throws TargeterException {
+	public OutcomeBean getOutcome(Integer outcomeId) throws MarketingAttributeManagerException {
 		PreparedStatement statement = null;
 		try {
 			statement = HibernateUtil.getSession().connection().prepareStatement(
@@ -23,7 +22,7 @@ public class OutcomeManager {
 			statement.setInt(1, outcomeId.intValue());
 			ResultSet resultSet = statement.executeQuery();
 			if (!resultSet.next()) {
-				throw new TargeterException("No outcome " + outcomeId);
+				throw new MarketingAttributeManagerException("No outcome " + outcomeId);
 			}
 			OutcomeBean outcome = new OutcomeBean();
 			outcome.setOutcomeId(new Integer(resultSet.getInt(1)));
@@ -31,9 +30,9 @@ public class OutcomeManager {
 			outcome.setOfferId(resultSet.wasNull() ? null : new Integer(offerId));
 			return outcome;
 		} catch (HibernateException he) {
-			throw new TargeterException("Failed to get outcome " + outcomeId, he);
+			throw new MarketingAttributeManagerException("Failed to get outcome " + outcomeId, he);
 		} catch (SQLException se) {
-			throw new TargeterException("Failed to get outcome " + outcomeId, se);
+			throw new MarketingAttributeManagerException("Failed to get outcome " + outcomeId, se);
 		} finally {
 			MarketingAttributeManager.close(statement);
 		}
