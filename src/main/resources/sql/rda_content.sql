@@ -729,6 +729,9 @@ ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
 INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
 
+-- part 5: the teen driving page's article (rd.teendriving.TeenDrivingManager reads content 2000)
+MERGE INTO content KEY (content_id) VALUES (2000, 6, 2, 2, 'Teen Driving Laws by State', NULL, 'How each state keeps its new drivers safe.', NULL, 'teen-driving-laws', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', NULL, 101, NULL, NULL);
+
 -- 3-offers: the personalised offers framework (com/zalvedex/offerrpersonalization/bean/Offer.hbm.xml):
 -- page slots (type 1 offers, 2 ads) and their targeters, the offers and ads the outcomes name, links
 ALTER TABLE outcome ADD COLUMN IF NOT EXISTS email_template_id INT;
@@ -777,3 +780,9 @@ MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his f
 -- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
 MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
+-- 6-rd-submissions seed rows: the family travel section (Travel > Family Travel > Road Trips).
+MERGE INTO content_category KEY (content_category_id) VALUES (699, 'Travel', 'Travel ideas', 'Travel', 'travel', NULL, 2, 'Y', 1);
+MERGE INTO content_category KEY (content_category_id) VALUES (700, 'Family Travel', 'Trips for the whole family', 'Family Travel', 'family-travel', NULL, 2, 'Y', 2);
+MERGE INTO content_category KEY (content_category_id) VALUES (701, 'Road Trips', 'Family road trips', 'Road Trips', 'road-trips', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (699, 700, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (700, 701, 'Y');
