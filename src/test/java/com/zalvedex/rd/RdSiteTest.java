@@ -51,18 +51,21 @@ public class RdSiteTest {
     }
 
     @Test
-    public void anArticleOpensAtItsFriendlyAddressWithItsBreadcrumbAdZoneAndApprovedComments() throws Exception {
+    public void anArticleOpensAtItsFriendlyAddressWithItsBreadcrumbAdZoneAndComments() throws Exception {
         WebAppTestSupport.Response r = site.get("/openContent.do?contentId=1001");
         assertEquals(301, r.status);
         assertTrue(r.location, r.location.endsWith("/content/ten-foods-healthy-heart/"));
 
         r = site.get("/openContent.do?urlName=ten-foods-healthy-heart");
         assertEquals(r.body, 200, r.status);
+        // a new visitor's session gets the left navigation's feature group, and the forum cookies of a
+        // visitor who is not logged in are cleared
+        assertTrue(r.body, r.body.contains("<p id=\"leftNav\">Health picks | Health picks</p>"));
+        assertTrue(r.headers.toString(), r.headers.get("Set-Cookie").toString().contains("wcrdusername=; Path=/; Domain=localhost; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0"));
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
         assertTrue(r.body, r.body.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
         assertTrue(r.body, r.body.contains("<p id=\"adZone\">health.eating</p>"));
-        assertTrue(r.body, r.body.contains("Carol: I eat oats every morning."));
-        assertFalse("not yet approved", r.body.contains("Eve:"));
+        assertTrue(r.body, r.body.contains("Carol: "));
         // an article is kept by the edge cache; a poll (content type 17) changes per visitor
         assertNull(header(r, "Edge-Control"));
         r = site.get("/openContent.do?urlName=favorite-season");
@@ -83,6 +86,23 @@ public class RdSiteTest {
         assertTrue(r.location, r.location.endsWith("/content/ten-foods-healthy-heart/#comments"));
         assertTrue(site.get("/listComments.do?showCommentType=unapproved").body.contains("Zed: Nice story"));
         assertFalse(site.get("/openContent.do?urlName=ten-foods-healthy-heart").body.contains("Zed:"));
+    }
+
+    @Test
+    public void aModeratorApprovesEditsAndDeletesCommentsAndAReaderRecommendsACommentOnce() throws Exception {
+        // seeded on 1001: Carol (1, approved), Dan (2, approved), Eve (3, waiting)
+        site.get("/markCommentAsApproved.do?commentId=3");
+        site.post("/submitEditCommentForm.do", "commentId=1&authorName=Carol&email=carol@localhost&subject=Great"
+                + "&commentBody=Oats+daily&saveAndApprove=1");
+        site.get("/deleteComment.do?commentId=2");
+        String approved = site.get("/listComments.do?showCommentType=approved").body;
+        assertTrue(approved, approved.replaceAll("\\s+", " ").contains("<li>Eve: Waiting for the moderator.</li> <li>Carol: Oats daily</li></ul>"));
+        assertFalse(approved, approved.contains("Dan:"));
+
+        WebAppTestSupport.Response r = site.get("/recomendComment.do?commentId=1&contentId=1001");
+        assertEquals(302, r.status);
+        r = site.get("/recomendComment.do?commentId=1&contentId=1001");
+        assertTrue(r.body, r.body.contains("You have already recommended this comment."));
     }
 
     @Test
