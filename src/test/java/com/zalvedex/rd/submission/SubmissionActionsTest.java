@@ -9,11 +9,15 @@ import com.zalvedex.util.sql.ConnectionFactory;
 import com.zalvedex.util.validator.CaptchaValidator;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,6 +92,101 @@ public class SubmissionActionsTest {
         r = site.post("/saveCookBookGiveAwaySubmission.do", entry.replace("Giveaway", "Forgetful").replace("&postalCode=12207", ""));
         assertTrue(r.body, r.body.contains("ZIP code is required."));
         assertEquals(0, count("select count(*) from ContentSubmission where last_name = ?", "Forgetful"));
+    }
+
+    @Test
+    public void aStoryIsSavedAndMailedToItsEditorAndTheReader() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            String story = "submissionTypeId=8&firstName=Ann&lastName=Storyteller&emailAddress=ann.story@mail.example.com"
+                    + "&address1=1+Main+St&city=Albany&subdivision=US-NY&postalCode=12207&country=US&submission=Once+upon+a+time";
+            // a first request opens the session: nothing is saved, the form must be opened again
+            WebAppTestSupport.Response first = reader.post("/saveSubmitFormCommon.do", story);
+            assertTrue(first.status + first.body, first.body.contains("Your session timed out"));
+            // the form was not opened (no newsletter choices in the session; the article form's own
+            // reset loads them, the common one's does not)
+            first = reader.post("/saveSubmitFormCommon.do", story);
+            assertTrue(first.status + first.body, first.body.contains("Please use the form again"));
+
+            WebAppTestSupport.Response r = reader.get("/openSubmissionForm.do?save=saveArticleProposal");
+            assertTrue(r.body, r.body.contains("/saveArticleProposal.do\"") && r.body.contains("<option value=\"US-NY\">"));
+            r = reader.post("/saveArticleProposal.do", story);
+            assertTrue(r.body, r.body.contains("Thank you for your entry"));
+            assertEquals(1, count("select count(*) from ContentSubmission s join SubmissionBody b on b.submission_id = s.submission_id"
+                    + " where s.last_name = ? and s.submission_type_id = 8 and b.body = 'Once upon a time'", "Storyteller"));
+            String sent = messages();
+            assertTrue(sent, sent.contains("stories.editor@staff.example.com") && sent.contains("\"1080\"")
+                    && sent.contains("Thank you for your submission to Story"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
+    public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
+        HttpURLConnection open = (HttpURLConnection) new URL(site.base + "/openSubmissionForm.do").openConnection();
+        StringBuilder cookie = new StringBuilder();
+        for (String set : open.getHeaderFields().get("Set-Cookie")) {
+            cookie.append(cookie.length() == 0 ? "" : "; ").append(set.split(";")[0]);
+        }
+        open.getInputStream().close();
+
+        String boundary = "p6boundary";
+        StringBuilder body = new StringBuilder();
+        String[][] fields = {{"submissionTypeId", "8"}, {"firstName", "Pat"}, {"lastName", "Photographer"},
+            {"emailAddress", "pat@mail.example.com"}, {"submission", "My cat on the piano"}};
+        for (String[] f : fields) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(f[0])
+                    .append("\"\r\n\r\n").append(f[1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"C:\\pics\\cat.jpg\"\r\n")
+                .append("Content-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--").append(boundary).append("--\r\n");
+        HttpURLConnection post = (HttpURLConnection) new URL(site.base + "/saveFunnyPhotosSubmission.do").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", cookie.toString());
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = post.getOutputStream();
+        out.write(body.toString().getBytes("ISO-8859-1"));
+        out.close();
+        String page = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("Thank you for your entry"));
+
+        Connection c = ConnectionFactory.getInstance("submission").getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select a.attachment_path from SubmissionAttachment a"
+                    + " join ContentSubmission s on s.submission_id = a.submission_id where s.last_name = 'Photographer'");
+            assertTrue(rs.next());
+            String path = rs.getString(1);
+            assertTrue(path, path.startsWith("target/submission-funny_photos-") && path.endsWith("_cat.jpg"));
+            assertEquals("JPEGDATA", new String(Files.readAllBytes(Paths.get(path)), "ISO-8859-1"));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void aQuestionForTheColumnistGoesToTheEditorsOfItsType() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openAskTheColumnist.do?save=submitAskTheColumnist");
+        assertTrue(r.body, r.body.contains("/submitAskTheColumnist.do\""));
+        r = site.post("/submitAskTheColumnist.do", "submissionTypeId=3&firstName=Cal&lastName=Asker"
+                + "&emailAddress=cal@mail.example.com&submission=Why+do+cats+purr%3F");
+        assertTrue(r.body, r.body.contains("Thank you for your entry"));
+        assertEquals(1, count("select count(*) from ContentSubmission where email = ?", "cal@mail.example.com"));
+        String sent = messages();
+        assertTrue(sent, sent.contains("Why do cats purr?") && sent.contains("stories.editor@staff.example.com"));
+    }
+
+    @Test
+    public void contestFormsAskForWhatIsMissing() throws Exception {
+        site.get("/openSubmissionForm.do");
+        WebAppTestSupport.Response r = site.post("/saveCookingContest.do", "submissionTypeId=8&lastName=Cook&emailAddress=c@mail.example.com");
+        assertTrue(r.body, r.body.contains("Please enter your first name.") && r.body.contains("Please tell us your story.")
+                && !r.body.contains("Please enter your last name."));
+        // a joke of type 4 (quotable quote) needs a subject
+        assertTrue(site.get("/openSubmitAJoke.do?save=saveSubmitAJoke").body.contains("/saveSubmitAJoke.do\""));
+        r = site.post("/saveSubmitAJoke.do", "submissionTypeId=4&firstName=Jo&emailAddress=jo@mail.example.com&submission=Ha");
+        assertTrue(r.body, r.body.contains("Please give your joke a subject."));
+        assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "c@mail.example.com"));
     }
 
     @Test
