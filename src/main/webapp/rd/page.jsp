@@ -16,6 +16,7 @@
 <logic:present name="contentCategory" scope="request">
 <h2 id="category"><bean:write name="contentCategory" property="name"/></h2>
 </logic:present>
+<p id="application">application <%= application.getAttribute("ApplicationIdNumber") %></p>
 <p id="leftNav"><logic:present name="localeLeftNavFeatureGroup" scope="session"><bean:write name="localeLeftNavFeatureGroup" scope="session" property="name"/></logic:present> | <logic:present name="Column1" scope="session"><bean:write name="Column1" scope="session" property="name"/></logic:present></p>
 <logic:present name="onPageAdvert" scope="request"><p id="adZone"><bean:write name="onPageAdvert" property="zone" ignore="true"/></p></logic:present>
 <ul id="attributes">

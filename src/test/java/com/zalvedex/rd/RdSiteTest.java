@@ -61,6 +61,8 @@ public class RdSiteTest {
         // a new visitor's session gets the left navigation's feature group, and the forum cookies of a
         // visitor who is not logged in are cleared
         assertTrue(r.body, r.body.contains("<p id=\"leftNav\">Health picks | Health picks</p>"));
+        // ApplicationValueLoader loaded the rd site's values when the site started
+        assertTrue(r.body, r.body.contains("<p id=\"application\">application 13</p>"));
         assertTrue(r.headers.toString(), r.headers.get("Set-Cookie").toString().contains("wcrdusername=; Path=/; Domain=localhost; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0"));
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
         assertTrue(r.body, r.body.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
