@@ -21,6 +21,7 @@ public class Greeting implements java.io.Serializable {
     private Date sentDate;
     private Date receivedDate;
     private Greeting replyToGreeting;
+    private Integer memberId;
 
     public String getGreetingId() {
         return greetingId;
@@ -134,4 +135,16 @@ public class Greeting implements java.io.Serializable {
         this.replyToGreeting = replyToGreeting;
     }
 
+
+    public Integer getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(int memberId) {
+        this.memberId = new Integer(memberId);
+    }
+
+    private void setMemberId(Integer memberId) {
+        this.memberId = memberId;
+    }
 }
