@@ -4,6 +4,7 @@ import com.zalvedex.preferences.PreferenceException;
 import com.zalvedex.preferences.PreferenceManager;
 import com.zalvedex.preferences.SourceManager;
 import com.zalvedex.preferences.bean.SourcePref;
+import com.zalvedex.profile.DuplicateEmailException;
 import com.zalvedex.profile.bean.Address;
 import com.zalvedex.profile.bean.Email;
 import com.zalvedex.profile.dao.AddressManager;
@@ -40,11 +41,21 @@ public class PreferenceCenterManager extends PreferenceManager {
 	/**
 	 * As {@link #updateOptPreference(String, List, List, String, Integer, Integer)}, and stores the
 	 * postal address for the profile that owns the email address.
+	 *
+	 * @throws DuplicateEmailException if more than one member owns the email address
 	 */
 	public static Long updateOptPreference(String emailAddress, List preferenceNames, List optList,
 		String trackingId, Integer sourceId, Integer linkId, Address address)
-		throws PreferenceException, ProfileManagerException {
-		Long transactionId = updateOptPreference(emailAddress, preferenceNames, optList, trackingId, sourceId, linkId);
+		throws PreferenceException, ProfileManagerException, DuplicateEmailException {
+		PreferenceCenterManager manager = new PreferenceCenterManager();
+		List preferences = new ArrayList();
+		List statuses = new ArrayList();
+		for (int i = 0; i < preferenceNames.size(); i++) {
+			preferences.add(manager.getUserPreference((String) preferenceNames.get(i)));
+			statuses.add(new Integer(Boolean.TRUE.equals(optList.get(i)) ? OPT_STATUS_PREFERS : OPT_STATUS_NOTPREFERS));
+		}
+		Long transactionId = manager.recordOptStatusesOfOwner(emailAddress, preferences, statuses, trackingId, sourceId,
+			linkId);
 		if (address != null) {
 			Email email = new EmailManager().getEmailForAddress(emailAddress);
 			address.setMemberProfileId(email.getMemberProfileId());
@@ -65,14 +76,18 @@ public class PreferenceCenterManager extends PreferenceManager {
 
 	/**
 	 * Opts an email address in to or out of one named preference, for the source of a name.
+	 *
+	 * @throws DuplicateEmailException if more than one member owns the email address
 	 */
 	public static Long updateOptPreference(String emailAddress, Boolean optIn, String trackingId, String sourceName,
-		Integer linkId, String preferenceName) throws PreferenceException, ProfileManagerException {
-		List preferenceNames = new ArrayList();
-		preferenceNames.add(preferenceName);
-		List optList = new ArrayList();
-		optList.add(optIn);
-		return updateOptPreference(emailAddress, preferenceNames, optList, trackingId, sourceIdOf(sourceName), linkId);
+		Integer linkId, String preferenceName) throws PreferenceException, ProfileManagerException, DuplicateEmailException {
+		PreferenceCenterManager manager = new PreferenceCenterManager();
+		List preferences = new ArrayList();
+		preferences.add(manager.getUserPreference(preferenceName));
+		List statuses = new ArrayList();
+		statuses.add(new Integer(Boolean.TRUE.equals(optIn) ? OPT_STATUS_PREFERS : OPT_STATUS_NOTPREFERS));
+		return manager.recordOptStatusesOfOwner(emailAddress, preferences, statuses, trackingId, sourceIdOf(sourceName),
+			linkId);
 	}
 
 	private static Integer sourceIdOf(String sourceName) throws PreferenceException {

@@ -173,7 +173,7 @@ public class PreferenceManager {
 	 *
 	 * @throws DuplicateEmailException if more than one member owns the email address
 	 */
-	private Long recordOptStatusesOfOwner(String emailAddress, List preferences, List optStatusIds,
+	protected Long recordOptStatusesOfOwner(String emailAddress, List preferences, List optStatusIds,
 		String trackingId, Integer sourceId, Integer linkId)
 		throws PreferenceException, ProfileManagerException, DuplicateEmailException {
 		if (emailAddress == null || emailAddress.trim().length() == 0) {

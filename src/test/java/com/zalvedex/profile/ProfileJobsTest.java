@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalvedex.profile.bean.Email;
 import com.zalvedex.profile.dao.EmailManager;
 import com.zalvedex.profile.security.LoginAuthenticator;
-import com.zalvedex.profile.security.LoginAuthenticatorException;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
@@ -190,10 +189,7 @@ public class ProfileJobsTest {
 
     private static boolean logsIn(String name, String password) throws Exception {
         try {
-            new LoginAuthenticator().login(name, password, "127.0.0.1", 13);
-            return true;
-        } catch (LoginAuthenticatorException refused) {
-            return false;
+            return new LoginAuthenticator().login(name, password, "127.0.0.1", 13) != null;
         } finally {
             HibernateUtil.closeSession();
         }

@@ -112,6 +112,8 @@ public class RdSiteTest {
         WebAppTestSupport.Response r = site.post("/login.do", "username=&password=");
         assertEquals(200, r.status);
         assertTrue(r.body, r.body.contains("User name is required.Password is required."));
+        r = site.post("/login.do", "username=stories.editor&password=wrong-one");
+        assertTrue(r.body, r.body.contains("The user name or password you entered is not correct."));
     }
 
     @Test

@@ -64,13 +64,14 @@ public class LoginAuthenticator {
 	/**
 	 * Checks a login name and password and loads the member's profile.
 	 *
-	 * @throws LoginAuthenticatorException if the name is unknown or the password wrong
+	 * @return the profile, or null if the name is unknown or the password wrong
+	 * @throws LoginAuthenticatorException if the profile cannot be loaded
 	 */
 	public Profile login(String memberName, String password, String ipAddress, int applicationId)
 		throws LoginAuthenticatorException {
 		Member member = getMember(memberName);
 		if (member == null || password == null || !digest(password).equals(member.getPassword())) {
-			throw new LoginAuthenticatorException("Invalid login for " + memberName);
+			return null;
 		}
 		try {
 			ProfileManager profileManager = new ProfileManager();
