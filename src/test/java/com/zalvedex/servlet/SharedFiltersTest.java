@@ -95,8 +95,7 @@ public class SharedFiltersTest {
 
     @Test
     public void cachedFragmentIsKeptOnDiskUnderTheServerRoot() throws Exception {
-        File root = new File("target/catalina-home");
-        System.setProperty("catalina.home", root.getAbsolutePath());
+        File root = new File(System.getProperty("catalina.home"));
         String first = site.get("/oscache/cached.jsp").body;
         assertTrue(first, first.contains("Rendered at "));
         assertEquals(first, site.get("/oscache/cached.jsp").body);
