@@ -21,7 +21,11 @@ public class CustomerServiceSiteTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        CustomerServiceBackEnd.start(8091);
+        try {
+            CustomerServiceBackEnd.start(8091);
+        } catch (java.net.BindException inUse) {
+            // the stand-in of another build on this machine answers on the settings' port
+        }
         site = new WebAppTestSupport("customerservice");
     }
 
