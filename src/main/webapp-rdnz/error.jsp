@@ -1,2 +1,2 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<html><body><p>error</p></body></html>
+<html><body><p>error</p><p>application: ${applicationScope.ApplicationIdNumber}</p></body></html>

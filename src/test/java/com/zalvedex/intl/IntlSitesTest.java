@@ -31,4 +31,25 @@ public class IntlSitesTest {
         assertTrue(r.body, r.body.contains("application: 24"));
         assertTrue(r.body, r.body.contains("leftNav: true"));
     }
+
+    @Test
+    public void rdmxLoadersSetTheirValues() throws Exception {
+        Response mx = get("rdmx", "/openHome.do");
+        assertTrue(mx.body, mx.body.contains("application: 23") && mx.body.contains("leftNav: true"));
+    }
+
+    @Test
+    public void rdiLoadersAndSubmissionWithoutForm() throws Exception {
+        Response r = get("rdi", "/openHome.do");
+        assertTrue(r.body, r.body.contains("application: 27") && r.body.contains("leftNav: true"));
+        Response missing = get("rdi", "/submission.do");
+        assertTrue(missing.body, missing.body.contains("error"));
+    }
+
+    @Test
+    public void seleccionesCategoryForwardsToItsFirstFeature() throws Exception {
+        Response r = get("selecciones", "/openContentCategoryForward.do?contentCategoryId=100");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("application: 14"));
+    }
 }
