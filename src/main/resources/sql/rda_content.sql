@@ -786,3 +786,25 @@ MERGE INTO content_category KEY (content_category_id) VALUES (700, 'Family Trave
 MERGE INTO content_category KEY (content_category_id) VALUES (701, 'Road Trips', 'Family road trips', 'Road Trips', 'road-trips', NULL, 2, 'Y', 9);
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (699, 700, 'Y');
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (700, 701, 'Y');
+-- 8-international: the rdau (site 5) home category 1367 and its channels, whose featured-article groups
+-- RdAuApplicationValueLoader schedules; the rdro (site 9) home category 1900 with its top-products and poll groups
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1367, 'Home', 'Reader''s Digest Australia', 'Home', 'home', NULL, 5, 'Y', 1),
+  (1368, 'Health', 'Health', 'Health', 'health', NULL, 5, 'Y', 1),
+  (1369, 'Food', 'Food', 'Food', 'food', NULL, 5, 'Y', 1),
+  (1370, 'Home & Garden', 'Home and garden', 'Home & Garden', 'home-garden', NULL, 5, 'Y', 1),
+  (1371, 'Money', 'Money', 'Money', 'money', NULL, 5, 'Y', 1),
+  (1372, 'Travel', 'Travel', 'Travel', 'travel', NULL, 5, 'Y', 1),
+  (1373, 'Fun', 'Jokes and fun', 'Fun', 'fun', NULL, 5, 'Y', 1),
+  (1804, 'Family', 'Family', 'Family', 'family', NULL, 5, 'Y', 1),
+  (1900, 'Acasa', 'Reader''s Digest Romania', 'Acasa', 'acasa', NULL, 9, 'Y', 1);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES
+  (5001, 'Featured articles', 'FeaturedArticles', 1367),
+  (5002, 'Featured sponsor articles', 'FeaturedArticlesSponsors', 1367),
+  (5003, 'Top products', 'TopProducts', 1900),
+  (5004, 'Poll', 'Poll', 1900);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
+  (5001, 5001, 5, '2026-01-01 00:00:00'),
+  (5002, 5002, 5, '2026-01-01 00:00:00'),
+  (5003, 5003, 9, '2026-01-01 00:00:00'),
+  (5004, 5004, 9, '2026-01-01 00:00:00');
