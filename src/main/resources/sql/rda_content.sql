@@ -426,7 +426,8 @@ CREATE TABLE IF NOT EXISTS greeting (
   message VARCHAR(4000),
   sent_date DATETIME,
   received_date DATETIME,
-  reply_to_greeting_id VARCHAR(64)
+  reply_to_greeting_id VARCHAR(64),
+  member_id INT
 );
 CREATE TABLE IF NOT EXISTS inform_ranking (
   content_id INT NOT NULL,

@@ -78,7 +78,9 @@ public class GreetingCardsTest {
     public void aReceivedCardIsMarkedOpenedAndAnsweredWithAThankYou() throws Exception {
         Connection c = ConnectionFactory.getInstance().getConnection();
         try {
-            c.createStatement().executeUpdate("MERGE INTO greeting KEY (greeting_id) VALUES ('g-test-1', 6001, 601, 2,"
+            c.createStatement().executeUpdate("MERGE INTO greeting (greeting_id, content_id, content_category_id, site_id, sender_first_name, sender_last_name,"
+                    + " sender_email, recipient_first_name, recipient_last_name, recipient_email, message, sent_date, received_date,"
+                    + " reply_to_greeting_id) KEY (greeting_id) VALUES ('g-test-1', 6001, 601, 2,"
                     + " 'Ann', 'Lee', 'ann@mail.example.com', 'Bo', 'Ray', 'bo@mail.example.com', 'Many happy returns',"
                     + " '2026-02-01 10:00:00', NULL, NULL)");
         } finally {
