@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalvedex.test.WebAppTestSupport;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,9 +25,6 @@ public class TwoForOneOfferTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        // the landing page lists the states through util.address.AddressUtils, whose queries are the
-        // settings of customerservice.AddressManager (part 4): run once they are there
-        Assume.assumeTrue(stateListSet());
         System.setProperty("db.mode", "mem");
         site = new WebAppTestSupport("offer");
     }
@@ -38,11 +34,6 @@ public class TwoForOneOfferTest {
         if (site != null) {
             site.stop();
         }
-    }
-
-    private static boolean stateListSet() {
-        return java.util.ResourceBundle.getBundle("resources.com.zalvedex.customerservice.AddressManager")
-                .keySet().contains("stateAttributesList");
     }
 
     @Test
