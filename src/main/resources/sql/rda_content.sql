@@ -234,7 +234,8 @@ CREATE TABLE IF NOT EXISTS content (
   ad_keyword VARCHAR(500),
   main_content_category_id INT,
   source_id INT,
-  display_template_id INT
+  display_template_id INT,
+  keywords_list VARCHAR(1000)
 );
 CREATE TABLE IF NOT EXISTS content_to_category (
   content_id INT NOT NULL,
@@ -521,9 +522,9 @@ MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id
 MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (101, 1, 'Y');
 MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (101, 2, 'Y');
 MERGE INTO content_category_friendly_url KEY (url_name, site_id) VALUES ('health', 2, 100, 'Y', 'Health at Zalvedex');
-MERGE INTO content KEY (content_id) VALUES (1001, 6, 2, 2, 'Ten Foods for a Healthy Heart', NULL, 'Eat these to keep your heart strong.', 'By Ann Writer', 'ten-foods-healthy-heart', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', 'heart,food', 101, 121, NULL);
-MERGE INTO content KEY (content_id) VALUES (1002, 6, 2, 2, 'Walking Every Day', NULL, 'A short walk a day.', 'By Bo Walker', 'walking-every-day', 'Y', 'Y', 'N', '2026-01-06 09:00:00', '2026-01-05 09:00:00', '2026/01', NULL, 101, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (1003, 6, 2, 2, 'Old Withdrawn Story', NULL, 'No longer shown.', NULL, 'old-withdrawn-story', 'N', 'N', 'N', '2025-01-06 09:00:00', '2025-01-05 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1001, 6, 2, 2, 'Ten Foods for a Healthy Heart', NULL, 'Eat these to keep your heart strong.', 'By Ann Writer', 'ten-foods-healthy-heart', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', 'heart,food', 101, 121, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1002, 6, 2, 2, 'Walking Every Day', NULL, 'A short walk a day.', 'By Bo Walker', 'walking-every-day', 'Y', 'Y', 'N', '2026-01-06 09:00:00', '2026-01-05 09:00:00', '2026/01', NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1003, 6, 2, 2, 'Old Withdrawn Story', NULL, 'No longer shown.', NULL, 'old-withdrawn-story', 'N', 'N', 'N', '2025-01-06 09:00:00', '2025-01-05 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1001, 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1002, 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1003, 101);
@@ -545,7 +546,7 @@ MERGE INTO feature KEY (feature_id) VALUES (1, 1, 1001, '/images/heart.jpg', 1);
 MERGE INTO feature KEY (feature_id) VALUES (2, 1, 1002, '/images/walk.jpg', 2);
 MERGE INTO feature KEY (feature_id) VALUES (3, 2, 1002, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (118, 'Slideshow');
-MERGE INTO content KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', NULL, 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', NULL, 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1004, 101);
 -- 2-content seed rows: map 1 with the area Vermont (type State) over Burlington (active) and
 -- Montpelier (inactive), and two points of Burlington.
@@ -553,9 +554,9 @@ MERGE INTO map_area_type KEY (map_area_type_id) VALUES (1, 'State');
 MERGE INTO map_area_type KEY (map_area_type_id) VALUES (2, 'City');
 MERGE INTO map_point_type KEY (map_point_type_id) VALUES (1, 'Restaurants', 'restaurants');
 MERGE INTO map_point_type KEY (map_point_type_id) VALUES (2, 'Hotels', 'hotels');
-MERGE INTO content KEY (content_id) VALUES (2001, 102, 2, 2, 'Vermont', NULL, 'Trips in Vermont.', NULL, 'vermont', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, 'vermont', 100, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (2002, 102, 2, 2, 'Burlington', NULL, 'On Lake Champlain.', NULL, 'burlington', 'Y', 'N', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 100, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (2003, 102, 2, 2, 'Montpelier', NULL, 'The capital.', NULL, 'montpelier', 'N', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 100, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (2001, 102, 2, 2, 'Vermont', NULL, 'Trips in Vermont.', NULL, 'vermont', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, 'vermont', 100, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (2002, 102, 2, 2, 'Burlington', NULL, 'On Lake Champlain.', NULL, 'burlington', 'Y', 'N', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 100, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (2003, 102, 2, 2, 'Montpelier', NULL, 'The capital.', NULL, 'montpelier', 'N', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 100, NULL, NULL);
 MERGE INTO map_area KEY (content_id) VALUES (2001, 1, 1);
 MERGE INTO map_area KEY (content_id) VALUES (2002, 1, 2);
 MERGE INTO map_area KEY (content_id) VALUES (2003, 1, 2);
@@ -580,20 +581,20 @@ MERGE INTO content_category KEY (content_category_id) VALUES (603, 'Donor', 'Car
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 601, 'Y');
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 602, 'Y');
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (600, 603, 'Y');
-MERGE INTO content KEY (content_id) VALUES (6001, 24, 2, 2, 'Balloons for Your Birthday', NULL, 'A bunch of balloons.', NULL, 'balloons-birthday', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 601, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (6002, 24, 2, 2, 'Thanks a Bunch', NULL, 'Flowers to say thank you.', NULL, 'thanks-a-bunch', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 602, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (6003, 24, 2, 2, 'Your Gift Matters', NULL, 'Thanks to a donor.', NULL, 'your-gift-matters', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 603, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (6001, 24, 2, 2, 'Balloons for Your Birthday', NULL, 'A bunch of balloons.', NULL, 'balloons-birthday', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 601, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (6002, 24, 2, 2, 'Thanks a Bunch', NULL, 'Flowers to say thank you.', NULL, 'thanks-a-bunch', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 602, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (6003, 24, 2, 2, 'Your Gift Matters', NULL, 'Thanks to a donor.', NULL, 'your-gift-matters', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, 603, NULL, NULL);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6001, 601);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6002, 602);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (6003, 603);
 MERGE INTO content_media KEY (content_id, slot_id) VALUES (6001, 15, '/images/ecards/balloons.jpg', 'Balloons');
 MERGE INTO content_media KEY (content_id, slot_id) VALUES (6002, 15, '/images/ecards/flowers.jpg', 'Flowers');
 MERGE INTO content_media KEY (content_id, slot_id) VALUES (6003, 15, '/images/ecards/heart.jpg', 'A heart');
-MERGE INTO content KEY (content_id) VALUES (31, 6, 2, 2, 'Aluminum Foil', NULL, 'Sharpen scissors by cutting through folded foil.', NULL, 'aluminum-foil', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (32, 6, 2, 2, 'Baking Soda', NULL, 'Deodorize a carpet before you vacuum.', NULL, 'baking-soda', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (33, 6, 2, 2, 'Bananas', NULL, 'Polish leather shoes with the peel.', NULL, 'bananas', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (34, 6, 2, 2, 'Ammonia', NULL, 'Withdrawn tip.', NULL, 'ammonia', 'N', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
-MERGE INTO content KEY (content_id) VALUES (6101, 6, 2, 2, 'The Cat and the Remote', NULL, 'A cartoon.', NULL, 'cat-and-remote', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (31, 6, 2, 2, 'Aluminum Foil', NULL, 'Sharpen scissors by cutting through folded foil.', NULL, 'aluminum-foil', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (32, 6, 2, 2, 'Baking Soda', NULL, 'Deodorize a carpet before you vacuum.', NULL, 'baking-soda', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (33, 6, 2, 2, 'Bananas', NULL, 'Polish leather shoes with the peel.', NULL, 'bananas', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (34, 6, 2, 2, 'Ammonia', NULL, 'Withdrawn tip.', NULL, 'ammonia', 'N', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (6101, 6, 2, 2, 'The Cat and the Remote', NULL, 'A cartoon.', NULL, 'cat-and-remote', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
 MERGE INTO content_media KEY (content_id, slot_id) VALUES (6101, 6, '/cartoons/cat-and-remote.gif', 'The cat and the remote');
 
 -- part 5: the National Word Power Challenge site (nwpc.manager, data source "default"; the data-import
@@ -669,7 +670,7 @@ INSERT INTO content_submission (content_id, submission_type_id, submission_date)
 -- 2-content seed rows: the poll "Your favorite season?" (its questions in WEB-INF/dcr/polls) and
 -- its votes: Summer twice and Winter once on site 2, Summer once on site 5.
 MERGE INTO content_type KEY (content_type_id) VALUES (17, 'Poll');
-MERGE INTO content KEY (content_id) VALUES (1010, 17, 2, 2, 'Your favorite season?', NULL, 'Tell us.', NULL, 'favorite-season', 'Y', 'N', 'N', '2026-01-11 09:00:00', '2026-01-10 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1010, 17, 2, 2, 'Your favorite season?', NULL, 'Tell us.', NULL, 'favorite-season', 'Y', 'N', 'N', '2026-01-11 09:00:00', '2026-01-10 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO questionnaire KEY (content_id) VALUES (1010, 'polls/favorite-season.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u1', 'g1', NULL, '2026-01-12 10:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g1');
 INSERT INTO user_response (response_id, user_id, response_guid, answer_text, insert_date, site_id) SELECT 11, 'u2', 'g2', NULL, '2026-01-12 11:00:00', 2 WHERE NOT EXISTS (SELECT 1 FROM user_response WHERE response_guid = 'g2');
@@ -708,7 +709,7 @@ MERGE INTO feature_group KEY (feature_group_id) VALUES (20, 'Now playing', 'NowP
 MERGE INTO feature_group_schedule KEY (feature_group_schedule_id) VALUES (3, 20, 2, '2026-01-01 00:00:00');
 MERGE INTO feature KEY (feature_id) VALUES (4, 3, 1004, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (49, 'Gallery');
-MERGE INTO content KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1005, 49, 2, 2, 'Reader photos', NULL, 'Your photos.', NULL, 'reader-photos', 'Y', 'Y', 'N', '2026-01-03 09:00:00', '2026-01-03 09:00:00', NULL, NULL, 101, NULL, NULL);
 MERGE INTO content_gallery KEY (content_id) VALUES (1005, 'bc-100');
 -- 2-content: the gated contents of each bundle (Content.bundles).
 CREATE TABLE IF NOT EXISTS content_bundle (
@@ -731,7 +732,7 @@ INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
 
 -- part 5: the teen driving page's article (rd.teendriving.TeenDrivingManager reads content 2000)
-MERGE INTO content KEY (content_id) VALUES (2000, 6, 2, 2, 'Teen Driving Laws by State', NULL, 'How each state keeps its new drivers safe.', NULL, 'teen-driving-laws', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (2000, 6, 2, 2, 'Teen Driving Laws by State', NULL, 'How each state keeps its new drivers safe.', NULL, 'teen-driving-laws', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', NULL, 101, NULL, NULL);
 
 -- 3-offers: the personalised offers framework (com/zalvedex/offerrpersonalization/bean/Offer.hbm.xml):
 -- page slots (type 1 offers, 2 ads) and their targeters, the offers and ads the outcomes name, links
@@ -777,9 +778,15 @@ MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALU
 -- part 7: the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
 -- Healthy Eating category, so that readers can open it and send it to a friend
 MERGE INTO content_type KEY (content_type_id) VALUES (1, 'Joke');
-MERGE INTO content KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
 -- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
-MERGE INTO content KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
+-- keywords of articles (KeyWordsTest)
+UPDATE content SET keywords_list = 'heart, food, healthy eating' WHERE content_id = 1001 AND keywords_list IS NULL;
+UPDATE content SET keywords_list = 'walking, heart' WHERE content_id = 1002 AND keywords_list IS NULL;
+MERGE INTO content (content_id, content_type_id, created_site_id, title_text, url_name, active, published_date, create_date,
+  keywords_list) KEY (content_id) VALUES (27417, 6, 2, 'Breakfasts for the heart', 'breakfasts-for-the-heart', 'Y',
+  '2024-01-07 09:00:00', '2024-01-07 09:00:00', 'heart, food, breakfast');
 MERGE INTO questionnaire KEY (content_id) VALUES (1011, 'polls/walking-pace.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
 -- 6-rd-submissions seed rows: the family travel section (Travel > Family Travel > Road Trips).
 MERGE INTO content_category KEY (content_category_id) VALUES (699, 'Travel', 'Travel ideas', 'Travel', 'travel', NULL, 2, 'Y', 1);

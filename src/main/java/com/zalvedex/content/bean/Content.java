@@ -20,6 +20,7 @@ public class Content implements java.io.Serializable {
     private String teaserText;
     private String byLine;
     private String urlName;
+    private String keywordsList;
     private boolean active;
     private boolean commentEnabled;
     private boolean external;
@@ -286,4 +287,12 @@ public class Content implements java.io.Serializable {
         return contentId;
     }
 
+
+    public String getKeywordsList() {
+        return keywordsList;
+    }
+
+    public void setKeywordsList(String keywordsList) {
+        this.keywordsList = keywordsList;
+    }
 }
