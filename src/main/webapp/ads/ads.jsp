@@ -14,4 +14,5 @@ function eatReferrerCookieAdZone(zone) { return zone; }
 <ads:ad size="300x250" module="right"/>
 <ads:ad width="300" height="250" refreshTime="30"/>
 <p>Zone: ${onPageAdvert.zone}, tiles: ${onPageAdvert.tile}</p>
+<ads:popUnder popUpNumber="1" slotId="7" width="400"/>
 </body></html>

@@ -26,6 +26,8 @@ public class AdTagsTest {
                 assertTrue(b, b.contains("tile=3;sz=300x250;mod=right;pos=1;"));
                 assertTrue(b, b.contains("function reloadAdvTile4()") && b.contains("1000*30"));
                 assertTrue(b, b.contains("Zone: health, tiles: 4"));
+                // the pop-under opens on the first page of the session only
+                assertEquals(b, visit == 0, b.contains("var url='/openPopOffer.do?") && b.contains("p1.opener.focus();"));
             }
         } finally {
             site.stop();
