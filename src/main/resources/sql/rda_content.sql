@@ -816,3 +816,23 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+-- part 2: the media library that content.exporters.QuizToNewQuestionnaireConverter reads a quiz's media from
+CREATE TABLE IF NOT EXISTS media (
+  media_id INT PRIMARY KEY,
+  media_uri VARCHAR(500),
+  media_link VARCHAR(500)
+);
+CREATE TABLE IF NOT EXISTS media_parameter (
+  media_id INT NOT NULL,
+  param_name VARCHAR(100) NOT NULL,
+  param_value VARCHAR(1000),
+  PRIMARY KEY (media_id, param_name)
+);
+MERGE INTO media (media_id, media_uri, media_link) KEY (media_id) VALUES (501, '/images/quiz/heart.jpg', 'A healthy heart');
+MERGE INTO media_parameter (media_id, param_name, param_value) KEY (media_id, param_name) VALUES (501, 'width', '300');
+-- part 2: what the rd searches find through the search appliance stand-in: a joke (type 105), an
+-- Extraordinary Uses tip (type 29) and a store product (type 120)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date) KEY (content_id) VALUES
+  (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
+  (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
+  (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');

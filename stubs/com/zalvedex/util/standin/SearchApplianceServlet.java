@@ -23,7 +23,8 @@ import javax.servlet.http.HttpServletResponse;
  * GET /search answers in the appliance's XML (output=xml_no_dtd): it searches the active content
  * of the rda_content database (title, teaser, byline) for every word of q (any word of as_oq),
  * keeps the hits whose meta tags (contentId, contentType, siteId) satisfy requiredfields
- * ("name:value", "." for and, "|" for or), and pages them by start and num. Words given as
+ * ("name:value", "." for and, "|" for or) and partialfields (the same, a value
+ * holding the given text), and pages them by start and num. Words given as
  * inurl:... are matched against the hit's URL. A request without client or site gets a 400.
  */
 public class SearchApplianceServlet extends HttpServlet {
@@ -40,7 +41,7 @@ public class SearchApplianceServlet extends HttpServlet {
 
         List<Map<String, String>> hits;
         try {
-            hits = search(query == null ? "" : query, any, request.getParameter("requiredfields"));
+            hits = search(query == null ? "" : query, any, request.getParameter("requiredfields"), request.getParameter("partialfields"));
         } catch (Exception e) {
             response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.toString());
             return;
@@ -69,7 +70,7 @@ public class SearchApplianceServlet extends HttpServlet {
         out.print("</GSP>\n");
     }
 
-    private List<Map<String, String>> search(String query, boolean any, String requiredFields) throws Exception {
+    private List<Map<String, String>> search(String query, boolean any, String requiredFields, String partialFields) throws Exception {
         List<String> words = new ArrayList<String>();
         List<String> inUrl = new ArrayList<String>();
         for (String word : query.trim().toLowerCase().split("\\s+")) {
@@ -93,7 +94,7 @@ public class SearchApplianceServlet extends HttpServlet {
                 hit.put("Description", rs.getString(5));
                 hit.put("url", "http://127.0.0.1:8080/content/" + rs.getString(7) + "?contentId=" + rs.getString(1));
                 String text = (rs.getString(4) + " " + rs.getString(5) + " " + rs.getString(6)).toLowerCase();
-                if (matches(text, words, any) && urlMatches(hit.get("url").toLowerCase(), inUrl) && required(hit, requiredFields)) {
+                if (matches(text, words, any) && urlMatches(hit.get("url").toLowerCase(), inUrl) && required(hit, requiredFields, false) && required(hit, partialFields, true)) {
                     hits.add(hit);
                 }
             }
@@ -120,14 +121,16 @@ public class SearchApplianceServlet extends HttpServlet {
         return true;
     }
 
-    /** requiredfields: terms joined by "." (and) and "|" (or), parentheses ignored. */
-    private static boolean required(Map<String, String> hit, String requiredFields) throws IOException {
+    /** requiredfields (partialfields: the value holds the text): terms joined by "." (and) and "|" (or), parentheses ignored. */
+    private static boolean required(Map<String, String> hit, String requiredFields, boolean partial) throws IOException {
         if (empty(requiredFields)) return true;
         for (String group : requiredFields.replace("(", "").replace(")", "").split("\\.")) {
             boolean groupOk = false;
             for (String term : group.split("\\|")) {
                 int colon = term.indexOf(':');
-                if (colon > 0 && URLDecoder.decode(term.substring(colon + 1), "UTF-8").equalsIgnoreCase(hit.get(term.substring(0, colon)))) {
+                String wanted = colon > 0 ? URLDecoder.decode(term.substring(colon + 1), "UTF-8").toLowerCase() : null;
+                String value = colon > 0 ? hit.get(term.substring(0, colon)) : null;
+                if (value != null && (partial ? value.toLowerCase().contains(wanted) : value.equalsIgnoreCase(wanted))) {
                     groupOk = true;
                 }
             }

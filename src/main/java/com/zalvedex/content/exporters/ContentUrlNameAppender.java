@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -63,11 +64,12 @@ public class ContentUrlNameAppender {
             ContentUrlNameAppender appender = new ContentUrlNameAppender();
 
             List files = new ArrayList();
-            appender.getAllFiles(new File("/home/appuser/friendlyurl/dcr"), files);
+            String folder = ResourceBundle.getBundle(ContentUrlNameAppender.class.getName()).getString("folder");
+            appender.getAllFiles(new File(folder + "/dcr"), files);
 
-            BufferedWriter contentUrlNames = new BufferedWriter(new FileWriter("/home/appuser/friendlyurl/articles-UrlNames.csv"));
-            BufferedWriter duplicateUrlNames = new BufferedWriter(new FileWriter("/home/appuser/friendlyurl/articles-DuplicateUrlNames.csv"));
-            BufferedWriter errorFiles = new BufferedWriter(new FileWriter("/home/appuser/friendlyurl/articles-ErrorFiles.csv"));
+            BufferedWriter contentUrlNames = new BufferedWriter(new FileWriter(folder + "/articles-UrlNames.csv"));
+            BufferedWriter duplicateUrlNames = new BufferedWriter(new FileWriter(folder + "/articles-DuplicateUrlNames.csv"));
+            BufferedWriter errorFiles = new BufferedWriter(new FileWriter(folder + "/articles-ErrorFiles.csv"));
 
             // Only the keys matter here; a url_name is kept the first time it is seen, and later
             // files producing the same name are reported as duplicates and left unsaved.

@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -22,6 +23,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+
+import com.zalvedex.util.sql.ConnectionFactory;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
@@ -36,12 +39,14 @@ public class QuizToNewQuestionnaireConverter {
 
     private static final String ITEM_TAGS_NAME = "item";
 
+    private static final String FOLDER = ResourceBundle.getBundle(QuizToNewQuestionnaireConverter.class.getName()).getString("folder");
+
     public static void main(String[] args) {
         try {
             System.out.println("Start");
             QuizToNewQuestionnaireConverter converter = new QuizToNewQuestionnaireConverter();
             // The files to convert
-            File sourceDir = new File("D:\\Projects\\Questionnaire\\data\\");
+            File sourceDir = new File(FOLDER + "/data");
             // listFiles returns null if the directory is missing or unreadable. The for loop then
             // throws a NullPointerException, which is caught by the outer handler, so no file is
             // processed.
@@ -198,7 +203,7 @@ public class QuizToNewQuestionnaireConverter {
                         converter.teamsiteComit("/iwmnt/default/main/US/edwrr/dev/WORKAREA/editorial_workspace/templatedata/examplesite/rdacontent_questionnaire/data/polls/weekly_polls/" + originalFile.getName());
 
                         // write combined file
-                        File newFile = new File("D:\\Projects\\Questionnaire\\data-converted\\" + originalFile.getName());
+                        File newFile = new File(FOLDER + "/data-converted/" + originalFile.getName());
                         DOMSource source = new DOMSource(newDocument);
                         // If transform throws, close is skipped and the stream stays open until
                         // the process ends. The outer catch only logs the error.
@@ -238,7 +243,7 @@ public class QuizToNewQuestionnaireConverter {
         Element newElement = newDocument.createElement("body_copy");
         // The body copy is sometimes missing so get it from another data dir
         if (value == null || value.trim().length() < 1) {
-            File bodySourceDir = new File("D:\\Projects\\Questionnaire\\data\\quiz_body_copy\\");
+            File bodySourceDir = new File(FOLDER + "/data/quiz_body_copy");
             // indexOf returns -1 when the name has no underscore, so substring throws
             // StringIndexOutOfBoundsException and that file is skipped.
             String nameRoot = originalFileName.substring(0, originalFileName.indexOf("_"));
@@ -738,8 +743,8 @@ public class QuizToNewQuestionnaireConverter {
         Element creditElement = newDocument.createElement("credit");
         // get the media information from the db
         try {
-            Class.forName("com.inet.tds.TdsDriver");
-            Connection con = DriverManager.getConnection("jdbc:inetdae7:203.0.113.10?database=rda_content", "DB_USERNAME", "DB_PASSWORD");
+            Class.forName(ConnectionFactory.getSetting("db.driver"));
+            Connection con = DriverManager.getConnection(ConnectionFactory.getUrl("rda_content"), ConnectionFactory.getSetting("db.user"), ConnectionFactory.getSetting("db.password"));
             PreparedStatement statement = con.prepareStatement("SELECT a.[media_uri], a.[media_link], b.param_value" +
                     " FROM [rda_content].[dbo].[media] a" +
                     " left outer join media_parameter b on b.media_id = a.media_id" +
