@@ -836,3 +836,11 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
   (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
+-- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
+-- comments module, and a photo with its parameters in the first page of the slideshow 1004
+MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
+MERGE INTO site_display_template (content_id, site_id, display_template_id) KEY (content_id, site_id) VALUES (1001, 2, 101);
+MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALUES (3, 'Comments');
+MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
+MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
+MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');

@@ -22,6 +22,8 @@
   <li><bean:write name="stat" property="response.text"/>: <bean:write name="stat" property="userResponseCount"/></li>
 </logic:iterate></ul>
 <p id="pollMessage"><bean:write name="poll" property="resultText"/></p>
+<z:getMultipleQuestionsPollResults pollResultStorageId="polls" contentName="dataContent"/>
+<ol id="questions"><logic:iterate id="q" name="polls"><li><bean:write name="q" property="statistic.question.text"/></li></logic:iterate></ol>
 <% } %>
 </logic:present>
 <logic:notPresent name="dataContent"><p id="none">No such content.</p></logic:notPresent>

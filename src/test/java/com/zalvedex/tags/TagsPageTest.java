@@ -1,0 +1,98 @@
+package com.zalvedex.tags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.test.WebAppTestSupport;
+
+import java.util.Calendar;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The page tags of com.zalvedex.tags on the rd application's tag page (content/tags.jsp) and its views. */
+public class TagsPageTest {
+
+    private static WebAppTestSupport site;
+
+    private static String page;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        site = new WebAppTestSupport("");
+        site.get("/openContentListAll.do?trkid=TAGS1");
+        WebAppTestSupport.Response r = site.get("/content/tags.jsp");
+        assertEquals(r.body, 200, r.status);
+        page = r.body;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+    }
+
+    private static void shows(String id, String text) {
+        String element = page.replaceAll("(?s).*?(<(p|div) id=\"" + id + "\">.*?</\\2>).*", "$1");
+        assertTrue(element, element.contains(text));
+    }
+
+    @Test
+    public void valuesAreComparedFormattedAndPicked() {
+        shows("compare", ">same title</p>");
+        shows("categoryVoteCheck", ">true false</p>");
+        shows("isMostRecentDate", ">later is newer</p>");
+        shows("dateOperation", ">10</p>");
+        shows("currentDate", ">" + Calendar.getInstance().get(Calendar.YEAR) + "</p>");
+        shows("moneyFormat", ">12.50</p>");
+        assertTrue(page, page.contains("<p id=\"randomValue\">red</p>") || page.contains("<p id=\"randomValue\">blue</p>"));
+        shows("messageWithDefault", ">default text</p>");
+        shows("uRLHostReplace", ">http://127.0.0.1/health/</p>");
+        shows("welcome", ">Welcome");
+        shows("writeTrackingValues", ">?trkid=TAGS1</p>");
+        shows("fetchLookupLabelKey", ">March</p>");
+        shows("storeId", ">fr</p>");
+        shows("jokeSubmissionTicker", ",");
+    }
+
+    @Test
+    public void anArticlesAddressesTemplateMediaAndFilesAreFound() {
+        shows("getContentTypeName", ">Article</p>");
+        shows("getContentURL", ">/content/ten-foods-healthy-heart/</p>");
+        shows("getCategoryURL", ">/health/</p>");
+        shows("getFriendlyBrowserTitle", ">Health at Zalvedex</p>");
+        shows("findDisplayTemplate", ">/content/article.jsp</p>");
+        shows("findImage", ">/images/walk1-f.jpg</p>");
+        shows("findSlotMedia", ">/cartoons/cat-and-remote.gif</p>");
+        shows("rdContentModuleSwitch", ">comments on</p>");
+        shows("getContentBodyMedia", "First walk");
+        shows("getContentBodyMedia", "Second walk");
+        // only the photo (media type 2) is written, into its place on the page
+        shows("displayContentBodyMedia", "document.getElementById(\"photo2\").innerHTML=");
+        shows("displayContentBodyMedia", "<img src=\\\"/images/walk2.jpg\\\" border=\\\"0\\\" width=\\\"300\\\" alt=\\\"A frozen lake\\\">");
+        assertTrue(page, !page.contains("walk1.jpg"));
+        shows("getWeekFeatureIndex", ">0</p>");
+        shows("includeStaticFile", ">Why did the\n</p>");
+        shows("getOptInOutList", ">[]</p>");
+    }
+
+    @Test
+    public void adsAndAnalyticsCodeCarryThePagesKeywordsAndVariables() throws Exception {
+        shows("getRdAdd", "src=\"/ads/adj/rd/health;dcopt=ist;kw=heart,food;tile=1;sz=728x90;ord=1?\"");
+        shows("getRdAdd", "var omnitureAdheader = \"health.header728x90\"");
+        shows("omnitureVariables", ">{formSubmissionType=registration, laughsSection=jokes, pageType=registration}</p>");
+        shows("omnitureCode", "s.prop4=\"1001\";s.prop19=\"By Ann Writer\"");
+        assertTrue(site.get("/content/tags.jsp?omniture=laughs").body.contains("s_code_laughs.js"));
+        assertTrue(site.get("/content/tags.jsp?omniture=sweeps").body.contains("s_code_sweeps_ca.js"));
+        WebAppTestSupport.Response exit = site.get("/content/exit.jsp?from=tags&exitUrl=http://127.0.0.1/bye.html");
+        assertEquals(302, exit.status);
+        assertEquals("http://127.0.0.1/bye.html", exit.location);
+    }
+
+    @Test
+    public void aPollWithItsQuestionsShowsEachOne() throws Exception {
+        String poll = site.get("/contentData.do?contentId=1010").body;
+        assertTrue(poll, poll.contains("<ol id=\"questions\"><li>Which season do you like best?</li></ol>"));
+    }
+}
