@@ -111,3 +111,32 @@ CREATE TABLE IF NOT EXISTS postal_code_rate (
   rate INT NOT NULL
 );
 MERGE INTO promo_key_threshold KEY (promo_key_threshold_id) VALUES (1, 'RDTWO4ONE', 5, 'RDTWO4ONEC', 'Y');
+
+-- seed: one package of each other offer group, each with its landing page and the offers of the
+-- relation types its order steps post (root, the upsells, the one-click and alternate offers, and
+-- in offer set 2 the upsell of an alternate order); the
+-- bill-only package's upsell page offers the own third-party upsell
+MERGE INTO offer_package KEY (offer_package_id) VALUES
+  (3, 'RD bill only', 0, '/offer/billonly/landing.jsp', 'billOnlyLandingOfferForm', 1),
+  (4, 'RD bill only survey', 0, '/offer/billonlysurveylanding/landing.jsp', 'billOnlySurveyLandingOfferForm', 1),
+  (5, 'RD bill or pay', 0, '/offer/billpaid/landing.jsp', 'billPaidOfferForm', 1),
+  (6, 'RD paid only', 0, '/offer/paidonly/landing.jsp', 'paidOnlyOfferForm', 1),
+  (7, 'RD gift', 0, '/offer/gift/landing.jsp', 'giftLandingOfferForm', 1),
+  (8, 'RD gift plus own sweeps', 1, '/offer/giftplusownsweeps/landing.jsp', 'giftPlusOwnSweepsOrderOfferForm', 1),
+  (9, 'RD grand prize renewal sweeps', 1, '/offer/grandprizerenewalsweeps/landing.jsp', 'grandPrizeSweepsSingleGiftOfferForm', 1),
+  (10, 'RD renewal plus gift sweeps', 1, '/offer/renewalplusgiftsweeps/landing.jsp', 'renewalPlusGiftSweepsOrderOfferForm', 1),
+  (11, 'RD two for one sweeps', 1, '/offer/twoforonesweeps/landing.jsp', 'twoForOneSweepsOrderOfferForm', 1),
+  (12, 'RD minibox offers', 0, '/offer/rddotcomMiniboxOffers/landing.jsp', 'miniBoxOfferForm', 1);
+MERGE INTO offer_package_relation KEY (offer_package_id, relation_type, offer_set, offer_id) VALUES
+  (1, 'singleGiftAlternate', 1, 101, 1), (1, 'billConfCreditUpsell', 1, 102, 1), (1, 'oneClick', 1, 103, 1),
+  (2, 'renewalOnlyAlternate', 1, 101, 1), (2, 'billConfCreditUpsell', 1, 102, 1), (2, 'oneClick', 1, 103, 1),
+  (3, 'root', 1, 101, 1), (3, 'thirdPartyUpsell', 1, 103, 1), (4, 'root', 1, 101, 1), (5, 'root', 1, 101, 1), (6, 'root', 1, 101, 1),
+  (7, 'root', 1, 101, 1), (7, 'billConfCreditUpsell', 1, 102, 1), (7, 'oneClick', 1, 103, 1), (7, 'billMeInsert', 1, 102, 1),
+  (8, 'root', 1, 101, 1), (8, 'singleGiftAlternate', 1, 101, 1), (8, 'billConfCreditUpsell', 1, 102, 1),
+  (9, 'root', 1, 101, 1), (9, 'renewalOnlyAlternate', 1, 101, 1), (9, 'billConfCreditUpsell', 1, 102, 1),
+  (9, 'multiPubUpsell', 1, 103, 1), (9, 'oneClick', 1, 103, 1),
+  (10, 'root', 1, 101, 1), (10, 'renewalOnlyAlternate', 1, 101, 1), (10, 'billConfCreditUpsell', 1, 102, 1), (10, 'oneClick', 1, 103, 1),
+  (11, 'root', 1, 101, 1), (11, 'singleGiftAlternate', 1, 101, 1), (11, 'billConfCreditUpsell', 1, 102, 1), (11, 'oneClick', 1, 103, 1),
+  (12, 'root', 1, 101, 1), (12, 'billConfCreditUpsell', 1, 102, 1),
+  (1, 'billConfCreditUpsell', 2, 102, 1), (2, 'billConfCreditUpsell', 2, 102, 1), (8, 'billConfCreditUpsell', 2, 102, 1),
+  (9, 'billConfCreditUpsell', 2, 102, 1), (10, 'billConfCreditUpsell', 2, 102, 1), (11, 'billConfCreditUpsell', 2, 102, 1);

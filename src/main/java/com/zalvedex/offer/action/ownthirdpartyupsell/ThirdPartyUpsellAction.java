@@ -138,6 +138,7 @@ public class ThirdPartyUpsellAction extends Action {
 					new ActionError("errors.order.create"));
 			forward = mapping.getInputForward();
 		}
+		saveErrors(request, errors);
 		
 		return forward;
 	}

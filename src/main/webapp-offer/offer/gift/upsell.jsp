@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<% String[][] steps = {
+  {"/gift/giftOneClick", "oneClick", "oneClick", "Add Taste of Home for yourself, billed later", ""},
+  {"/gift/giftUpsell", "billConfCreditUpsell", "updateOrder", "Pay now by card and give one more gift", "gift card"},
+  {"/gift/giftBillMeInsertOrder", "billMeInsert", "addOrder", "Make it two years, billed later", ""},}; %>
+<%@ include file="/offer/upsellForms.jspf" %>

@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<% String[][] steps = {
+  {"/giftplusownsweeps/upsell", "billConfCreditUpsell", "updateOrder", "Pay now by card and give one more gift", "gift card"},}; %>
+<%@ include file="/offer/upsellForms.jspf" %>

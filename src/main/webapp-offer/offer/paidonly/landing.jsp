@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<% String orderAction = "/paidonly/paidOnlyCreateOffer"; String relationType = "root"; int recipients = 0; %>
+<%@ include file="/offer/orderForm.jspf" %>
