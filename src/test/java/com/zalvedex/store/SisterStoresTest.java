@@ -55,6 +55,46 @@ public class SisterStoresTest {
         }
     }
 
+    private static final String CUSTOMER = "billFirstName=Ann&billLastName=Reader&billAddress1=1+Main+St&billCity=Springfield"
+            + "&billState=NY&billEmailAddress=ann%40mail.example&sameAsBilling=on&creditCardTypeId=2&nameOnCard=Ann+Reader"
+            + "&creditCardNumber=4111111111111111&expMonth=12&expYear=2030&billPostalCode=";
+
+    /** Checks out the cart of a store whose path prefix is given, as the pages post; returns the order placed. */
+    private static com.zalvedex.commerce.order.Order checkout(WebAppTestSupport site, String prefix) throws Exception {
+        // the cart page posts every line's quantity as it shows it
+        Matcher line = Pattern.compile("name=\"(\\d+)\" value=\"(\\d+)\"").matcher(site.get("/" + prefix + "Cart.do").body);
+        StringBuilder quantities = new StringBuilder();
+        while (line.find()) {
+            quantities.append(line.group(1)).append('=').append(line.group(2)).append('&');
+        }
+        Response details = site.post("/" + prefix + "ShoppingCartDispatch.do", quantities + "checkout.x=1");
+        assertTrue(details.body, details.body.contains("name=\"billPostalCode\""));
+        Response bad = site.post("/" + prefix + "ConfirmOrder.do", CUSTOMER + "12ab");
+        assertTrue(bad.body, bad.body.contains("Billing zip code 12ab is not valid."));
+        Response confirm = site.post("/" + prefix + "ConfirmOrder.do", CUSTOMER + "12345");
+        assertTrue(confirm.body, confirm.body.contains("Ship to Ann Reader"));
+        Response done = site.post("/" + prefix + "OrderDispatch.do", "submitOrder.x=1&payment=444");
+        Matcher m = Pattern.compile("id=\"orderId\">(\\d+)<").matcher(done.body);
+        assertTrue(done.body, m.find());
+        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(m.group(1))));
+        assertEquals("Reader", order.getPaymentInfo().getBillingProfile().getLastName());
+        return order;
+    }
+
+    @Test
+    public void wordPowerCheckout() throws Exception {
+        WebAppTestSupport site = new WebAppTestSupport("wordpowerstore");
+        try {
+            site.get("/wPStoreLanding.do?storeid=200");
+            site.post("/wPAddToCart.do", "skuId=2002&rtn_pg=storeCategory.jsp");
+            com.zalvedex.commerce.order.Order order = checkout(site, "wP");
+            assertEquals("200", order.getComments());
+        } finally {
+            site.stop();
+        }
+    }
+
     @Test
     public void rdyfStore() throws Exception {
         WebAppTestSupport site = new WebAppTestSupport("rdyfstore");
@@ -78,6 +118,7 @@ public class SisterStoresTest {
             assertTrue(four.body, four.body.contains("<span id=\"cartQuantity\">4</span>"));
             assertTrue(four.body.contains("<span id=\"cartTotal\">$14.97</span>"));
             assertEquals(200, four.status);
+            assertEquals("300", checkout(site, "rDYF").getComments());
         } finally {
             site.stop();
         }
