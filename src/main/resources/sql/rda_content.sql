@@ -816,3 +816,17 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+-- 6-rd-submissions seed rows: a quotable quote (type 34) that the rd pages' left nav picks from
+-- (allQuotableQuotesIds), and the extraordinary-uses tips (type 31) in two child categories of 425.
+MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
+MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (3401, 34, 2, 2, 'The best way to cheer yourself up is to cheer somebody else up.', 'Mark Twain', 'cheer-somebody-up', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
+MERGE INTO content_category KEY (content_category_id) VALUES (425, 'Extraordinary Uses Tips', 'Tips', 'Tips', 'eufot-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (426, 'Kitchen Tips', 'Tips for the kitchen', 'Kitchen Tips', 'kitchen-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (427, 'Laundry Tips', 'Tips for the laundry', 'Laundry Tips', 'laundry-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (425, 426, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (425, 427, 'Y');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4261, 31, 2, 2, 'Vinegar Cleans the Kettle', 'Boil half vinegar, half water.', 'vinegar-kettle', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 426);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4271, 31, 2, 2, 'Salt Sets the Color', 'Soak new jeans in salt water.', 'salt-color', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 427);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4261, 426);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4271, 427);

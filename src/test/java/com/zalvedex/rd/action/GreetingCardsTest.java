@@ -10,6 +10,8 @@ import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,16 +21,37 @@ import org.junit.Test;
 public class GreetingCardsTest {
 
     private static WebAppTestSupport site;
+    private static WebAppTestSupport messageService;
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
+        messageService = new WebAppTestSupport("messageservice");
+        System.setProperty("messageservice.url", messageService.base + "/messages");
         site = new WebAppTestSupport("");
     }
 
     @AfterClass
     public static void stop() throws Exception {
+        System.clearProperty("messageservice.url");
         site.stop();
+        messageService.stop();
+    }
+
+    /** The cards stored for the address, once there are as many as expected (the request's transaction commits after the page is sent). */
+    private static int greetingsTo(String email, int expected) throws Exception {
+        int count = -1;
+        for (int i = 0; i < 50 && count != expected; i++, Thread.sleep(100)) {
+            Connection c = ConnectionFactory.getInstance().getConnection();
+            try {
+                ResultSet rs = c.createStatement().executeQuery("select count(*) from greeting where recipient_email = '" + email + "'");
+                rs.next();
+                count = rs.getInt(1);
+            } finally {
+                c.close();
+            }
+        }
+        return count;
     }
 
     private static Object receivedDate(String greetingId) throws Exception {
@@ -95,5 +118,44 @@ public class GreetingCardsTest {
         r = site.get("/openThankYouForm.do?greetingContentId=6002");
         assertTrue(r.body, r.body.contains("Thanks a Bunch") && r.body.contains("name=\"senderFirstName\" value=\"Bo\"")
                 && r.body.contains("name=\"recipientEmail\" value=\"ann@mail.example.com\""));
+    }
+
+    @Test
+    public void aDonorCardIsSentThroughTheMessageServiceAndTheFriendOpensIt() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openDonorGreetingForm.do?greetingContentId=6003");
+        assertTrue(r.body, r.body.contains("<span id=\"card\">Your Gift Matters</span>"));
+        site.post("/previewGreeting.do", "greetingContentId=6003&senderFirstName=Ann&senderLastName=Lee"
+                + "&senderEmail=ann@mail.example.com&recipientFirstName=Flo&recipientEmail=flo@mail.example.com&message=Thank+you");
+        // the card previewed (kept in the session) is sent: the donor category's template and subject
+        r = site.post("/saveGreeting.do", "");
+        assertTrue(r.body, r.body.contains("Your card was sent."));
+        String sent = messageService.get("/messages").body;
+        Matcher m = Pattern.compile("\"templateId\": \"2103\",\\s*\"subject\": \"A card from Ann\",\\s*\"recipients\": \\[\\s*"
+                + "\"flo@mail.example.com\".*?greetingId\\\\u003d([A-F0-9-]+)", Pattern.DOTALL).matcher(sent);
+        assertTrue(sent, m.find());
+        r = site.get("/openGreeting.do?greetingId=" + m.group(1));
+        assertTrue(r.body, r.body.contains("<h1 id=\"card\">Your Gift Matters</h1>") && r.body.contains("Thank you"));
+        // sent once: the card is no longer in the session, so sending again asks for it
+        assertTrue(site.post("/saveGreeting.do", "").body.contains("Your friend's email is required."));
+        assertEquals(1, greetingsTo("flo@mail.example.com", 1));
+    }
+
+    @Test
+    public void aCardGoesToEachFriendNamedAndASenderAddressIsAskedFor() throws Exception {
+        site.get("/displayCards.do?contentCategoryId=601");
+        site.get("/openGreetingForm.do?greetingContentId=6001");
+        String card = "greetingContentId=6001&senderFirstName=Ann&message=Hi+all&recipientFirstNames(recipient0)=Cy"
+                + "&recipientEmails(recipient0)=cy@mail.example.com&recipientEmails(recipient1)=di@mail.example.com&recipientEmails(recipient2)=";
+        WebAppTestSupport.Response r = site.post("/manyRecipientSaveGreeting.do", card);
+        assertTrue(r.body, r.body.contains("Your email is required.") && r.body.contains("value=\"cy@mail.example.com\""));
+        assertEquals(0, greetingsTo("cy@mail.example.com", 0));
+
+        r = site.post("/manyRecipientSaveGreeting.do", card + "&senderEmail=ann@mail.example.com");
+        assertTrue(r.body, r.body.contains("Your card was sent."));
+        assertEquals(1, greetingsTo("cy@mail.example.com", 1));
+        assertEquals(1, greetingsTo("di@mail.example.com", 1));
+        String sent = messageService.get("/messages").body;
+        assertTrue(sent, sent.contains("\"Ann sent you a birthday card\"") && sent.contains("\"recip_firsname\": \"Cy\"")
+                && sent.contains("\"greeting_image\": \"/images/ecards/balloons.jpg\""));
     }
 }

@@ -77,6 +77,12 @@ public class QuizzesAndFeaturesTest {
         assertTrue(site.get("/openEufotContent.do?urlName=aluminum-foil").body.contains("<h1 id=\"title\">Aluminum Foil</h1>"));
         r = site.get("/openPageWithTip.do");
         assertTrue(r.body, r.body.contains("<div id=\"tip\">") && !r.body.contains("Ammonia"));
+        // tips: a child category of 425 (named by cat, else chosen at random); index goes back to a tip seen
+        assertTrue(site.get("/openTips.do?cat=426").body.contains("<h1 id=\"title\">Vinegar Cleans the Kettle</h1>"));
+        assertTrue(site.get("/openTips.do?cat=427&index=1").body.contains("<h1 id=\"title\">Salt Sets the Color</h1>"));
+        assertTrue(site.get("/openTips.do?index=0").body.contains("<h1 id=\"title\">Vinegar Cleans the Kettle</h1>"));
+        r = site.get("/openTips.do");
+        assertTrue(r.body, r.body.contains("<p id=\"breadcrumb\">Extraordinary Uses Tips / "));
     }
 
     @Test
@@ -86,6 +92,9 @@ public class QuizzesAndFeaturesTest {
         assertTrue(site.get("/openFTExpandMap.do?contentId=2001").body.contains("contentId=2001\" id=\"back\""));
         r = site.get("/openStateContent.do?urlName=vermont");
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Vermont</h1>") && r.body.contains("relatedRoadTrips: 0 items"));
+        r = site.get("/openFTLandingPage.do");
+        assertTrue(r.body, r.body.contains("Travel / Family Travel / Road Trips") && r.body.contains("quotableQuote: com.zalvedex.content.bean.Content"));
+        assertTrue(site.get("/openFTLandingPage.do?previewDate=2001-01-01").body.contains("Sorry, this page cannot be shown."));
         r = site.post("/openTravelInfo.do", "name=Ann+Lee&address=1+Main+St&city=Burlington&state=VT&zipcode=05401&country=US");
         assertTrue(r.body, r.body.contains("<span id=\"name\">Ann Lee</span>")
                 && r.body.contains("1 Main St, Burlington, VT 05401, US"));
