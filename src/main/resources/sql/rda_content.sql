@@ -844,3 +844,17 @@ MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALU
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
 MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
+-- 6-rd-submissions seed rows: a quotable quote (type 34) that the rd pages' left nav picks from
+-- (allQuotableQuotesIds), and the extraordinary-uses tips (type 31) in two child categories of 425.
+MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
+MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (3401, 34, 2, 2, 'The best way to cheer yourself up is to cheer somebody else up.', 'Mark Twain', 'cheer-somebody-up', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
+MERGE INTO content_category KEY (content_category_id) VALUES (425, 'Extraordinary Uses Tips', 'Tips', 'Tips', 'eufot-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (426, 'Kitchen Tips', 'Tips for the kitchen', 'Kitchen Tips', 'kitchen-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (427, 'Laundry Tips', 'Tips for the laundry', 'Laundry Tips', 'laundry-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (425, 426, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (425, 427, 'Y');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4261, 31, 2, 2, 'Vinegar Cleans the Kettle', 'Boil half vinegar, half water.', 'vinegar-kettle', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 426);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4271, 31, 2, 2, 'Salt Sets the Color', 'Soak new jeans in salt water.', 'salt-color', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 427);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4261, 426);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4271, 427);
