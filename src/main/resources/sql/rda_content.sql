@@ -816,3 +816,82 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+-- part 7: the rd.com Food channel (one of RdComApplicationValueLoader's channels) with a subchannel
+-- (type 10, as the loader and the subchannel pages read it) and a topic with two articles; the
+-- channel page's main, more and highlights groups and the subchannel's image features.
+MERGE INTO content_category_type KEY (content_category_type_id) VALUES (10, 'Subchannel');
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1015, 'Food', 'Recipes and cooking', 'Food', 'food', NULL, 2, 'Y', 1),
+  (1020, 'Recipes', 'Recipes for every day', 'Recipes', 'recipes', NULL, 2, 'Y', 10),
+  (1021, 'Quick Dinners', 'Dinner in minutes', 'Quick Dinners', 'quick-dinners', NULL, 2, 'Y', 9),
+  (1355, 'Sleep', 'Sleep better', 'Sleep', 'sleep', NULL, 2, 'Y', 1),
+  (772, 'In This Issue', 'The magazine, month by month', 'In This Issue', 'in-this-issue', NULL, 2, 'Y', 1),
+  (773, 'Issue 2026-01', 'The January issue', 'January 2026', 'january-2026', NULL, 2, 'Y', 9),
+  (774, 'Issue 2026-02', 'The February issue', 'February 2026', 'february-2026', NULL, 2, 'Y', 9),
+  (1360, 'Jokes', 'Jokes', 'Jokes', 'jokes', NULL, 2, 'Y', 1),
+  (1363, 'Work Jokes', 'Jokes about work', 'Work Jokes', 'work-jokes', NULL, 2, 'Y', 9),
+  (1361, 'Cartoons', 'Cartoons', 'Cartoons', 'cartoons', NULL, 2, 'Y', 1),
+  (1362, 'Pet Cartoons', 'Cartoons about pets', 'Pet Cartoons', 'pet-cartoons', NULL, 2, 'Y', 9),
+  (370, 'Daily Tips', 'A tip a day', 'Daily Tips', 'daily-tips', NULL, 2, 'Y', 1),
+  (371, 'Health Tips', 'Health tips', 'Health Tips', 'health-tips', NULL, 2, 'Y', 9),
+  (731, 'Election 2008', 'Grade the candidates', 'Election 2008', 'election-2008', NULL, 2, 'Y', 1),
+  (755, 'Candidates', 'The candidates', 'Candidates', 'candidates', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (1015, 1020, 'Y'), (1020, 1021, 'Y'),
+  (772, 773, 'Y'), (772, 774, 'Y'), (1360, 1363, 'Y'), (1361, 1362, 'Y'), (370, 371, 'Y'), (731, 755, 'Y');
+MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (1021, 1, 'Y'), (1021, 2, 'Y');
+MERGE INTO content_type KEY (content_type_id) VALUES (33, 'Cartoon'), (34, 'Quotable quote'), (35, 'Money tip'), (39, 'Love tip'),
+  (40, 'Candidate'), (44, 'Accu-Chek tip'), (105, 'Joke'), (124, 'Daily tip');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7001, 6, 2, 2, 'Ten-Minute Pasta', 'Dinner before the water boils twice.', 'ten-minute-pasta', 'Y', '2025-12-10 09:00:00', '2025-12-10 09:00:00', 1021);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7002, 6, 2, 2, 'Sheet-Pan Chicken', 'One pan, no fuss.', 'sheet-pan-chicken', 'Y', '2025-12-11 09:00:00', '2025-12-11 09:00:00', 1021);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7010, 105, 2, 2, 'The Office Plant', 'My desk plant gets more sun than I do.', 'office-plant', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 1363);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7011, 33, 2, 2, 'Dog on the Couch', 'Who said you could sit there?', 'dog-on-the-couch', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 1362);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7012, 34, 2, 2, 'On Kindness', 'Kindness is never wasted.', 'on-kindness', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 101);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7013, 124, 2, 2, 'Drink Water First', 'Start the day with a glass of water.', 'drink-water-first', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 371);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7014, 44, 2, 2, 'Check Before Meals', 'Test your sugar before you eat.', 'check-before-meals', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 101);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7015, 39, 2, 2, 'Say Thank You', 'Thank your partner every day.', 'say-thank-you', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 101);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7016, 35, 2, 2, 'Pay Yourself First', 'Save before you spend.', 'pay-yourself-first', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 101);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7020, 6, 2, 2, 'Heart Health Guide', 'The guide to print.', 'heart-health-guide', 'Y', '2025-12-12 09:00:00', '2025-12-12 09:00:00', 370);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7001, 1021), (7002, 1021), (7010, 1363), (7011, 1362),
+  (7012, 101), (7013, 371), (7014, 101), (7015, 101), (7016, 101), (7020, 370);
+MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, page_number) VALUES (7020, 1, '/downloads/heart-health-guide.pdf');
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES
+  (7101, 'Food today', 'main', 1015), (7102, 'More food', 'more', 1015), (7103, 'Food highlights', 'highlights', 1015),
+  (7104, 'Recipe pictures', 'ImageFeatures', 1020), (7105, 'January features', 'Issue', 773), (7106, 'February features', 'Issue', 774);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
+  (7101, 7101, 2, '2026-01-01 00:00:00'), (7102, 7102, 2, '2026-01-01 00:00:00'), (7103, 7103, 2, '2026-01-01 00:00:00'),
+  (7104, 7104, 2, '2026-01-01 00:00:00'), (7105, 7105, 2, '2026-01-01 00:00:00'), (7106, 7106, 2, '2026-02-01 00:00:00');
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
+  (7101, 7101, 7001, '/images/pasta.jpg', 1), (7102, 7102, 7002, NULL, 1), (7103, 7103, 7001, NULL, 1),
+  (7104, 7104, 7002, '/images/chicken.jpg', 1), (7105, 7105, 1001, NULL, 1), (7106, 7106, 7001, NULL, 1);
+-- part 7: the 2008 election report card (rating group 1) and its four candidates (content type 40)
+MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (1, 'Report card');
+MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (1, 1, 'Leadership'), (2, 1, 'Honesty');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (34065, 40, 2, 2, 'Candidate Adams', 'Runs on roads.', 'candidate-adams', 'Y', '2008-09-01 09:00:00', '2008-09-01 09:00:00', 755);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (34541, 40, 2, 2, 'Candidate Baker', 'Runs on bread.', 'candidate-baker', 'Y', '2008-09-01 09:00:00', '2008-09-01 09:00:00', 755);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (34542, 40, 2, 2, 'Candidate Clark', 'Runs on maps.', 'candidate-clark', 'Y', '2008-09-01 09:00:00', '2008-09-01 09:00:00', 755);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (52989, 40, 2, 2, 'Candidate Drew', 'Runs on pencils.', 'candidate-drew', 'Y', '2008-09-01 09:00:00', '2008-09-01 09:00:00', 755);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (34065, 755), (34541, 755), (34542, 755), (52989, 755);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 34065, 2, 1, 3.0, '2008-10-01 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 34065);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 34541, 2, 1, 4.0, '2008-10-01 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 34541);
+-- part 7: the rd.com home category over the Food channel (a breadcrumb's first category is the home
+-- page's), which lays out its pages; a second joke for the joke pages to cycle through
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1000, 'Home', 'Zalvedex', 'Home', 'home', NULL, 2, 'Y', 1);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (1000, 1015, 'Y');
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (1015, 'main', '/rd/page.jsp');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7017, 105, 2, 2, 'The Long Meeting', 'The meeting about fewer meetings ran long.', 'long-meeting', 'Y', '2026-01-13 09:00:00', '2026-01-13 09:00:00', 1363);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7017, 1363);
+-- part 7: readers' must-read votes (characteristic 12) of the last days on the Recipes subchannel's
+-- articles: two for the chicken (5 and 5), one for the pasta (3)
+MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (3, 'Must read');
+MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (12, 3, 'Must read');
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7001, 1020), (7002, 1020);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7002, 2, 12, 5.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7002 AND ranking_characteristic_id = 12);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7002, 2, 12, 5.0, DATEADD('DAY', -2, CURRENT_TIMESTAMP) WHERE (SELECT COUNT(*) FROM content_rating WHERE content_id = 7002 AND ranking_characteristic_id = 12) = 1;
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7001, 2, 12, 3.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7001 AND ranking_characteristic_id = 12);
+-- part 7: readers' grades (characteristic 10) of the jokes and the cartoon, and the text-mining subject
+-- "heart" of the first article
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7010, 2, 10, 4.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7010 AND ranking_characteristic_id = 10);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7017, 2, 10, 5.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7017 AND ranking_characteristic_id = 10);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7011, 2, 10, 4.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7011 AND ranking_characteristic_id = 10);
+MERGE INTO inform_ranking KEY (content_id, subject) VALUES (1001, 'heart', 'Health', 90);

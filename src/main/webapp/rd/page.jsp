@@ -16,16 +16,29 @@
 <logic:present name="contentCategory" scope="request">
 <h2 id="category"><bean:write name="contentCategory" property="name"/></h2>
 </logic:present>
+<logic:present parameter="epid"><p id="epid">epid <%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("epid")) %></p></logic:present>
+<logic:present parameter="trkid"><p id="trkid">trkid <%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("trkid")) %></p></logic:present>
 <p id="application">application <%= application.getAttribute("ApplicationIdNumber") %></p>
 <p id="leftNav"><logic:present name="localeLeftNavFeatureGroup" scope="session"><bean:write name="localeLeftNavFeatureGroup" scope="session" property="name"/></logic:present> | <logic:present name="Column1" scope="session"><bean:write name="Column1" scope="session" property="name"/></logic:present></p>
 <logic:present name="onPageAdvert" scope="request"><p id="adZone"><bean:write name="onPageAdvert" property="zone" ignore="true"/></p></logic:present>
+<%-- a list of contents (or features) is shown with their titles --%>
+<%! static String titles(java.util.Collection items) {
+      StringBuffer b = new StringBuffer();
+      for (Object o : items) {
+        if (o instanceof com.zalvedex.content.bean.Feature) o = ((com.zalvedex.content.bean.Feature) o).getContent();
+        if (o instanceof com.zalvedex.content.bean.Content) b.append(b.length() == 0 ? " (" : ", ").append(((com.zalvedex.content.bean.Content) o).getTitleText());
+      }
+      return b.length() == 0 ? "" : b.append(")").toString();
+    } %>
 <ul id="attributes">
 <% for (java.util.Enumeration e = request.getAttributeNames(); e.hasMoreElements();) {
      String name = (String) e.nextElement();
      if (name.indexOf('.') >= 0) continue;
      Object value = request.getAttribute(name);
-     String shown = value instanceof java.util.Collection ? ((java.util.Collection) value).size() + " items"
+     String shown = value instanceof java.util.Collection ? ((java.util.Collection) value).size() + " items" + titles((java.util.Collection) value)
              : value instanceof String || value instanceof Number || value instanceof Boolean ? String.valueOf(value)
+             : value instanceof com.zalvedex.content.bean.FeatureGroup ? ((com.zalvedex.content.bean.FeatureGroup) value).getName()
+                 + (((com.zalvedex.content.bean.FeatureGroup) value).getSchedule() == null ? "" : titles(((com.zalvedex.content.bean.FeatureGroup) value).getFeatures()))
              : value == null ? "" : value.getClass().getName(); %>
   <li><%= name %>: <%= org.apache.struts.util.ResponseUtils.filter(shown) %></li>
 <% } %>

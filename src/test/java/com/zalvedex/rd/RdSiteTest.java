@@ -164,4 +164,103 @@ public class RdSiteTest {
         assertTrue(site.post("/search.do", "query=").body.contains("Sorry, this page cannot be shown."));
         assertTrue(site.get("/openJokeOfTheDay.do").body.contains("Outstanding in his field"));
     }
+
+    private static boolean has(String page, String item) {
+        return page.contains("<li>" + item + "</li>");
+    }
+
+    @Test
+    public void theFoodChannelItsRecipesSubchannelAndQuickDinnersTopicShowTheirFeaturesTopicsAndMustReads() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openMainChannel.do?contentCategoryId=1015");
+        assertEquals(301, r.status);
+        assertTrue(r.location, r.location.endsWith("/channel/food/"));
+        String page = site.get("/openMainChannel.do?categoryUrlName=food").body;
+        assertTrue(page, has(page, "featureGroupmain: Food today (Ten-Minute Pasta)")
+                && has(page, "featureGroupmore: More food (Sheet-Pan Chicken)")
+                && has(page, "featureGrouphighlights: Food highlights (Ten-Minute Pasta)"));
+        page = site.get("/openSubchannel.do?categoryUrlName=recipes").body;
+        assertTrue(page, page.contains("<p id=\"breadcrumb\">Home / Food / Recipes / </p>"));
+        // the must reads are the most voted of the last 30 days, best graded first
+        assertTrue(page, has(page, "mustReadContent: 2 items (Sheet-Pan Chicken, Ten-Minute Pasta)")
+                && has(page, "topics: 1 items") && has(page, "featureGroupImageFeatures: Recipe pictures (Sheet-Pan Chicken)"));
+        page = site.get("/openAllMustRead.do?contentCategoryId=1020").body;
+        assertTrue(page, has(page, "mustReadContent: 2 items (Sheet-Pan Chicken, Ten-Minute Pasta)") && has(page, "relatedSubchannels: 1 items"));
+        page = site.get("/openTopic.do?categoryUrlName=quick-dinners").body;
+        assertTrue(page, has(page, "latestContent: 2 items (Sheet-Pan Chicken, Ten-Minute Pasta)"));
+        page = site.get("/openTopicThirteenThings.do?categoryUrlName=quick-dinners").body;
+        assertTrue(page, has(page, "allContent: 2 items (Sheet-Pan Chicken, Ten-Minute Pasta)") && has(page, "lastPageIndex: 1"));
+        assertTrue(has(site.get("/openSubChannelTopics.do?categoryUrlName=recipes").body, "subChannelTopicsListAll: 1 items"));
+        assertEquals(404, site.get("/openSubChannelTopics.do?categoryUrlName=no-such-place").status);
+        assertTrue(site.get("/openSleepLanding.do").body.contains("<h2 id=\"category\">Sleep</h2>"));
+    }
+
+    @Test
+    public void theMagazineIssuesShowThePreviousMonthOrTheCurrentOne() throws Exception {
+        String page = site.get("/openInThisIssue.do").body;
+        assertTrue(page, page.contains("<h2 id=\"category\">Issue 2026-01</h2>") && has(page, "monthsList: 2 items")
+                && has(page, "featureGroupIssue: January features (Ten Foods for a Healthy Heart)"));
+        assertTrue(site.get("/openInThisIssue.do?current=1").body.contains("<h2 id=\"category\">Issue 2026-02</h2>"));
+        // a day before any schedule of the group starts: today's schedule, and the end of the loop
+        page = site.get("/fetchFeatureGroup.do?groupId=7106&shift=-400").body;
+        assertTrue(page, has(page, "featureGroupIssue: February features (Ten-Minute Pasta)") && has(page, "reachedLoopEnd: reachedLoopEnd"));
+    }
+
+    @Test
+    public void jokesCartoonsQuotesAndTipsAreDrawnFromTheirTypesAndCategories() throws Exception {
+        String page = site.get("/openLaughsChannel.do").body;
+        assertTrue(page, has(page, "mostRecentJokes: 2 items (The Long Meeting, The Office Plant)"));
+        page = site.get("/openJokeCategory.do?ct=105").body;
+        assertTrue(page, has(page, "jokes: 2 items (The Long Meeting, The Office Plant)") && has(page, "nbPages: 1"));
+        assertEquals(500, site.get("/openJokeCategory.do").status);
+        assertTrue(has(site.get("/openCartoonCategory.do?ct=33").body, "cartoons: 1 items (Dog on the Couch)"));
+        assertTrue(site.get("/openCartoon.do").body.contains("<h1 id=\"title\">Dog on the Couch</h1>"));
+        assertTrue(site.get("/openDailyTip.do").body.contains("<h1 id=\"title\">Drink Water First</h1>"));
+        assertTrue(site.get("/openTip.do").body.contains("<h1 id=\"title\">Pay Yourself First</h1>"));
+        assertTrue(site.get("/openQuote.do").body.contains("<h1 id=\"title\">On Kindness</h1>"));
+        assertTrue(site.get("/openRandomQuote.do").body.contains("quotableQuote: com.zalvedex.content.bean.Content"));
+        // the joke pages of one visitor do not show the same joke twice while others are left
+        String first = site.get("/openJoke.do").body;
+        String second = site.get("/openJokeMatic.do").body;
+        assertTrue(first + second, first.contains("The Office Plant") != second.contains("The Office Plant"));
+        assertTrue(site.get("/openRandomJoke.do?type=105").body.contains("<p id=\"breadcrumb\">Jokes / Work Jokes / </p>"));
+    }
+
+    @Test
+    public void readersGradeCandidatesAndContentAndAnOutsideReturnAddressIsRefused() throws Exception {
+        site.get("/rateCandidates.do?contentId=34065");
+        site.post("/submitReportCard.do", "contentId=34065&grade(1)=5&grade(2)=4");
+        String page = site.get("/viewCandidateResults.do?contentId=34065").body;
+        // Leadership (3, 5) and Honesty (4): 4.0 on average; this reader's own card 4.5
+        assertTrue(page, has(page, "totalAvg: 4.0") && has(page, "userAvg: 4.5"));
+        // ranked by their grade point average, this reader's card included
+        page = site.get("/viewReportCardResults.do").body;
+        assertTrue(page, has(page, "candidates: 4 items (Candidate Adams, Candidate Baker, Candidate Drew, Candidate Clark)"));
+        WebAppTestSupport.Response r = site.get("/voteOnContentAjax.do?contentId=7002&characteristic=12&grade=2");
+        assertTrue(r.body, r.body.contains("\"votes\":\"3\"") && r.body.contains("\"grade\":\"4\""));
+        r = site.post("/submitContentRating.do", "contentId=1001&grade(10)=3&returnUrl=/openContent.do?urlName=ten-foods-healthy-heart");
+        assertEquals(302, r.status);
+        assertEquals(500, site.post("/submitContentRating.do", "contentId=1001&grade(10)=3&returnUrl=http://elsewhere.example/").status);
+    }
+
+    @Test
+    public void aGuideDownloadsAsPdfAndAnExpertOpensHisColumn() throws Exception {
+        WebAppTestSupport.Response r = site.get("/downloadFile.do?contentId=7020");
+        assertEquals("application/pdf", header(r, "Content-Type"));
+        assertTrue(r.body.startsWith("%PDF-"));
+        assertTrue(header(r, "Content-Disposition").contains("Heart Health Guide.pdf"));
+        assertTrue(site.get("/openExpert.do?categoryUrlName=healthy-eating").body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
+        assertTrue(has(site.get("/openSubject.do?subject=heart").body, "rankings: 1 items"));
+        assertTrue(has(site.get("/openContentTypeTopics.do?contentType=Articles").body, "topics: 2 items"));
+    }
+
+    @Test
+    public void aNewsletterSignUpMailsTheReaderAndABadAddressIsRefused() throws Exception {
+        WebAppTestSupport.Response r = site.post("/signUpNewsLetter.do", "emailAddress=ann@&userPreference=26");
+        assertTrue(r.body, r.body.contains("Please enter a valid email address."));
+        r = site.post("/signUpNewsLetter.do", "emailAddress=ann@example.com&userPreference=26");
+        assertTrue(r.body, r.body.contains("You are signed up for the RD Insider newsletter."));
+        assertTrue(fetch(messagesUrl).contains("ann@example.com"));
+        // the privacy options page keeps the tracking ids it was opened with
+        assertTrue(site.get("/privacyOption.do?trkid=nl1&lid=7").body.contains("<p id=\"trkid\">trkid nl1</p>"));
+    }
 }

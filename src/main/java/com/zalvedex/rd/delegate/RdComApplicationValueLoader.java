@@ -174,6 +174,7 @@ public class RdComApplicationValueLoader implements
 
 				// *************** Must Read (Top voted) Subchannels **************** 
 				Map<Integer, List<Integer>> subchannelMustRead = new HashMap<Integer, List<Integer>>();
+				Map<Integer, List<ContentCategory>> subchannelTopics = new HashMap<Integer, List<ContentCategory>>();
 
 				// The same characteristic ID and day window are used for the site-wide list and
 				// the per-subchannel lists, so both cover the same voting period.
@@ -283,6 +284,8 @@ public class RdComApplicationValueLoader implements
 								subchannelMustRead.put(new Integer(channelCat
 										.getContentCategoryId()),
 										topContentIds);
+								subchannelTopics.put(new Integer(channelCat.getContentCategoryId()), ContentCategoryHandler
+										.getInstance().getContentCategoriesForParent(channelCat.getContentCategoryId(), CONTENT_CATEGORY_TYPE_TOPIC));
 	
 								if (channelCat.getFriendlyUrls() != null) {
 	
@@ -343,6 +346,7 @@ public class RdComApplicationValueLoader implements
 				context.setAttribute("mustReadContentIds", mustReadContentIds);
 
 				context.setAttribute("subchannelMustRead", subchannelMustRead);
+				context.setAttribute("subchannelTopics", subchannelTopics);
 
 				context.setAttribute("allMustReadContentIdSet",
 						allMustReadContentIdSet);
