@@ -816,3 +816,28 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+-- 8-international: rdau (site 5) under its home 1367: the Health channel's subchannel Heart Health (1380,
+-- type 10) with its displayed topic Blood Pressure (1381); an article in the topic with a recent
+-- must-read votes (characteristic 12); two jokes, a cartoon, quote, fact and handyman joke of the site.
+MERGE INTO content_category_type KEY (content_category_type_id) VALUES (10, 'Subchannel');
+MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (12, 2, 'AU - Must Read');
+MERGE INTO content_type KEY (content_type_id) VALUES (105, 'AU joke'), (33, 'AU cartoon'), (34, 'AU quotable quote'),
+  (131, 'AU fact and figure'), (114, 'Handyman joke');
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1380, 'Heart Health', 'Look after your heart', 'Heart Health', 'heart-health', NULL, 5, 'Y', 10),
+  (1381, 'Blood Pressure', 'Keep it down', 'Blood Pressure', 'blood-pressure', NULL, 5, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (1367, 1368, 'Y'), (1367, 1369, 'Y'),
+  (1367, 1370, 'Y'), (1367, 1371, 'Y'), (1367, 1372, 'Y'), (1367, 1373, 'Y'), (1367, 1804, 'Y'), (1368, 1380, 'Y'), (1380, 1381, 'Y');
+MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (1381, 1, 'Y'), (1381, 2, 'Y');
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (1367, 'main', '/page.jsp');
+MERGE INTO content (content_id, content_type_id, created_site_id, title_text, browser_title_text, teaser_text, url_name, active, comment_enabled, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (5101, 6, 5, 'Five Ways to Lower Blood Pressure', 'Lower Your Blood Pressure', 'Less salt, more walks.', 'lower-blood-pressure', 'Y', 'Y', '2026-02-01 09:00:00', '2026-02-01 09:00:00', 1381),
+  (5201, 105, 5, 'The Kangaroo at the Bar', NULL, 'A kangaroo walks into a bar.', 'kangaroo-bar', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5202, 33, 5, 'Beach Cricket', NULL, 'A cartoon.', 'beach-cricket', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5203, 34, 5, 'On Courage', NULL, 'Courage is grace under pressure.', 'on-courage', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5204, 131, 5, 'Sheep per Person', NULL, 'Australia has three sheep per person.', 'sheep-per-person', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5205, 114, 5, 'The Leaky Tap', NULL, 'A handyman joke.', 'leaky-tap', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5206, 105, 5, 'The Wombat and the Ute', NULL, 'A wombat hitches a ride.', 'wombat-ute', 'Y', 'N', '2026-02-03 09:00:00', '2026-02-03 09:00:00', 1373);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5101, 1381), (5201, 1373), (5202, 1373),
+  (5203, 1373), (5204, 1373), (5205, 1373), (5206, 1373);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 5101, 5, 12, 1.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 5101 AND ranking_characteristic_id = 12);
