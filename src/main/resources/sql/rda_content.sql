@@ -836,6 +836,8 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
   (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
+-- the parrot joke is a work joke, as the site's other jokes
+UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
 -- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
 -- comments module, and a photo with its parameters in the first page of the slideshow 1004
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
@@ -849,6 +851,8 @@ MERGE INTO content_body_media_parameter (content_body_id, content_body_media_nam
 MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
 MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (3401, 34, 2, 2, 'The best way to cheer yourself up is to cheer somebody else up.', 'Mark Twain', 'cheer-somebody-up', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
+-- the quote stands in the quotes' category, as the site's other quotes
+UPDATE content SET main_content_category_id = 101 WHERE content_id = 3401;
 MERGE INTO content_category KEY (content_category_id) VALUES (425, 'Extraordinary Uses Tips', 'Tips', 'Tips', 'eufot-tips', NULL, 2, 'Y', 9);
 MERGE INTO content_category KEY (content_category_id) VALUES (426, 'Kitchen Tips', 'Tips for the kitchen', 'Kitchen Tips', 'kitchen-tips', NULL, 2, 'Y', 9);
 MERGE INTO content_category KEY (content_category_id) VALUES (427, 'Laundry Tips', 'Tips for the laundry', 'Laundry Tips', 'laundry-tips', NULL, 2, 'Y', 9);

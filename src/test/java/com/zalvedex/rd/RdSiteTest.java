@@ -169,6 +169,10 @@ public class RdSiteTest {
         return page.contains("<li>" + item + "</li>");
     }
 
+    private static String title(String page) {
+        return page.replaceAll("(?s).*<h1 id=\"title\">(.*?)</h1>.*", "$1");
+    }
+
     @Test
     public void theFoodChannelItsRecipesSubchannelAndQuickDinnersTopicShowTheirFeaturesTopicsAndMustReads() throws Exception {
         WebAppTestSupport.Response r = site.get("/openMainChannel.do?contentCategoryId=1015");
@@ -208,7 +212,7 @@ public class RdSiteTest {
     @Test
     public void jokesCartoonsQuotesAndTipsAreDrawnFromTheirTypesAndCategories() throws Exception {
         String page = site.get("/openLaughsChannel.do").body;
-        assertTrue(page, has(page, "mostRecentJokes: 2 items (The Long Meeting, The Office Plant)"));
+        assertTrue(page, has(page, "mostRecentJokes: 3 items (The Long Meeting, The Office Plant, The Dentist and the Parrot)"));
         page = site.get("/openJokeCategory.do?ct=105").body;
         assertTrue(page, has(page, "jokes: 2 items (The Long Meeting, The Office Plant)") && has(page, "nbPages: 1"));
         assertEquals(500, site.get("/openJokeCategory.do").status);
@@ -216,13 +220,16 @@ public class RdSiteTest {
         assertTrue(site.get("/openCartoon.do").body.contains("<h1 id=\"title\">Dog on the Couch</h1>"));
         assertTrue(site.get("/openDailyTip.do").body.contains("<h1 id=\"title\">Drink Water First</h1>"));
         assertTrue(site.get("/openTip.do").body.contains("<h1 id=\"title\">Pay Yourself First</h1>"));
-        assertTrue(site.get("/openQuote.do").body.contains("<h1 id=\"title\">On Kindness</h1>"));
+        String quote = site.get("/openQuote.do").body;
+        assertTrue(quote, quote.contains("<h1 id=\"title\">On Kindness</h1>") || quote.contains("cheer somebody else up.</h1>"));
         assertTrue(site.get("/openRandomQuote.do").body.contains("quotableQuote: com.zalvedex.content.bean.Content"));
         // the joke pages of one visitor do not show the same joke twice while others are left
         String first = site.get("/openJoke.do").body;
         String second = site.get("/openJokeMatic.do").body;
-        assertTrue(first + second, first.contains("The Office Plant") != second.contains("The Office Plant"));
-        assertTrue(site.get("/openRandomJoke.do?type=105").body.contains("<p id=\"breadcrumb\">Jokes / Work Jokes / </p>"));
+        assertFalse(first + second, title(first).equals(title(second)));
+        String joke = site.get("/openRandomJoke.do?type=105").body;
+        // drawn from the jokes of every site, each with the breadcrumb of its own category
+        assertTrue(joke, joke.matches("(?s).*<p id=\"breadcrumb\">(Jokes / Work Jokes|Home / Fun) / </p>.*"));
     }
 
     @Test

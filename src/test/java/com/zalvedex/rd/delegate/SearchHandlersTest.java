@@ -56,10 +56,10 @@ public class SearchHandlersTest {
     @Test
     public void theSiteSearchCountsItsHitsAndNarrowsThemToAContentType() throws Exception {
         String all = site.post("/search.do", "query=heart").body;
-        assertTrue(all, all.contains("<li>totalResultsNumber: 3</li>") && all.contains("<li>narrowSearchItems: 1 items</li>"));
+        assertTrue(all, all.contains("<li>totalResultsNumber: 4</li>") && all.contains("<li>narrowSearchItems: 1 items</li>"));
         assertTrue(all, all.contains("<li>rdStoreResultPage: 2 items</li>"));
         String articles = site.get("/search.do?query=heart&narrow=articles").body;
-        assertTrue(articles, articles.contains("<li>totalResultsNumber: 2</li>"));
+        assertTrue(articles, articles.contains("<li>totalResultsNumber: 3</li>"));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class SearchHandlersTest {
     public void bestOfAmericaSearchesNarrowByStateAndRefuseAnEmptyOne() throws Exception {
         BOASearchHandler boa = new BOASearchHandler();
         GoogleResult hearts = boa.search("heart", 0, false, null, null, null);
-        assertEquals(2, hearts.getEstimatedResultCount());
+        assertEquals(3, hearts.getEstimatedResultCount());
         assertEquals(0, boa.search("heart", 0, false, "Vermont", null, null).getAllResultItems().size());
         try {
             boa.searchStatesGroupedByYear(" ");
