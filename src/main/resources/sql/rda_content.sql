@@ -830,3 +830,9 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4271, 31, 2, 2, 'Salt Sets the Color', 'Soak new jeans in salt water.', 'salt-color', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 427);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4261, 426);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4271, 427);
+-- 6-rd-submissions seed rows: an extraordinary-uses item the keyword search finds (type 30) and a store
+-- product (type 60) the rd store search finds.
+MERGE INTO content_type KEY (content_type_id) VALUES (30, 'Extraordinary uses item');
+MERGE INTO content_type KEY (content_type_id) VALUES (60, 'Store product');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (2901, 30, 2, 2, 'Uses for Aluminum Foil', 'Extraordinary uses for ordinary things: foil sharpens scissors.', 'uses-for-aluminum-foil', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (6001001, 60, 2, 2, 'The Heart Healthy Cookbook', 'Recipes for a healthy heart.', 'heart-healthy-cookbook', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');

@@ -122,8 +122,13 @@ public class SubmissionActionsTest {
         }
     }
 
-    @Test
-    public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
+    /**
+     * Opens the submission form in a new session (the save needs the newsletter choices it keeps), then
+     * posts the entry as a browser posts the form: "name=value" fields and "@name=file name" file fields
+     * (an empty file name is a file field left empty), each file holding "IMG " and its name, or the
+     * given number of bytes when above 0. Returns the page that came back.
+     */
+    private static String upload(String path, String fields, int fileSize) throws Exception {
         HttpURLConnection open = (HttpURLConnection) new URL(site.base + "/openSubmissionForm.do").openConnection();
         StringBuilder cookie = new StringBuilder();
         for (String set : open.getHeaderFields().get("Set-Cookie")) {
@@ -131,36 +136,84 @@ public class SubmissionActionsTest {
         }
         open.getInputStream().close();
 
-        String boundary = "p6boundary";
-        StringBuilder body = new StringBuilder();
-        String[][] fields = {{"submissionTypeId", "8"}, {"firstName", "Pat"}, {"lastName", "Photographer"},
-            {"emailAddress", "pat@mail.example.com"}, {"submission", "My cat on the piano"}};
-        for (String[] f : fields) {
-            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(f[0])
-                    .append("\"\r\n\r\n").append(f[1]).append("\r\n");
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (String field : fields.split("&")) {
+            String[] f = field.split("=", 2);
+            boolean file = f[0].startsWith("@");
+            body.write(("--p6boundary\r\nContent-Disposition: form-data; name=\"" + f[0].substring(file ? 1 : 0) + "\""
+                    + (file ? "; filename=\"" + f[1] + "\"\r\nContent-Type: image/jpeg" : "") + "\r\n\r\n").getBytes("ISO-8859-1"));
+            body.write(!file ? f[1].getBytes("ISO-8859-1") : f[1].length() == 0 ? new byte[0]
+                    : fileSize > 0 ? new byte[fileSize] : ("IMG " + f[1]).getBytes("ISO-8859-1"));
+            body.write("\r\n".getBytes("ISO-8859-1"));
         }
-        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"C:\\pics\\cat.jpg\"\r\n")
-                .append("Content-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--").append(boundary).append("--\r\n");
-        HttpURLConnection post = (HttpURLConnection) new URL(site.base + "/saveFunnyPhotosSubmission.do").openConnection();
+        body.write("--p6boundary--\r\n".getBytes("ISO-8859-1"));
+        HttpURLConnection post = (HttpURLConnection) new URL(site.base + path).openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Cookie", cookie.toString());
-        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=p6boundary");
         OutputStream out = post.getOutputStream();
-        out.write(body.toString().getBytes("ISO-8859-1"));
+        body.writeTo(out);
         out.close();
-        String page = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(page, page.contains("Thank you for your entry"));
+        InputStream in = post.getResponseCode() >= 400 ? post.getErrorStream() : post.getInputStream();
+        return post.getResponseCode() + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
 
+    /** The files recorded for the entries sent from the address, as path: content. */
+    private static String attachments(String email) throws Exception {
+        StringBuilder files = new StringBuilder();
         Connection c = ConnectionFactory.getInstance("submission").getConnection();
         try {
-            ResultSet rs = c.createStatement().executeQuery("select a.attachment_path from SubmissionAttachment a"
-                    + " join ContentSubmission s on s.submission_id = a.submission_id where s.last_name = 'Photographer'");
-            assertTrue(rs.next());
-            String path = rs.getString(1);
-            assertTrue(path, path.startsWith("target/submission-funny_photos-") && path.endsWith("_cat.jpg"));
-            assertEquals("JPEGDATA", new String(Files.readAllBytes(Paths.get(path)), "ISO-8859-1"));
+            PreparedStatement ps = c.prepareStatement("select a.attachment_path from SubmissionAttachment a join ContentSubmission s"
+                    + " on s.submission_id = a.submission_id where s.email = ? order by a.attachment_path");
+            ps.setString(1, email);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                files.append(rs.getString(1)).append(": ").append(new String(Files.readAllBytes(Paths.get(rs.getString(1))), "ISO-8859-1")).append("\n");
+            }
         } finally {
             c.close();
+        }
+        return files.toString();
+    }
+
+    private static final String ENTRANT = "submissionTypeId=8&firstName=Pat&lastName=Entrant&address1=1 Main St&city=Albany"
+            + "&subdivision=US-NY&postalCode=12207&country=US&phoneNumber=555-555-5555&submission=My story&age=30";
+
+    @Test
+    public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
+        String page = upload("/saveFunnyPhotosSubmission.do", ENTRANT + "&emailAddress=pat@mail.example.com&@filePath=C:\\pics\\cat.jpg", 0);
+        assertTrue(page, page.contains("Thank you for your entry"));
+        String files = attachments("pat@mail.example.com");
+        assertTrue(files, files.startsWith("target/submission-funny_photos-") && files.endsWith("_cat.jpg: IMG C:\\pics\\cat.jpg\n"));
+    }
+
+    @Test
+    public void everyContestStoresTheEntryAndTheFilesSentWithIt() throws Exception {
+        String[][] contests = {
+            {"/saveAmazingAnimalsSubmission.do", "@filePath=C:\\pics\\dog.jpg"},
+            {"/saveBuildNotBoughtContestSubmission.do", "@filePath=shed.jpg&@filePath2=plan.jpg&@filePath3="},
+            {"/saveCanineHeroContestSubmission.do", "@filePath=rex.jpg"},
+            {"/saveDoveContestSubmission.do", "@filePath=dove.jpg"},
+            {"/saveGivingBack.do", "whenWhere=May&whoWasInvolved=Us&whatWasDone=Built a park&howWasDone=By hand&result=Joy&@file1=park.jpg"},
+            {"/saveGoRedSweepsSubmission.do", "@filePath=red.jpg"},
+            {"/saveGoodFoodGardenSubmission.do", "@filePath=garden.jpg&@filePath2=plan.doc"},
+            {"/saveGreatGarageSubmission.do", "@filePath=garage.jpg"},
+            {"/saveHomeMakeoverSubmission.do", "@beforeFormFile=before.jpg&@afterFormFile=after.jpg"},
+            {"/saveNatureContestSubmission.do", "@filePath=lake.jpg"},
+            {"/saveNickOfTimeSubmission.do", "@filePath=clock.jpg"},
+            {"/saveSmileContestSubmission.do", "@filePath=smile.jpg"},
+            {"/saveSubmitTFH.do", "@filePath=bench.jpg"},
+            {"/saveThanksgivingRecipe.do", "recipeTitle=Pie&healthyReason=Fruit&preparationTime=1h&servings=8&ingredients=Apples&recipeSteps=Bake&@file1=pie.jpg"},
+            {"/saveTrashToTreasureSubmission.do", "@formFilePic1=chair.jpg&@formFilePic2=table.jpg&@formFilePic3="},
+        };
+        for (String[] contest : contests) {
+            String email = contest[0].substring(1, contest[0].length() - 3) + ".entry@mail.example.com";
+            String page = upload(contest[0], ENTRANT + "&emailAddress=" + email + "&" + contest[1], 0);
+            assertTrue(contest[0] + page, page.startsWith("200 ") && page.contains("Thank you for your entry"));
+            String files = attachments(email);
+            String first = contest[1].replaceAll(".*?@\\w+=(?:.*\\\\)?([^&]+).*", "$1");
+            assertTrue(contest[0] + " " + files, files.contains("_" + first + ": IMG ")
+                    && files.split("\n").length == contest[1].split("@\\w+=[^&]").length - 1);
         }
     }
 
@@ -187,6 +240,53 @@ public class SubmissionActionsTest {
         r = site.post("/saveSubmitAJoke.do", "submissionTypeId=4&firstName=Jo&emailAddress=jo@mail.example.com&submission=Ha");
         assertTrue(r.body, r.body.contains("Please give your joke a subject."));
         assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "c@mail.example.com"));
+
+        // the contests' own rules: pictures over 1 MB together, a missing photo or story, a story over 500 words
+        String entry = ENTRANT + "&emailAddress=rules@mail.example.com&";
+        assertTrue(upload("/saveAmazingAnimalsSubmission.do", entry + "@filePath=big.jpg", 1100000).contains("Your pictures together are too large."));
+        assertTrue(upload("/saveHomeMakeoverSubmission.do", entry + "@beforeFormFile=before.jpg", 0).contains("Please attach your photos."));
+        assertTrue(upload("/saveTrashToTreasureSubmission.do", entry.replace("My story", "") + "@formFilePic1=a.jpg", 0)
+                .contains("Please tell us your story."));
+        String longStory = new String(new char[501]).replace("\0", "word ");
+        assertTrue(upload("/saveGoodFoodGardenSubmission.do", entry.replace("My story", longStory) + "@filePath=g.jpg&@filePath2=d.doc", 0)
+                .contains("Please keep your story under 500 words."));
+        assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "rules@mail.example.com"));
+    }
+
+    @Test
+    public void everyStoryQuestionAndEmailToAFriendIsSaved() throws Exception {
+        String[][] saves = {
+            {"/openAbridgedSubmissionForm.do", "/saveAskTheExpert.do", ""},
+            {"/openSubmissionForm.do", "/saveAskTheCeleb.do", "&submissionSubject=Hello"},
+            {"/openAskTheColumnist.do", "/saveAskTheFirstBoomer.do", ""},
+            {"/openAskTheColumnist.do", "/saveAskTheMarriageExpert.do", ""},
+            {"/openSubmissionForm.do", "/saveCostCuttingTactics.do", ""},
+            {"/openSubmissionForm.do", "/saveEmailTheEditor.do", ""},
+            {"/openSubmissionForm.do", "/saveFordContestSubmission.do", ""},
+            {"/openSubmissionForm.do", "/saveFunniestFamilyStoriesSubmission.do", ""},
+            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPoll.do", ""},
+            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPollVote.do", ""},
+            {"/openSubmissionForm.do", "/saveSubmitaHero.do", ""},
+            {"/openTellAFriendForm.do?contentId=1001", "/saveTellAFriend.do", "&recipientName=Bo&recipientEmailAddress=bo@mail.example.com"},
+            {"/openAbridgedSubmissionForm.do", "/submitElectionCandidate.do", ""},
+            {"/openSubmissionForm.do", "/submitEmailThisArticle.do", "&contentId=1001&recipientName=Bo&recipientEmailAddress=bo.article@mail.example.com&articleURL=/content/1001/"},
+            {"/openSubmissionForm.do", "/submitEmailThisJoke.do", "&contentId=9001&recipientName=Bo&recipientEmailAddress=bo.joke@mail.example.com&articleURL=/joke/9001/"},
+            {"/openSubmissionCookForm.do", "/submitSweeps.do", "&charity=Red Cross&noOfPeopleToInvite=5&sweepsEntryPointId=100&sweepsPrizeId=200"},
+        };
+        for (String[] save : saves) {
+            WebAppTestSupport reader = new WebAppTestSupport("");
+            try {
+                String email = save[1].substring(1, save[1].length() - 3) + ".entry@mail.example.com";
+                assertTrue(save[0], reader.get(save[0]).body.contains("Send us your submission"));
+                WebAppTestSupport.Response r = reader.post(save[1], (ENTRANT + "&emailAddress=" + email + save[2]).replace(" ", "+"));
+                assertTrue(save[1] + r.body, r.body.contains("Thank you for your entry"));
+                assertEquals(save[1], 1, count("select count(*) from ContentSubmission where email = ?", email));
+            } finally {
+                reader.stop();
+            }
+        }
+        String sent = messages();
+        assertTrue(sent, sent.contains("\"1082\"") && sent.contains("bo.joke@mail.example.com"));
     }
 
     @Test

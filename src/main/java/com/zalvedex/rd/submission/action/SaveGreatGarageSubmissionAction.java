@@ -2,6 +2,7 @@ package com.zalvedex.rd.submission.action;
 
 import com.zalvedex.messageservice.EmailException;
 import com.zalvedex.profile.bean.Address;
+import com.zalvedex.profile.dao.AddressManager;
 import com.zalvedex.profile.dao.ProfileManagerException;
 import com.zalvedex.rd.submission.bean.ContentSubmission;
 import com.zalvedex.rd.submission.bean.SubmissionAttachment;
@@ -130,6 +131,19 @@ public class SaveGreatGarageSubmissionAction
     protected Address buildPostalAddress(AbridgedSubmissionForm submissionForm)
             throws ProfileManagerException
     {
-        return null;
+        // the save records the entrant's address as every submission does (the caller sets its owner)
+        GarageForm garageForm = (GarageForm) submissionForm;
+        Address address = new Address();
+        address.setAddress1(garageForm.getAddress1());
+        address.setAddress2(garageForm.getAddress2());
+        address.setCity(garageForm.getCity());
+        address.setCountry(AddressManager.getCountryForCode(garageForm.getCountry()));
+        address.setEffectiveDate(new Date());
+        address.setFirstName(garageForm.getFirstName());
+        address.setLastName(garageForm.getLastName());
+        address.setPostalCode(garageForm.getPostalCode());
+        address.setSubdivision(AddressManager.getSubdivisionForCode(garageForm.getSubdivision()));
+        address.setType(new AddressManager().getAddressType(4));
+        return address;
     }
 }
