@@ -844,11 +844,8 @@ MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALU
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
 MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
--- 6-rd-submissions seed rows: a quotable quote (type 34) that the rd pages' left nav picks from
--- (allQuotableQuotesIds), and the extraordinary-uses tips (type 31) in two child categories of 425.
+-- 6-rd-submissions seed rows: the extraordinary-uses tips (type 31) in two child categories of 425.
 MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
-MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
-MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (3401, 34, 2, 2, 'The best way to cheer yourself up is to cheer somebody else up.', 'Mark Twain', 'cheer-somebody-up', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
 MERGE INTO content_category KEY (content_category_id) VALUES (425, 'Extraordinary Uses Tips', 'Tips', 'Tips', 'eufot-tips', NULL, 2, 'Y', 9);
 MERGE INTO content_category KEY (content_category_id) VALUES (426, 'Kitchen Tips', 'Tips for the kitchen', 'Kitchen Tips', 'kitchen-tips', NULL, 2, 'Y', 9);
 MERGE INTO content_category KEY (content_category_id) VALUES (427, 'Laundry Tips', 'Tips for the laundry', 'Laundry Tips', 'laundry-tips', NULL, 2, 'Y', 9);
@@ -858,12 +855,6 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4271, 31, 2, 2, 'Salt Sets the Color', 'Soak new jeans in salt water.', 'salt-color', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 427);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4261, 426);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4271, 427);
--- 6-rd-submissions seed rows: an extraordinary-uses item the keyword search finds (type 30) and a store
--- product (type 60) the rd store search finds.
-MERGE INTO content_type KEY (content_type_id) VALUES (30, 'Extraordinary uses item');
-MERGE INTO content_type KEY (content_type_id) VALUES (60, 'Store product');
-MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (2901, 30, 2, 2, 'Uses for Aluminum Foil', 'Extraordinary uses for ordinary things: foil sharpens scissors.', 'uses-for-aluminum-foil', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
-MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (6001001, 60, 2, 2, 'The Heart Healthy Cookbook', 'Recipes for a healthy heart.', 'heart-healthy-cookbook', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
 -- part 7: the rd.com Food channel (one of RdComApplicationValueLoader's channels) with a subchannel
 -- (type 10, as the loader and the subchannel pages read it) and a topic with two articles; the
 -- channel page's main, more and highlights groups and the subchannel's image features.

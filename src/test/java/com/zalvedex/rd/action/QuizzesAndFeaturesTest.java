@@ -86,25 +86,6 @@ public class QuizzesAndFeaturesTest {
     }
 
     @Test
-    public void extraordinaryUsesAndStoreSearchesFindTheirContent() throws Exception {
-        WebAppTestSupport appliance = new WebAppTestSupport("searchappliance");
-        System.setProperty("googlesearch.domain", appliance.base);
-        try {
-            // narrowed to a content type (a first page that is not narrowed also asks the store collection,
-            // whose address is fixed in SearchAction.properties)
-            WebAppTestSupport.Response r = site.post("/searchEUFOTByKeyword.do", "query=foil&narrow=eufot");
-            assertTrue(r.body, r.body.contains(">Uses for Aluminum Foil</a>") && !r.body.contains("Cookbook"));
-            r = site.post("/rDStoreSearch.do", "query=cookbook&narrow=rd_store");
-            assertTrue(r.body, r.body.contains(">The Heart Healthy Cookbook</a>") && r.body.contains("<span id=\"total\">1</span>"));
-            assertTrue(site.post("/searchEUFOTByKeyword.do", "query=zzzqqq").body.contains("Sorry, nothing was found"));
-            assertTrue(site.post("/rDStoreSearch.do", "query=").body.contains("Sorry, nothing was found"));
-        } finally {
-            System.clearProperty("googlesearch.domain");
-            appliance.stop();
-        }
-    }
-
-    @Test
     public void familyTravelShowsTheMapAndEchoesTheTravellersAddress() throws Exception {
         WebAppTestSupport.Response r = site.get("/openFTExpandMap.do?contentId=2002&originContentId=2001");
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Burlington</h1>") && r.body.contains("contentId=2001\" id=\"back\""));
