@@ -959,3 +959,9 @@ MERGE INTO content (content_id, content_type_id, created_site_id, title_text, br
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5101, 1381), (5201, 1373), (5202, 1373),
   (5203, 1373), (5204, 1373), (5205, 1373), (5206, 1373);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 5101, 5, 12, 1.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 5101 AND ranking_characteristic_id = 12);
+-- 6-rd-submissions seed rows: the family travel landing page's row B, a poll (type 2) and a discussion
+-- (type 8) in Road Trips (701).
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7051, 2, 2, 2, 'Best Road Trip Snack?', 'Vote for your favorite.', 'road-trip-snack', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7052, 8, 2, 2, 'Games for the Back Seat', 'What keeps your kids busy?', 'back-seat-games', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7051, 701);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7052, 701);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.sql.ConnectionFactory;
 
+import java.sql.Connection;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -92,8 +94,19 @@ public class QuizzesAndFeaturesTest {
         assertTrue(site.get("/openFTExpandMap.do?contentId=2001").body.contains("contentId=2001\" id=\"back\""));
         r = site.get("/openStateContent.do?urlName=vermont");
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Vermont</h1>") && r.body.contains("relatedRoadTrips: 0 items"));
-        r = site.get("/openFTLandingPage.do");
-        assertTrue(r.body, r.body.contains("Travel / Family Travel / Road Trips") && r.body.contains("quotableQuote: com.zalvedex.content.bean.Content"));
+        // row B: the category's poll and its discussions that readers commented on (the comment is taken
+        // away again, as the site's comment lists count every comment)
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            c.createStatement().executeUpdate("INSERT INTO user_comment (content_id, site_id, author_name, comment_body, create_date,"
+                    + " edited) VALUES (7052, 2, 'Eve', 'We count license plates.', '2026-01-06 10:00:00', 'Y')");
+            r = site.get("/openFTLandingPage.do");
+        } finally {
+            c.createStatement().executeUpdate("DELETE FROM user_comment WHERE content_id = 7052");
+            c.close();
+        }
+        assertTrue(r.body, r.body.contains("Travel / Family Travel / Road Trips") && r.body.contains("quotableQuote: com.zalvedex.content.bean.Content")
+                && r.body.contains("relatedPolls: 1 items (Best Road Trip Snack?)") && r.body.contains("discussions: 1 items"));
         assertTrue(site.get("/openFTLandingPage.do?previewDate=2001-01-01").body.contains("Sorry, this page cannot be shown."));
         r = site.post("/openTravelInfo.do", "name=Ann+Lee&address=1+Main+St&city=Burlington&state=VT&zipcode=05401&country=US");
         assertTrue(r.body, r.body.contains("<span id=\"name\">Ann Lee</span>")
