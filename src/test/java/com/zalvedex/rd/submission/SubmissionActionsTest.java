@@ -318,6 +318,14 @@ public class SubmissionActionsTest {
         r = site.post("/sentEmailToFriend.do", form.replace("bo@", "dee@") + captcha(false));
         assertTrue(r.body, r.body.contains("did not match"));
         assertFalse(messages().contains("dee@mail.example.com"));
+
+        // the Built Not Bought contest told to a friend: its own template, no challenge; a sender address is checked
+        r = site.post("/sendEmailForBuiltNotBought.do", "emailAddress=ann@mail.example.com&recipientEmailAddress=gus@mail.example.com&submission=Enter");
+        assertTrue(r.body, r.body.contains("The Family Handyman Built Not Bought Contest was sent"));
+        assertTrue(messages().contains("\"1859\""));
+        r = site.post("/sendEmailForBuiltNotBought.do", "emailAddress=ann&recipientEmailAddress=hal@mail.example.com");
+        assertTrue(r.body, r.body.contains("Your email is an invalid e-mail address."));
+        assertFalse(messages().contains("hal@mail.example.com"));
     }
 
     @Test
