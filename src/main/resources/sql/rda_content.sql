@@ -816,3 +816,13 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+-- 3-offers: the subscribe ad's link carries its tracking id in the ad slot (200)
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (900, 200, 'trkid', 'ad200');
+-- 3-offers: the PDL e-mail sign-up's preference, and the AWW/FHM newsletter sign-up's source and newsletter
+MERGE INTO user_preference (user_preference_id, user_preference_name, description) KEY (user_preference_id) VALUES
+  (30, 'pdlUpdates', 'Purpose Driven Connection updates'), (31, 'AWWNewsletter', 'American Woman''s Weekly newsletter');
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (3, 'AWWFM_SIGNUP_NEWSLETTER');
+-- 3-offers: gift card orders (offer.dao.GiftCardOrderManager): the gift cards a donor's order bought,
+-- each redeemed by a recipient's order (0 until then)
+CREATE TABLE IF NOT EXISTS gift_card_order (gift_card_id VARCHAR(50) NOT NULL, donor_order_id INT NOT NULL,
+  recipient_order_id INT DEFAULT 0 NOT NULL, product_type_id INT NOT NULL, PRIMARY KEY (gift_card_id, donor_order_id));

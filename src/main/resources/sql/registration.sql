@@ -106,3 +106,9 @@ java.sql.ResultSet getCrapInfo(java.sql.Connection conn, String prepopId, String
     return out;
 }
 $$;
+-- 3-offers: Amazon gift codes (offer.AmazonCodeManager), each free (access code ' ') until given to an access code
+CREATE TABLE IF NOT EXISTS rd_amazon_code (gift_code VARCHAR(50) PRIMARY KEY, access_code VARCHAR(50) DEFAULT ' ' NOT NULL,
+  cds_account VARCHAR(50), offer_id INT, amount DECIMAL(10,2), expire_date DATETIME);
+MERGE INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date) KEY (gift_code) VALUES
+  ('AMZ-0001-GIFT', 'RD2024ACCESS', 1, 10.00, '2030-12-31 00:00:00'), ('AMZ-0002-GIFT', ' ', 1, 10.00, '2030-12-31 00:00:00'),
+  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00');

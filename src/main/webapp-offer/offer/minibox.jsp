@@ -10,6 +10,7 @@
   <h1 id="package"><bean:write name="miniboxPackage" property="name"/></h1>
   <p id="headline"><offer:displayOfferContent name="miniboxPackage" property="offerContent" slotName="headline"/></p>
 </offer:loadOfferPackage>
+<offer:displayAd slotId="200"><p id="ad"><a href="<%= request.getContextPath() %>/offerLanding.do?opid=1<offer:writeAdSlotParameters adId='<%= ((com.zalvedex.offerrpersonalization.bean.Ad) pageContext.getAttribute("currentAd")).getAdId() %>' slotId="200"/>">Subscribe</a></p></offer:displayAd>
 <form method="post" action="<%= request.getContextPath() %>/miniBox.do">
   <input type="hidden" name="success_url" value="/offer/miniboxThanks.jsp"/>
   <p>Name <input type="text" name="bill_first_name"/> <input type="text" name="bill_last_name"/></p>

@@ -10,5 +10,8 @@
 <p id="issue"><bean:write name="issue" property="issueName"/> (<bean:write name="issue" property="startDate"/>)</p>
 <logic:present name="1000"><h3><bean:write name="1000" property="featureGroupName"/></h3>
 <ul><logic:iterate id="feature" name="1000" property="featuresList"><li class="feature"><a href="article.do?siteId=1&amp;categoryId=<bean:write name="feature" property="contentCategoryId"/>&amp;contentId=<bean:write name="feature" property="content.contentId"/>"><bean:write name="feature" property="content.titleText"/></a>: <bean:write name="feature" property="content.teaserText"/></li></logic:iterate></ul></logic:present>
+<form method="post" action="fieldValidation.do"><input type="hidden" name="method" value="isValidEmail"/><input type="hidden" name="sourceId" value="1"/>
+<input type="hidden" name="newsletter" value="AWWNewsletter"/>Our newsletter <input type="text" name="email"/> <input type="submit" value="Sign up"/>
+<logic:present name="validationSuccess"><span id="signedUp"><bean:write name="validationSuccess"/></span></logic:present></form>
 <p id="sessionOffer"><a href="offer.do?trkid=<bean:write name="offerTrkId" scope="session" ignore="true"/>"><bean:write name="offerCopy" scope="session" ignore="true"/></a></p>
 </body></html>

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.sql.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,5 +61,24 @@ public class AwwFhmSiteTest {
         WebAppTestSupport.Response r = site.get("/popup.do?siteId=1&categoryId=300");
         assertTrue(r.body, r.body.contains("<p id=\"offerBlurb\">Half price for new readers</p>"));
         assertTrue(r.body, r.body.contains("opid=1"));
+    }
+
+    @Test
+    public void theNewsletterSignUpOptsTheAddressInAndRefusesAMalformedOne() throws Exception {
+        site.get("/main.do?siteId=1&categoryId=100");
+        String signUp = "method=isValidEmail&sourceId=1&newsletter=AWWNewsletter&email=";
+        WebAppTestSupport.Response r = site.post("/fieldValidation.do", signUp + "bo%40mail.example");
+        assertTrue(r.body, r.body.contains("<span id=\"signedUp\">true</span>") && r.body.contains("<h2 id=\"category\">Home</h2>"));
+        Connection c = ConnectionFactory.getInstance("rda_content").getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("SELECT opt_status_id FROM email_address_opt_status"
+                    + " WHERE email_address = 'bo@mail.example' AND user_preference_id = 31");
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+        } finally {
+            c.close();
+        }
+        // an address that is not one is refused outright (the action throws)
+        assertEquals(500, site.post("/fieldValidation.do", signUp + "bo").status);
     }
 }

@@ -10,8 +10,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rd.com minibox of the offer application: the personalised offer package of the minibox slot
- * and its one-step bill-me order, against the seed rows of sql/offer.sql and sql/rda_content.sql.
+ * The rd.com minibox of the offer application: the personalised offer package of the minibox slot,
+ * its targeted ad and its one-step bill-me order, against the seed rows of sql/offer.sql and sql/rda_content.sql.
  */
 public class MiniBoxOfferTest {
 
@@ -34,6 +34,8 @@ public class MiniBoxOfferTest {
         assertEquals(page.body, 200, page.status);
         assertTrue(page.body, page.body.contains("<h1 id=\"package\">RD two for one</h1>"));
         assertTrue(page.body, page.body.contains("<img src=\"/images/two-for-one.gif\" border=\"0\">"));
+        // the ad slot's targeter picks the subscribe ad, whose link carries the slot's tracking id
+        assertTrue(page.body, page.body.contains("<p id=\"ad\"><a href=\"/offer/offerLanding.do?opid=1&trkid=ad200\">Subscribe</a></p>"));
 
         String address = "bill_first_name=Ann&bill_last_name=Reader&bill_street_1=1+Main+St&bill_city=Albany"
                 + "&bill_state=NY&bill_email=ann%40mail.example&success_url=%2Foffer%2Fdone.jsp&trkid=minibox";

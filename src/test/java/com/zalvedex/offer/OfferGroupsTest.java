@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.sql.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -183,5 +187,26 @@ public class OfferGroupsTest {
         String pay = "updateOrder.x=1&" + PAYER.replace("createOrder.x=1&", "") + CARD;
         has(post("/rddotcomMiniboxOffers/miniBoxDispatch.do", pay.replace("2030", "2001")), "The card's expiration date has passed.");
         has(post("/rddotcomMiniboxOffers/miniBoxDispatch.do", pay), "Your order could not be placed.", order("root", "41.96", "2"));
+    }
+
+    @Test
+    public void thePdlSignUpOptsTheAddressIn() throws Exception {
+        has(post("/savePdlEmail.do", "emailAddress=cy%40mail.example"), "Your e-mail address has been saved.");
+        // the request's transaction is committed by the Hibernate filter once the page is sent
+        Connection c = ConnectionFactory.getInstance("rda_content").getConnection();
+        try {
+            for (int i = 0; i < 50; i++) {
+                ResultSet rs = c.createStatement().executeQuery("SELECT opt_status_id FROM email_address_opt_status"
+                        + " WHERE email_address = 'cy@mail.example' AND user_preference_id = 30");
+                if (rs.next()) {
+                    assertEquals(2, rs.getInt(1));
+                    return;
+                }
+                Thread.sleep(100);
+            }
+            throw new AssertionError("no opt-in stored");
+        } finally {
+            c.close();
+        }
     }
 }

@@ -51,6 +51,28 @@ public class SpecialPromotionTest {
     }
 
     @Test
+    public void theOtherPromotionsOpenTheirFormsAndTakeOneEntryAnAddress() throws Exception {
+        String entry = "firstName=Bo&lastName=Ray&address1=2+Oak+Ave&city=Troy&subdivision=US-NY&postalCode=12180&emailAddress=bo.ray%40mail.example";
+        assertTrue(site.get("/specialPromotion.do").body.contains("<span id=\"sourceId\">201</span>"));
+        assertTrue(site.post("/specialPromotionSubmit.do", "sourceId=201&" + entry).body.contains("you are entered"));
+        // Heart Health thanks a second entry of the address without taking it
+        assertTrue(site.post("/specialPromotionSubmit.do", "sourceId=201&" + entry).body.contains("Thank you for your interest"));
+        assertEquals(1, SpecialPromotionEntryHandler.getInstance().countTotalSpecialPromotionEntries(201));
+
+        assertTrue(site.get("/familyTimeEnter.do?upcCode=012345678905").body.contains("Invalid UPC code"));
+        assertTrue(site.get("/familyTimeEnter.do?upcCode=0412%2020576463").body.contains("<span id=\"sourceId\">203</span>"));
+        assertTrue(site.post("/familyTimeSubmit.do", "sourceId=203&" + entry).body.contains("you are entered"));
+
+        assertTrue(site.get("/staycationOpener.do").body.contains("<li class=\"upc\">074312213316</li>"));
+        assertTrue(site.get("/staycationEnter.do?upcCode=074312213316").body.contains("<span id=\"sourceId\">204</span>"));
+        assertTrue(site.post("/staycationSubmit.do", "sourceId=204&" + entry).body.contains("you are entered"));
+        assertTrue(site.post("/staycationSubmit.do", "sourceId=204&" + entry).body.contains("already entered"));
+
+        assertTrue(site.get("/winterBestEnter.do?upcCode=037000127116").body.contains("<span id=\"sourceId\">205</span>"));
+        assertTrue(site.post("/winterBestSubmit.do", "sourceId=205&" + entry).body.contains("you are entered"));
+    }
+
+    @Test
     public void anAddressEntersOnceAndAFullPromotionTakesNoMore() throws Exception {
         SpecialPromotionEntryHandler handler = SpecialPromotionEntryHandler.getInstance();
         handler.createSpecialPromotionEntry(entry(901, "a@mail.example"), 2);

@@ -1,7 +1,10 @@
 package com.zalvedex.offerrpersonalization.tags;
 
+import com.zalvedex.offerrpersonalization.OfferConstants;
+import com.zalvedex.offerrpersonalization.OfferUtils;
 import com.zalvedex.offerrpersonalization.bean.Ad;
 import com.zalvedex.offerrpersonalization.bean.DisplayedAdMap;
+import com.zalvedex.profile.Profile;
 
 import java.util.Date;
 
@@ -18,9 +21,14 @@ public class DisplayAdTag extends TagSupport {
 
     public int doStartTag() throws JspException {
         HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
-        // The "displayedAds" request attribute must already be set before this tag runs; if it is
-        // missing, adMap is null and the next line throws.
-        DisplayedAdMap adMap = (DisplayedAdMap) request.getAttribute("displayedAds");
+        // The first ad of a request builds the slot-to-ad map from the member's profile attributes
+        // and keeps it in the request, as DisplayOfferTag does with the offers.
+        DisplayedAdMap adMap = (DisplayedAdMap) request.getAttribute(OfferConstants.REQUEST_DISPLAYEDADS);
+        if (adMap == null) {
+            adMap = new DisplayedAdMap(OfferUtils.getMemberAttributes((Profile) pageContext.getSession().getAttribute("sessionProfile")));
+            adMap.populateSlotToAdMap();
+            request.setAttribute(OfferConstants.REQUEST_DISPLAYEDADS, adMap);
+        }
         Ad ad = adMap.getAdFromMap(slotId);
         
         if (ad != null && isDateInRange(ad, request)) {

@@ -1,0 +1,70 @@
+package com.zalvedex.offer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.zalvedex.offer.bean.AmazonCodeBean;
+import com.zalvedex.offer.bean.GiftCardOrder;
+import com.zalvedex.offer.dao.GiftCardOrderManager;
+import com.zalvedex.util.hibernate.HibernateUtil;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Amazon codes (sql/registration.sql) and the gift card orders (Hibernate, sql/rda_content.sql)
+ * of the offers, which no page of the tree uses yet.
+ */
+public class GiftCardAndAmazonCodeTest {
+
+    @BeforeClass
+    public static void mem() {
+        System.setProperty("db.mode", "mem");
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        HibernateUtil.closeSession();
+    }
+
+    @Test
+    public void anAccessCodeFindsItsAmazonCodeAndTheFreeCodesAreCounted() throws Exception {
+        AmazonCodeManager manager = new AmazonCodeManager();
+        AmazonCodeBean code = manager.getAmazonCode("RD2024ACCESS");
+        assertEquals("AMZ-0001-GIFT", code.getGiftCode());
+        assertEquals(10.0, code.getDenomination(), 0.001);
+        assertNull(manager.getAmazonCode("RD2024ACCES"));
+        assertEquals(2, manager.getAmazonCodeCount());
+    }
+
+    @Test
+    public void aGiftCardsOrdersAreFoundUntilARecipientRedeemsThem() throws Exception {
+        GiftCardOrderManager manager = new GiftCardOrderManager();
+        manager.createGiftCardOrders(Arrays.asList(new Object[] {card("GC1", 501, 1), card("GC1", 502, 2)}));
+        assertEquals(2, manager.getGiftCardOrder("GC1").size());
+        assertEquals(1, manager.getGiftCardOrder("GC1", 2).size());
+        GiftCardOrder redeemed = (GiftCardOrder) manager.getGiftCardOrder(501).get(0);
+        redeemed.setRecipientOrderId(900);
+        manager.updateGiftCardOrder(redeemed);
+        assertEquals(1, manager.getGiftCardOrder("GC1").size());
+        assertEquals(0, manager.getGiftCardOrder(501).size());
+        assertEquals(900, manager.getGiftCardOrder(key("GC1", 501)).getRecipientOrderId());
+    }
+
+    private static GiftCardOrder card(String giftCardId, int donorOrderId, int productTypeId) {
+        GiftCardOrder order = new GiftCardOrder();
+        order.setKey(key(giftCardId, donorOrderId));
+        order.setProductTypeId(productTypeId);
+        return order;
+    }
+
+    private static GiftCardOrder.Key key(String giftCardId, int donorOrderId) {
+        GiftCardOrder.Key key = new GiftCardOrder.Key();
+        key.setGiftCardId(giftCardId);
+        key.setDonorOrderId(donorOrderId);
+        return key;
+    }
+}
