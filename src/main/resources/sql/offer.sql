@@ -140,3 +140,9 @@ MERGE INTO offer_package_relation KEY (offer_package_id, relation_type, offer_se
   (12, 'root', 1, 101, 1), (12, 'billConfCreditUpsell', 1, 102, 1),
   (1, 'billConfCreditUpsell', 2, 102, 1), (2, 'billConfCreditUpsell', 2, 102, 1), (8, 'billConfCreditUpsell', 2, 102, 1),
   (9, 'billConfCreditUpsell', 2, 102, 1), (10, 'billConfCreditUpsell', 2, 102, 1), (11, 'billConfCreditUpsell', 2, 102, 1);
+-- the confirmation e-mail templates of the bill-only survey (template 17), paid-only (19) and
+-- bill-or-pay (20) packages, for an address that is confirmed or needs confirming
+MERGE INTO offer_content KEY (offer_package_id, offer_template_id, template_slot_name) VALUES
+  (4, 17, 'emailConfirmed', 3, '2041', 1), (4, 17, 'emailNeedsConfirmation', 3, '2042', 2),
+  (5, 20, 'emailConfirmed', 3, '2051', 1), (5, 20, 'emailNeedsConfirmation', 3, '2052', 2),
+  (6, 19, 'emailConfirmed', 3, '2061', 1), (6, 19, 'emailNeedsConfirmation', 3, '2062', 2);

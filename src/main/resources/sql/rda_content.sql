@@ -972,3 +972,8 @@ MERGE INTO content (content_id, content_type_id, created_site_id, title_text, br
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5101, 1381), (5201, 1373), (5202, 1373),
   (5203, 1373), (5204, 1373), (5205, 1373), (5206, 1373);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 5101, 5, 12, 1.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 5101 AND ranking_characteristic_id = 12);
+-- 3-offers: the Canadian catalogues' products (oracle ids) and the product numbers (offer.dao)
+CREATE TABLE IF NOT EXISTS catalogue_ca (catalogue_id INT NOT NULL, oracle_id VARCHAR(20) NOT NULL, PRIMARY KEY (catalogue_id, oracle_id));
+CREATE TABLE IF NOT EXISTS products_ca (product_number VARCHAR(20) PRIMARY KEY);
+MERGE INTO catalogue_ca (catalogue_id, oracle_id) KEY (catalogue_id, oracle_id) VALUES (1, 'RDC1'), (1, 'RDC2');
+MERGE INTO products_ca (product_number) KEY (product_number) VALUES ('RDC1'), ('RDC2');

@@ -2,10 +2,14 @@ package com.zalvedex.offer;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalvedex.offer.bean.CatalogueCA;
 import com.zalvedex.offer.bean.PromoKey;
 import com.zalvedex.offer.bean.TaxCAAmounts;
 import com.zalvedex.offer.business.CAPromokeyHandler;
+import com.zalvedex.offer.business.CAOrderHandler;
 import com.zalvedex.offer.business.CATaxHandler;
+import com.zalvedex.offer.dao.CatalogueCAManager;
+import com.zalvedex.offer.dao.ProductsCAManager;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
 import java.util.ArrayList;
@@ -50,5 +54,19 @@ public class CanadianOfferRulesTest {
         assertEquals(2, keys.size());
         assertEquals("IK1002", ((PromoKey) keys.get(0)).getPromoKey());
         assertEquals("IK1001", ((PromoKey) keys.get(1)).getPromoKey());
+    }
+
+    @Test
+    public void aCataloguesProductsAreFoundAndAPromoKeysTypeGivesTheOrdersTopsCode() throws Exception {
+        CatalogueCA.Key key = new CatalogueCA.Key();
+        key.setCatalogueId(1);
+        key.setOracleId("RDC2");
+        assertEquals("RDC2", new CatalogueCAManager().getCatalogue(key).getKey().getOracleId());
+        assertEquals("RDC1", new ProductsCAManager().getProduct("RDC1").getProductNumber());
+        CAOrderHandler handler = new CAOrderHandler();
+        // characters 5 and 6 of the key name the promotion type: 12 is a catalogue's, 99 is not
+        assertEquals(CAOrderHandler.UNPAID_CATALOGUE_ORDER, handler.deriveTopsTransactionCode("RDCA012X", CAOrderHandler.BILL_PAYMENT_TYPE));
+        assertEquals(CAOrderHandler.PAID_CATALOGUE_ORDER, handler.deriveTopsTransactionCode("RDCA012X", CAOrderHandler.CC_PAYMENT_TYPE));
+        assertEquals(CAOrderHandler.UNPAID_NON_GIFT_ORDER, handler.deriveTopsTransactionCode("RDCA099X", CAOrderHandler.BILL_PAYMENT_TYPE));
     }
 }

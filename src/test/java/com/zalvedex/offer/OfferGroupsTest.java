@@ -16,12 +16,14 @@ import org.junit.Test;
 /**
  * Each offer group of the offer application besides two-for-one's first order (TwoForOneOfferTest):
  * its landing page, an order step with a mistake and without, its upsell and one-click steps and the
- * placed order, against the seed packages of sql/offer.sql. Card payments are declined (the payment
- * gateway is not reached from a test).
+ * placed order and its confirmation e-mail (message service stand-in), against the seed packages of
+ * sql/offer.sql. Card payments are declined (the payment gateway is not reached from a test).
  */
 public class OfferGroupsTest {
 
     private static WebAppTestSupport site;
+    private static WebAppTestSupport messages;
+    private static WebAppTestSupport ace;
 
     private static final String PAYER = "quantity=1&createOrder.x=1&billFirstName=Ann&billLastName=Reader&billAddress1=1+Main+St"
             + "&billCity=Albany&billState=NY&billPostalCode=12207&billEmailAddress=ann%40mail.example";
@@ -33,12 +35,20 @@ public class OfferGroupsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
+        messages = new WebAppTestSupport("messageservice");
+        System.setProperty("messageservice.url", messages.base + "/messages");
+        ace = new WebAppTestSupport("aceservice");
+        System.setProperty("aceservice.url", ace.base + "/address");
         site = new WebAppTestSupport("offer");
     }
 
     @AfterClass
     public static void stop() throws Exception {
+        System.clearProperty("messageservice.url");
+        System.clearProperty("aceservice.url");
         site.stop();
+        messages.stop();
+        ace.stop();
     }
 
     private static String post(String path, String form) throws Exception {
@@ -85,6 +95,8 @@ public class OfferGroupsTest {
         has(post("/billpaid/billPaidCreateOffer.do", root + PAYER), "Please choose how you would like to pay.");
         has(post("/billpaid/billPaidCreateOffer.do", root + PAYER + CARD), "Your credit card was declined.");
         has(post("/billpaid/billPaidCreateOffer.do", root + "paymentType=1&" + PAYER), "Thank you", order("root", "24.96", "1"));
+        // the order is confirmed by e-mail, in the template for an address whose postal rate is not known yet
+        has(messages.get("/messages").body, "\"templateId\": \"2052\"", "\"ann@mail.example\"", "\"firstName\": \"Ann\"");
         land("opid=6", "RD paid only");
         has(post("/paidonly/paidOnlyCreateOffer.do", root + PAYER + CARD.replace("4111111111111111", "4111")), "4111 is not a valid credit card number.");
         has(post("/paidonly/paidOnlyCreateOffer.do", root + PAYER + CARD), "Your credit card was declined.");
