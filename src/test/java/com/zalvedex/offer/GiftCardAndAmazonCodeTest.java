@@ -2,10 +2,15 @@ package com.zalvedex.offer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvedex.bean.ProfileBean;
+import com.zalvedex.customerservice.bean.AccountBean;
 
 import com.zalvedex.offer.bean.AmazonCodeBean;
 import com.zalvedex.offer.bean.GiftCardOrder;
 import com.zalvedex.offer.dao.GiftCardOrderManager;
+import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
 import java.util.Arrays;
@@ -15,19 +20,25 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Amazon codes (sql/registration.sql) and the gift card orders (Hibernate, sql/rda_content.sql)
- * of the offers, which no page of the tree uses yet.
+ * The Amazon codes (sql/registration.sql) with their e-mails (message service stand-in) and the gift
+ * card orders (Hibernate, sql/rda_content.sql) of the offers, which no page of the tree uses yet.
  */
 public class GiftCardAndAmazonCodeTest {
 
+    private static WebAppTestSupport messages;
+
     @BeforeClass
-    public static void mem() {
+    public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
+        messages = new WebAppTestSupport("messageservice");
+        System.setProperty("messageservice.url", messages.base + "/messages");
     }
 
     @AfterClass
     public static void close() throws Exception {
         HibernateUtil.closeSession();
+        System.clearProperty("messageservice.url");
+        messages.stop();
     }
 
     @Test
@@ -38,6 +49,22 @@ public class GiftCardAndAmazonCodeTest {
         assertEquals(10.0, code.getDenomination(), 0.001);
         assertNull(manager.getAmazonCode("RD2024ACCES"));
         assertEquals(2, manager.getAmazonCodeCount());
+
+        // the donor is sent the code of the gift offer, and the notice list the count of free codes
+        AccountBean donor = new AccountBean();
+        donor.setFullName("Ann Reader");
+        ProfileBean gift = new ProfileBean();
+        gift.setFirstName("Bo");
+        gift.setLastName("Ray");
+        ProfileBean none = new ProfileBean();
+        none.setFirstName("");
+        none.setLastName("");
+        AngOfferEmail.sendConfirmationEmail(donor, gift, none, code, "ann@mail.example");
+        AngOfferEmail.sendLowAmazonCountEmail(manager.getAmazonCodeCount());
+        String sent = messages.get("/messages").body;
+        assertTrue(sent, sent.contains("\"giftCode\": \"AMZ-0001-GIFT\"") && sent.contains("\"denomination\": \"$10.00\"")
+                && sent.contains("\"expireDate\": \"12-31-2030\"") && sent.contains("\"recipient2\": \"\""));
+        assertTrue(sent, sent.contains("\"templateId\": \"1537\"") && sent.contains("\"count\": \"2\""));
     }
 
     @Test
