@@ -16,3 +16,13 @@ CREATE TABLE IF NOT EXISTS cs_cancel_reason (reason_id INT PRIMARY KEY, descript
 MERGE INTO cs_publication KEY (product_id) VALUES (1, 'Reader''s Digest', 12, 47.88, 24.98, 19.98);
 MERGE INTO cs_series KEY (plan_code1, plan_code2, plan_code3) VALUES ('G', 'A', 'R', 'Gardening', 'Monthly gardening books');
 MERGE INTO cs_cancel_reason KEY (reason_id) VALUES (1, 'Too expensive'), (2, 'Not interested any more');
+-- when each issue of a magazine counts as late (missing): from its late day of its late month on
+CREATE TABLE IF NOT EXISTS cs_publication_schedule (product_id INT, issue VARCHAR(50), late_month INT, late_day INT,
+  PRIMARY KEY (product_id, issue));
+MERGE INTO cs_publication_schedule (product_id, issue, late_month, late_day) KEY (product_id, issue) VALUES
+  (1, 'January', 1, 20), (1, 'February', 2, 20), (1, 'March', 3, 20), (1, 'April', 4, 20), (1, 'May', 5, 20),
+  (1, 'June', 6, 20), (1, 'July', 7, 20), (1, 'August', 8, 20), (1, 'September', 9, 20), (1, 'October', 10, 20),
+  (1, 'November', 11, 20), (1, 'December', 12, 20);
+-- the product of the Gardening series plan (oracle id P100), which a cancellation names; not offered (location 9)
+MERGE INTO cs_product (product_id, title, client_abbr, product_line_abbr, fulfillment_system, location_id, oracle_id, sort_order)
+  KEY (product_id) VALUES (100, 'Gardening series', 'RDA', 'BHE', 'SERVPF', 9, 'P100', 3);

@@ -58,3 +58,7 @@ MERGE INTO cs_user KEY (username) VALUES ('storecs', 'storecs', 40, 1), ('anycs'
 
 -- part 4: the division the back office books its orders to by default (backoffice Tokens.DEFAULT_DIVISION)
 MERGE INTO division KEY (division_id) VALUES (193326, 'Customer Care');
+-- part 4: the abbreviations of the other issues of Reader's Digest (missing issue orders)
+MERGE INTO dbo.publication_issue (product_id, issue, abbrev) KEY (product_id, issue) VALUES (1, 'April', 'AP'), (1, 'May', 'MY'),
+  (1, 'June', 'JN'), (1, 'July', 'JL'), (1, 'August', 'AU'), (1, 'September', 'SE'), (1, 'October', 'OC'),
+  (1, 'November', 'NO'), (1, 'December', 'DE');

@@ -1,5 +1,6 @@
 package com.zalvedex.customerservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -12,26 +13,36 @@ import com.zalvedex.test.WebAppTestSupport.Response;
 
 /**
  * The customer service application (/customerservice): a subscriber looks up a magazine (SERV) or series
- * (SERVPF) account kept by the back end (its stand-in on the port of the settings).
+ * (SERVPF) account kept by the back end (its stand-in), and asks for the changes customer service offers.
  */
 public class CustomerServiceSiteTest {
 
     private static WebAppTestSupport site;
+    private static WebAppTestSupport messageService;
+    private static final String SENDER = "resources.com.zalvedex.customerservice.util.HTTPRequestSender";
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        try {
-            CustomerServiceBackEnd.start(8091);
-        } catch (java.net.BindException inUse) {
-            // the stand-in of another build on this machine answers on the settings' port
-        }
+        // the back end stand-in on a free port, which the sender's settings are pointed at
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        CustomerServiceBackEnd.start(port);
+        System.setProperty(SENDER + ".servPort", String.valueOf(port));
+        System.setProperty(SENDER + ".servpfPort", String.valueOf(port));
+        messageService = new WebAppTestSupport("messageservice");
+        System.setProperty("messageservice.url", messageService.base + "/messages");
         site = new WebAppTestSupport("customerservice");
     }
 
     @AfterClass
     public static void stop() throws Exception {
+        System.clearProperty("messageservice.url");
+        System.clearProperty(SENDER + ".servPort");
+        System.clearProperty(SENDER + ".servpfPort");
         site.stop();
+        messageService.stop();
     }
 
     @Test
@@ -55,5 +66,56 @@ public class CustomerServiceSiteTest {
         Response account = site.post("/account.do", "productId=65&accountNumber=12345678901&zipCode=73301");
         assertTrue(account.body, account.body.contains("Your series"));
         assertTrue(account.body.contains("JOHN COLLECTOR"));
+    }
+
+    @Test
+    public void changeAddress() throws Exception {
+        site.post("/account.do", "productId=1&accountNumber=12345678&zipCode=10001");
+        Response form = site.post("/magAccountDispatch.do", "method=Change+my+address");
+        assertTrue(form.body, form.body.contains("name=\"newAddress1\""));
+        String address = "newFirstName=Mary&newLastName=Subscriber&newAddress1=9+Elm+St&newCity=Albany&newState=NY"
+                + "&newCountry=1&newPostalCode=12207&addressEffectiveMonth=12&addressEffectiveDay=1&addressEffectiveYear=2030";
+        Response bad = site.post("/changeAddress.do", address + "&emailAddress=mary-at-mail");
+        assertTrue(bad.body, bad.body.contains("E-mail address is not a valid e-mail address."));
+        Response done = site.post("/changeAddress.do", address + "&emailAddress=mary%40mail.example");
+        assertTrue(done.body, done.body.contains("id=\"transactionId\""));
+        assertTrue(messageService.get("/messages").body.contains("mary@mail.example"));
+    }
+
+    @Test
+    public void missingIssue() throws Exception {
+        site.post("/account.do", "productId=1&accountNumber=12345678&zipCode=10001");
+        Response form = site.get("/missingIssue.do");
+        java.util.regex.Matcher issue = java.util.regex.Pattern.compile("<option value=\"(\\w+) (\\d{4})\"").matcher(form.body);
+        assertTrue(form.body, issue.find());
+        Response done = site.post("/reportMissingIssue.do", "issue=" + issue.group(1) + "+" + issue.group(2)
+                + "&reason=1&type=replace&emailAddress=mary%40mail.example");
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("id=\"transactionId\">(\\d+)<").matcher(done.body);
+        assertTrue(done.body, id.find());
+        // a replacement of the issue, asked for as its abbreviation and the year's last two digits
+        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(id.group(1))));
+        assertEquals(Integer.valueOf(1600), order.getFulfillmentChannelId());
+        assertTrue(order.getComments(), order.getComments().matches("[A-Z]{2}" + issue.group(2).substring(2)));
+    }
+
+    @Test
+    public void cancelSeries() throws Exception {
+        // nothing chosen: the form says what is missing
+        Response empty = site.post("/cancelSeries.do", "");
+        assertTrue(empty.body, empty.body.contains("The reason is required."));
+
+        site.post("/account.do", "productId=65&accountNumber=12345678901&zipCode=73301");
+        Response form = site.post("/bheAccountDispatch.do", "method=Cancel+my+series");
+        assertTrue(form.body, form.body.contains("value=\"P100\""));
+        assertTrue(form.body.contains("Too expensive"));
+        Response done = site.post("/cancelSeries.do", "cancel=P100&reason=1&email=john%40example.com");
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("id=\"transactionId\">(\\d+)<").matcher(done.body);
+        assertTrue(done.body, id.find());
+        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(id.group(1))));
+        // any reason but 5 goes to channel 2400, for the invoice of the plan
+        assertEquals(Integer.valueOf(2400), order.getFulfillmentChannelId());
+        assertEquals("INV1", order.getSourceOrderId());
     }
 }

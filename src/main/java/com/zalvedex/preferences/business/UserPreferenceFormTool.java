@@ -152,11 +152,11 @@ public class UserPreferenceFormTool extends PreferenceManager {
 	 *
 	 * @return the id of the opt status transaction
 	 */
-	public Long saveUserPreferences(List groups, UserPreferenceForm form, int linkId, String trackingId)
+	public Long saveUserPreferences(List groups, UserPreferenceForm form, Integer linkId, String trackingId)
 		throws PreferenceException, ProfileManagerException {
 		List preferences = preferencesOf(groups);
 		return recordOptStatuses(form.getEmailAddress(), preferences, statusesOf(preferences, form), trackingId,
-			new Integer(form.getSourceId()), new Integer(linkId));
+			new Integer(form.getSourceId()), linkId);
 	}
 
 	/**
