@@ -2,6 +2,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="/WEB-INF/store.tld" prefix="store" %>
 <html><head><title>Checkout</title></head><body>
 <h1>Checkout</h1>
 <div class="errors"><html:errors/>
@@ -26,6 +27,8 @@
   <option value="<bean:write name="type" property="creditCarTypeId"/>"><bean:write name="type" property="name"/></option></logic:iterate></select></p>
 <p>Name on card: <input type="text" name="nameOnCard"/> Number: <input type="text" name="creditCardNumber"/>
    Expires: <input type="text" size="2" name="expirationMonth"/>/<input type="text" size="4" name="expirationYear"/></p>
+<store:optout><p><input type="checkbox" name="optOutCheck" value="Y"/> No more offers from us
+   <input type="checkbox" name="optOutCheckPartner" value="Y"/> No offers from our partners</p></store:optout>
 <input type="submit" name="method" value="<bean:message key="orderForm.submit"/>"/>
 <input type="submit" name="method" value="<bean:message key="orderForm.update"/>"/>
 </form>

@@ -25,6 +25,8 @@ import javax.servlet.http.HttpServletResponse;
  * keeps the hits whose meta tags (contentId, contentType, siteId) satisfy requiredfields
  * ("name:value", "." for and, "|" for or), and pages them by start and num. Words given as
  * inurl:... are matched against the hit's URL. A request without client or site gets a 400.
+ * The collections of the stores (site "store&lt;store id&gt;") hold that store's visible SKUs instead (title,
+ * short description, keywords of the store database), each at its /store/viewSku.do page.
  */
 public class SearchApplianceServlet extends HttpServlet {
 
@@ -40,7 +42,9 @@ public class SearchApplianceServlet extends HttpServlet {
 
         List<Map<String, String>> hits;
         try {
-            hits = search(query == null ? "" : query, any, request.getParameter("requiredfields"));
+            String site = request.getParameter("site");
+            hits = site.matches("store\\d+") ? searchStore(query == null ? "" : query, any, Integer.parseInt(site.substring(5)))
+                    : search(query == null ? "" : query, any, request.getParameter("requiredfields"));
         } catch (Exception e) {
             response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.toString());
             return;
@@ -94,6 +98,37 @@ public class SearchApplianceServlet extends HttpServlet {
                 hit.put("url", "http://127.0.0.1:8080/content/" + rs.getString(7) + "?contentId=" + rs.getString(1));
                 String text = (rs.getString(4) + " " + rs.getString(5) + " " + rs.getString(6)).toLowerCase();
                 if (matches(text, words, any) && urlMatches(hit.get("url").toLowerCase(), inUrl) && required(hit, requiredFields)) {
+                    hits.add(hit);
+                }
+            }
+            rs.close();
+            statement.close();
+        } finally {
+            connection.close();
+        }
+        return hits;
+    }
+
+    private List<Map<String, String>> searchStore(String query, boolean any, int storeId) throws Exception {
+        List<String> words = new ArrayList<String>();
+        for (String word : query.trim().toLowerCase().split("\\s+")) {
+            if (word.length() > 0 && !word.startsWith("-")) words.add(word);
+        }
+        List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
+        Connection connection = ConnectionFactory.getInstance("store").getConnection();
+        try {
+            PreparedStatement statement = connection.prepareStatement(
+                    "SELECT DISTINCT s.sku_id, s.title, s.description_short, s.keywords FROM sku s JOIN category_sku cs ON cs.sku_id = s.sku_id "
+                    + "JOIN category c ON c.category_id = cs.category_id WHERE c.store_id = ? AND s.status_id <> ? ORDER BY s.sku_id");
+            statement.setInt(1, storeId);
+            statement.setInt(2, com.zalvedex.store.StoreConstants.STATUS_INVISIBLE);
+            ResultSet rs = statement.executeQuery();
+            while (rs.next()) {
+                Map<String, String> hit = new LinkedHashMap<String, String>();
+                hit.put("title", rs.getString(2));
+                hit.put("Description", rs.getString(3));
+                hit.put("url", "http://127.0.0.1:8080/store/viewSku.do?skuid=" + rs.getString(1));
+                if (matches((rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4)).toLowerCase(), words, any)) {
                     hits.add(hit);
                 }
             }

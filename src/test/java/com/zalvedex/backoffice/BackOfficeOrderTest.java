@@ -36,6 +36,8 @@ public class BackOfficeOrderTest {
             Matcher m = Pattern.compile("id=\"orderId\">(\\d+)<").matcher(placed.body);
             assertTrue(placed.body, m.find());
             assertTrue(placed.body.contains("Payment gateway could not be reached"));
+            // the confirmation page shows the order placed in this session
+            assertTrue(site.get("/confirm.do").body.contains("id=\"orderId\">" + m.group(1) + "<"));
 
             Order order = new Order();
             assertTrue(new OrderHandler().getOrder(order, Integer.parseInt(m.group(1))));

@@ -118,4 +118,30 @@ public class CustomerServiceSiteTest {
         assertEquals(Integer.valueOf(2400), order.getFulfillmentChannelId());
         assertEquals("INV1", order.getSourceOrderId());
     }
+
+    @Test
+    public void paymentIsDeclined() throws Exception {
+        site.post("/account.do", "productId=1&accountNumber=12345678&zipCode=10001");
+        Response form = site.post("/magAccountDispatch.do", "method=Pay+my+bill");
+        assertTrue(form.body, form.body.contains("name=\"cardNumber\""));
+        String card = "paymentType=0&cardType=2&nameOnCard=Mary+Subscriber&expMonth=12&expYear=30"
+                + "&emailAddress=mary%40example.com&cardNumber=";
+        Response bad = site.post("/payment.do", card + "4111111111111112");
+        assertTrue(bad.body, bad.body.contains("Card number is not a valid card number."));
+        // the gateway takes no money here
+        Response declined = site.post("/payment.do", card + "4111111111111111");
+        assertTrue(declined.body, declined.body.matches("(?s).*(Your card was declined|Your payment could not be processed).*"));
+    }
+
+    @Test
+    public void emailUs() throws Exception {
+        site.post("/account.do", "productId=1&accountNumber=12345678&zipCode=10001");
+        Response form = site.get("/emailUsLanding.do");
+        assertTrue(form.body, form.body.contains("name=\"comments\""));
+        Response sent = site.post("/email.do", "reason=Billing&emailAddress=mary%40mail.example&comments=Where+is+my+bill");
+        assertTrue(sent.body, sent.body.contains("id=\"transactionId\""));
+        // customer care gets the comments of the account holder
+        String messages = messageService.get("/messages").body;
+        assertTrue(messages, messages.contains("Where is my bill") && messages.contains("care@mail.example"));
+    }
 }

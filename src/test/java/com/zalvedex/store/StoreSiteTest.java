@@ -60,6 +60,10 @@ public class StoreSiteTest {
         String itemId = cartItemId(cart.body);
         assertTrue(cart.body.contains("name=\"" + itemId + "\" value=\"2\""));
         assertTrue(cart.body.contains("24.99"));
+        // shipping: the item's 4.95, 1.50 for each further item; the line is 2 x 24.99
+        assertTrue(cart.body, cart.body.contains("<td class=\"lineTotal\">49.98</td>"));
+        assertTrue(cart.body.contains("<span id=\"shippingTotal\">6.45</span>"));
+        assertTrue(cart.body.contains("<span id=\"grandTotal\">56.43</span>"));
 
         // a quantity that is not a number is refused and the quantity stays
         Response bad = site.post("/updateCart.do", itemId + "=two");
@@ -71,6 +75,10 @@ public class StoreSiteTest {
 
         Response removed = site.get("/removeFromCart.do?skuid=1001");
         assertFalse(removed.body.contains("The Family Cookbook"));
+
+        // buy now with items in the cart adds to the cart and says so
+        site.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart");
+        assertTrue(site.post("/cartDispatch.do", "skuId=1001&method=Buy+now").body.contains("id=\"buyNowMsg\""));
     }
 
     @Test
@@ -81,6 +89,8 @@ public class StoreSiteTest {
             String itemId = cartItemId(shopper.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart").body);
             Response billing = shopper.post("/shoppingCartDispatch.do", itemId + "=2&method=Checkout");
             assertTrue(billing.body, billing.body.contains("Zip code"));
+            // store 100 lets the buyer opt out of offers
+            assertTrue(billing.body.contains("name=\"optOutCheck\""));
 
             String address = "FirstName=Ann&LastName=Reader&Address1=1+Main+St&City=Springfield&StateProvince=NY"
                     + "&Email=ann%40mail.example&isShippingBilling=true&payment=444&installment444=1&creditCardType=2&nameOnCard=Ann+Reader"
@@ -105,6 +115,24 @@ public class StoreSiteTest {
             assertEquals(Integer.valueOf(2), order.getOrderItemGroups()[0].getOrderItems()[0].getQuantity());
         } finally {
             shopper.stop();
+        }
+    }
+
+    @Test
+    public void searchFindsTheStoresVisibleSkus() throws Exception {
+        WebAppTestSupport appliance = new WebAppTestSupport("searchappliance");
+        System.setProperty("com.zalvedex.store.action.SearchAction.domain", appliance.base);
+        try {
+            site.get("/storeLanding.do?storeid=100");
+            Response found = site.post("/search.do", "queryString=songs");
+            assertTrue(found.body, found.body.contains("Great Songs of the Century"));
+            assertTrue(found.body.contains("viewSku.do?skuid=1002"));
+            assertFalse(found.body.contains("The Family Cookbook"));
+            // an invisible SKU is not found
+            assertTrue(site.post("/search.do", "queryString=hidden").body.contains("<span id=\"resultCount\">0</span>"));
+        } finally {
+            System.clearProperty("com.zalvedex.store.action.SearchAction.domain");
+            appliance.stop();
         }
     }
 }

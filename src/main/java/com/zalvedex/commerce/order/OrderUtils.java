@@ -11,8 +11,8 @@ import java.sql.Statement;
 
 /**
  * Look-ups in the ePipe order database (promotions, publication issues, payment and card types) and
- * the closing of what a caller opened on it. The variants without a connection open their own and
- * answer the empty value when the read fails.
+ * the closing of what a caller opened on it. Each look-up opens its own connection to that database
+ * and answers the empty value when the read fails.
  */
 public class OrderUtils {
 
@@ -39,18 +39,9 @@ public class OrderUtils {
         }
     }
 
-    public static double getPrice(Connection conn, String promoKey) throws SQLException {
-        Object price = queryValue(conn, "select price from dbo.promotion where promo_key = ?", promoKey);
-        return price == null ? 0.0 : ((Number) price).doubleValue();
-    }
-
     public static double getPrice(String promoKey) {
         Object price = queryValue("select price from dbo.promotion where promo_key = ?", promoKey);
         return price == null ? 0.0 : ((Number) price).doubleValue();
-    }
-
-    public static String getProductDescription(Connection conn, String promoKey) throws SQLException {
-        return (String) queryValue(conn, "select product_description from dbo.promotion where promo_key = ?", promoKey);
     }
 
     public static String getProductDescription(String promoKey) {
@@ -71,7 +62,7 @@ public class OrderUtils {
      * The promotion key at the given position of the tracking id's promotions; when the tracking id
      * has none there, the one of the default tracking id.
      */
-    public static String getPromotionKey(Connection conn, String trackingId, int position, String defaultTrackingId)
+    private static String getPromotionKey(Connection conn, String trackingId, int position, String defaultTrackingId)
             throws SQLException {
         String sql = "select promo_key from dbo.tracking_promotion where tracking_id = ? and position = ?";
         String promoKey = (String) queryValue(conn, sql, new Object[] {trackingId, new Integer(position)});
@@ -111,8 +102,8 @@ public class OrderUtils {
                 new Object[] {new Integer(orderId)});
     }
 
-    public static String getOrderPaymentTypeName(Connection conn, int orderId) throws SQLException {
-        return (String) queryValue(conn, "select t.name from dbo.orders o join dbo.payment_info p on p.payment_id = o.payment_id "
+    public static String getOrderPaymentTypeName(int orderId) {
+        return (String) queryValue("select t.name from dbo.orders o join dbo.payment_info p on p.payment_id = o.payment_id "
                 + "join dbo.payment_type t on t.payment_type_id = p.payment_type_id where o.order_id = ?",
                 new Object[] {new Integer(orderId)});
     }
@@ -135,10 +126,6 @@ public class OrderUtils {
         } finally {
             closeEpipeDBConnection(null, null, db, conn);
         }
-    }
-
-    private static Object queryValue(Connection conn, String sql, Object param) throws SQLException {
-        return queryValue(conn, sql, new Object[] {param});
     }
 
     /** The first column of the first row, or null when there is no row. */

@@ -14,7 +14,7 @@ public class CartItem extends BaseBean implements Cloneable {
 	private Sku sku;
 	private PaymentMethod payment;
 	private boolean installment;
-	private String saleCode;
+	private String saleCode = "";
 
 	public int getCartItemId() {
 		return cartItemId;
