@@ -137,3 +137,6 @@ MERGE INTO sku KEY (sku_id) VALUES
    NULL, NULL, NULL, 'CAT3002', 0);
 MERGE INTO category_sku KEY (category_id, sku_id) VALUES (40, 3001, 'N', 1), (40, 3002, 'N', 2);
 MERGE INTO store_featured_sku KEY (store_id, sku_id) VALUES (300, 3001, 1);
+-- the header (top banner) advertisement of store 100
+MERGE INTO advertisement (advert_id, store_id, advertiser_id, logo_image_url, banner_image_url, advert_title, advert_blurb, placement, sort_order)
+  KEY (advert_id) VALUES (2, 100, 1, 'rd_logo.gif', 'rd_top.gif', 'Reader''s Digest', 'Our best offers', 'HEADER', 1);

@@ -3,7 +3,9 @@
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="/WEB-INF/store.tld" prefix="store" %>
 <html><head><title>Store</title></head><body>
+<store:topBanner><logic:present name="headerAdvertisement" scope="session"><div id="topBanner"><img src="<bean:message key="advertiser.image"/><bean:write name="headerAdvertisement" property="bannerImageUrl" scope="session"/>" alt="<bean:write name="headerAdvertisement" property="advertTitle" scope="session"/>"/></div></logic:present></store:topBanner>
 <h1>Store <bean:write name="storeid" scope="session"/></h1>
+<p id="categoryPath"><store:categoryNav id="crumb"><a href="categorySkuList.do?storeid=<bean:write name="crumb" property="storeId"/>&amp;categoryid=<bean:write name="crumb" property="categoryId"/>"><bean:write name="crumb" property="title"/></a> / </store:categoryNav></p>
 <ul id="categories">
 <store:categoryMenu id="category">
   <li><a href="categorySkuList.do?storeid=<bean:write name="category" property="storeId"/>&amp;categoryid=<bean:write name="category" property="categoryId"/>"><bean:write name="category" property="title"/></a></li>

@@ -117,6 +117,7 @@ public class CustomerServiceSiteTest {
         // any reason but 5 goes to channel 2400, for the invoice of the plan
         assertEquals(Integer.valueOf(2400), order.getFulfillmentChannelId());
         assertEquals("INV1", order.getSourceOrderId());
+        assertTrue(messageService.get("/messages").body.contains("john@example.com"));
     }
 
     @Test

@@ -47,7 +47,11 @@ public class StoreSiteTest {
         assertTrue(landing.body.contains("Great Songs of the Century"));
         assertFalse(landing.body.contains("Hidden Sku"));
         assertTrue(landing.body.contains(">Books<"));
+        assertTrue(landing.body.contains("<div id=\"topBanner\"><img src=\"/images/rd_top.gif\""));
 
+        // a sub-category shows the path to it
+        assertTrue(site.get("/categorySkuList.do?storeid=100&categoryid=11").body
+                .matches("(?s).*<p id=\"categoryPath\">.*>Books</a> / .*>Cookbooks</a> / </p>.*"));
         Response category = site.get("/categorySkuList.do?storeid=100&categoryid=20");
         assertTrue(category.body.contains("Great Songs of the Century"));
         assertFalse(category.body.contains("The Family Cookbook"));
