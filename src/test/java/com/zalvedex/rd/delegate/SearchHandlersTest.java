@@ -4,19 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zalvedex.dao.PropertiesBundle;
 import com.zalvedex.rd.delegate.boa.BOASearchHandler;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.search.GoogleResult;
-
-import java.io.File;
-import java.io.StringReader;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.Map;
-import java.util.PropertyResourceBundle;
-import java.util.ResourceBundle;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,20 +25,14 @@ public class SearchHandlersTest {
         appliance = new WebAppTestSupport("searchappliance");
         System.setProperty("googlesearch.domain", appliance.base);
         // SearchAction's own settings name the appliance at port 8080: point them at this one
-        String settings = new String(Files.readAllBytes(new File("src/main/resources/com/zalvedex/rd/action/SearchAction.properties")
-                .toPath()), "ISO-8859-1").replace("http://127.0.0.1:8080/searchappliance", appliance.base);
-        Constructor<PropertiesBundle> bundle = PropertiesBundle.class.getDeclaredConstructor(ResourceBundle.class);
-        bundle.setAccessible(true);
-        Field instances = PropertiesBundle.class.getDeclaredField("instances");
-        instances.setAccessible(true);
-        ((Map) instances.get(null)).put("com.zalvedex.rd.action.SearchAction",
-                bundle.newInstance(new PropertyResourceBundle(new StringReader(settings))));
+        System.setProperty("com.zalvedex.rd.action.SearchAction.rdstoreDomain", appliance.base);
         site = new WebAppTestSupport("");
     }
 
     @AfterClass
     public static void stop() throws Exception {
         System.clearProperty("googlesearch.domain");
+        System.clearProperty("com.zalvedex.rd.action.SearchAction.rdstoreDomain");
         site.stop();
         appliance.stop();
     }
