@@ -470,7 +470,6 @@ CREATE TABLE IF NOT EXISTS map_display (
 CREATE TABLE IF NOT EXISTS map_point (
   map_point_id INT PRIMARY KEY,
   map_point_name VARCHAR(300),
-  url_name VARCHAR(300),
   published_date DATETIME,
   latitude DOUBLE,
   longitude DOUBLE
@@ -562,8 +561,8 @@ MERGE INTO map_area KEY (content_id) VALUES (2002, 1, 2);
 MERGE INTO map_area KEY (content_id) VALUES (2003, 1, 2);
 MERGE INTO map_area_hierarchy KEY (parent_content_id, child_content_id) VALUES (2001, 2002);
 MERGE INTO map_area_hierarchy KEY (parent_content_id, child_content_id) VALUES (2001, 2003);
-MERGE INTO map_point KEY (map_point_id) VALUES (3001, 'Lake Cafe', 'lake-cafe', '2026-01-05 09:00:00', 44.47, -73.21);
-MERGE INTO map_point KEY (map_point_id) VALUES (3002, 'Hill Inn', 'hill-inn', '2026-01-06 09:00:00', 44.48, -73.20);
+MERGE INTO map_point KEY (map_point_id) VALUES (3001, 'Lake Cafe', '2026-01-05 09:00:00', 44.47, -73.21);
+MERGE INTO map_point KEY (map_point_id) VALUES (3002, 'Hill Inn', '2026-01-06 09:00:00', 44.48, -73.20);
 MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3001, 1);
 MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3002, 2);
 MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3001);
@@ -832,10 +831,12 @@ MERGE INTO media (media_id, media_uri, media_link) KEY (media_id) VALUES (501, '
 MERGE INTO media_parameter (media_id, param_name, param_value) KEY (media_id, param_name) VALUES (501, 'width', '300');
 -- part 2: what the rd searches find through the search appliance stand-in: a joke (type 105), an
 -- Extraordinary Uses tip (type 29) and a store product (type 120)
-MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date) KEY (content_id) VALUES
-  (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
-  (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
-  (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (425, 'Extraordinary Uses', 'Extraordinary Uses for Ordinary Things', 'Extraordinary Uses', 'extraordinary-uses', NULL, 2, 'Y', 1);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00', NULL),
+  (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00', 425),
+  (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00', NULL);
 -- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
 -- comments module, and a photo with its parameters in the first page of the slideshow 1004
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
@@ -844,3 +845,20 @@ MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALU
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
 MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
+-- part 2: the rd slideshow section (category 1896, all slideshows) and the "from our slideshow
+-- gallery" feature group 2326 that the slideshow catalog and landing pages show
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1896, 'Slideshows', 'All our slideshows', 'Slideshows', 'slideshows', NULL, 2, 'Y', 1);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (2326, 'From our slideshow gallery', 'FromOurGalleries', 1896);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES (2326, 2326, 2, '2026-01-01 00:00:00');
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES (2326, 2326, 1004, NULL, 1);
+-- part 2: OpenEufotContentListAll names the contents' categories table content_to_content_category
+CREATE VIEW IF NOT EXISTS content_to_content_category AS SELECT content_id, content_category_id FROM content_to_category;
+MERGE INTO content_to_category (content_id, content_category_id) KEY (content_id, content_category_id) VALUES (9202, 425);
+-- part 2: the rd video channel 1881 (its videos carry the tag 1881 in the video library)
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1881, 'Health Videos', 'Videos about health', 'Health Videos', 'health-videos', NULL, 2, 'Y', 1);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (2313, 'From our video galleries', 'FromOurVideoGalleries', 1881);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES
+  (2314, 'Editor''s picks', 'EditorPicks', 1881),
+  (2315, 'Now playing', 'NowPlaying', 1881);

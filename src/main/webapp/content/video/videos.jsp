@@ -5,4 +5,8 @@
 <html><head><title>Videos</title></head><body>
 <logic:present name="contentCategory"><h1><bean:write name="contentCategory" property="name"/></h1></logic:present>
 <logic:present name="videos"><ul id="videos"><logic:iterate id="v" name="videos"><li><bean:write name="v" property="titleText"/></li></logic:iterate></ul></logic:present>
+<logic:present name="catalogVideos"><ul id="catalog"><logic:iterate id="v" name="catalogVideos"><li><bean:write name="v" property="metaData.name"/></li></logic:iterate></ul></logic:present>
+<logic:present name="mostRecentVideos"><ul id="mostRecent"><logic:iterate id="v" name="mostRecentVideos"><li><bean:write name="v" property="metaData.name"/></li></logic:iterate></ul></logic:present>
+<logic:present name="mostViewedVideos"><ul id="mostViewed"><logic:iterate id="v" name="mostViewedVideos"><li><bean:write name="v" property="metaData.name"/></li></logic:iterate></ul></logic:present>
+<logic:present name="pageNo"><p id="pages">page <bean:write name="pageNo"/> of <bean:write name="pageNoStart"/>-<bean:write name="pageNoEnd"/></p></logic:present>
 </body></html>

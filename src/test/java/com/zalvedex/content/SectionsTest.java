@@ -79,6 +79,31 @@ public class SectionsTest {
     }
 
     @Test
+    public void theSlideshowLandingAndCatalogPagesShowTheNewestAndTheGallerysSlideshows() throws Exception {
+        String landing = site.get("/openSlideshowLandingPage.do?contentCategoryId=1896").body;
+        assertTrue(landing, landing.contains("<ul id=\"recent\"><li>Ten Winter Walks</li></ul>")
+                && landing.contains("<ul id=\"fromOurGallery\"><li>Ten Winter Walks</li></ul>") && landing.contains("/images/walk1.jpg"));
+        // a page number below 1 is the first page
+        String catalog = site.get("/openSlideshowCatalogPage.do?contentCategoryId=1896&page=0").body;
+        assertTrue(catalog, catalog.contains("<ul id=\"recent\"><li>Ten Winter Walks</li></ul>") && catalog.contains("<p id=\"pages\">page 1 of"));
+    }
+
+    @Test
+    public void aMapsPointsAreListedByTypeAndAReadersPointIsSentToTheEditors() throws Exception {
+        String area = site.get("/openMapAreaWithMapPoints.do?mapId=1&urlName=burlington").body;
+        assertTrue(area, area.matches("(?s).*Restaurants \\(1\\):\\s*<span class=\"point\">Lake Cafe</span>.*"));
+        String restaurants = site.get("/openMapPointTypeView.do?mapId=1&typeId=restaurants&limit=5").body;
+        assertTrue(restaurants, restaurants.contains("<span id=\"rowCount\">1</span>") && restaurants.contains("<li>Lake Cafe in Burlington</li>"));
+        assertEquals(500, site.get("/openMapPointTypeView.do?mapId=1&typeId=museums&limit=5").status);
+        site.get("/openMapPointSubmissionForm.do?contentId=2002");
+        WebAppTestSupport.Response saved = site.post("/saveMapPointSubmission.do", "firstName=Ann&lastName=Lee&emailAddress=ann%40localhost"
+                + "&locationName=Old+Mill&locationDescription=Cider&locationCity=Stowe&locationCountry=US&rules=true");
+        assertTrue(saved.body, saved.body.contains("Thank you"));
+        String received = new String(readAll(new java.net.URL(messages).openStream()), "UTF-8");
+        assertTrue(received, received.contains("ann@localhost"));
+    }
+
+    @Test
     public void theFamilyHandymanSearchFindsItsSourceByCategoryAndIssue() throws Exception {
         assertTrue(site.get("/openTFHSearch.do").body.contains("Healthy Eating"));
         String byCategory = site.post("/searchByCategory.do", "categoryParent=100&categoryChild=101").body;

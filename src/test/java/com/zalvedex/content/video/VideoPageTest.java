@@ -39,4 +39,13 @@ public class VideoPageTest {
         WebAppTestSupport.Response r = site.get("/openVideoContent.do?videoId=102");
         assertTrue(r.status + " " + r.location + " " + r.body, r.body.contains("Ten foods for the heart."));
     }
+
+    @Test
+    public void aChannelsCatalogAndPagesListTheLibrarysVideosTaggedWithIt() throws Exception {
+        String catalog = site.get("/openVideoCatalogPage.do?contentCategoryId=1881&page=0").body;
+        assertTrue(catalog, catalog.contains("<li>Winter walks</li>") && catalog.contains("<li>Lake trips</li>") && catalog.contains("page 1 of"));
+        String channel = site.get("/openVideoChannelPage.do?contentCategoryId=1881").body;
+        assertTrue(channel, channel.contains("<ul id=\"mostRecent\">") && channel.contains("<li>Lake trips</li>"));
+        assertTrue(site.get("/openVideoGalleryLandingPage.do?contentCategoryId=1881").body.contains("<ul id=\"mostViewed\">"));
+    }
 }

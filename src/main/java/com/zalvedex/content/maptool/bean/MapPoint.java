@@ -9,7 +9,6 @@ public class MapPoint implements java.io.Serializable {
 
     private int id;
     private String name;
-    private String urlName;
     private Date publishDate;
 
     public int getId() {
@@ -26,14 +25,6 @@ public class MapPoint implements java.io.Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getUrlName() {
-        return urlName;
-    }
-
-    public void setUrlName(String urlName) {
-        this.urlName = urlName;
     }
 
     public Date getPublishDate() {

@@ -72,4 +72,21 @@ public class InformTextMiningTest {
         // a content nothing was mined for has no related content at all
         assertNull(rankings.getRankingBasedRelatedContent(1004, 5));
     }
+
+    @Test
+    public void anArticlesBodiesAreEnrichedInPlaceAndGetTheQueryString() throws Exception {
+        String item = "<item name=\"body_copy\"><value>%s</value></item>";
+        org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                new org.xml.sax.InputSource(new java.io.StringReader("<record><item name=\"content_id\"><value>1002</value></item>"
+                + "<item name=\"content_page\"><value>" + String.format(item, "Walk in Burlington.") + "</value><value>"
+                + String.format(item, "and rest.") + "</value></item></record>")));
+        com.zalvedex.content.business.InformContentEnricher enricher = new com.zalvedex.content.business.InformContentEnricher(doc);
+        assertEquals(1002, enricher.getContentId());
+        MiningResult mined = InformTextMiningService.getInstance().enrich(enricher.getText(), "/search.do?q=");
+        enricher.enrichDocument(mined.getEnrichedArticle(), "q=walk");
+        org.w3c.dom.NodeList values = doc.getElementsByTagName("value");
+        assertTrue(values.item(2).getTextContent(), values.item(2).getTextContent().contains("<a href=\"/search.do?q=Burlington\">Burlington</a>"));
+        assertEquals("and rest.", values.item(4).getTextContent());
+        assertEquals("q=walk", values.item(values.getLength() - 1).getTextContent());
+    }
 }
