@@ -104,6 +104,22 @@ public class SectionsTest {
     }
 
     @Test
+    public void mediaKitRequestsGoToTheirSalesTeamsAndNewTitlesPreferencesAreSaved() throws Exception {
+        assertTrue(site.post("/genericMediaKitProcessor.do", "email=cy%40localhost&region=Midwest").body.contains("your request was sent"));
+        assertTrue(site.post("/tOHMediaKitProcessor.do", "email=di%40localhost&region=West").body.contains("your request was sent"));
+        String received = new String(readAll(new java.net.URL(messages).openStream()), "UTF-8");
+        assertTrue(received, received.contains("adsales@localhost") && received.contains("adsales-west@localhost"));
+        assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=nt%40localhost&sid=5").body.contains("preferences are saved"));
+        assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=&sid=5").body.contains("could not be saved"));
+    }
+
+    @Test
+    public void theTableOfContentsOfAnIssueOpensOnItsFirstPage() throws Exception {
+        String toc = site.get("/openTableOfContent.do?sourceIssue=1004").body;
+        assertTrue(toc, toc.contains("<h1 id=\"title\">Ten Winter Walks</h1>") && toc.contains("<li>tocPageId: 0</li>"));
+    }
+
+    @Test
     public void theFamilyHandymanSearchFindsItsSourceByCategoryAndIssue() throws Exception {
         assertTrue(site.get("/openTFHSearch.do").body.contains("Healthy Eating"));
         String byCategory = site.post("/searchByCategory.do", "categoryParent=100&categoryChild=101").body;

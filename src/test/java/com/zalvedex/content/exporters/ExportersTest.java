@@ -29,6 +29,10 @@ public class ExportersTest {
     @Test
     public void articlesGetAUrlNameFromTheirTitleOnceAndDuplicatesAndBrokenFilesAreListed() throws Exception {
         String dir = "target/friendlyurl/dcr/";
+        // files a run has named refer to the TeamSite DTD, which is not here: start from new ones
+        for (File old : new File(dir).exists() ? new File(dir).listFiles() : new File[0]) {
+            old.delete();
+        }
         write(dir + "a.xml", "<record>" + item("content_id", "1") + item("browser_title_text", "Best Pie  Ever!") + "</record>");
         write(dir + "b.xml", "<record>" + item("content_id", "2") + item("title_text", "Best Pie  Ever") + "</record>");
         write(dir + "c.xml", "<record>" + item("content_id", "3") + item("title_text", "Kept") + item("url_name", "kept") + "</record>");
