@@ -111,3 +111,7 @@ CREATE TABLE IF NOT EXISTS postal_code_rate (
   rate INT NOT NULL
 );
 MERGE INTO promo_key_threshold KEY (promo_key_threshold_id) VALUES (1, 'RDTWO4ONE', 5, 'RDTWO4ONEC', 'Y');
+
+-- part 5: the school kit that an NWPC school registration orders (nwpc.manager.RegistrationManager, offerId)
+MERGE INTO offer (offer_id, name, product_id, price, term, promotion_key, fulfillment_system_id) KEY (offer_id) VALUES
+  (109, 'National Word Power Challenge school kit', 4, 0.00, 0, 'NWPCKIT', 1);

@@ -59,8 +59,16 @@ CREATE TABLE IF NOT EXISTS SweepsSubPrizeItem (seq_id INT PRIMARY KEY, source_id
 -- the vacation sweepstakes (daily entry, running) and last year's (ended)
 MERGE INTO SweepsLandingPage KEY (slp_id) VALUES (10, '/sweeps/vacation/landing.jsp', '2099-12-31 23:59:59'),
   (11, '/sweeps/vacation/landing.jsp', '2020-12-31 23:59:59');
-MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (100, 10, 'Vacation sweepstakes: home page', 1, 'daily'),
-  (101, 10, 'Vacation sweepstakes: newsletter', 1, 'daily'), (110, 11, 'Vacation sweepstakes 2020', 1, 'daily');
+MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (100, 10, 'Vacation sweepstakes: home page', 1, 'D'),
+  (101, 10, 'Vacation sweepstakes: newsletter', 1, 'D'), (110, 11, 'Vacation sweepstakes 2020', 1, 'D'),
+  (102, 10, 'Vacation sweepstakes: enter once', 1, 'O'), (103, 10, 'iPad sweepstakes', 1, 'D'),
+  (104, 10, 'Summer sweepstakes', 1, 'D'), (105, 10, 'Instant win sweepstakes', 1, 'D'),
+  (108, 10, 'Do-it-yourself sweepstakes', 1, 'D');
+MERGE INTO SweepsPrize KEY (sp_id) VALUES (60, 10, 'Do-it-yourself prizes', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
+MERGE INTO SweepsSubPrizeItem (seq_id, source_id, sp_id, sp_item_id, sep_id, image_uri, description, start_date, end_date,
+  collection_id, active, opt_in) KEY (seq_id) VALUES
+  (504, 308, 60, 1, 108, '/images/diy/drill.jpg', 'A cordless drill', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 5, 1, 0),
+  (505, 308, 60, 2, 108, '/images/diy/workshop.jpg', 'A workshop makeover', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 4, 1, 0);
 MERGE INTO SweepsPrize KEY (sp_id) VALUES (200, 10, 'A week in Hawaii', '2020-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
 MERGE INTO SweepsPrizeItem KEY (sp_id, sp_item_id) VALUES (200, 1, 'Day 1 cash prize', '100');
 
@@ -816,3 +824,7 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+
+-- part 5: the "enter once" rule of SWEEPSENTRY (SQL Server's insert trigger, raising error 52601)
+CREATE TRIGGER IF NOT EXISTS TR_SWEEPSENTRY_ENTER_ONCE BEFORE INSERT ON SWEEPSENTRY FOR EACH ROW
+  CALL 'com.zalvedex.sweeps.standin.SweepsEntryOnceTrigger';

@@ -1,5 +1,6 @@
-<%@ page contentType="text/html; charset=ISO-8859-1" import="java.util.*" %>
-<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ page contentType="text/html; charset=ISO-8859-1" import="com.zalvedex.sweeps.bean.SweepsSubPrizeItem" %>
+<% SweepsSubPrizeItem daily = (SweepsSubPrizeItem) request.getAttribute("dailyDIYprize"); %>
 <html><body>
-<h1>Pick your prizes</h1><p>Today: <%= request.getAttribute("dailyDIYprize") %> (<%= request.getAttribute("dailyDIYdate") %>)</p>
+<h1>Pick your prizes</h1><p>Today's prize: <%= daily == null ? "none" : daily.getSweepSubPrizeDescription() %></p>
+<p><a href="openDIYSweepsForm.do">Enter</a></p>
 </body></html>

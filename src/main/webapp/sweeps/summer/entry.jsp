@@ -2,7 +2,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <html><body>
 <h1>Summer sweepstakes</h1><html:errors/>
-<html:form action="/summerSweepsSubmit"><html:hidden property="sweepSEPId"/> <html:hidden property="sweepsPrizeId"/>
+<html:form action="/summerSweepsSubmit"><html:hidden property="sweepSEPId" value="104"/> <html:hidden property="sweepsPrizeId" value="200"/>
 First name <html:text property="firstName"/> Last name <html:text property="lastName"/>
 E-mail <html:text property="emailAddress"/> Address <html:text property="address1"/> <html:text property="address2"/>
 City <html:text property="city"/> State <html:text property="subdivision"/> Zip <html:text property="postalCode"/>

@@ -3,6 +3,14 @@ package com.zalvedex.nwpc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,16 +20,28 @@ import com.zalvedex.test.WebAppTestSupport;
 public class NwpcSiteTest {
 
     private static WebAppTestSupport site;
+    private static Server messageService;
+    private static String messagesUrl;
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
+        messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
+        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
+        context.setParentLoaderPriority(true);
+        messageService.setHandler(context);
+        messageService.start();
+        messagesUrl = "http://127.0.0.1:" + ((ServerConnector) messageService.getConnectors()[0]).getLocalPort()
+                + "/messageservice/messages";
+        System.setProperty("messageservice.url", messagesUrl);
         site = new WebAppTestSupport("nwpc");
     }
 
     @AfterClass
     public static void stop() throws Exception {
         site.stop();
+        messageService.stop();
+        System.clearProperty("messageservice.url");
     }
 
     @Test
@@ -67,5 +87,70 @@ public class NwpcSiteTest {
         r = site.post("/showPracticeAnswers.do", "1=12&2=23");
         assertTrue(r.body, r.body.contains("candid: frank (right)") && r.body.contains("ponder: think over (wrong)"));
         assertTrue(r.body, r.body.contains("1 right"));
+    }
+
+    /** The form's text and hidden fields as the browser posts them, with the given fields changed. */
+    private static String fields(String page, String... changes) throws Exception {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<input type=\"(?:text|hidden)\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (m.find()) values.put(m.group(1), m.group(2));
+        for (int i = 0; i < changes.length; i += 2) values.put(changes[i], changes[i + 1]);
+        StringBuilder form = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : values.entrySet())
+            form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        return form.toString();
+    }
+
+    @Test
+    public void aSchoolRegistrationIsCheckedBeforeItIsTaken() throws Exception {
+        WebAppTestSupport.Response r = site.post("/registration.do", "");
+        assertTrue(r.body, r.body.contains("The school's name is required.") && r.body.contains("The number of students is required."));
+        String school = "schoolContactFirstName=Hal&schoolContactLastName=Hill&schoolContactEmail=hal%40hooverhigh.org"
+                + "&schoolName=Hoover+High&schoolAddress1=3+Bay+Rd&schoolCity=Erie&schoolState=PA&schoolZip=16501&studentCount=";
+        r = site.post("/registration.do", school + "two");
+        assertTrue(r.body, r.body.contains("The number of students must be a whole number.") && r.body.contains("value=\"Hoover High\""));
+        r = site.post("/registration.do", school + "25");
+        assertTrue(r.body, r.body.contains("Thank you for registering your school"));
+        // the school kit is ordered: the fulfillment house gets the order and the contact a confirmation
+        String mail = received();
+        assertTrue(mail, mail.matches("(?s).*\"2104\".*kits@fulfillment.example.*Hoover High.*") && mail.contains("\"2103\""));
+        java.sql.Connection c = com.zalvedex.util.sql.ConnectionFactory.getInstance("epipe").getConnection();
+        try {
+            java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM order_item WHERE promo_key = 'NWPCKIT'");
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void aParentSavesTheStudentAndIsMailedAndAWrongBirthYearIsRefused() throws Exception {
+        site.post("/login.do", "username=P1001&password=maple");
+        String page = site.get("/parent/openParentStudent.do").body;
+        WebAppTestSupport.Response r = site.post("/parent/saveParentStudent.do", fields(page, "firstName", "Samantha",
+                "guest1FirstName", "Gus", "guest1LastName", "Speller", "guest1Relationship", "1"));
+        assertTrue(r.body, r.body.contains("Thank you, Samantha"));
+        assertTrue(site.get("/parent/openParentStudent.do").body.contains("name=\"guest1FirstName\" value=\"Gus\""));
+        assertTrue(received(), received().matches("(?s).*\"2102\".*parent@home.example.*Samantha Speller.*"));
+        r = site.post("/parent/saveParentStudent.do", fields(page, "yearOfBirth", "20x1"));
+        assertTrue(r.body, r.body.contains("Sorry, something went wrong"));
+        site.get("/logout.do");
+    }
+
+    @Test
+    public void aSchoolContactRenamesTheSchool() throws Exception {
+        site.post("/login.do", "username=C2001&password=birch");
+        String page = site.get("/contact/openSchoolContact.do").body;
+        site.post("/contact/saveSchoolContact.do", fields(page, "schoolName", "Lincoln Middle School East"));
+        assertTrue(site.get("/contact/openSchoolContact.do").body.contains("name=\"schoolName\" value=\"Lincoln Middle School East\""));
+        site.get("/logout.do");
+    }
+
+    private static String received() throws Exception {
+        InputStream in = new URL(messagesUrl).openStream();
+        String received = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return received;
     }
 }

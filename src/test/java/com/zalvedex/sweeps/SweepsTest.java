@@ -32,9 +32,6 @@ public class SweepsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        // util.Database (the sweeps database of the recent winners) in memory, with its script
-        System.setProperty("db.url.pattern", "jdbc:h2:mem:{0};MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-                + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/{0}.sql'\\;SET SCHEMA dbo");
         messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
         WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
         context.setParentLoaderPriority(true);
@@ -51,7 +48,6 @@ public class SweepsTest {
         site.stop();
         messageService.stop();
         System.clearProperty("messageservice.url");
-        System.clearProperty("db.url.pattern");
     }
 
     private static SweepsEntry entry(int sepId, String email, Date day) {
@@ -100,6 +96,23 @@ public class SweepsTest {
         assertTrue(r.body, r.body.contains("No entry point 999"));
         // a range that ends before it starts is refused
         assertEquals(500, site.get("/getSweepsById.do?sweepsEntryPointId=101&startDate=12/31/40&endDate=01/01/20").status);
+    }
+
+    @Test
+    public void anEnterOnceEntryPointRefusesASecondEntryOnAnotherDay() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        SweepsEntryHandler handler = SweepsEntryHandler.getInstance();
+        handler.createSweepsEntry(entry(102, "once@example.com", yesterday.getTime()));
+        try {
+            handler.createSweepsEntry(entry(102, "once@example.com", new Date()));
+            fail("a second entry at an enter-once entry point was taken");
+        } catch (DuplicateSweepsEntryOnceException expected) {
+            HibernateUtil.closeSession();
+        }
+        handler.createSweepsEntry(entry(102, "other@example.com", new Date()));
+        assertTrue(site.get("/sweepsLanding.do?sep_id=102").location.endsWith("/sweeps/vacation/landing.jsp"));
+        assertTrue(site.get("/sweeps/vacation/landing.jsp").body.contains("Entry point 102, enter once"));
     }
 
     @Test

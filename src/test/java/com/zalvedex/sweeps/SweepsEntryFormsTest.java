@@ -1,0 +1,129 @@
+package com.zalvedex.sweeps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.util.sql.ConnectionFactory;
+
+public class SweepsEntryFormsTest {
+
+    private static WebAppTestSupport site;
+
+    private static final String PERSON = "firstName=Ida&lastName=Pad&address1=1+Elm+St&address2=&city=Dayton"
+            + "&subdivision=US-OH&postalCode=45402&country=US&phoneNumber=555-0102&emailAddress=";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        site = new WebAppTestSupport("");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+    }
+
+    private static int entries(int sepId, String email) throws Exception {
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM SWEEPSENTRY WHERE sep_id = " + sepId
+                    + " AND email = '" + email + "'");
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            c.close();
+        }
+    }
+
+    private static String hidden(String body) {
+        return body.replaceAll("(?s).*name=\"sweepSEPId\" value=\"(\\d+)\".*name=\"sweepsPrizeId\" value=\"(\\d+)\".*",
+                "sweepSEPId=$1&sweepsPrizeId=$2&");
+    }
+
+    @Test
+    public void iPadAndSummerEntriesAreTakenOnceADayFromTheirLandingPages() throws Exception {
+        String ipad = hidden(site.get("/ipadSweepsLanding.do").body);
+        assertEquals("sweepSEPId=103&sweepsPrizeId=200&", ipad);
+        assertTrue(site.post("/ipadSweepsSubmit.do", ipad + PERSON + "ida@mail.example").body.contains("Thank you for entering"));
+        site.get("/ipadSweepsLanding.do");
+        WebAppTestSupport.Response r = site.post("/ipadSweepsSubmit.do", ipad + PERSON + "ida@mail.example");
+        assertTrue(r.body, r.body.contains("You have entered this sweepstakes already."));
+        assertEquals(1, entries(103, "ida@mail.example"));
+
+        // a summer entry sent again after it was taken (the browser's Back) shows the form and saves nothing
+        String summer = hidden(site.get("/summerSweepsLanding.do").body);
+        assertTrue(site.post("/summerSweepsSubmit.do", summer + PERSON + "sam@mail.example").body.contains("Thank you for entering"));
+        r = site.post("/summerSweepsSubmit.do", summer + PERSON + "sam@mail.example");
+        assertTrue(r.body, r.body.contains("<h1>Summer sweepstakes</h1>") && r.body.contains("value=\"sam@mail.example\""));
+        assertEquals(1, entries(104, "sam@mail.example"));
+    }
+
+    @Test
+    public void anInstantWinEntryTakesTheDaysOpenPrizeOnce() throws Exception {
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            c.createStatement().executeUpdate("INSERT INTO SweepsDailyWinners (sep_id, create_date, win_time, sp_item_id, awarded)"
+                    + " VALUES (105, CURRENT_DATE, DATEADD(MINUTE, -1, CURRENT_TIMESTAMP), 7, 'N')");
+        } finally {
+            c.close();
+        }
+        String entry = "sepId=105&spId=200&subdivisionCode=US-OH&" + PERSON;
+        site.get("/instantWinSweepProcess.do");
+        WebAppTestSupport.Response r = site.post("/instantWinSweepsSubmit.do", entry + "win@mail.example");
+        assertTrue(r.body, r.body.contains("You won"));
+        site.get("/instantWinSweepProcess.do");
+        r = site.post("/instantWinSweepsSubmit.do", entry + "next@mail.example");
+        assertTrue(r.body, r.body.contains("Sorry, no instant prize this time"));
+        site.get("/instantWinSweepProcess.do");
+        r = site.post("/instantWinSweepsSubmit.do", entry + "next@mail.example");
+        assertTrue(r.body, r.body.contains("duplicate entry"));
+    }
+
+    @Test
+    public void diyEntriesGoToEachPickedPrize() throws Exception {
+        WebAppTestSupport.Response r = site.get("/openDIYSweepsLanding.do");
+        assertTrue(r.body, r.body.contains("Today's prize: A cordless drill"));
+        r = site.get("/openDIYSweepsForm.do");
+        assertTrue(r.body, r.body.contains("value=\"108\"> A workshop makeover") && r.body.contains("value=\"108-1\"> A cordless drill"));
+        String entry = "sweepsPrizeId=60&sweepsEntries=108&sweepsEntries=108-1&" + PERSON + "diy@mail.example";
+        r = site.post("/multiSweepsRegister.do", entry);
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        assertEquals(2, entries(108, "diy@mail.example"));
+        r = site.post("/multiSweepsRegister.do", entry);
+        assertTrue(r.body, r.body.contains("You have already entered this sweepstakes today."));
+        assertEquals(2, entries(108, "diy@mail.example"));
+    }
+
+    @Test
+    public void vacationSignInAndSweepsRegistrationAnswerTheReadersInput() throws Exception {
+        WebAppTestSupport.Response r = site.get("/vacationSweepsLanding.do");
+        assertTrue(r.body, r.body.contains("action=\"/submitSweepsRegistration.do"));
+        r = site.post("/vacationSweepsSignInSubmit.do", "username=nobody&password=wrong");
+        assertTrue(r.body, r.body.contains("The user name or password you entered is not correct."));
+
+        site.get("/registrationSweepsLanding.do");
+        String reg = "sid=306&bill_first_name=Reg&bill_last_name=Ister&bill_street_1=1+A+St&bill_city=Dayton&bill_state=US-OH"
+                + "&bill_zip=45402&bill_email=reg@mail.example&password=secret1&hintQuestion=1&hintAnswer=blue&username=";
+        r = site.post("/requestSubmitSweepsRegistration.do", reg + "stories.editor");
+        assertTrue(r.body, r.body.contains("This user name is taken; please choose another."));
+        r = site.post("/requestSubmitSweepsRegistration.do", reg + "new.reader");
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM member WHERE member_name = 'new.reader'");
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        } finally {
+            c.close();
+        }
+        site.get("/logout.do");
+    }
+}
