@@ -828,3 +828,7 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
 -- part 5: the "enter once" rule of SWEEPSENTRY (SQL Server's insert trigger, raising error 52601)
 CREATE TRIGGER IF NOT EXISTS TR_SWEEPSENTRY_ENTER_ONCE BEFORE INSERT ON SWEEPSENTRY FOR EACH ROW
   CALL 'com.zalvedex.sweeps.standin.SweepsEntryOnceTrigger';
+-- part 5: SQL Server's stored procedure sp_insert_SweepsEntry (CoppSweepsHandler, util.Database id 19), with the
+-- remove-me flag it stores
+ALTER TABLE SWEEPSENTRY ADD COLUMN IF NOT EXISTS remove_me CHAR(1);
+CREATE ALIAS IF NOT EXISTS sp_insert_SweepsEntry FOR 'com.zalvedex.sweeps.standin.SweepsInsertEntryProcedure.insertSweepsEntry';

@@ -15,3 +15,7 @@ MERGE INTO SWEEPSENTRY KEY (se_id) VALUES
   (3, 300, 200, 'Lee', 'Park', 'Fresno', 'CA', 'lee.park@example.com', '2026-06-02');
 MERGE INTO SWEEPSENTRYPRIZETRACK KEY (se_id) VALUES (1, 32, '2026-06-01', 'mary.jones@example.com', 2),
   (2, 0, '2026-06-02', 'tom.smith@example.com', 0), (3, 5, '2026-06-02', 'lee.park@example.com', 0);
+
+-- the claim code of each day (ClaimCodeManager)
+CREATE TABLE IF NOT EXISTS SweepsClaimCode (claim_code_date DATE PRIMARY KEY, claim_code VARCHAR(10) NOT NULL);
+MERGE INTO SweepsClaimCode (claim_code_date, claim_code) KEY (claim_code_date) VALUES ('2026-06-01', 'W3KG89');

@@ -8,11 +8,15 @@ import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.sql.ConnectionFactory;
 
+/** The reader who registers (and so is signed in by cookie) comes last, after the visitors' entries. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SweepsEntryFormsTest {
 
     private static WebAppTestSupport site;
@@ -96,7 +100,7 @@ public class SweepsEntryFormsTest {
         String entry = "sweepsPrizeId=60&sweepsEntries=108&sweepsEntries=108-1&" + PERSON + "diy@mail.example";
         r = site.post("/multiSweepsRegister.do", entry);
         assertTrue(r.body, r.body.contains("Thank you for entering"));
-        assertEquals(2, entries(108, "diy@mail.example"));
+        assertEquals(r.body, 2, entries(108, "diy@mail.example"));
         r = site.post("/multiSweepsRegister.do", entry);
         assertTrue(r.body, r.body.contains("You have already entered this sweepstakes today."));
         assertEquals(2, entries(108, "diy@mail.example"));

@@ -1,6 +1,7 @@
 package com.zalvedex.sweeps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zalvedex.sweeps.bean.SweepsEntry;
+import com.zalvedex.sweeps.business.CoppSweepsHandler;
 import com.zalvedex.sweeps.business.SweepsEntryHandler;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
@@ -113,6 +115,22 @@ public class SweepsTest {
         handler.createSweepsEntry(entry(102, "other@example.com", new Date()));
         assertTrue(site.get("/sweepsLanding.do?sep_id=102").location.endsWith("/sweeps/vacation/landing.jsp"));
         assertTrue(site.get("/sweeps/vacation/landing.jsp").body.contains("Entry point 102, enter once"));
+    }
+
+    @Test
+    public void theStoredProcedureRefusesASecondEntryOfTheDayAndOfAnEnterOnceEntryPoint() throws Exception {
+        CoppSweepsHandler handler = new CoppSweepsHandler();
+        assertTrue(handler.insertSweepsEntry("103", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertFalse(handler.insertSweepsEntry("103", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertTrue(handler.insertSweepsEntry("102", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertFalse(handler.insertSweepsEntry("102", "201", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertEquals("[Sweepstakes Regulations prohibit recipients from entering more than once per day from this sweepstakes entry"
+                + " opportunity, Sweepstakes Regulations prohibit recipients from entering more than once from this sweepstakes"
+                + " entry opportunity]", handler.getErrors().toString());
     }
 
     @Test
