@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.zalvedex.nwpc.bean.Contact;
 import com.zalvedex.nwpc.bean.Student;
 import com.zalvedex.nwpc.data.CreateUserPasswords;
+import com.zalvedex.nwpc.data.GetContactData;
 import com.zalvedex.nwpc.data.SchoolImport;
 import com.zalvedex.nwpc.data.StudentImport;
 import com.zalvedex.nwpc.manager.ContactManager;
@@ -50,5 +51,14 @@ public class NwpcImportTest {
         CreateUserPasswords.main(new String[0]);
         String password = new UserManager().getPassword("W7001");
         assertTrue(password, password.matches("[a-z]+\\d\\d"));
+
+        // GetContactData lists each contact with the new password, the school and its students
+        File contacts = File.createTempFile("nwpc", ".csv");
+        contacts.deleteOnExit();
+        System.setProperty("nwpc.contactFile", contacts.getPath());
+        GetContactData.main(new String[0]);
+        String list = new String(java.nio.file.Files.readAllBytes(contacts.toPath()), "ISO-8859-1");
+        assertTrue(list, list.contains("W7001\t" + password + "\tHal\tHill\tHoover High\t3 Bay Rd\tErie\tPA\t16501")
+                && list.contains("\tZoe\tZimmer"));
     }
 }
