@@ -112,6 +112,10 @@ CREATE TABLE IF NOT EXISTS postal_code_rate (
 );
 MERGE INTO promo_key_threshold KEY (promo_key_threshold_id) VALUES (1, 'RDTWO4ONE', 5, 'RDTWO4ONEC', 'Y');
 
+-- part 5: the school kit that an NWPC school registration orders (nwpc.manager.RegistrationManager, offerId)
+MERGE INTO offer (offer_id, name, product_id, price, term, promotion_key, fulfillment_system_id) KEY (offer_id) VALUES
+  (109, 'National Word Power Challenge school kit', 4, 0.00, 0, 'NWPCKIT', 1);
+
 -- seed: one package of each other offer group, each with its landing page and the offers of the
 -- relation types its order steps post (root, the upsells, the one-click and alternate offers, and
 -- in offer set 2 the upsell of an alternate order); the

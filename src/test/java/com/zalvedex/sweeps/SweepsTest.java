@@ -1,6 +1,7 @@
 package com.zalvedex.sweeps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zalvedex.sweeps.bean.SweepsEntry;
+import com.zalvedex.sweeps.business.CoppSweepsHandler;
 import com.zalvedex.sweeps.business.SweepsEntryHandler;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
@@ -32,9 +34,6 @@ public class SweepsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        // util.Database (the sweeps database of the recent winners) in memory, with its script
-        System.setProperty("db.url.pattern", "jdbc:h2:mem:{0};MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-                + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/{0}.sql'\\;SET SCHEMA dbo");
         messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
         WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
         context.setParentLoaderPriority(true);
@@ -51,7 +50,6 @@ public class SweepsTest {
         site.stop();
         messageService.stop();
         System.clearProperty("messageservice.url");
-        System.clearProperty("db.url.pattern");
     }
 
     private static SweepsEntry entry(int sepId, String email, Date day) {
@@ -100,6 +98,39 @@ public class SweepsTest {
         assertTrue(r.body, r.body.contains("No entry point 999"));
         // a range that ends before it starts is refused
         assertEquals(500, site.get("/getSweepsById.do?sweepsEntryPointId=101&startDate=12/31/40&endDate=01/01/20").status);
+    }
+
+    @Test
+    public void anEnterOnceEntryPointRefusesASecondEntryOnAnotherDay() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        SweepsEntryHandler handler = SweepsEntryHandler.getInstance();
+        handler.createSweepsEntry(entry(102, "once@example.com", yesterday.getTime()));
+        try {
+            handler.createSweepsEntry(entry(102, "once@example.com", new Date()));
+            fail("a second entry at an enter-once entry point was taken");
+        } catch (DuplicateSweepsEntryOnceException expected) {
+            HibernateUtil.closeSession();
+        }
+        handler.createSweepsEntry(entry(102, "other@example.com", new Date()));
+        assertTrue(site.get("/sweepsLanding.do?sep_id=102").location.endsWith("/sweeps/vacation/landing.jsp"));
+        assertTrue(site.get("/sweeps/vacation/landing.jsp").body.contains("Entry point 102, enter once"));
+    }
+
+    @Test
+    public void theStoredProcedureRefusesASecondEntryOfTheDayAndOfAnEnterOnceEntryPoint() throws Exception {
+        CoppSweepsHandler handler = new CoppSweepsHandler();
+        assertTrue(handler.insertSweepsEntry("103", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertFalse(handler.insertSweepsEntry("103", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertTrue(handler.insertSweepsEntry("102", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertFalse(handler.insertSweepsEntry("102", "201", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
+                "cy@example.com", "N"));
+        assertEquals("[Sweepstakes Regulations prohibit recipients from entering more than once per day from this sweepstakes entry"
+                + " opportunity, Sweepstakes Regulations prohibit recipients from entering more than once from this sweepstakes"
+                + " entry opportunity]", handler.getErrors().toString());
     }
 
     @Test
