@@ -20,13 +20,19 @@
 <logic:present parameter="trkid"><p id="trkid">trkid <%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("trkid")) %></p></logic:present>
 <p id="application">application <%= application.getAttribute("ApplicationIdNumber") %></p>
 <p id="leftNav"><logic:present name="localeLeftNavFeatureGroup" scope="session"><bean:write name="localeLeftNavFeatureGroup" scope="session" property="name"/></logic:present> | <logic:present name="Column1" scope="session"><bean:write name="Column1" scope="session" property="name"/></logic:present></p>
+<logic:present name="Column1" scope="session"><% com.zalvedex.content.bean.FeatureGroup column1 = (com.zalvedex.content.bean.FeatureGroup) session.getAttribute("Column1"); %>
+<p id="column1"><%= column1.getName() + (column1.getSchedule() == null ? "" : titles(column1.getFeatures())) %></p></logic:present>
 <logic:present name="onPageAdvert" scope="request"><p id="adZone"><bean:write name="onPageAdvert" property="zone" ignore="true"/></p></logic:present>
 <%-- a list of contents (or features) is shown with their titles --%>
 <%! static String titles(java.util.Collection items) {
       StringBuffer b = new StringBuffer();
-      for (Object o : items) {
-        if (o instanceof com.zalvedex.content.bean.Feature) o = ((com.zalvedex.content.bean.Feature) o).getContent();
-        if (o instanceof com.zalvedex.content.bean.Content) b.append(b.length() == 0 ? " (" : ", ").append(((com.zalvedex.content.bean.Content) o).getTitleText());
+      try {
+        for (Object o : items) {
+          if (o instanceof com.zalvedex.content.bean.Feature) o = ((com.zalvedex.content.bean.Feature) o).getContent();
+          if (o instanceof com.zalvedex.content.bean.Content) b.append(b.length() == 0 ? " (" : ", ").append(((com.zalvedex.content.bean.Content) o).getTitleText());
+        }
+      } catch (net.sf.hibernate.LazyInitializationException e) { // loaded by an earlier request's session
+        return "";
       }
       return b.length() == 0 ? "" : b.append(")").toString();
     } %>
@@ -50,3 +56,6 @@
 <logic:present name="userCommentsPaginator" scope="request"><ul id="comments"><logic:iterate id="c" name="userCommentsPaginator" property="userComments">
   <li><bean:write name="c" property="authorName"/>: <bean:write name="c" property="commentBody"/></li></logic:iterate></ul></logic:present>
 </body></html>
+<%-- sent on before the forward returns: behind the page caching filters (OSCache's response wrapper), Jetty
+     closes the wrapper's stream after a forward without flushing its writer, and the first visitor got an empty page --%>
+<% out.flush(); %>

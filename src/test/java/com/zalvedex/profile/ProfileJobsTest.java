@@ -66,7 +66,7 @@ public class ProfileJobsTest {
     }
 
     /** A member made as registration makes one: login, hint, primary email. */
-    static void member(String name, String password, String question, String answer, String email) throws Exception {
+    public static void member(String name, String password, String question, String answer, String email) throws Exception {
         HibernateUtil.beginTransaction();
         int id = LoginAuthenticator.prepareMember(name, password, question, answer, "127.0.0.1");
         ProfileManager profileManager = new ProfileManager();

@@ -162,6 +162,16 @@ public class RdSiteTest {
     @Test
     public void anEmptySearchFindsNothingAndTheJokeOfTheDayIsShown() throws Exception {
         assertTrue(site.post("/search.do", "query=").body.contains("Sorry, this page cannot be shown."));
+        // narrowed to the articles (three speak of the heart), through the search appliance
+        WebAppTestSupport appliance = new WebAppTestSupport("searchappliance");
+        System.setProperty("googlesearch.domain", appliance.base);
+        try {
+            String found = site.get("/search.do?query=heart&narrow=articles").body;
+            assertTrue(found, found.contains("<li>totalResultsNumber: 3</li>") && found.contains("<li>narrowSearchItems: 1 items</li>"));
+        } finally {
+            System.clearProperty("googlesearch.domain");
+            appliance.stop();
+        }
         assertTrue(site.get("/openJokeOfTheDay.do").body.contains("Outstanding in his field"));
     }
 
@@ -262,5 +272,36 @@ public class RdSiteTest {
         assertTrue(fetch(messagesUrl).contains("ann@example.com"));
         // the privacy options page keeps the tracking ids it was opened with
         assertTrue(site.get("/privacyOption.do?trkid=nl1&lid=7").body.contains("<p id=\"trkid\">trkid nl1</p>"));
+    }
+
+    @Test
+    public void anEditorPreviewsTheChannelAndTheLeftNavigationAsOfAnotherDay() throws Exception {
+        WebAppTestSupport editor = new WebAppTestSupport("");
+        try {
+            String page = editor.get("/openMainChannel.do?categoryUrlName=food").body;
+            assertTrue(page, page.contains("<p id=\"column1\">Health picks (Ten Foods for a Healthy Heart, Walking Every Day)</p>"));
+            // before any schedule starts: the channel's groups and the left navigation have no features
+            page = editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2025-12-20").body;
+            assertTrue(page, has(page, "featureGroupmain: Food today") && page.contains("<p id=\"column1\">Health picks</p>"));
+            assertTrue(has(editor.get("/openMainChannel.do?categoryUrlName=food").body, "featureGroupmain: Food today"));
+            editor.get("/clearPreviewDate.do");
+            assertTrue(has(editor.get("/openMainChannel.do?categoryUrlName=food").body, "featureGroupmain: Food today (Ten-Minute Pasta)"));
+            assertTrue(editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2003-01-01").body.contains("Sorry, this page cannot be shown."));
+        } finally {
+            editor.stop();
+        }
+    }
+
+    @Test
+    public void aMemberAsksForTheAddressConfirmationMail() throws Exception {
+        com.zalvedex.profile.ProfileJobsTest.member("confirmfan", "mail4321", "Pet?", "Rex", "confirmfan@example.com");
+        WebAppTestSupport member = new WebAppTestSupport("");
+        try {
+            member.post("/login.do", "username=confirmfan&password=mail4321");
+            assertEquals(200, member.get("/sendAddressConfirmationEmail.do").status);
+            assertTrue(fetch(messagesUrl).contains("confirmfan@example.com"));
+        } finally {
+            member.stop();
+        }
     }
 }

@@ -92,7 +92,9 @@ public class WebAppTestSupport {
                             cookies.remove(i);
                         }
                     }
-                    cookies.add(pair);
+                    if (!v.contains("Max-Age=0")) { // a browser drops a cookie that is cleared
+                        cookies.add(pair);
+                    }
                 }
             }
         }
