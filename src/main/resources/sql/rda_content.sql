@@ -895,3 +895,15 @@ INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rati
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7017, 2, 10, 5.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7017 AND ranking_characteristic_id = 10);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7011, 2, 10, 4.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7011 AND ranking_characteristic_id = 10);
 MERGE INTO inform_ranking KEY (content_id, subject) VALUES (1001, 'heart', 'Health', 90);
+-- part 7: the friendly names of the Food channel, its subchannel and topic (OpenContentCategoryWithFriendlyUrlAction
+-- opens each with the category's own action)
+MERGE INTO content_category_friendly_url (url_name, site_id, content_category_id, default_url) KEY (url_name, site_id) VALUES
+  ('food', 2, 1015, 'Y'), ('recipes', 2, 1020, 'Y'), ('quick-dinners', 2, 1021, 'Y');
+UPDATE content_category SET action = 'openMainChannel' WHERE content_category_id = 1015 AND action IS NULL;
+UPDATE content_category SET action = 'openSubchannel' WHERE content_category_id = 1020 AND action IS NULL;
+UPDATE content_category SET action = 'openTopic' WHERE content_category_id = 1021 AND action IS NULL;
+-- part 7: an article tip (content type 1000, the application's "articleTip" list that ArticleTipsAction pages through)
+MERGE INTO content_type KEY (content_type_id) VALUES (1000, 'Article tip');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (7019, 1000, 2, 2, 'Stretch Every Hour', 'Stand up and stretch once an hour.', 'stretch-every-hour', 'Y', '2025-12-01 09:00:00', '2025-12-01 09:00:00', 101);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7019, 101);

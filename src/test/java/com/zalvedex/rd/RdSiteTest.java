@@ -168,6 +168,8 @@ public class RdSiteTest {
         try {
             String found = site.get("/search.do?query=heart&narrow=articles").body;
             assertTrue(found, found.contains("<li>totalResultsNumber: 3</li>") && found.contains("<li>narrowSearchItems: 1 items</li>"));
+            // the jokes of the joke types that speak of a meeting
+            assertTrue(site.get("/searchJokesByCategory.do?query=meeting").body.contains("<li>results: 1 items</li>"));
         } finally {
             System.clearProperty("googlesearch.domain");
             appliance.stop();
@@ -261,6 +263,7 @@ public class RdSiteTest {
         assertTrue(site.get("/openExpert.do?categoryUrlName=healthy-eating").body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
         assertTrue(has(site.get("/openSubject.do?subject=heart").body, "rankings: 1 items"));
         assertTrue(has(site.get("/openContentTypeTopics.do?contentType=Articles").body, "topics: 2 items"));
+        assertTrue(has(site.get("/articleTips.do?tipCount=0&rankingCharacteristicId=10").body, "tipContent: com.zalvedex.content.bean.Content"));
     }
 
     @Test
