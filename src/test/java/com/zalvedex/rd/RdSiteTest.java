@@ -307,4 +307,21 @@ public class RdSiteTest {
             member.stop();
         }
     }
+
+    @Test
+    public void theJokesHomeGalleriesArchivesAndSmallerPagesShowWhatTheirActionsLoad() throws Exception {
+        assertTrue(has(site.get("/openJokesHome.do").body, "mostPopularJokes: 2 items (The Long Meeting, The Office Plant)"));
+        String page = site.get("/openCartoonGallery.do").body;
+        assertTrue(page, page.contains("<h1 id=\"title\">Dog on the Couch</h1>") && has(page, "totalPages: 1"));
+        assertTrue(has(site.get("/openBrandCategory.do").body, "featureGroupColumn1: Health picks (Ten Foods for a Healthy Heart, Walking Every Day)"));
+        assertTrue(has(site.get("/openCategoryArchiveAndParent.do?categoryUrlName=healthy-eating").body, "rowCount: 2"));
+        assertTrue(has(site.get("/openWeekOfDailyFive.do?featureGroupId=10").body, "weekGroups: 1 items"));
+        // a category by its friendly name is shown by the category's own action
+        assertTrue(has(site.get("/openContentCategoryWithFriendlyUrl.do?friendlyUrl=food").body, "featureGroupmain: Food today (Ten-Minute Pasta)"));
+        WebAppTestSupport.Response r = site.get("/openPollArchive.do?contentId=1010");
+        assertTrue(r.location, r.status == 301 && r.location.endsWith("/poll/archive/favorite-season/"));
+        assertTrue(site.get("/linkToThis.do?contentId=1001").body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
+        assertTrue(has(site.get("/openAlertModeratorForm.do?commentId=1").body, "userComment: com.zalvedex.content.bean.UserComment"));
+        assertTrue(site.get("/confirmEmailAddress.do?epid=no-such-member").body.contains("Sorry, this page cannot be shown."));
+    }
 }
