@@ -816,6 +816,61 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+-- 3-offers: the subscribe ad's link carries its tracking id in the ad slot (200)
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (900, 200, 'trkid', 'ad200');
+-- 3-offers: the PDL e-mail sign-up's preference, and the AWW/FHM newsletter sign-up's source and newsletter
+MERGE INTO user_preference (user_preference_id, user_preference_name, description) KEY (user_preference_id) VALUES
+  (30, 'pdlUpdates', 'Purpose Driven Connection updates'), (31, 'AWWNewsletter', 'American Woman''s Weekly newsletter');
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (3, 'AWWFM_SIGNUP_NEWSLETTER');
+-- 3-offers: gift card orders (offer.dao.GiftCardOrderManager): the gift cards a donor's order bought,
+-- each redeemed by a recipient's order (0 until then)
+CREATE TABLE IF NOT EXISTS gift_card_order (gift_card_id VARCHAR(50) NOT NULL, donor_order_id INT NOT NULL,
+  recipient_order_id INT DEFAULT 0 NOT NULL, product_type_id INT NOT NULL, PRIMARY KEY (gift_card_id, donor_order_id));
+-- part 2: the media library that content.exporters.QuizToNewQuestionnaireConverter reads a quiz's media from
+CREATE TABLE IF NOT EXISTS media (
+  media_id INT PRIMARY KEY,
+  media_uri VARCHAR(500),
+  media_link VARCHAR(500)
+);
+CREATE TABLE IF NOT EXISTS media_parameter (
+  media_id INT NOT NULL,
+  param_name VARCHAR(100) NOT NULL,
+  param_value VARCHAR(1000),
+  PRIMARY KEY (media_id, param_name)
+);
+MERGE INTO media (media_id, media_uri, media_link) KEY (media_id) VALUES (501, '/images/quiz/heart.jpg', 'A healthy heart');
+MERGE INTO media_parameter (media_id, param_name, param_value) KEY (media_id, param_name) VALUES (501, 'width', '300');
+-- part 2: what the rd searches find through the search appliance stand-in: a joke (type 105), an
+-- Extraordinary Uses tip (type 29) and a store product (type 120)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date) KEY (content_id) VALUES
+  (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
+  (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
+  (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
+-- the parrot joke is a work joke, as the site's other jokes
+UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
+-- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
+-- comments module, and a photo with its parameters in the first page of the slideshow 1004
+MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
+MERGE INTO site_display_template (content_id, site_id, display_template_id) KEY (content_id, site_id) VALUES (1001, 2, 101);
+MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALUES (3, 'Comments');
+MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
+MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
+MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
+-- 6-rd-submissions seed rows: the extraordinary-uses tips (type 31) in two child categories of 425.
+MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
+MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (3401, 34, 2, 2, 'The best way to cheer yourself up is to cheer somebody else up.', 'Mark Twain', 'cheer-somebody-up', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
+-- the quote stands in the quotes' category, as the site's other quotes
+UPDATE content SET main_content_category_id = 101 WHERE content_id = 3401;
+MERGE INTO content_category KEY (content_category_id) VALUES (425, 'Extraordinary Uses Tips', 'Tips', 'Tips', 'eufot-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (426, 'Kitchen Tips', 'Tips for the kitchen', 'Kitchen Tips', 'kitchen-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category KEY (content_category_id) VALUES (427, 'Laundry Tips', 'Tips for the laundry', 'Laundry Tips', 'laundry-tips', NULL, 2, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (425, 426, 'Y');
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (425, 427, 'Y');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4261, 31, 2, 2, 'Vinegar Cleans the Kettle', 'Boil half vinegar, half water.', 'vinegar-kettle', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 426);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4271, 31, 2, 2, 'Salt Sets the Color', 'Soak new jeans in salt water.', 'salt-color', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 427);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4261, 426);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4271, 427);
 -- part 7: the rd.com Food channel (one of RdComApplicationValueLoader's channels) with a subchannel
 -- (type 10, as the loader and the subchannel pages read it) and a topic with two articles; the
 -- channel page's main, more and highlights groups and the subchannel's image features.
@@ -907,3 +962,39 @@ MERGE INTO content_type KEY (content_type_id) VALUES (1000, 'Article tip');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
   (7019, 1000, 2, 2, 'Stretch Every Hour', 'Stand up and stretch once an hour.', 'stretch-every-hour', 'Y', '2025-12-01 09:00:00', '2025-12-01 09:00:00', 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7019, 101);
+-- 8-international: rdau (site 5) under its home 1367: the Health channel's subchannel Heart Health (1380,
+-- type 10) with its displayed topic Blood Pressure (1381); an article in the topic with a recent
+-- must-read votes (characteristic 12); two jokes, a cartoon, quote, fact and handyman joke of the site.
+MERGE INTO content_category_type KEY (content_category_type_id) VALUES (10, 'Subchannel');
+MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (12, 2, 'AU - Must Read');
+MERGE INTO content_type KEY (content_type_id) VALUES (105, 'AU joke'), (33, 'AU cartoon'), (34, 'AU quotable quote'),
+  (131, 'AU fact and figure'), (114, 'Handyman joke');
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1380, 'Heart Health', 'Look after your heart', 'Heart Health', 'heart-health', NULL, 5, 'Y', 10),
+  (1381, 'Blood Pressure', 'Keep it down', 'Blood Pressure', 'blood-pressure', NULL, 5, 'Y', 9);
+MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (1367, 1368, 'Y'), (1367, 1369, 'Y'),
+  (1367, 1370, 'Y'), (1367, 1371, 'Y'), (1367, 1372, 'Y'), (1367, 1373, 'Y'), (1367, 1804, 'Y'), (1368, 1380, 'Y'), (1380, 1381, 'Y');
+MERGE INTO content_category_property KEY (content_category_id, property_id) VALUES (1381, 1, 'Y'), (1381, 2, 'Y');
+MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (1367, 'main', '/page.jsp');
+MERGE INTO content (content_id, content_type_id, created_site_id, title_text, browser_title_text, teaser_text, url_name, active, comment_enabled, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (5101, 6, 5, 'Five Ways to Lower Blood Pressure', 'Lower Your Blood Pressure', 'Less salt, more walks.', 'lower-blood-pressure', 'Y', 'Y', '2026-02-01 09:00:00', '2026-02-01 09:00:00', 1381),
+  (5201, 105, 5, 'The Kangaroo at the Bar', NULL, 'A kangaroo walks into a bar.', 'kangaroo-bar', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5202, 33, 5, 'Beach Cricket', NULL, 'A cartoon.', 'beach-cricket', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5203, 34, 5, 'On Courage', NULL, 'Courage is grace under pressure.', 'on-courage', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5204, 131, 5, 'Sheep per Person', NULL, 'Australia has three sheep per person.', 'sheep-per-person', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5205, 114, 5, 'The Leaky Tap', NULL, 'A handyman joke.', 'leaky-tap', 'Y', 'N', '2026-02-02 09:00:00', '2026-02-02 09:00:00', 1373),
+  (5206, 105, 5, 'The Wombat and the Ute', NULL, 'A wombat hitches a ride.', 'wombat-ute', 'Y', 'N', '2026-02-03 09:00:00', '2026-02-03 09:00:00', 1373);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5101, 1381), (5201, 1373), (5202, 1373),
+  (5203, 1373), (5204, 1373), (5205, 1373), (5206, 1373);
+INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 5101, 5, 12, 1.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 5101 AND ranking_characteristic_id = 12);
+-- 6-rd-submissions seed rows: the family travel landing page's row B, a poll (type 2) and a discussion
+-- (type 8) in Road Trips (701).
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7051, 2, 2, 2, 'Best Road Trip Snack?', 'Vote for your favorite.', 'road-trip-snack', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7052, 8, 2, 2, 'Games for the Back Seat', 'What keeps your kids busy?', 'back-seat-games', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7051, 701);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7052, 701);
+-- 3-offers: the Canadian catalogues' products (oracle ids) and the product numbers (offer.dao)
+CREATE TABLE IF NOT EXISTS catalogue_ca (catalogue_id INT NOT NULL, oracle_id VARCHAR(20) NOT NULL, PRIMARY KEY (catalogue_id, oracle_id));
+CREATE TABLE IF NOT EXISTS products_ca (product_number VARCHAR(20) PRIMARY KEY);
+MERGE INTO catalogue_ca (catalogue_id, oracle_id) KEY (catalogue_id, oracle_id) VALUES (1, 'RDC1'), (1, 'RDC2');
+MERGE INTO products_ca (product_number) KEY (product_number) VALUES ('RDC1'), ('RDC2');
