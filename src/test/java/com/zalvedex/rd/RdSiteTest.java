@@ -331,4 +331,20 @@ public class RdSiteTest {
         assertTrue(has(site.get("/openAlertModeratorForm.do?commentId=1").body, "userComment: com.zalvedex.content.bean.UserComment"));
         assertTrue(site.get("/confirmEmailAddress.do?epid=no-such-member").body.contains("Sorry, this page cannot be shown."));
     }
+
+    @Test
+    public void theFriendlyAddressesOpenTheArticleAndTheCategoriesThatTheActionsRedirectTo() throws Exception {
+        String page = site.get("/content/ten-foods-healthy-heart/?trkid=nl9").body;
+        assertTrue(page, page.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>") && page.contains("<p id=\"trkid\">trkid nl9</p>")
+                && page.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
+        WebAppTestSupport.Response r = site.get("/content/1001/");
+        assertEquals(301, r.status);
+        assertTrue(r.location, r.location.endsWith("/content/ten-foods-healthy-heart/"));
+        assertTrue(site.get("/content/no-such-article/").body.contains("Sorry, this page cannot be shown."));
+        // a category by its friendly name, shown by its own action
+        page = site.get("/channel/food/").body;
+        assertTrue(page, has(page, "featureGroupmain: Food today (Ten-Minute Pasta)"));
+        assertTrue(site.get("/channel/quick-dinners/").body.contains("<p id=\"breadcrumb\">Home / Food / Recipes / Quick Dinners / </p>"));
+        assertTrue(site.get("/channel/archive/healthy-eating/").body.contains("<li>rowCount: 2</li>"));
+    }
 }
