@@ -553,7 +553,7 @@ MERGE INTO feature KEY (feature_id) VALUES (1, 1, 1001, '/images/heart.jpg', 1);
 MERGE INTO feature KEY (feature_id) VALUES (2, 1, 1002, '/images/walk.jpg', 2);
 MERGE INTO feature KEY (feature_id) VALUES (3, 2, 1002, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (118, 'Slideshow');
-MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', NULL, 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, NULL, NULL);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', NULL, 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, NULL, 102);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1004, 101);
 -- 2-content seed rows: map 1 with the area Vermont (type State) over Burlington (active) and
 -- Montpelier (inactive), and two points of Burlington.
@@ -872,6 +872,7 @@ UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
 -- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
 -- comments module, and a photo with its parameters in the first page of the slideshow 1004
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
+MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (102, 'Slideshow', '/content/slideshow/slideshowContent.jsp');
 MERGE INTO site_display_template (content_id, site_id, display_template_id) KEY (content_id, site_id) VALUES (1001, 2, 101);
 MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALUES (3, 'Comments');
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);

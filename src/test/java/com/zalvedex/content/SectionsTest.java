@@ -76,6 +76,9 @@ public class SectionsTest {
     public void aFeatureGroupShowsItsSlideshows() throws Exception {
         String page = site.get("/loadSlideshowsForFeatureGroup.do?featureGroupId=20").body;
         assertTrue(page, page.contains("<ul id=\"nowPlaying\"><li>Ten Winter Walks</li>"));
+        // a slideshow article opens as a slideshow, with its photos
+        String slideshow = site.get("/content/ten-winter-walks/").body;
+        assertTrue(slideshow, slideshow.contains("<title>Slideshow</title>") && slideshow.contains("<li>Second walk</li>"));
     }
 
     @Test
