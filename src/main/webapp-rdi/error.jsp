@@ -1,2 +1,3 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<html><body><p>error</p><p>application: ${applicationScope.ApplicationIdNumber}</p></body></html>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<html><body><p>error</p><p>application: ${applicationScope.ApplicationIdNumber}</p><div id="errors"><html:errors/></div></body></html>

@@ -841,3 +841,62 @@ MERGE INTO content (content_id, content_type_id, created_site_id, title_text, br
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5101, 1381), (5201, 1373), (5202, 1373),
   (5203, 1373), (5204, 1373), (5205, 1373), (5206, 1373);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 5101, 5, 12, 1.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 5101 AND ranking_characteristic_id = 12);
+-- 8-international: the rdi submission forms (com/zalvedex/rdi/submission/bean/Submission.hbm.xml): country 7
+-- (India) with its dropdown, form 1 (a reader's story: first name and e-mail required, the story checked by
+-- validator 1 of the store database) with its heading, instructions and confirmation page, form 2 expired.
+CREATE TABLE IF NOT EXISTS rdi_country_profile (country_id INT PRIMARY KEY, name VARCHAR(100));
+CREATE TABLE IF NOT EXISTS rdi_country_dropdown_list (country_id INT NOT NULL, sequence_no INT NOT NULL, name VARCHAR(100),
+  PRIMARY KEY (country_id, sequence_no));
+CREATE TABLE IF NOT EXISTS rdi_submittable_form (form_id INT PRIMARY KEY, country_id INT, file_name VARCHAR(200),
+  email_list VARCHAR(1000), description VARCHAR(500), page_title VARCHAR(200), header_type CHAR(1), browse_file_label VARCHAR(200),
+  content_char_limit INT, alt_methods_text VARCHAR(1000), rules_text VARCHAR(4000), reset_label VARCHAR(50),
+  alt_phone_method_text VARCHAR(500), submit_label VARCHAR(50), alt_fax_method_text VARCHAR(500), return_top_text VARCHAR(100),
+  alt_mail_method_text VARCHAR(500), intro_text VARCHAR(4000), closing_copy_text VARCHAR(4000), expire_date DATETIME,
+  email_subject VARCHAR(200), attachment_validator_id INT, attachment_type INT, attachment_label VARCHAR(200),
+  content_validator_id INT, content_type INT, content_label VARCHAR(200));
+CREATE TABLE IF NOT EXISTS rdi_submittable_form_heading (form_id INT PRIMARY KEY, header_text VARCHAR(500),
+  header_image_name VARCHAR(200), subhead VARCHAR(500), subhead_text VARCHAR(2000));
+CREATE TABLE IF NOT EXISTS rdi_submittal_form_instructions (form_id INT PRIMARY KEY, submittal_instruct_text VARCHAR(2000),
+  image_instruct_text VARCHAR(2000), require_instruct_text VARCHAR(500), opt_instruct_text VARCHAR(500),
+  opt_instruct_text2 VARCHAR(500), opt_instruct_text_value CHAR(1), opt_instruct_text2_value CHAR(1),
+  opt_instruct_text_checked CHAR(1), opt_instruct_text2_checked CHAR(1));
+CREATE TABLE IF NOT EXISTS rdi_submittable_form_field (submittable_form_field_id INT PRIMARY KEY, form_id INT NOT NULL,
+  field_id INT NOT NULL, validator_id INT, display_label VARCHAR(200), dropdown_id INT, sequence_no INT, type_id INT);
+CREATE TABLE IF NOT EXISTS rdi_submittal_form_attachment (attachment_id INT PRIMARY KEY, form_id INT NOT NULL,
+  sequence_no INT NOT NULL, attachment_validator_id INT, attachment_type INT, attachment_label VARCHAR(200),
+  browse_file_label VARCHAR(200), image_instruct_text VARCHAR(1000));
+CREATE TABLE IF NOT EXISTS rdi_form_confirmation_page (form_id INT PRIMARY KEY, page_title VARCHAR(200), page_body VARCHAR(4000));
+CREATE TABLE IF NOT EXISTS rdi_form_expiration_page (form_id INT PRIMARY KEY, page_title VARCHAR(200), header_type CHAR(1),
+  header_text VARCHAR(500), header_image_name VARCHAR(200), page_body VARCHAR(4000), continue_instruct_text VARCHAR(500),
+  continue_url VARCHAR(500));
+CREATE TABLE IF NOT EXISTS rdi_validator_parameters (validator_id INT NOT NULL, parameter_no INT NOT NULL, name VARCHAR(100),
+  description VARCHAR(500), required CHAR(1), type_id INT, param_value VARCHAR(200), PRIMARY KEY (validator_id, parameter_no));
+MERGE INTO country KEY (country_code) VALUES ('IN', 'India');
+MERGE INTO subdivision KEY (subdivision_code) VALUES ('IN-MH', 'IN', 'Maharashtra'), ('IN-KA', 'IN', 'Karnataka');
+MERGE INTO rdi_country_profile KEY (country_id) VALUES (7, 'India');
+MERGE INTO rdi_country_dropdown_list KEY (country_id, sequence_no) VALUES (7, 1, 'Mumbai'), (7, 2, 'Delhi'), (7, 3, 'Bengaluru');
+MERGE INTO rdi_submittable_form (form_id, country_id, file_name, email_list, description, page_title, submit_label, intro_text,
+  expire_date, email_subject, content_validator_id, content_type, content_label) KEY (form_id) VALUES
+  (1, 7, 'story', 'stories.editor@staff.example.com,humour.editor@staff.example.com', 'Your true story', 'Tell us your story',
+   'Send', 'Share a true story with Reader''s Digest India.', '2099-12-31 00:00:00', 'A reader''s story', 1, 2, 'Your story'),
+  (2, 7, 'contest2020', 'stories.editor@staff.example.com', 'The 2020 contest', 'Contest 2020', 'Send', 'Closed.',
+   '2020-12-31 00:00:00', 'Contest entry', 1, 2, 'Your entry');
+MERGE INTO rdi_submittable_form_heading KEY (form_id) VALUES (1, 'Your Story', NULL, 'True stories', 'We read every one.');
+MERGE INTO rdi_submittal_form_instructions (form_id, submittal_instruct_text, require_instruct_text) KEY (form_id) VALUES
+  (1, 'Type your story below.', 'Fields marked * are required.');
+MERGE INTO rdi_submittable_form_field KEY (submittable_form_field_id) VALUES (1, 1, 2, 1, 'First name', NULL, 1, 2),
+  (2, 1, 3, 1, 'Last name', NULL, 2, 3), (3, 1, 12, 1, 'E-mail', NULL, 3, 2), (4, 1, 6, 1, 'City', 7, 4, 3);
+MERGE INTO rdi_form_confirmation_page KEY (form_id) VALUES (1, 'Thank you', 'Thank you for your story. Our editors read every one.');
+MERGE INTO rdi_validator_parameters KEY (validator_id, parameter_no) VALUES (1, 1, 'maxLength', 'The longest text allowed', 'N', 1, '4000');
+-- 8-international: rdi form 3, the comment form of rdmx (its id is form.id of com/zalvedex/content/business/UserComment);
+-- an rdmx (site 8) article to comment on; rdro (site 9) articles of its home category 1900.
+MERGE INTO rdi_submittable_form (form_id, country_id, file_name, email_list, description, page_title, submit_label,
+  expire_date, content_validator_id, content_type, content_label) KEY (form_id) VALUES
+  (3, 7, 'comentario', 'comentarios@staff.example.com', 'Comentarios', 'Comenta', 'Enviar', NULL, 1, 1, 'Comentario');
+MERGE INTO rdi_submittal_form_instructions (form_id, submittal_instruct_text) KEY (form_id) VALUES
+  (3, 'Escribe tu comentario. Los comentarios se publican tras revisarlos.');
+MERGE INTO content (content_id, content_type_id, created_site_id, title_text, browser_title_text, teaser_text, url_name, active, comment_enabled, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (5401, 6, 8, 'Diez consejos para dormir mejor', 'Dormir mejor', 'Consejos para dormir.', NULL, 'Y', 'Y', '2026-02-01 09:00:00', '2026-02-01 09:00:00', NULL),
+  (5301, 6, 9, 'Cum sa dormi mai bine', NULL, 'Sfaturi pentru somn.', NULL, 'Y', 'Y', '2026-02-03 09:00:00', '2026-02-03 09:00:00', 1900),
+  (5302, 6, 9, 'Retete de iarna', NULL, 'Mancaruri calde.', NULL, 'Y', 'Y', '2026-02-04 09:00:00', '2026-02-04 09:00:00', 1900);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5301, 1900), (5302, 1900);

@@ -1,0 +1,113 @@
+package com.zalvedex.intl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zalvedex.test.WebAppTestSupport;
+import com.zalvedex.test.WebAppTestSupport.Response;
+import com.zalvedex.util.sql.ConnectionFactory;
+
+/** The rdi site: a reader sends a story through a submittable form, searches, and gets an upload image. */
+public class RdiSiteTest {
+
+    private static WebAppTestSupport site;
+    private static WebAppTestSupport appliance;
+    private static Server messageService;
+    private static String messagesUrl;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("db.mode", "mem");
+        messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
+        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
+        context.setParentLoaderPriority(true);
+        messageService.setHandler(context);
+        messageService.start();
+        messagesUrl = "http://127.0.0.1:" + ((ServerConnector) messageService.getConnectors()[0]).getLocalPort()
+                + "/messageservice/messages";
+        System.setProperty("messageservice.url", messagesUrl);
+        appliance = new WebAppTestSupport("searchappliance");
+        Field base = WebAppTestSupport.class.getDeclaredField("base");
+        base.setAccessible(true);
+        System.setProperty("googlesearch.domain", (String) base.get(appliance));
+        site = new WebAppTestSupport("rdi");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        site.stop();
+        appliance.stop();
+        messageService.stop();
+        System.clearProperty("messageservice.url");
+        System.clearProperty("googlesearch.domain");
+    }
+
+    private static int count(String database, String sql, int expected) throws Exception {
+        int n = -1;
+        for (int i = 0; i < 50 && n != expected; i++) {
+            Connection c = ConnectionFactory.getInstance(database).getConnection();
+            try {
+                ResultSet rs = c.createStatement().executeQuery(sql);
+                rs.next();
+                n = rs.getInt(1);
+            } finally {
+                c.close();
+            }
+            Thread.sleep(n == expected ? 0 : 100);
+        }
+        return n;
+    }
+
+    @Test
+    public void aReaderSendsAStoryThroughTheFormAfterFillingInARequiredField() throws Exception {
+        Response r = site.get("/submission.do?formId=1");
+        assertTrue(r.body, r.body.contains("<h1 id=\"heading\">Your Story</h1>")
+                && r.body.contains("<option>Mumbai</option><option>Delhi</option><option>Bengaluru</option>"));
+        String story = "formField(3)=Rao&formField(12)=asha@mail.example.com&formField(6)=Delhi&submission=The+monsoon+day";
+        r = site.post("/submissionForm.do", "formField(2)=&" + story);
+        assertTrue(r.body, r.body.contains("<li>First name is required.</li>"));
+        r = site.post("/submissionForm.do", "formField(2)=Asha&" + story);
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Thank you</h1>"));
+        assertEquals(1, count("submission", "select count(*) from ContentSubmission where submittable_form_id = 1"
+                + " and first_name = 'Asha' and email = 'asha@mail.example.com' and submission_type_id = 8", 1));
+        String messages = new java.util.Scanner(new java.net.URL(messagesUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(messages, messages.contains("humour.editor@staff.example.com") && messages.contains("\"3101\"")
+                && messages.contains("\"3102\"") && messages.contains("The monsoon day"));
+    }
+
+    @Test
+    public void anExpiredOrUnnamedFormIsNotOffered() throws Exception {
+        assertTrue(site.get("/submission.do?formId=2").body.contains("<p>error</p>"));
+        assertTrue(site.get("/submission.do").body.contains("<p>error</p>"));
+    }
+
+    @Test
+    public void aSearchListsTheArticlesFound() throws Exception {
+        Response r = site.get("/search.do?query=blood+pressure");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("<li>Five Ways to Lower Blood Pressure</li>"));
+        r = site.get("/search.do?query=blood+pressure&page=-3");
+        assertTrue(r.body, r.body.contains("(page 1)"));
+    }
+
+    @Test
+    public void theImageServletDrawsItsTestImageAndRefusesAFileOutsideItsFolder() throws Exception {
+        Response r = site.get("/uploadimages");
+        assertEquals(200, r.status);
+        assertTrue(r.headers.get("Content-Type").get(0).startsWith("image/jpg"));
+        assertTrue(r.body.length() > 100);
+        assertEquals("", site.get("/uploadimages?img=../../etc/passwd").body);
+    }
+}
