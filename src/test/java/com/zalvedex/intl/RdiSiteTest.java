@@ -110,4 +110,10 @@ public class RdiSiteTest {
         assertTrue(r.body.length() > 100);
         assertEquals("", site.get("/uploadimages?img=../../etc/passwd").body);
     }
+
+    @Test
+    public void theTablesPageCountsTheRowsOfEachSubmissionBean() throws Exception {
+        String body = site.get("/tables").body;
+        assertTrue(body, body.contains("<td>CountryDropdownList</td>\n<td>3</td>") && body.contains("<td>SubmittableForm</td>\n<td>3</td>"));
+    }
 }
