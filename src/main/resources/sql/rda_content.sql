@@ -836,6 +836,8 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
   (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
+-- the parrot joke is a work joke, as the site's other jokes
+UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
 -- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
 -- comments module, and a photo with its parameters in the first page of the slideshow 1004
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
@@ -844,11 +846,12 @@ MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALU
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
 MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
--- 6-rd-submissions seed rows: a quotable quote (type 34) that the rd pages' left nav picks from
--- (allQuotableQuotesIds), and the extraordinary-uses tips (type 31) in two child categories of 425.
+-- 6-rd-submissions seed rows: the extraordinary-uses tips (type 31) in two child categories of 425.
 MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
 MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (3401, 34, 2, 2, 'The best way to cheer yourself up is to cheer somebody else up.', 'Mark Twain', 'cheer-somebody-up', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00');
+-- the quote stands in the quotes' category, as the site's other quotes
+UPDATE content SET main_content_category_id = 101 WHERE content_id = 3401;
 MERGE INTO content_category KEY (content_category_id) VALUES (425, 'Extraordinary Uses Tips', 'Tips', 'Tips', 'eufot-tips', NULL, 2, 'Y', 9);
 MERGE INTO content_category KEY (content_category_id) VALUES (426, 'Kitchen Tips', 'Tips for the kitchen', 'Kitchen Tips', 'kitchen-tips', NULL, 2, 'Y', 9);
 MERGE INTO content_category KEY (content_category_id) VALUES (427, 'Laundry Tips', 'Tips for the laundry', 'Laundry Tips', 'laundry-tips', NULL, 2, 'Y', 9);
@@ -1021,3 +1024,9 @@ MERGE INTO content (content_id, content_type_id, created_site_id, title_text, br
   (5301, 6, 9, 'Cum sa dormi mai bine', NULL, 'Sfaturi pentru somn.', NULL, 'Y', 'Y', '2026-02-03 09:00:00', '2026-02-03 09:00:00', 1900),
   (5302, 6, 9, 'Retete de iarna', NULL, 'Mancaruri calde.', NULL, 'Y', 'Y', '2026-02-04 09:00:00', '2026-02-04 09:00:00', 1900);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (5301, 1900), (5302, 1900);
+-- 6-rd-submissions seed rows: the family travel landing page's row B, a poll (type 2) and a discussion
+-- (type 8) in Road Trips (701).
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7051, 2, 2, 2, 'Best Road Trip Snack?', 'Vote for your favorite.', 'road-trip-snack', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7052, 8, 2, 2, 'Games for the Back Seat', 'What keeps your kids busy?', 'back-seat-games', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7051, 701);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7052, 701);
