@@ -943,10 +943,7 @@ MERGE INTO inform_ranking KEY (content_id, subject) VALUES (1001, 'heart', 'Heal
 -- 8-international: rdau (site 5) under its home 1367: the Health channel's subchannel Heart Health (1380,
 -- type 10) with its displayed topic Blood Pressure (1381); an article in the topic with a recent
 -- must-read votes (characteristic 12); two jokes, a cartoon, quote, fact and handyman joke of the site.
-MERGE INTO content_category_type KEY (content_category_type_id) VALUES (10, 'Subchannel');
-MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (12, 2, 'AU - Must Read');
-MERGE INTO content_type KEY (content_type_id) VALUES (105, 'AU joke'), (33, 'AU cartoon'), (34, 'AU quotable quote'),
-  (131, 'AU fact and figure'), (114, 'Handyman joke');
+MERGE INTO content_type KEY (content_type_id) VALUES (131, 'Fact and figure'), (114, 'Handyman joke');
 MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
   (1380, 'Heart Health', 'Look after your heart', 'Heart Health', 'heart-health', NULL, 5, 'Y', 10),
   (1381, 'Blood Pressure', 'Keep it down', 'Blood Pressure', 'blood-pressure', NULL, 5, 'Y', 9);

@@ -57,8 +57,6 @@ public class OpenDonorGreetingFormAction extends Action
 			Content greeting = contentManager.getContent(Integer.parseInt(contentId));
 			
 			
-			// the card's media are read by ManyRecipientSaveGreetingAction in a later request: load them now
-			greeting.getContentMedia().size();
 			request.getSession().setAttribute(SESSION_GREETING_CONTENT, greeting);      
 			
 			System.out.println("greeting : " + greeting);
