@@ -103,12 +103,18 @@ public class RdiSiteTest {
     }
 
     @Test
-    public void theImageServletDrawsItsTestImageAndRefusesAFileOutsideItsFolder() throws Exception {
-        Response r = site.get("/uploadimages");
-        assertEquals(200, r.status);
+    public void theImageServletServesAnUploadAndRefusesAFileOutsideItsFolder() throws Exception {
+        java.io.File upload = new java.io.File("target/rdi-uploads/reader-photo.jpg");
+        upload.getParentFile().mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(upload);
+        out.write("a reader's photo".getBytes("UTF-8"));
+        out.close();
+        Response r = site.get("/uploadimages?img=reader-photo.jpg");
         assertTrue(r.headers.get("Content-Type").get(0).startsWith("image/jpg"));
-        assertTrue(r.body.length() > 100);
-        assertEquals("", site.get("/uploadimages?img=../../etc/passwd").body);
+        assertEquals("a reader's photo", r.body);
+        // no image named: its test image (a blue oval)
+        assertTrue(site.get("/uploadimages").body.length() > 100);
+        assertEquals("", site.get("/uploadimages?img=../../pom.xml").body);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ResourceBundle;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServlet;
@@ -19,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class ImageServlet extends HttpServlet {	
 
-	static final String PATH = "/rdappls/sites/rdcomau/fileUploads/";
+	static final String PATH = ResourceBundle.getBundle(ImageServlet.class.getName()).getString("folder");
 	static final String SERVLETPATH_KEY = "/uploadimages/";
 	static final int KEY_LENGTH = SERVLETPATH_KEY.length(); 
 
