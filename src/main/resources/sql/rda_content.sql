@@ -59,8 +59,16 @@ CREATE TABLE IF NOT EXISTS SweepsSubPrizeItem (seq_id INT PRIMARY KEY, source_id
 -- the vacation sweepstakes (daily entry, running) and last year's (ended)
 MERGE INTO SweepsLandingPage KEY (slp_id) VALUES (10, '/sweeps/vacation/landing.jsp', '2099-12-31 23:59:59'),
   (11, '/sweeps/vacation/landing.jsp', '2020-12-31 23:59:59');
-MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (100, 10, 'Vacation sweepstakes: home page', 1, 'daily'),
-  (101, 10, 'Vacation sweepstakes: newsletter', 1, 'daily'), (110, 11, 'Vacation sweepstakes 2020', 1, 'daily');
+MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (100, 10, 'Vacation sweepstakes: home page', 1, 'D'),
+  (101, 10, 'Vacation sweepstakes: newsletter', 1, 'D'), (110, 11, 'Vacation sweepstakes 2020', 1, 'D'),
+  (102, 10, 'Vacation sweepstakes: enter once', 1, 'O'), (103, 10, 'iPad sweepstakes', 1, 'D'),
+  (104, 10, 'Summer sweepstakes', 1, 'D'), (105, 10, 'Instant win sweepstakes', 1, 'D'),
+  (108, 10, 'Do-it-yourself sweepstakes', 1, 'D');
+MERGE INTO SweepsPrize KEY (sp_id) VALUES (60, 10, 'Do-it-yourself prizes', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
+MERGE INTO SweepsSubPrizeItem (seq_id, source_id, sp_id, sp_item_id, sep_id, image_uri, description, start_date, end_date,
+  collection_id, active, opt_in) KEY (seq_id) VALUES
+  (504, 308, 60, 1, 108, '/images/diy/drill.jpg', 'A cordless drill', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 5, 1, 0),
+  (505, 308, 60, 2, 108, '/images/diy/workshop.jpg', 'A workshop makeover', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 4, 1, 0);
 MERGE INTO SweepsPrize KEY (sp_id) VALUES (200, 10, 'A week in Hawaii', '2020-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
 MERGE INTO SweepsPrizeItem KEY (sp_id, sp_item_id) VALUES (200, 1, 'Day 1 cash prize', '100');
 
@@ -470,7 +478,6 @@ CREATE TABLE IF NOT EXISTS map_display (
 CREATE TABLE IF NOT EXISTS map_point (
   map_point_id INT PRIMARY KEY,
   map_point_name VARCHAR(300),
-  url_name VARCHAR(300),
   published_date DATETIME,
   latitude DOUBLE,
   longitude DOUBLE
@@ -562,8 +569,8 @@ MERGE INTO map_area KEY (content_id) VALUES (2002, 1, 2);
 MERGE INTO map_area KEY (content_id) VALUES (2003, 1, 2);
 MERGE INTO map_area_hierarchy KEY (parent_content_id, child_content_id) VALUES (2001, 2002);
 MERGE INTO map_area_hierarchy KEY (parent_content_id, child_content_id) VALUES (2001, 2003);
-MERGE INTO map_point KEY (map_point_id) VALUES (3001, 'Lake Cafe', 'lake-cafe', '2026-01-05 09:00:00', 44.47, -73.21);
-MERGE INTO map_point KEY (map_point_id) VALUES (3002, 'Hill Inn', 'hill-inn', '2026-01-06 09:00:00', 44.48, -73.20);
+MERGE INTO map_point (map_point_id, map_point_name, published_date, latitude, longitude) KEY (map_point_id) VALUES (3001, 'Lake Cafe', '2026-01-05 09:00:00', 44.47, -73.21);
+MERGE INTO map_point (map_point_id, map_point_name, published_date, latitude, longitude) KEY (map_point_id) VALUES (3002, 'Hill Inn', '2026-01-06 09:00:00', 44.48, -73.20);
 MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3001, 1);
 MERGE INTO map_point_to_type KEY (map_point_id, map_point_type_id) VALUES (3002, 2);
 MERGE INTO map_area_map_point KEY (content_id, map_point_id) VALUES (2002, 3001);
@@ -816,6 +823,24 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5002, 5002, 5, '2026-01-01 00:00:00'),
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
+
+-- part 5: the "enter once" rule of SWEEPSENTRY (SQL Server's insert trigger, raising error 52601)
+CREATE TRIGGER IF NOT EXISTS TR_SWEEPSENTRY_ENTER_ONCE BEFORE INSERT ON SWEEPSENTRY FOR EACH ROW
+  CALL 'com.zalvedex.sweeps.standin.SweepsEntryOnceTrigger';
+-- part 5: SQL Server's stored procedure sp_insert_SweepsEntry (CoppSweepsHandler, util.Database id 19), with the
+-- remove-me flag it stores
+ALTER TABLE SWEEPSENTRY ADD COLUMN IF NOT EXISTS remove_me CHAR(1);
+CREATE ALIAS IF NOT EXISTS sp_insert_SweepsEntry FOR 'com.zalvedex.sweeps.standin.SweepsInsertEntryProcedure.insertSweepsEntry';
+-- 3-offers: the subscribe ad's link carries its tracking id in the ad slot (200)
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (900, 200, 'trkid', 'ad200');
+-- 3-offers: the PDL e-mail sign-up's preference, and the AWW/FHM newsletter sign-up's source and newsletter
+MERGE INTO user_preference (user_preference_id, user_preference_name, description) KEY (user_preference_id) VALUES
+  (30, 'pdlUpdates', 'Purpose Driven Connection updates'), (31, 'AWWNewsletter', 'American Woman''s Weekly newsletter');
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (3, 'AWWFM_SIGNUP_NEWSLETTER');
+-- 3-offers: gift card orders (offer.dao.GiftCardOrderManager): the gift cards a donor's order bought,
+-- each redeemed by a recipient's order (0 until then)
+CREATE TABLE IF NOT EXISTS gift_card_order (gift_card_id VARCHAR(50) NOT NULL, donor_order_id INT NOT NULL,
+  recipient_order_id INT DEFAULT 0 NOT NULL, product_type_id INT NOT NULL, PRIMARY KEY (gift_card_id, donor_order_id));
 -- part 2: the media library that content.exporters.QuizToNewQuestionnaireConverter reads a quiz's media from
 CREATE TABLE IF NOT EXISTS media (
   media_id INT PRIMARY KEY,
@@ -832,6 +857,12 @@ MERGE INTO media (media_id, media_uri, media_link) KEY (media_id) VALUES (501, '
 MERGE INTO media_parameter (media_id, param_name, param_value) KEY (media_id, param_name) VALUES (501, 'width', '300');
 -- part 2: what the rd searches find through the search appliance stand-in: a joke (type 105), an
 -- Extraordinary Uses tip (type 29) and a store product (type 120)
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (425, 'Extraordinary Uses', 'Extraordinary Uses for Ordinary Things', 'Extraordinary Uses', 'extraordinary-uses', NULL, 2, 'Y', 1);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00', NULL),
+  (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00', 425),
+  (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00', NULL);
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date) KEY (content_id) VALUES
   (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
@@ -846,6 +877,23 @@ MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALU
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
 MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
+-- part 2: the rd slideshow section (category 1896, all slideshows) and the "from our slideshow
+-- gallery" feature group 2326 that the slideshow catalog and landing pages show
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1896, 'Slideshows', 'All our slideshows', 'Slideshows', 'slideshows', NULL, 2, 'Y', 1);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (2326, 'From our slideshow gallery', 'FromOurGalleries', 1896);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES (2326, 2326, 2, '2026-01-01 00:00:00');
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES (2326, 2326, 1004, NULL, 1);
+-- part 2: OpenEufotContentListAll names the contents' categories table content_to_content_category
+CREATE VIEW IF NOT EXISTS content_to_content_category AS SELECT content_id, content_category_id FROM content_to_category;
+MERGE INTO content_to_category (content_id, content_category_id) KEY (content_id, content_category_id) VALUES (9202, 425);
+-- part 2: the rd video channel 1881 (its videos carry the tag 1881 in the video library)
+MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
+  (1881, 'Health Videos', 'Videos about health', 'Health Videos', 'health-videos', NULL, 2, 'Y', 1);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (2313, 'From our video galleries', 'FromOurVideoGalleries', 1881);
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES
+  (2314, 'Editor''s picks', 'EditorPicks', 1881),
+  (2315, 'Now playing', 'NowPlaying', 1881);
 -- 6-rd-submissions seed rows: the extraordinary-uses tips (type 31) in two child categories of 425.
 MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
 MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');
@@ -1027,3 +1075,8 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7052, 8, 2, 2, 'Games for the Back Seat', 'What keeps your kids busy?', 'back-seat-games', 'Y', '2026-01-05 09:00:00', '2026-01-05 09:00:00', 701);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7051, 701);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7052, 701);
+-- 3-offers: the Canadian catalogues' products (oracle ids) and the product numbers (offer.dao)
+CREATE TABLE IF NOT EXISTS catalogue_ca (catalogue_id INT NOT NULL, oracle_id VARCHAR(20) NOT NULL, PRIMARY KEY (catalogue_id, oracle_id));
+CREATE TABLE IF NOT EXISTS products_ca (product_number VARCHAR(20) PRIMARY KEY);
+MERGE INTO catalogue_ca (catalogue_id, oracle_id) KEY (catalogue_id, oracle_id) VALUES (1, 'RDC1'), (1, 'RDC2');
+MERGE INTO products_ca (product_number) KEY (product_number) VALUES ('RDC1'), ('RDC2');

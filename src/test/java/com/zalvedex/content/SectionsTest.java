@@ -79,6 +79,47 @@ public class SectionsTest {
     }
 
     @Test
+    public void theSlideshowLandingAndCatalogPagesShowTheNewestAndTheGallerysSlideshows() throws Exception {
+        String landing = site.get("/openSlideshowLandingPage.do?contentCategoryId=1896").body;
+        assertTrue(landing, landing.contains("<ul id=\"recent\"><li>Ten Winter Walks</li></ul>")
+                && landing.contains("<ul id=\"fromOurGallery\"><li>Ten Winter Walks</li></ul>") && landing.contains("/images/walk1.jpg"));
+        // a page number below 1 is the first page
+        String catalog = site.get("/openSlideshowCatalogPage.do?contentCategoryId=1896&page=0").body;
+        assertTrue(catalog, catalog.contains("<ul id=\"recent\"><li>Ten Winter Walks</li></ul>") && catalog.contains("<p id=\"pages\">page 1 of"));
+    }
+
+    @Test
+    public void aMapsPointsAreListedByTypeAndAReadersPointIsSentToTheEditors() throws Exception {
+        String area = site.get("/openMapAreaWithMapPoints.do?mapId=1&urlName=burlington").body;
+        assertTrue(area, area.matches("(?s).*Restaurants \\(1\\):\\s*<span class=\"point\">Lake Cafe</span>.*"));
+        String restaurants = site.get("/openMapPointTypeView.do?mapId=1&typeId=restaurants&limit=5").body;
+        assertTrue(restaurants, restaurants.contains("<span id=\"rowCount\">1</span>") && restaurants.contains("<li>Lake Cafe in Burlington</li>"));
+        assertEquals(500, site.get("/openMapPointTypeView.do?mapId=1&typeId=museums&limit=5").status);
+        site.get("/openMapPointSubmissionForm.do?contentId=2002");
+        WebAppTestSupport.Response saved = site.post("/saveMapPointSubmission.do", "firstName=Ann&lastName=Lee&emailAddress=ann%40localhost"
+                + "&locationName=Old+Mill&locationDescription=Cider&locationCity=Stowe&locationCountry=US&rules=true");
+        assertTrue(saved.body, saved.body.contains("Thank you"));
+        String received = new String(readAll(new java.net.URL(messages).openStream()), "UTF-8");
+        assertTrue(received, received.contains("ann@localhost"));
+    }
+
+    @Test
+    public void mediaKitRequestsGoToTheirSalesTeamsAndNewTitlesPreferencesAreSaved() throws Exception {
+        assertTrue(site.post("/genericMediaKitProcessor.do", "email=cy%40localhost&region=Midwest").body.contains("your request was sent"));
+        assertTrue(site.post("/tOHMediaKitProcessor.do", "email=di%40localhost&region=West").body.contains("your request was sent"));
+        String received = new String(readAll(new java.net.URL(messages).openStream()), "UTF-8");
+        assertTrue(received, received.contains("adsales@localhost") && received.contains("adsales-west@localhost"));
+        assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=nt%40localhost&sid=5").body.contains("preferences are saved"));
+        assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=&sid=5").body.contains("could not be saved"));
+    }
+
+    @Test
+    public void theTableOfContentsOfAnIssueOpensOnItsFirstPage() throws Exception {
+        String toc = site.get("/openTableOfContent.do?sourceIssue=1004").body;
+        assertTrue(toc, toc.contains("<h1 id=\"title\">Ten Winter Walks</h1>") && toc.contains("<li>tocPageId: 0</li>"));
+    }
+
+    @Test
     public void theFamilyHandymanSearchFindsItsSourceByCategoryAndIssue() throws Exception {
         assertTrue(site.get("/openTFHSearch.do").body.contains("Healthy Eating"));
         String byCategory = site.post("/searchByCategory.do", "categoryParent=100&categoryChild=101").body;
