@@ -145,4 +145,10 @@ public class CustomerServiceSiteTest {
         String messages = messageService.get("/messages").body;
         assertTrue(messages, messages.contains("Where is my bill") && messages.contains("care@mail.example"));
     }
+
+    @Test
+    public void theTestPageShowsTheStoredServAccount() throws Exception {
+        Response r = site.get("/test.do");
+        assertTrue(r.body, r.body.contains("<span id=\"accountNumber\">0012345678</span>") && r.body.contains("MARY SUBSCRIBER"));
+    }
 }

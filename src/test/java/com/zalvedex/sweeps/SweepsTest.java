@@ -213,4 +213,18 @@ public class SweepsTest {
         assertTrue(received, received.contains("bob@mail.example") && received.contains("di@mail.example"));
         assertTrue(received, received.contains("\"1904\"") && !received.contains("Cy"));
     }
+
+    @Test
+    public void theBasicEntryFormAndTheSweepsSignInAskForWhatIsMissing() throws Exception {
+        WebAppTestSupport.Response entry = site.get("/sweepsEntryBasicLanding.do");
+        assertTrue(entry.body, entry.body.contains("name=\"bill_first_name\"") && entry.body.contains("name=\"bill_zip\""));
+        WebAppTestSupport.Response signIn = site.post("/requestSignIn.do", "username=&password=");
+        assertTrue(signIn.body, signIn.body.contains("Please enter your user name.") && signIn.body.contains("Please enter your password."));
+    }
+
+    @Test
+    public void aWordPowerConfirmationOfAnUnknownOrderSaysSo() throws Exception {
+        WebAppTestSupport.Response r = site.get("/wordPowerConfirmation.do?orderId=999&optStatTransId=1&emailAdd=ann%40mail.example");
+        assertTrue(r.body, r.body.contains("<p id=\"message\">We could not find your order.</p>"));
+    }
 }
