@@ -1024,3 +1024,12 @@ CREATE TABLE IF NOT EXISTS catalogue_ca (catalogue_id INT NOT NULL, oracle_id VA
 CREATE TABLE IF NOT EXISTS products_ca (product_number VARCHAR(20) PRIMARY KEY);
 MERGE INTO catalogue_ca (catalogue_id, oracle_id) KEY (catalogue_id, oracle_id) VALUES (1, 'RDC1'), (1, 'RDC2');
 MERGE INTO products_ca (product_number) KEY (product_number) VALUES ('RDC1'), ('RDC2');
+
+-- part 5 (sweep): the NWPC school contact survey (survey 2), one question per answer that nwpc SurveyAction records
+MERGE INTO SurveyQuestion KEY (question_id) VALUES
+  (40, 2, 1, 'How was your overall experience?'), (41, 2, 2, 'Did you receive the contest material?'),
+  (42, 2, 3, 'Were the instructions clear?'), (43, 2, 4, 'Did your students enjoy participating?'),
+  (44, 2, 5, 'Was the amount of time right?'), (45, 2, 6, 'If not, why not?'),
+  (46, 2, 7, 'Were the questions challenging?'), (47, 2, 8, 'If not, why not?'), (48, 2, 9, 'Comments'),
+  (49, 2, 10, 'In what month did you hold the competition?'), (50, 2, 11, 'Is this a good time for the challenge?'),
+  (51, 2, 12, 'What month is best?');

@@ -8,7 +8,7 @@
 <% List results = (List) request.getAttribute("searchResult"); if (results != null) { %>
 <table><tr><th>Word Power id</th><th>Parent id</th><th>School</th><th>Student</th><th>State</th></tr>
 <% for (Iterator i = results.iterator(); i.hasNext();) { SearchResult r = (SearchResult) i.next(); %>
-<tr><td><%= r.getWordPowerID() %></td><td><%= r.getParentId() %></td><td><%= r.getSchoolName() %></td>
+<tr><td><a href="openCsrSchoolContact.do?contactId=<%= r.getWordPowerID() %>"><%= r.getWordPowerID() %></a></td><td><a href="openCsrStudentParent.do?parentId=<%= r.getParentId() %>"><%= r.getParentId() %></a></td><td><%= r.getSchoolName() %></td>
 <td><%= r.getStudentFirstName() %> <%= r.getStudentLastName() %></td><td><%= r.getState() %></td></tr>
 <% } %></table><p><%= results.size() %> found</p><% } %>
 </body></html>

@@ -74,7 +74,8 @@ public class NwpcSiteTest {
         site.post("/login.do", "username=CSR1&password=cedar");
         WebAppTestSupport.Response r = site.post("/csr/search.do", "schoolName=Lincoln&state=OH");
         assertTrue(r.body, r.body.replaceAll("\\s*\n\\s*", "")
-                .contains("<td>C2001</td><td>P1001</td><td>Lincoln Middle School</td><td>Sam Speller</td><td>OH</td>"));
+                .contains("<td><a href=\"openCsrSchoolContact.do?contactId=C2001\">C2001</a></td>"
+                        + "<td><a href=\"openCsrStudentParent.do?parentId=P1001\">P1001</a></td><td>Lincoln Middle School</td><td>Sam Speller</td><td>OH</td>"));
         r = site.post("/csr/search.do", "schoolName=Lincoln&state=NY");
         assertTrue(r.body, r.body.contains("0 found"));
         site.get("/logout.do");
@@ -152,5 +153,24 @@ public class NwpcSiteTest {
         String received = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         return received;
+    }
+
+    @Test
+    public void customerServiceOpensAFamilysSchoolContactAndStudent() throws Exception {
+        site.post("/login.do", "username=CSR1&password=cedar");
+        WebAppTestSupport.Response r = site.get("/csr/openCsrSchoolContact.do?contactId=C2001");
+        assertTrue(r.body, r.body.contains("name=\"schoolName\" value=\"Lincoln Middle School") && r.body.contains("value=\"Carol\""));
+        r = site.get("/csr/openCsrStudentParent.do?parentId=P1001");
+        assertTrue(r.body, r.body.contains("name=\"studentId\" value=\"S3001\"") && r.body.contains("value=\"Sam\""));
+        site.get("/logout.do");
+    }
+
+    @Test
+    public void aSchoolContactAnswersTheSurvey() throws Exception {
+        WebAppTestSupport.Response r = site.post("/login.do", "username=C2001&password=birch");
+        assertTrue(r.body, r.body.contains("Did you receive the contest material? <input type=\"text\" name=\"receivedContestMaterial\">"));
+        r = site.post("/contact/survey.do", "overallExperience=Good&comments=Fun");
+        assertTrue(r.body, r.body.contains("Thank you for your answers"));
+        site.get("/logout.do");
     }
 }

@@ -139,4 +139,10 @@ public class StoreSiteTest {
             appliance.stop();
         }
     }
+
+    @Test
+    public void aSkuPageShowsTheSkuToAddToTheCart() throws Exception {
+        Response r = site.get("/viewSku.do?storeid=100&skuid=1001");
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">The Family Cookbook</h1>") && r.body.contains("value=\"1001\""));
+    }
 }
