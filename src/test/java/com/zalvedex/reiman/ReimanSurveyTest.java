@@ -49,4 +49,10 @@ public class ReimanSurveyTest {
         r = site.get("/openSurveyUpdate.do?guid=" + ANN + "&responseId=" + (Integer.parseInt(responseId) + 100));
         assertTrue(r.body, r.body.contains("not available"));
     }
+
+    @Test
+    public void theThankYouPageGreetsTheReaderByName() throws Exception {
+        WebAppTestSupport.Response r = site.get("/thankYou.do?guid=%7B0B9E4D27-8C3A-4F6E-A1D2-5C8B7E6F4A02%7D");
+        assertTrue(r.body, r.body.contains("Thank you, Bob!"));
+    }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvedex.util.sql.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -144,5 +148,21 @@ public class StoreSiteTest {
     public void aSkuPageShowsTheSkuToAddToTheCart() throws Exception {
         Response r = site.get("/viewSku.do?storeid=100&skuid=1001");
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">The Family Cookbook</h1>") && r.body.contains("value=\"1001\""));
+    }
+
+    @Test
+    public void aBuyerLeavesAnEmailAddressWithTheBillingName() throws Exception {
+        site.get("/storeLanding.do?storeid=100");
+        site.post("/cartDispatch.do", "skuId=1001&method=Buy+now");
+        Response r = site.post("/eumd.do", "email=ann%40mail.example");
+        assertTrue(r.body, r.body.contains("Thank you: ann@mail.example will hear from us."));
+        Connection c = ConnectionFactory.getInstance("store").getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from dbo.eumd_capture where email = 'ann@mail.example'");
+            assertTrue(rs.next() && rs.getInt(1) == 1);
+        } finally {
+            c.close();
+        }
+        site.get("/removeFromCart.do?skuid=1001");
     }
 }
