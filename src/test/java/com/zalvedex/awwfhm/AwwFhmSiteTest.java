@@ -81,4 +81,11 @@ public class AwwFhmSiteTest {
         // an address that is not one is refused outright (the action throws)
         assertEquals(500, site.post("/fieldValidation.do", signUp + "bo").status);
     }
+
+    @Test
+    public void anOfferLinkSendsTheReaderToTheOfferWithItsTrackingId() throws Exception {
+        WebAppTestSupport.Response r = site.get("/offer.do?offerId=1");
+        assertEquals(302, r.status);
+        assertTrue(r.location, r.location.contains("/offer/offerLanding.do") && r.location.contains("trkid=aww_bar&opid=1"));
+    }
 }

@@ -145,9 +145,12 @@ public class StoreSiteTest {
     }
 
     @Test
-    public void aSkuPageShowsTheSkuToAddToTheCart() throws Exception {
+    public void aSkuPageAndACategorysFeaturedSkus() throws Exception {
         Response r = site.get("/viewSku.do?storeid=100&skuid=1001");
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">The Family Cookbook</h1>") && r.body.contains("value=\"1001\""));
+        // a category's featured SKUs include those of its sub-categories
+        Response feature = site.get("/categoryFeature.do?storeid=100&categoryid=10");
+        assertTrue(feature.body, feature.body.contains("The Family Cookbook") && !feature.body.contains("Great Songs of the Century"));
     }
 
     @Test
