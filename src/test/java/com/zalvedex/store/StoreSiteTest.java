@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvedex.util.sql.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -138,5 +142,30 @@ public class StoreSiteTest {
             System.clearProperty("com.zalvedex.store.action.SearchAction.domain");
             appliance.stop();
         }
+    }
+
+    @Test
+    public void aSkuPageAndACategorysFeaturedSkus() throws Exception {
+        Response r = site.get("/viewSku.do?storeid=100&skuid=1001");
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">The Family Cookbook</h1>") && r.body.contains("value=\"1001\""));
+        // a category's featured SKUs include those of its sub-categories
+        Response feature = site.get("/categoryFeature.do?storeid=100&categoryid=10");
+        assertTrue(feature.body, feature.body.contains("The Family Cookbook") && !feature.body.contains("Great Songs of the Century"));
+    }
+
+    @Test
+    public void aBuyerLeavesAnEmailAddressWithTheBillingName() throws Exception {
+        site.get("/storeLanding.do?storeid=100");
+        site.post("/cartDispatch.do", "skuId=1001&method=Buy+now");
+        Response r = site.post("/eumd.do", "email=ann%40mail.example");
+        assertTrue(r.body, r.body.contains("Thank you: ann@mail.example will hear from us."));
+        Connection c = ConnectionFactory.getInstance("store").getConnection();
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from dbo.eumd_capture where email = 'ann@mail.example'");
+            assertTrue(rs.next() && rs.getInt(1) == 1);
+        } finally {
+            c.close();
+        }
+        site.get("/removeFromCart.do?skuid=1001");
     }
 }
