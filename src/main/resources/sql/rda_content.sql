@@ -1024,3 +1024,7 @@ CREATE TABLE IF NOT EXISTS catalogue_ca (catalogue_id INT NOT NULL, oracle_id VA
 CREATE TABLE IF NOT EXISTS products_ca (product_number VARCHAR(20) PRIMARY KEY);
 MERGE INTO catalogue_ca (catalogue_id, oracle_id) KEY (catalogue_id, oracle_id) VALUES (1, 'RDC1'), (1, 'RDC2');
 MERGE INTO products_ca (product_number) KEY (product_number) VALUES ('RDC1'), ('RDC2');
+-- part 1: the registration upsell targeter (RdProfileActionResources upsell.targeter.id), whose default
+-- outcome offers the two-for-one offer package (offer.sql, package 1)
+MERGE INTO outcome (outcome_id, offer_id) KEY (outcome_id) VALUES (1, 1);
+MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);

@@ -7,7 +7,7 @@
 <html:errors/>
 <html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
 <logic:present name="sessionProfile" scope="session"><p>Member: <bean:write name="sessionProfile" property="memberName" scope="session"/> (<bean:write name="sessionProfile" property="emailAddress" scope="session" ignore="true"/>)</p></logic:present>
-<html:form action="/updateProfile">
+<html:form action='<%= request.getAttribute("rdProfileForm") != null ? "/rdUpdateProfile" : "/updateProfile" %>'>
 Login name: <html:text property="username" readonly="true"/><br/>
 Email address: <html:text property="emailAddress"/><br/>
 Hint question: <html:text property="hintQuestion"/><br/>

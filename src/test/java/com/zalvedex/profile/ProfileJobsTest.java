@@ -187,6 +187,32 @@ public class ProfileJobsTest {
                 && !page.body.contains("RD Insider newsletter"));
     }
 
+    @Test
+    public void firstStepRegistersAndEditingTheProfileNeedsTheSecurityCheck() throws Exception {
+        WebAppTestSupport.Response page = site.get("/registerLanding.do");
+        String form = "username=stepper&password=secret9&emailAddress=step@example.com&hintQuestion=Town%3F&hintAnswer=Leeds"
+                + "&sourceId=4&rdSubscriber=true";
+        page = site.post("/registerFirstStep.do", form + "&confirmPassword=secret8" + token(page));
+        assertTrue(page.body, page.body.contains("Password confirmation does not match."));
+        page = site.post("/registerFirstStep.do", form + "&confirmPassword=secret9" + token(page));
+        assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("stepper"));
+
+        page = site.get("/rdOpenEditProfile.do");
+        assertTrue(page.body, page.body.contains("Please log in"));
+        site.post("/securityCheck.do", "username=stepper&password=secret9");
+        page = site.get("/rdOpenEditProfile.do");
+        assertTrue(page.body, page.body.contains("Your profile") && page.body.contains("value=\"step@example.com\""));
+        assertTrue(site.get("/openEditProfile.do").body.contains("Please log in"));
+    }
+
+    @Test
+    public void choicePurchaseRegistersVisitorsForContentOfTheBundleOnly() throws Exception {
+        WebAppTestSupport.Response page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1001");
+        assertTrue(page.body, page.body.contains("already sent or has expired"));
+        page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1002");
+        assertTrue(page.body, page.body.contains("Register") && page.body.contains("name=\"sourceId\" value=\"4\""));
+    }
+
     private static boolean logsIn(String name, String password) throws Exception {
         try {
             return new LoginAuthenticator().login(name, password, "127.0.0.1", 13) != null;

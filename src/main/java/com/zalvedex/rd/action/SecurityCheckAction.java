@@ -1,6 +1,7 @@
 package com.zalvedex.rd.action;
 
 import com.zalvedex.profile.Profile;
+import com.zalvedex.rd.RdConstants;
 import com.zalvedex.rd.RdCookieBaker;
 import com.zalvedex.util.logging.LoggerImpl;
 
@@ -42,6 +43,7 @@ public class SecurityCheckAction extends LoginAction {
 			Cookie securityCheckGraceStampCookie = RdCookieBaker.bakeSecurityCheckGraceStampCookie(Integer.parseInt(request.getSession().
 					getServletContext().getInitParameter(SECURITY_GRACE_PERIOD_DURATION_PARAM)));
 			response.addCookie(securityCheckGraceStampCookie);
+			request.getSession().setAttribute(RdConstants.SESSION_SECURITY_CHECK, Boolean.TRUE);
 			
 			// Then check to see if password has expired
 			if (profile.getPasswordExpired() != null
