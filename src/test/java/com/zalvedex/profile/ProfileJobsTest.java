@@ -9,11 +9,13 @@ import com.zalvedex.profile.dao.EmailManager;
 import com.zalvedex.profile.security.LoginAuthenticator;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
+import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.sql.Connection;
 import java.util.Date;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -203,6 +205,27 @@ public class ProfileJobsTest {
         page = site.get("/rdOpenEditProfile.do");
         assertTrue(page.body, page.body.contains("Your profile") && page.body.contains("value=\"step@example.com\""));
         assertTrue(site.get("/openEditProfile.do").body.contains("Please log in"));
+        site.post("/rdUpdateProfile.do", "username=stepper&emailAddress=step@example.com&hintQuestion=Town%3F&hintAnswer=******"
+                + "&firstName=Sam&lastName=Step&address1=3+Elm+St&city=Utica&subdivisionCode=US-NY&country=US&postalCode=13501");
+        page = site.get("/rdOpenProfile.do");
+        assertTrue(page.body, page.body.contains("action=\"/rdUpdateProfile.do\"") && page.body.contains("value=\"Utica\""));
+    }
+
+    @Test
+    public void aSubscriberTurnsAutomaticRenewalOnAndOff() throws Exception {
+        member("renewer", "secret9", "Q?", "A", "renewer@example.com");
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            c.createStatement().executeUpdate("INSERT INTO member_bundle (member_id, bundle_id, auto_renew, expiration_date)"
+                    + " SELECT member_id, 10, 0, DATEADD(YEAR, 1, NOW()) FROM member WHERE member_name = 'renewer'");
+        } finally {
+            c.close();
+        }
+        site.post("/login.do", "username=renewer&password=secret9");
+        WebAppTestSupport.Response page = site.get("/subscriptionAutoRenew.do?bundleId=10");
+        assertTrue(page.body, page.body.contains("Gated recipes") && page.body.contains("(renews automatically)"));
+        page = site.get("/subscriptionCancel.do?bundleId=10");
+        assertTrue(page.body, page.body.contains("renew automatically</a>") && !page.body.contains("(renews automatically)"));
     }
 
     @Test
