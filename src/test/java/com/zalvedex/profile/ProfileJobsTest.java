@@ -209,6 +209,7 @@ public class ProfileJobsTest {
                 + "&firstName=Sam&lastName=Step&address1=3+Elm+St&city=Utica&subdivisionCode=US-NY&country=US&postalCode=13501");
         page = site.get("/rdOpenProfile.do");
         assertTrue(page.body, page.body.contains("action=\"/rdUpdateProfile.do\"") && page.body.contains("value=\"Utica\""));
+        site.get("/logout.do");
     }
 
     @Test
@@ -226,6 +227,7 @@ public class ProfileJobsTest {
         assertTrue(page.body, page.body.contains("Gated recipes") && page.body.contains("(renews automatically)"));
         page = site.get("/subscriptionCancel.do?bundleId=10");
         assertTrue(page.body, page.body.contains("renew automatically</a>") && !page.body.contains("(renews automatically)"));
+        site.get("/logout.do");
     }
 
     @Test
@@ -234,6 +236,18 @@ public class ProfileJobsTest {
         assertTrue(page.body, page.body.contains("already sent or has expired"));
         page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1002");
         assertTrue(page.body, page.body.contains("Register") && page.body.contains("name=\"sourceId\" value=\"4\""));
+
+        member("buyer", "secret9", "Q?", "A", "buyer@example.com");
+        site.post("/login.do", "username=buyer&password=secret9");
+        page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1002");
+        page = site.post("/rdSavePurchaseAddress.do", "choice=content&firstName=Bo&lastName=Buyer&address1=1+Main+St&city=Albany"
+                + "&subdivisionCode=US-NY&country=US&postalCode=12207" + token(page));
+        page = site.post("/savePaymentInfo.do", "cardType=1&cardNumber=4111111111111111&securityCode=123&nameOnCard=Bo+Buyer"
+                + "&expiryMonth=12&expiryYear=2030" + token(page));
+        assertTrue(page.body, page.body.contains("Place your order"));
+        page = site.get("/processGatedContentOrder.do");
+        assertTrue(page.body, page.body.contains("Your card was declined."));
+        site.get("/logout.do");
     }
 
     private static boolean logsIn(String name, String password) throws Exception {

@@ -100,6 +100,7 @@ public class OpenRegisterChoicePurchaseAction extends OpenRegisterAction {
 					newForward.setContextRelative(forward.getContextRelative());
 					return newForward;
 				} else {
+					request.getSession().setAttribute("purchaseChoice", "content");
 					return mapping.findForward(FORWARD_NEXT_STEP);
 				}
 			} else {
