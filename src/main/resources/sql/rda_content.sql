@@ -1102,3 +1102,7 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
   (46, 2, 7, 'Were the questions challenging?'), (47, 2, 8, 'If not, why not?'), (48, 2, 9, 'Comments'),
   (49, 2, 10, 'In what month did you hold the competition?'), (50, 2, 11, 'Is this a good time for the challenge?'),
   (51, 2, 12, 'What month is best?');
+-- part 1: the registration upsell targeter (RdProfileActionResources upsell.targeter.id), whose default
+-- outcome offers the two-for-one offer package (offer.sql, package 1)
+MERGE INTO outcome (outcome_id, offer_id) KEY (outcome_id) VALUES (1, 1);
+MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);

@@ -9,11 +9,13 @@ import com.zalvedex.profile.dao.EmailManager;
 import com.zalvedex.profile.security.LoginAuthenticator;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
+import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.sql.Connection;
 import java.util.Date;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -185,6 +187,67 @@ public class ProfileJobsTest {
         page = site.post("/preferences/savePreferences.do", "emailAddress=lee@mail.example&sourceId=4&preferences=23");
         assertTrue(page.body, page.body.contains("lee@mail.example") && page.body.contains("Laughs newsletter")
                 && !page.body.contains("RD Insider newsletter"));
+    }
+
+    @Test
+    public void firstStepRegistersAndEditingTheProfileNeedsTheSecurityCheck() throws Exception {
+        WebAppTestSupport.Response page = site.get("/registerLanding.do");
+        String form = "username=stepper&password=secret9&emailAddress=step@example.com&hintQuestion=Town%3F&hintAnswer=Leeds"
+                + "&sourceId=4&rdSubscriber=true";
+        page = site.post("/registerFirstStep.do", form + "&confirmPassword=secret8" + token(page));
+        assertTrue(page.body, page.body.contains("Password confirmation does not match."));
+        page = site.post("/registerFirstStep.do", form + "&confirmPassword=secret9" + token(page));
+        assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("stepper"));
+
+        page = site.get("/rdOpenEditProfile.do");
+        assertTrue(page.body, page.body.contains("Please log in"));
+        site.post("/securityCheck.do", "username=stepper&password=secret9");
+        page = site.get("/rdOpenEditProfile.do");
+        assertTrue(page.body, page.body.contains("Your profile") && page.body.contains("value=\"step@example.com\""));
+        assertTrue(site.get("/openEditProfile.do").body.contains("Please log in"));
+        site.post("/rdUpdateProfile.do", "username=stepper&emailAddress=step@example.com&hintQuestion=Town%3F&hintAnswer=******"
+                + "&firstName=Sam&lastName=Step&address1=3+Elm+St&city=Utica&subdivisionCode=US-NY&country=US&postalCode=13501");
+        page = site.get("/rdOpenProfile.do");
+        assertTrue(page.body, page.body.contains("action=\"/rdUpdateProfile.do\"") && page.body.contains("value=\"Utica\""));
+        site.get("/logout.do");
+    }
+
+    @Test
+    public void aSubscriberTurnsAutomaticRenewalOnAndOff() throws Exception {
+        member("renewer", "secret9", "Q?", "A", "renewer@example.com");
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            c.createStatement().executeUpdate("INSERT INTO member_bundle (member_id, bundle_id, auto_renew, expiration_date)"
+                    + " SELECT member_id, 10, 0, DATEADD(YEAR, 1, NOW()) FROM member WHERE member_name = 'renewer'");
+        } finally {
+            c.close();
+        }
+        site.post("/login.do", "username=renewer&password=secret9");
+        WebAppTestSupport.Response page = site.get("/subscriptionAutoRenew.do?bundleId=10");
+        assertTrue(page.body, page.body.contains("Gated recipes") && page.body.contains("(renews automatically)"));
+        page = site.get("/subscriptionCancel.do?bundleId=10");
+        assertTrue(page.body, page.body.contains("renew automatically</a>") && !page.body.contains("(renews automatically)"));
+        site.get("/logout.do");
+    }
+
+    @Test
+    public void choicePurchaseRegistersVisitorsForContentOfTheBundleOnly() throws Exception {
+        WebAppTestSupport.Response page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1001");
+        assertTrue(page.body, page.body.contains("already sent or has expired"));
+        page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1002");
+        assertTrue(page.body, page.body.contains("Register") && page.body.contains("name=\"sourceId\" value=\"4\""));
+
+        member("buyer", "secret9", "Q?", "A", "buyer@example.com");
+        site.post("/login.do", "username=buyer&password=secret9");
+        page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1002");
+        page = site.post("/rdSavePurchaseAddress.do", "choice=content&firstName=Bo&lastName=Buyer&address1=1+Main+St&city=Albany"
+                + "&subdivisionCode=US-NY&country=US&postalCode=12207" + token(page));
+        page = site.post("/savePaymentInfo.do", "cardType=1&cardNumber=4111111111111111&securityCode=123&nameOnCard=Bo+Buyer"
+                + "&expiryMonth=12&expiryYear=2030" + token(page));
+        assertTrue(page.body, page.body.contains("Place your order"));
+        page = site.get("/processGatedContentOrder.do");
+        assertTrue(page.body, page.body.contains("Your card was declined."));
+        site.get("/logout.do");
     }
 
     private static boolean logsIn(String name, String password) throws Exception {
