@@ -181,6 +181,12 @@ public class RdSiteTest {
         return page.contains("<li>" + item + "</li>");
     }
 
+    @Test
+    public void aMultiCategoryArchiveListsTheArticlesOfEachCategoryOfTheNamedList() throws Exception {
+        String page = site.get("/openMultiCategoryArchive.do?archiveList=popularTopisByChannelMap1015&categoryUrlName=food&max=5").body;
+        assertTrue(page, has(page, "archives: 1 items") && has(page, "archiveCategoryId: 1015"));
+    }
+
     private static String title(String page) {
         return page.replaceAll("(?s).*<h1 id=\"title\">(.*?)</h1>.*", "$1");
     }
