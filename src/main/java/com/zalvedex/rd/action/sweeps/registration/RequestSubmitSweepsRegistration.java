@@ -167,7 +167,6 @@ public class RequestSubmitSweepsRegistration extends SaveRegisterAction {
 		
 		
 		ProfileSweepsOfferForm profileForm = new ProfileSweepsOfferForm();
-		profileForm.reset(null, request);
 		
 		profileForm.setUsername(request.getParameter("username"));
 		profileForm.setPassword(request.getParameter("password"));
