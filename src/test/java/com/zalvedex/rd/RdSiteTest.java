@@ -162,6 +162,18 @@ public class RdSiteTest {
     @Test
     public void anEmptySearchFindsNothingAndTheJokeOfTheDayIsShown() throws Exception {
         assertTrue(site.post("/search.do", "query=").body.contains("Sorry, this page cannot be shown."));
+        // narrowed to the articles (three speak of the heart), through the search appliance
+        WebAppTestSupport appliance = new WebAppTestSupport("searchappliance");
+        System.setProperty("googlesearch.domain", appliance.base);
+        try {
+            String found = site.get("/search.do?query=heart&narrow=articles").body;
+            assertTrue(found, found.contains("<li>totalResultsNumber: 3</li>") && found.contains("<li>narrowSearchItems: 1 items</li>"));
+            // the jokes of the joke types that speak of a meeting
+            assertTrue(site.get("/searchJokesByCategory.do?query=meeting").body.contains("<li>results: 1 items</li>"));
+        } finally {
+            System.clearProperty("googlesearch.domain");
+            appliance.stop();
+        }
         assertTrue(site.get("/openJokeOfTheDay.do").body.contains("Outstanding in his field"));
     }
 
@@ -258,6 +270,7 @@ public class RdSiteTest {
         assertTrue(site.get("/openExpert.do?categoryUrlName=healthy-eating").body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
         assertTrue(has(site.get("/openSubject.do?subject=heart").body, "rankings: 1 items"));
         assertTrue(has(site.get("/openContentTypeTopics.do?contentType=Articles").body, "topics: 2 items"));
+        assertTrue(has(site.get("/articleTips.do?tipCount=0&rankingCharacteristicId=10").body, "tipContent: com.zalvedex.content.bean.Content"));
     }
 
     @Test
@@ -269,5 +282,69 @@ public class RdSiteTest {
         assertTrue(fetch(messagesUrl).contains("ann@example.com"));
         // the privacy options page keeps the tracking ids it was opened with
         assertTrue(site.get("/privacyOption.do?trkid=nl1&lid=7").body.contains("<p id=\"trkid\">trkid nl1</p>"));
+    }
+
+    @Test
+    public void anEditorPreviewsTheChannelAndTheLeftNavigationAsOfAnotherDay() throws Exception {
+        WebAppTestSupport editor = new WebAppTestSupport("");
+        try {
+            String page = editor.get("/openMainChannel.do?categoryUrlName=food").body;
+            assertTrue(page, page.contains("<p id=\"column1\">Health picks (Ten Foods for a Healthy Heart, Walking Every Day)</p>"));
+            // before any schedule starts: the channel's groups and the left navigation have no features
+            page = editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2025-12-20").body;
+            assertTrue(page, has(page, "featureGroupmain: Food today") && page.contains("<p id=\"column1\">Health picks</p>"));
+            assertTrue(has(editor.get("/openMainChannel.do?categoryUrlName=food").body, "featureGroupmain: Food today"));
+            editor.get("/clearPreviewDate.do");
+            assertTrue(has(editor.get("/openMainChannel.do?categoryUrlName=food").body, "featureGroupmain: Food today (Ten-Minute Pasta)"));
+            assertTrue(editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2003-01-01").body.contains("Sorry, this page cannot be shown."));
+        } finally {
+            editor.stop();
+        }
+    }
+
+    @Test
+    public void aMemberAsksForTheAddressConfirmationMail() throws Exception {
+        com.zalvedex.profile.ProfileJobsTest.member("confirmfan", "mail4321", "Pet?", "Rex", "confirmfan@example.com");
+        WebAppTestSupport member = new WebAppTestSupport("");
+        try {
+            member.post("/login.do", "username=confirmfan&password=mail4321");
+            assertEquals(200, member.get("/sendAddressConfirmationEmail.do").status);
+            assertTrue(fetch(messagesUrl).contains("confirmfan@example.com"));
+        } finally {
+            member.stop();
+        }
+    }
+
+    @Test
+    public void theJokesHomeGalleriesArchivesAndSmallerPagesShowWhatTheirActionsLoad() throws Exception {
+        assertTrue(has(site.get("/openJokesHome.do").body, "mostPopularJokes: 2 items (The Long Meeting, The Office Plant)"));
+        String page = site.get("/openCartoonGallery.do").body;
+        assertTrue(page, page.contains("<h1 id=\"title\">Dog on the Couch</h1>") && has(page, "totalPages: 1"));
+        assertTrue(has(site.get("/openBrandCategory.do").body, "featureGroupColumn1: Health picks (Ten Foods for a Healthy Heart, Walking Every Day)"));
+        assertTrue(has(site.get("/openCategoryArchiveAndParent.do?categoryUrlName=healthy-eating").body, "rowCount: 2"));
+        assertTrue(has(site.get("/openWeekOfDailyFive.do?featureGroupId=10").body, "weekGroups: 1 items"));
+        // a category by its friendly name is shown by the category's own action
+        assertTrue(has(site.get("/openContentCategoryWithFriendlyUrl.do?friendlyUrl=food").body, "featureGroupmain: Food today (Ten-Minute Pasta)"));
+        WebAppTestSupport.Response r = site.get("/openPollArchive.do?contentId=1010");
+        assertTrue(r.location, r.status == 301 && r.location.endsWith("/poll/archive/favorite-season/"));
+        assertTrue(site.get("/linkToThis.do?contentId=1001").body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
+        assertTrue(has(site.get("/openAlertModeratorForm.do?commentId=1").body, "userComment: com.zalvedex.content.bean.UserComment"));
+        assertTrue(site.get("/confirmEmailAddress.do?epid=no-such-member").body.contains("Sorry, this page cannot be shown."));
+    }
+
+    @Test
+    public void theFriendlyAddressesOpenTheArticleAndTheCategoriesThatTheActionsRedirectTo() throws Exception {
+        String page = site.get("/content/ten-foods-healthy-heart/?trkid=nl9").body;
+        assertTrue(page, page.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>") && page.contains("<p id=\"trkid\">trkid nl9</p>")
+                && page.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
+        WebAppTestSupport.Response r = site.get("/content/1001/");
+        assertEquals(301, r.status);
+        assertTrue(r.location, r.location.endsWith("/content/ten-foods-healthy-heart/"));
+        assertTrue(site.get("/content/no-such-article/").body.contains("Sorry, this page cannot be shown."));
+        // a category by its friendly name, shown by its own action
+        page = site.get("/channel/food/").body;
+        assertTrue(page, has(page, "featureGroupmain: Food today (Ten-Minute Pasta)"));
+        assertTrue(site.get("/channel/quick-dinners/").body.contains("<p id=\"breadcrumb\">Home / Food / Recipes / Quick Dinners / </p>"));
+        assertTrue(site.get("/channel/archive/healthy-eating/").body.contains("<li>rowCount: 2</li>"));
     }
 }
