@@ -948,6 +948,9 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7001, 1021), (7002, 1021), (7010, 1363), (7011, 1362),
   (7012, 101), (7013, 371), (7014, 101), (7015, 101), (7016, 101), (7020, 370);
 MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, page_number) VALUES (7020, 1, '/downloads/heart-health-guide.pdf');
+-- a PDF download (type 26), listed by the downloads page
+MERGE INTO content_type KEY (content_type_id) VALUES (26, 'PDF');
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (7021, 26, 2, 2, 'Sleep Well Guide', 'Rest better tonight.', 'sleep-well-guide', 'Y', '2025-12-12 09:00:00', '2025-12-12 09:00:00');
 MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES
   (7101, 'Food today', 'main', 1015), (7102, 'More food', 'more', 1015), (7103, 'Food highlights', 'highlights', 1015),
   (7104, 'Recipe pictures', 'ImageFeatures', 1020), (7105, 'January features', 'Issue', 773), (7106, 'February features', 'Issue', 774);

@@ -273,6 +273,7 @@ public class RdSiteTest {
         assertEquals("application/pdf", header(r, "Content-Type"));
         assertTrue(r.body.startsWith("%PDF-"));
         assertTrue(header(r, "Content-Disposition").contains("Heart Health Guide.pdf"));
+        assertTrue(has(site.get("/openDownloads.do").body, "pdfContent: 1 items (Sleep Well Guide)"));
         assertTrue(site.get("/openExpert.do?categoryUrlName=healthy-eating").body.contains("<h1 id=\"title\">Ten Foods for a Healthy Heart</h1>"));
         assertTrue(has(site.get("/openSubject.do?subject=heart").body, "rankings: 1 items"));
         assertTrue(has(site.get("/openContentTypeTopics.do?contentType=Articles").body, "topics: 2 items"));
