@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvedex.test.WebAppTestSupport;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,20 +15,15 @@ public class SectionsTest {
 
     private static WebAppTestSupport site;
 
-    private static Server messageService;
+    private static WebAppTestSupport messageService;
 
     private static String messages;
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new Server();
-        ServerConnector connector = new ServerConnector(messageService);
-        connector.setHost("127.0.0.1");
-        messageService.addConnector(connector);
-        messageService.setHandler(new WebAppContext("src/main/webapp-messageservice", "/messageservice"));
-        messageService.start();
-        messages = "http://127.0.0.1:" + connector.getLocalPort() + "/messageservice/messages";
+        messageService = new WebAppTestSupport("messageservice");
+        messages = messageService.base + "/messages";
         System.setProperty("messageservice.url", messages);
         site = new WebAppTestSupport("");
     }

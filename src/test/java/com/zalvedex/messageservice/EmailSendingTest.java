@@ -6,19 +6,13 @@ import static org.junit.Assert.fail;
 
 import com.zalvedex.emailutil.EmailSender;
 import com.zalvedex.messageservice.client.bean.MessageTemplateBean;
+import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.email.EmailUtils;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Scanner;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,18 +20,13 @@ import org.junit.Test;
 /** Messages go through the client to the message service stand-in (its own web.xml) and are seen received there. */
 public class EmailSendingTest {
 
-    private static Server server;
+    private static WebAppTestSupport server;
     private static String url;
 
     @BeforeClass
     public static void startMessageService() throws Exception {
-        server = new Server(new InetSocketAddress("127.0.0.1", 0));
-        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
-        context.setParentLoaderPriority(true);
-        server.setHandler(context);
-        server.start();
-        url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-                + "/messageservice/messages";
+        server = new WebAppTestSupport("messageservice");
+        url = server.base + "/messages";
         System.setProperty("messageservice.url", url);
     }
 
@@ -48,10 +37,7 @@ public class EmailSendingTest {
     }
 
     private static String received() throws Exception {
-        InputStream in = new URL(url).openStream();
-        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return body;
+        return server.get("/messages").body;
     }
 
     @Test

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,19 +16,14 @@ import com.zalvedex.test.WebAppTestSupport;
 public class NwpcSiteTest {
 
     private static WebAppTestSupport site;
-    private static Server messageService;
+    private static WebAppTestSupport messageService;
     private static String messagesUrl;
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
-        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
-        context.setParentLoaderPriority(true);
-        messageService.setHandler(context);
-        messageService.start();
-        messagesUrl = "http://127.0.0.1:" + ((ServerConnector) messageService.getConnectors()[0]).getLocalPort()
-                + "/messageservice/messages";
+        messageService = new WebAppTestSupport("messageservice");
+        messagesUrl = messageService.base + "/messages";
         System.setProperty("messageservice.url", messagesUrl);
         site = new WebAppTestSupport("nwpc");
     }

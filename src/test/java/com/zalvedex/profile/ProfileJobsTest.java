@@ -12,8 +12,6 @@ import com.zalvedex.util.hibernate.HibernateUtil;
 import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.sql.Connection;
 import java.util.Date;
@@ -21,10 +19,6 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.ContextHandler;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,29 +29,17 @@ import org.junit.Test;
  */
 public class ProfileJobsTest {
 
-    private static Server messageService;
+    private static WebAppTestSupport messageService;
     private static String messages;
     private static WebAppTestSupport site;
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new Server(new InetSocketAddress("127.0.0.1", 0));
-        WebAppContext context = new WebAppContext("src/main/webapp-messageservice", "/messageservice");
-        context.setParentLoaderPriority(true);
-        messageService.setHandler(context);
-        messageService.start();
-        messages = "http://127.0.0.1:" + ((ServerConnector) messageService.getConnectors()[0]).getLocalPort()
-                + "/messageservice/messages";
+        messageService = new WebAppTestSupport("messageservice");
+        messages = messageService.base + "/messages";
         System.setProperty("messageservice.url", messages);
         site = new WebAppTestSupport("");
-        // what the rd site's RdComApplicationValueLoader (part 7, not registered yet) puts in the context,
-        // and the grace period RdCookieBaker reads from a context parameter web.xml does not hold yet
-        Field server = WebAppTestSupport.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ContextHandler rd = (ContextHandler) ((Server) server.get(site)).getHandler();
-        rd.setAttribute("ApplicationIdNumber", "13");
-        rd.setInitParameter("securityCheckGracePeriodDuration", "1800");
     }
 
     @AfterClass
