@@ -3,16 +3,12 @@ package com.zalvedex.intl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.test.WebAppTestSupport.Response;
-import com.zalvedex.util.sql.ConnectionFactory;
 
 /** The rdau site as a reader uses it: channels, topics and must-reads, jokes, articles and comments, cards. */
 public class RdAuSiteTest {
@@ -35,23 +31,6 @@ public class RdAuSiteTest {
         site.stop();
         messageService.stop();
         System.clearProperty("messageservice.url");
-    }
-
-    /** The count the query gives once it is the one expected (rows are stored as the request's transaction commits, just after the page is sent). */
-    private static int count(String sql, int expected) throws Exception {
-        int n = -1;
-        for (int i = 0; i < 50 && n != expected; i++) {
-            Connection c = ConnectionFactory.getInstance().getConnection();
-            try {
-                ResultSet rs = c.createStatement().executeQuery(sql);
-                rs.next();
-                n = rs.getInt(1);
-            } finally {
-                c.close();
-            }
-            Thread.sleep(n == expected ? 0 : 100);
-        }
-        return n;
     }
 
     @Test
@@ -105,9 +84,9 @@ public class RdAuSiteTest {
         r = site.get("/openContent.do?urlName=lower-blood-pressure&newSubmission=false");
         assertTrue(r.body, r.body.contains("Your comment contains language we cannot publish."));
         assertEquals(302, site.post("/submitComment.do", comment + "&commentBody=Less+salt+worked").status);
-        assertEquals(1, count("select count(*) from user_comment where content_id = 5101 and site_id = 5"
+        assertEquals(1, WebAppTestSupport.count("default", "select count(*) from user_comment where content_id = 5101 and site_id = 5"
                 + " and comment_body = 'Less salt worked'", 1));
-        assertEquals(0, count("select count(*) from user_comment where comment_body = 'darn salt'", 0));
+        assertEquals(0, WebAppTestSupport.count("default", "select count(*) from user_comment where comment_body = 'darn salt'", 0));
     }
 
     @Test
@@ -140,12 +119,12 @@ public class RdAuSiteTest {
     @Test
     public void aCardGoesToEachFriendNamedAndAnEmptyEmailIsSkipped() throws Exception {
         String sent = "select count(*) from greeting where site_id = 5 and content_id = 6001";
-        int before = count(sent, 0);
+        int before = WebAppTestSupport.count("default", sent, 0);
         site.get("/openDonorGreetingForm.do?greetingContentId=6001");
         Response r = site.post("/manyRecipientSaveGreeting.do", "greetingContentId=6001&senderFirstName=Ann&senderLastName=Lee"
                 + "&senderEmail=ann@mail.example.com&message=Hi&recipientFirstNames(1)=Bo&recipientEmails(1)=bo@mail.example.com"
                 + "&recipientFirstNames(2)=Cy&recipientEmails(2)=cy@mail.example.com&recipientFirstNames(3)=Di&recipientEmails(3)=");
         assertTrue(r.body, r.body.contains("Your card has been sent."));
-        assertEquals(before + 2, count(sent, before + 2));
+        assertEquals(before + 2, WebAppTestSupport.count("default", sent, before + 2));
     }
 }

@@ -3,33 +3,13 @@ package com.zalvedex.intl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.test.WebAppTestSupport.Response;
-import com.zalvedex.util.sql.ConnectionFactory;
 
 /** Comments on the rdmx and rdro sites (kept unapproved for the moderator), and rdro's category page. */
 public class RdMxRdRoTest {
-
-    private static int count(String sql, int expected) throws Exception {
-        int n = -1;
-        for (int i = 0; i < 50 && n != expected; i++) {
-            Connection c = ConnectionFactory.getInstance().getConnection();
-            try {
-                ResultSet rs = c.createStatement().executeQuery(sql);
-                rs.next();
-                n = rs.getInt(1);
-            } finally {
-                c.close();
-            }
-            Thread.sleep(n == expected ? 0 : 100);
-        }
-        return n;
-    }
 
     @Test
     public void rdmxCommentFormShowsItsSubmittableFormAndAStoredCommentWaitsForTheModerator() throws Exception {
@@ -42,7 +22,7 @@ public class RdMxRdRoTest {
             r = mx.post("/submitComment.do", "contentId=5401&siteId=8&authorName=Luz&email=luz@mail.example.com"
                     + "&subject=Dormir&commentBody=Muy+util");
             assertTrue(r.location, r.location.endsWith("/rdmx/commentSent.jsp?contentId=5401"));
-            assertEquals(1, count("select count(*) from user_comment where content_id = 5401 and site_id = 8"
+            assertEquals(1, WebAppTestSupport.count("default", "select count(*) from user_comment where content_id = 5401 and site_id = 8"
                     + " and edited = 'N' and comment_body = 'Muy util'", 1));
             r = mx.post("/submitComment.do", "contentId=5401&org.apache.struts.taglib.html.CANCEL=Cancel");
             assertTrue(r.location, r.location.endsWith("/rdmx/commentSent.jsp?cancelled=true&contentId=5401#comments"));
@@ -62,7 +42,7 @@ public class RdMxRdRoTest {
             r = ro.post("/submitComment.do", "contentId=5301&siteId=9&authorName=Ion&email=ion@mail.example.com"
                     + "&subject=Somn&commentBody=Foarte+util");
             assertTrue(r.body, r.body.contains("Thank you for your comment") && r.body.contains("<span id=\"content\">5301</span>"));
-            assertEquals(1, count("select count(*) from user_comment where content_id = 5301 and site_id = 9"
+            assertEquals(1, WebAppTestSupport.count("default", "select count(*) from user_comment where content_id = 5301 and site_id = 9"
                     + " and edited = 'N'", 1));
         } finally {
             ro.stop();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,7 +11,6 @@ import org.junit.Test;
 
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.test.WebAppTestSupport.Response;
-import com.zalvedex.util.sql.ConnectionFactory;
 
 /** The rdi site: a reader sends a story through a submittable form, searches, and gets an upload image. */
 public class RdiSiteTest {
@@ -45,22 +42,6 @@ public class RdiSiteTest {
         System.clearProperty("googlesearch.domain");
     }
 
-    private static int count(String database, String sql, int expected) throws Exception {
-        int n = -1;
-        for (int i = 0; i < 50 && n != expected; i++) {
-            Connection c = ConnectionFactory.getInstance(database).getConnection();
-            try {
-                ResultSet rs = c.createStatement().executeQuery(sql);
-                rs.next();
-                n = rs.getInt(1);
-            } finally {
-                c.close();
-            }
-            Thread.sleep(n == expected ? 0 : 100);
-        }
-        return n;
-    }
-
     @Test
     public void aReaderSendsAStoryThroughTheFormAfterFillingInARequiredField() throws Exception {
         Response r = site.get("/submission.do?formId=1");
@@ -71,7 +52,7 @@ public class RdiSiteTest {
         assertTrue(r.body, r.body.contains("<li>First name is required.</li>"));
         r = site.post("/submissionForm.do", "formField(2)=Asha&" + story);
         assertTrue(r.body, r.body.contains("<h1 id=\"title\">Thank you</h1>"));
-        assertEquals(1, count("submission", "select count(*) from ContentSubmission where submittable_form_id = 1"
+        assertEquals(1, WebAppTestSupport.count("submission", "select count(*) from ContentSubmission where submittable_form_id = 1"
                 + " and first_name = 'Asha' and email = 'asha@mail.example.com' and submission_type_id = 8", 1));
         String messages = new java.util.Scanner(new java.net.URL(messagesUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(messages, messages.contains("humour.editor@staff.example.com") && messages.contains("\"3101\"")

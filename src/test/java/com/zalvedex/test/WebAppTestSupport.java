@@ -7,9 +7,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import com.zalvedex.util.sql.ConnectionFactory;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -54,6 +58,26 @@ public class WebAppTestSupport {
 
     public void stop() throws Exception {
         server.stop();
+    }
+
+    /**
+     * The count the query gives on the data source once it is the one expected, asked again for up to five seconds
+     * (the rows of a request are stored as its transaction commits, just after the page is sent).
+     */
+    public static int count(String dataSource, String sql, int expected) throws Exception {
+        int n = -1;
+        for (int i = 0; i < 50 && n != expected; i++) {
+            Connection c = ConnectionFactory.getInstance(dataSource).getConnection();
+            try {
+                ResultSet rs = c.createStatement().executeQuery(sql);
+                rs.next();
+                n = rs.getInt(1);
+            } finally {
+                c.close();
+            }
+            Thread.sleep(n == expected ? 0 : 100);
+        }
+        return n;
     }
 
     /** GET of a path under the site (e.g. "/openContent.do?id=1"); returns the status and body. */

@@ -40,18 +40,7 @@ public class GreetingCardsTest {
 
     /** The cards stored for the address, once there are as many as expected (the request's transaction commits after the page is sent). */
     private static int greetingsTo(String email, int expected) throws Exception {
-        int count = -1;
-        for (int i = 0; i < 50 && count != expected; i++, Thread.sleep(100)) {
-            Connection c = ConnectionFactory.getInstance().getConnection();
-            try {
-                ResultSet rs = c.createStatement().executeQuery("select count(*) from greeting where recipient_email = '" + email + "'");
-                rs.next();
-                count = rs.getInt(1);
-            } finally {
-                c.close();
-            }
-        }
-        return count;
+        return WebAppTestSupport.count("default", "select count(*) from greeting where recipient_email = '" + email + "'", expected);
     }
 
     private static Object receivedDate(String greetingId) throws Exception {
