@@ -16,6 +16,8 @@
 %>
 <html><head><title>Send us your submission</title></head><body>
 <h1>Send us your submission</h1>
+<logic:present name="breadcrumb" scope="request"><p id="breadcrumb"><logic:iterate id="crumb" name="breadcrumb" property="categories"><bean:write name="crumb" property="name"/> / </logic:iterate></p></logic:present>
+<logic:present name="content" scope="request"><p id="about">About <bean:write name="content" property="titleText"/></p></logic:present>
 <div id="errors"><html:errors/></div>
 <form action="<%= request.getContextPath() + target %>.do" method="post" enctype="multipart/form-data">
   <input type="hidden" name="submissionTypeId" value="<bean:write name="form" property="submissionTypeId" ignore="true"/>">

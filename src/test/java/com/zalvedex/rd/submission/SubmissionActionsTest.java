@@ -122,6 +122,21 @@ public class SubmissionActionsTest {
         }
     }
 
+    @Test
+    public void aMembersFormsAreFilledFromTheProfile() throws Exception {
+        com.zalvedex.profile.ProfileJobsTest.member("storyfan", "tell4321", "Pet?", "Rex", "storyfan@example.com");
+        WebAppTestSupport member = new WebAppTestSupport("");
+        try {
+            member.post("/login.do", "username=storyfan&password=tell4321");
+            for (String form : new String[] {"/openSubmissionCookForm.do", "/openAbridgedSubmissionForm.do", "/openSubmissionForm.do"}) {
+                String page = member.get(form).body;
+                assertTrue(form + page, page.contains("name=\"emailAddress\" value=\"storyfan@example.com\""));
+            }
+        } finally {
+            member.stop();
+        }
+    }
+
     /**
      * Opens the submission form in a new session (the save needs the newsletter choices it keeps), then
      * posts the entry as a browser posts the form: "name=value" fields and "@name=file name" file fields
@@ -256,28 +271,30 @@ public class SubmissionActionsTest {
     @Test
     public void everyStoryQuestionAndEmailToAFriendIsSaved() throws Exception {
         String[][] saves = {
-            {"/openAbridgedSubmissionForm.do", "/saveAskTheExpert.do", ""},
-            {"/openSubmissionForm.do", "/saveAskTheCeleb.do", "&submissionSubject=Hello"},
-            {"/openAskTheColumnist.do", "/saveAskTheFirstBoomer.do", ""},
-            {"/openAskTheColumnist.do", "/saveAskTheMarriageExpert.do", ""},
-            {"/openSubmissionForm.do", "/saveCostCuttingTactics.do", ""},
-            {"/openSubmissionForm.do", "/saveEmailTheEditor.do", ""},
-            {"/openSubmissionForm.do", "/saveFordContestSubmission.do", ""},
-            {"/openSubmissionForm.do", "/saveFunniestFamilyStoriesSubmission.do", ""},
-            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPoll.do", ""},
-            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPollVote.do", ""},
-            {"/openSubmissionForm.do", "/saveSubmitaHero.do", ""},
-            {"/openTellAFriendForm.do?contentId=1001", "/saveTellAFriend.do", "&recipientName=Bo&recipientEmailAddress=bo@mail.example.com"},
-            {"/openAbridgedSubmissionForm.do", "/submitElectionCandidate.do", ""},
-            {"/openSubmissionForm.do", "/submitEmailThisArticle.do", "&contentId=1001&recipientName=Bo&recipientEmailAddress=bo.article@mail.example.com&articleURL=/content/1001/"},
-            {"/openSubmissionForm.do", "/submitEmailThisJoke.do", "&contentId=9001&recipientName=Bo&recipientEmailAddress=bo.joke@mail.example.com&articleURL=/joke/9001/"},
-            {"/openSubmissionCookForm.do", "/submitSweeps.do", "&charity=Red Cross&noOfPeopleToInvite=5&sweepsEntryPointId=100&sweepsPrizeId=200"},
+            {"/openAbridgedSubmissionForm.do", "/saveAskTheExpert.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveAskTheCeleb.do", "&submissionSubject=Hello", "Send us your submission"},
+            {"/openAskTheColumnist.do", "/saveAskTheFirstBoomer.do", "", "Ask the Columnist / </p>"},
+            {"/openAskTheColumnist.do", "/saveAskTheMarriageExpert.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveCostCuttingTactics.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveEmailTheEditor.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveFordContestSubmission.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveFunniestFamilyStoriesSubmission.do", "", "Send us your submission"},
+            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPoll.do", "", "Games &amp; Humor / </p>"},
+            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPollVote.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveSubmitaHero.do", "", "Send us your submission"},
+            {"/openTellAFriendForm.do?contentId=1001", "/saveTellAFriend.do", "&recipientName=Bo&recipientEmailAddress=bo@mail.example.com",
+                "<p id=\"about\">About Ten Foods for a Healthy Heart</p>"},
+            {"/openAbridgedSubmissionForm.do", "/submitElectionCandidate.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/submitEmailThisArticle.do", "&contentId=1001&recipientName=Bo&recipientEmailAddress=bo.article@mail.example.com&articleURL=/content/1001/", "Send us your submission"},
+            {"/openSubmissionForm.do", "/submitEmailThisJoke.do", "&contentId=9001&recipientName=Bo&recipientEmailAddress=bo.joke@mail.example.com&articleURL=/joke/9001/", "Send us your submission"},
+            {"/openSubmissionCookForm.do", "/submitSweeps.do", "&charity=Red Cross&noOfPeopleToInvite=5&sweepsEntryPointId=100&sweepsPrizeId=200", "<option value=\"US-NY\">"},
         };
         for (String[] save : saves) {
             WebAppTestSupport reader = new WebAppTestSupport("");
             try {
                 String email = save[1].substring(1, save[1].length() - 3) + ".entry@mail.example.com";
-                assertTrue(save[0], reader.get(save[0]).body.contains("Send us your submission"));
+                String opened = reader.get(save[0]).body;
+                assertTrue(save[0] + opened, opened.contains(save[3]));
                 WebAppTestSupport.Response r = reader.post(save[1], (ENTRANT + "&emailAddress=" + email + save[2]).replace(" ", "+"));
                 assertTrue(save[1] + r.body, r.body.contains("Thank you for your entry"));
                 assertEquals(save[1], 1, count("select count(*) from ContentSubmission where email = ?", email));
