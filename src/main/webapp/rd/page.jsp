@@ -53,6 +53,8 @@
   <li><bean:write name="item" property="titleText" ignore="true"/></li></logic:iterate></ul></logic:present>
 <logic:present name="articleList" scope="request"><ul id="articleList"><logic:iterate id="item" name="articleList">
   <li><bean:write name="item" property="titleText" ignore="true"/></li></logic:iterate></ul></logic:present>
+<logic:present name="discussions" scope="request"><ul id="discussions"><logic:iterate id="d" name="discussions">
+  <li><bean:write name="d" property="content.titleText"/>: <bean:write name="d" property="totalDiscussionPost"/> posts, the last <bean:write name="d" property="lastPostDate" format="yyyy-MM-dd" ignore="true"/></li></logic:iterate></ul></logic:present>
 <logic:present name="userCommentsPaginator" scope="request"><ul id="comments"><logic:iterate id="c" name="userCommentsPaginator" property="userComments">
   <li><bean:write name="c" property="authorName"/>: <bean:write name="c" property="commentBody"/></li></logic:iterate></ul></logic:present>
 </body></html>

@@ -106,11 +106,37 @@ public class QuizzesAndFeaturesTest {
             c.close();
         }
         assertTrue(r.body, r.body.contains("Travel / Family Travel / Road Trips") && r.body.contains("quotableQuote: com.zalvedex.content.bean.Content")
-                && r.body.contains("relatedPolls: 1 items (Best Road Trip Snack?)") && r.body.contains("discussions: 1 items"));
+                && r.body.contains("relatedPolls: 1 items (Best Road Trip Snack?)") && r.body.contains("discussions: 1 items")
+                && r.body.contains(": 1 posts, the last 2026-01-06</li>"));
         assertTrue(site.get("/openFTLandingPage.do?previewDate=2001-01-01").body.contains("Sorry, this page cannot be shown."));
         r = site.post("/openTravelInfo.do", "name=Ann+Lee&address=1+Main+St&city=Burlington&state=VT&zipcode=05401&country=US");
         assertTrue(r.body, r.body.contains("<span id=\"name\">Ann Lee</span>")
                 && r.body.contains("1 Main St, Burlington, VT 05401, US"));
+    }
+
+    /** The authors of the comments a page shows, in order. */
+    private static String commenters(String path) throws Exception {
+        return site.get(path).body.replaceAll("(?s).*<ul id=\"comments\">(.*?)</ul>.*", "$1").replaceAll("(?s)\\s*<li>(\\w+):[^<]*</li>", "$1 ");
+    }
+
+    @Test
+    public void commentsArePagedTenToAPageNewestOrMostRecommendedFirst() throws Exception {
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        try {
+            for (int i = 1; i <= 11; i++) {
+                c.createStatement().executeUpdate("INSERT INTO user_comment (content_id, site_id, author_name, comment_body, create_date, edited, votes)"
+                        + " VALUES (1002, 2, 'R" + i + "', 'Walked " + i + "', '2026-02-" + (10 + i) + " 10:00:00', 'Y', " + (i == 3 ? 9 : 0) + ")");
+            }
+            String page = "/openContent.do?urlName=walking-every-day";
+            assertTrue(commenters(page), commenters(page).equals("R11 R10 R9 R8 R7 R6 R5 R4 R3 R2 "));
+            assertTrue(commenters(page + "&commentPageIndex=1").equals("R1 "));
+            // a page past the last shows the last
+            assertTrue(commenters(page + "&commentPageIndex=7").equals("R1 "));
+            assertTrue(commenters(page + "&orderCommentsBy=1").startsWith("R3 R11 R10 "));
+        } finally {
+            c.createStatement().executeUpdate("DELETE FROM user_comment WHERE content_id = 1002 AND comment_body LIKE 'Walked %'");
+            c.close();
+        }
     }
 
     @Test
