@@ -282,6 +282,7 @@ public class SubmissionActionsTest {
             {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPoll.do", "", "Games &amp; Humor / </p>"},
             {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPollVote.do", "", "Send us your submission"},
             {"/openSubmissionForm.do", "/saveSubmitaHero.do", "", "Send us your submission"},
+            {"/openSubmissionForm.do", "/saveSubmitFormCommon.do", "", "action=\"/saveSubmitFormCommon.do\""},
             {"/openTellAFriendForm.do?contentId=1001", "/saveTellAFriend.do", "&recipientName=Bo&recipientEmailAddress=bo@mail.example.com",
                 "<p id=\"about\">About Ten Foods for a Healthy Heart</p>"},
             {"/openAbridgedSubmissionForm.do", "/submitElectionCandidate.do", "", "Send us your submission"},
@@ -303,7 +304,8 @@ public class SubmissionActionsTest {
             }
         }
         String sent = messages();
-        assertTrue(sent, sent.contains("\"1082\"") && sent.contains("bo.joke@mail.example.com"));
+        assertTrue(sent, sent.contains("\"1082\"") && sent.contains("bo.joke@mail.example.com") && sent.contains("\"1299\"")
+                && sent.contains("saveSubmitFormCommon.entry@mail.example.com"));
     }
 
     @Test
