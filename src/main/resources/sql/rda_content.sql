@@ -2,6 +2,8 @@
 -- missing, seed only rows that are not there yet. Each part appends its own tables.
 CREATE SCHEMA IF NOT EXISTS dbo;
 SET SCHEMA dbo;
+-- other databases' tables that the code reads from here ([epipe].[dbo].[t]): CALL LINK_TABLES('epipe', 't1,t2')
+CREATE ALIAS IF NOT EXISTS LINK_TABLES FOR 'com.zalvedex.util.standin.CrossDatabaseLinks.link';
 
 -- foundation: util.yesmailjokeofday (YesMailJokeFeedHandler)
 CREATE TABLE IF NOT EXISTS YesmailJokeoftheDay (

@@ -1,5 +1,6 @@
 package com.zalvedex.util.sql;
 
+import com.zalvedex.util.standin.SqlServerStatements;
 import org.h2.jdbcx.JdbcConnectionPool;
 
 import java.sql.Connection;
@@ -58,9 +59,12 @@ public class ConnectionFactory {
 		return instance;
 	}
 
+	/**
+	 * A pooled connection that also takes the SQL Server statements H2 lacks (SqlServerStatements).
+	 */
 	public Connection getConnection() throws ConnectionFactoryException {
 		try {
-			return pool.getConnection();
+			return SqlServerStatements.wrap(pool.getConnection());
 		} catch (SQLException sqle) {
 			throw new ConnectionFactoryException("Getting a connection failed: " + sqle.getMessage(), sqle);
 		}
