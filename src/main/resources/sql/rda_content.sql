@@ -733,6 +733,13 @@ MERGE INTO content_bundle KEY (content_id, bundle_id) VALUES (1002, 10);
 MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (501, 301, 50, 1, 71, '/images/giveaway/mixer.jpg', NULL, NULL, 'A stand mixer', '2024-12-01 00:00:00', '2024-12-01 23:59:59', 5, 1, 0, 'Today: a stand mixer');
 MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (502, 301, 50, 2, 72, '/images/giveaway/knives.jpg', NULL, NULL, 'A set of knives', '2024-12-02 00:00:00', '2024-12-02 23:59:59', 5, 1, 0, 'Today: a set of knives');
 MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (503, 302, 50, 3, 77, '/images/giveaway/kitchen.jpg', NULL, NULL, 'A new kitchen', '2024-11-30 00:00:00', '2024-12-24 23:59:59', 5, 1, 0, NULL);
+-- its sponsored prize, open now (entry point 78, source 303), asks for the sponsor's newsletter (registration's
+-- optIns_Preferences, linked here), which the form's source offers
+CALL LINK_TABLES('registration', 'optIns_Preferences');
+MERGE INTO SweepsSubPrizeItem KEY (seq_id) VALUES (506, 303, 50, 4, 78, '/images/giveaway/cookware.jpg', NULL, NULL, 'A cookware set', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 9, 1, 1, NULL);
+MERGE INTO user_preference (user_preference_id, user_preference_name, description) KEY (user_preference_id) VALUES (40, 'CookwareNews', 'The cookware maker''s newsletter');
+MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (60, 303, 'Sponsor', 1);
+MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (60, 60, 40, 1);
 
 -- part 7: a comment's email is an email row (UserComment.email, many-to-one on email_id); the
 -- addresses of the comments seeded above become email rows and are linked.

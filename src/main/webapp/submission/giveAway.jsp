@@ -16,6 +16,16 @@
     <logic:present name="sweepId"><input type="hidden" name="selectedSweepIds" value="<bean:write name="sweepId"/>"></logic:present>
   </logic:iterate>
   <input type="hidden" name="sourceId" value="<bean:write name="sweepsGiveAwaySubmissionForm" property="sourceId"/>">
+  <%-- the entry: the prize of the day, else the grand prize --%>
+  <% com.zalvedex.rd.submission.form.SweepsGiveAwaySubmissionForm giveAway = (com.zalvedex.rd.submission.form.SweepsGiveAwaySubmissionForm) request.getAttribute("sweepsGiveAwaySubmissionForm");
+     com.zalvedex.sweeps.bean.SweepsSubPrizeItem entry = giveAway.getCurrentSweep() != null ? giveAway.getCurrentSweep() : giveAway.getGrandPrizeSweep();
+     if (entry != null) { %>
+  <input type="hidden" name="sweepsEntryPointId" value="<%= entry.getSweepEntryPointId() %>">
+  <input type="hidden" name="sweepsPrizeId" value="<%= entry.getSweepPrizeId() %>"><% } %>
+  <input type="hidden" name="country" value="<bean:write name="sweepsGiveAwaySubmissionForm" property="country" ignore="true"/>">
+  <logic:present name="OptinPreferences" scope="session"><logic:iterate id="optIn" name="OptinPreferences" scope="session">
+    <input type="checkbox" name="preferences" value="<bean:write name="optIn" property="prefId"/>">
+    <bean:write name="optIn" property="optIndisplayName"/>: <bean:write name="optIn" property="optIndescription"/><br></logic:iterate></logic:present>
   First name <input name="firstName"><br>
   Last name <input name="lastName"><br>
   Email <input name="emailAddress"><br>

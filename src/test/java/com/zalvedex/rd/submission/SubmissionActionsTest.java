@@ -322,6 +322,32 @@ public class SubmissionActionsTest {
     }
 
     @Test
+    public void holidayGiveawayEntryOffersTheSponsorsOptInAndEntersTheGrandPrize() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            // no prize of the day: the grand prize (77) is entered; the sponsored prize open now (78) gives the
+            // form its source and the sponsor's opt-in (registration's optIns_Preferences)
+            WebAppTestSupport.Response r = reader.get("/openSubmissionGiveAwaySubmitForm.do");
+            assertTrue(r.status + r.body, r.body.contains("<span id=\"source\">303</span>") && r.body.contains("name=\"sweepsEntryPointId\" value=\"77\"")
+                    && r.body.contains("value=\"40\">\n    Cookware news: Send me recipes and offers from the cookware maker"));
+            String entry = "firstName=Gail&lastName=Giver&emailAddress=gail@mail.example.com&address1=1+Main+St&city=Albany"
+                    + "&subdivision=US-NY&postalCode=12207&country=US&sweepsEntryPointId=77&sweepsPrizeId=50&preferences=40";
+            r = reader.post("/submitSweeps.do", entry);
+            assertTrue(r.body, r.body.contains("Thank you for your entry"));
+            // entered again the same day: refused
+            reader.get("/openSubmissionGiveAwaySubmitForm.do");
+            r = reader.post("/submitSweeps.do", entry);
+            assertTrue(r.body, r.body.contains("You have entered already"));
+            assertEquals(1, WebAppTestSupport.count("default", "select count(*) from SWEEPSENTRY where email = 'gail@mail.example.com'"
+                    + " and sep_id = 77 and sp_id = 50 and state = 'NY'", 1));
+            assertEquals(1, WebAppTestSupport.count("default", "select count(*) from email_address_opt_status"
+                    + " where email_address = 'gail@mail.example.com' and user_preference_id = 40 and opt_status_id = 2", 1));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
     public void emailToAFriendGoesOutOnceTheCaptchaIsAnswered() throws Exception {
         WebAppTestSupport.Response open = site.get("/openEmailToFriend.do");
         assertTrue(open.body, open.body.contains("/recaptcha/challenge?k=" + CaptchaValidator.getPublicKey()));
