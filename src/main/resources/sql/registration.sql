@@ -115,7 +115,7 @@ MERGE INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date
 -- 6-rd-submissions: the opt-ins a sweepstakes' form offers (sweeps.dao.SweepStakesManager.getOptInsPreference reads
 -- them by column order from rda_content, which links this table): the holiday giveaway's sponsored prize (entry
 -- point 78, source 303) asks for its sponsor's newsletter (preference 40)
-CREATE TABLE IF NOT EXISTS optIns_Preferences (optIns_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
-  sep_id INT NOT NULL, display_name VARCHAR(100), description VARCHAR(500), tag_name VARCHAR(50), user_preference_id INT);
-MERGE INTO optIns_Preferences KEY (optIns_preference_id) VALUES
+CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
+  entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
+MERGE INTO optIns_Preferences KEY (opt_in_preference_id) VALUES
   (61, 303, 78, 'Cookware news', 'Send me recipes and offers from the cookware maker', 'cookwareNews', 40);
