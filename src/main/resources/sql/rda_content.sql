@@ -1109,3 +1109,15 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
 -- outcome offers the two-for-one offer package (offer.sql, package 1)
 MERGE INTO outcome (outcome_id, offer_id) KEY (outcome_id) VALUES (1, 1);
 MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
+-- part 7: a poll of the causes a reader's make-it-matter story is about (WEB-INF/dcr/polls/causes.xml), and a
+-- comment on it that a reader alerted the moderator about (the alert's link deletes it)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (1012, 17, 2, 2, 'Which cause matters most to you?', 'Tell us.', 'which-cause', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');
+MERGE INTO questionnaire KEY (content_id) VALUES (1012, 'polls/causes.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1012, 2, 'Max', 'max@localhost', 'Rude', 'You are all wrong.', '2026-01-20 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1012 AND author_name = 'Max');
+INSERT INTO user_comment_alert (user_comment_id, reader_email, creation_date) SELECT user_comment_id, 'gus@localhost', '2026-01-21 10:30:00' FROM user_comment WHERE content_id = 1012 AND author_name = 'Max' AND NOT EXISTS (SELECT 1 FROM user_comment_alert a WHERE a.user_comment_id = user_comment.user_comment_id);
+-- part 7: the Health category's editors' picks (OpenEditorsPicksArchiveAction: the last ten weeks of schedules)
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (7110, 'Editors'' picks', 'EditorsPicks', 100);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
+  (7110, 7110, 2, DATEADD('DAY', -14, CURRENT_DATE)), (7111, 7110, 2, DATEADD('DAY', -7, CURRENT_DATE));
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
+  (7110, 7110, 1001, NULL, 1), (7111, 7111, 1002, NULL, 1);

@@ -345,4 +345,76 @@ public class RdSiteTest {
         assertTrue(site.get("/channel/quick-dinners/").body.contains("<p id=\"breadcrumb\">Home / Food / Recipes / Quick Dinners / </p>"));
         assertTrue(site.get("/channel/archive/healthy-eating/").body.contains("<li>rowCount: 2</li>"));
     }
+
+    @Test
+    public void aReaderWhoVotedForACauseGetsTheStoryFormOfThatCauseWithTheStates() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            reader.post("/questionnaireSubmit.do", "contentId=1012&question(1012-0-1)=41&submitAndSave.x=1");
+            String page = reader.get("/getStates.do").body;
+            assertTrue(page, page.contains("<option value=\"US-CA\">California</option>") && page.contains(">Texas</option>")
+                    && !page.contains("Ontario") && page.contains("name=\"submissionTypeId\" value=\"154\""));
+            // an answer that is no cause gives no submission type
+            reader.post("/questionnaireSubmit.do", "contentId=1011&question(1011-0-1)=22&submitAndSave.x=1");
+            assertTrue(reader.get("/getStates.do").body.contains("name=\"submissionTypeId\" value=\"\""));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
+    public void thePopUnderOfAPageOpensItsOfferWindowWithTheSizeItAsksFor() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            String offer = "/openPopOffer.do?popNumber=1&popUnderFlag=true&centerScreenFlag=true&slotId=7";
+            // opened by hand, without a page that served the pop-under, it answers nothing
+            assertEquals("", reader.get(offer + "&width=400").body.trim());
+            reader.get("/ads/ads.jsp");
+            String page = reader.get(offer + "&width=400").body;
+            assertTrue(page, has(page, "popUnderFlag: true") && has(page, "width: 400") && has(page, "height: 275")
+                    && has(page, "centerScreenFlag: true"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
+    public void theUploadPageShowsTheGalleryOfItsIdOrKey() throws Exception {
+        String page = site.get("/openUploadPage.do?plckGalleryID=bc-100").body;
+        assertTrue(page, page.contains("<h1 id=\"title\">Reader photos</h1>") && page.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
+        assertTrue(site.get("/openUploadPage.do?plckGalleryID=&key=bc-100").body.contains("<h1 id=\"title\">Reader photos</h1>"));
+        assertFalse(site.get("/openUploadPage.do?key=no-such-gallery").body.contains("<h1 id=\"title\">"));
+        // the pickle page is its mapping's category, in the breadcrumb
+        assertTrue(site.get("/openPicklePage.do").body.contains("<p id=\"breadcrumb\">Health / </p>"));
+    }
+
+    @Test
+    public void theEditorsPicksArchiveListsTheLastWeeksPicksNewestOrByTitle() throws Exception {
+        String page = site.get("/openEditorsPicksArchive.do").body;
+        assertTrue(page, has(page, "contents: 2 items (Walking Every Day, Ten Foods for a Healthy Heart)") && has(page, "nbPages: 1"));
+        page = site.get("/openEditorsPicksArchive.do?sort=title").body;
+        assertTrue(page, has(page, "contents: 2 items (Ten Foods for a Healthy Heart, Walking Every Day)"));
+    }
+
+    @Test
+    public void anArticleListsTheNewestOtherArticlesOfItsMainCategory() throws Exception {
+        String page = site.get("/openContent.do?urlName=ten-foods-healthy-heart").body;
+        assertTrue(page, has(page, "mainCategoryContentList: 1 items (Walking Every Day)"));
+        // asked for alone, without an article, it adds nothing
+        assertFalse(site.get("/addMainCategoryContent.do").body.contains("mainCategoryContentList"));
+    }
+
+    @Test
+    public void theModeratorDeletesAnAlertedCommentThroughTheAlertsLinkOnly() throws Exception {
+        java.sql.Connection c = com.zalvedex.util.sql.ConnectionFactory.getInstance("default").getConnection();
+        java.sql.ResultSet rs = c.createStatement().executeQuery("select alert_id from user_comment_alert where reader_email = 'gus@localhost'");
+        rs.next();
+        int alertId = rs.getInt(1);
+        c.close();
+        String link = "/deleteCommentFromAlert.do?showCommentType=approved&alertId=" + alertId + "&dcvkey=";
+        assertTrue(site.get(link + "bad").body.contains("This link is not valid."));
+        String page = site.get(link + com.zalvedex.encryption.Encryptor.encryptString(alertId + "2026-01-21 10:30:00.0gus@localhost")).body;
+        assertTrue(page, page.contains("Carol: ") && !page.contains("Max: "));
+        assertTrue(site.get(link + "bad").body.contains("This comment has already been removed."));
+    }
 }
