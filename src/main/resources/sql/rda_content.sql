@@ -1121,3 +1121,10 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (7110, 7110, 2, DATEADD('DAY', -14, CURRENT_DATE)), (7111, 7110, 2, DATEADD('DAY', -7, CURRENT_DATE));
 MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
   (7110, 7110, 1001, NULL, 1), (7111, 7111, 1002, NULL, 1);
+-- part 7: the contents that the rd vote and sweepstakes pages open by their fixed ids (the nationwide poll 42,
+-- the caring connector sweepstakes 44, the Dove finalists 60 and the Good Food Garden finalists 140688)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES
+  (42, 17, 2, 2, 'The Nationwide Poll', 'Vote with the nation.', 'nationwide-poll', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
+  (44, 17, 2, 2, 'Caring Connector Sweepstakes', 'Tell us who cares for you.', 'caring-connector', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
+  (60, 17, 2, 2, 'Vote for a Dove Finalist', 'Pick your favorite.', 'dove-finalists', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
+  (140688, 17, 2, 2, 'Vote for a Good Food Garden', 'Pick your favorite garden.', 'good-food-gardens', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');

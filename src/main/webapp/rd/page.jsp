@@ -45,6 +45,10 @@
              : value instanceof String || value instanceof Number || value instanceof Boolean ? String.valueOf(value)
              : value instanceof com.zalvedex.content.bean.FeatureGroup ? ((com.zalvedex.content.bean.FeatureGroup) value).getName()
                  + (((com.zalvedex.content.bean.FeatureGroup) value).getSchedule() == null ? "" : titles(((com.zalvedex.content.bean.FeatureGroup) value).getFeatures()))
+             : value instanceof com.zalvedex.content.bean.ArchiveBean ? ((com.zalvedex.content.bean.ArchiveBean) value).getTitle() + ": "
+                 + (((com.zalvedex.content.bean.ArchiveBean) value).getList() == null ? "0 items" : ((com.zalvedex.content.bean.ArchiveBean) value).getList().size()
+                 + " items" + titles(((com.zalvedex.content.bean.ArchiveBean) value).getList()))
+             : value instanceof com.zalvedex.util.search.GoogleResult ? ((com.zalvedex.util.search.GoogleResult) value).getEstimatedResultCount() + " results"
              : value == null ? "" : value.getClass().getName(); %>
   <li><%= name %>: <%= org.apache.struts.util.ResponseUtils.filter(shown) %></li>
 <% } %>

@@ -11,7 +11,8 @@
      String name = (String) e.nextElement();
      if (name.indexOf('.') >= 0) continue;
      Object value = request.getAttribute(name); %>
-  <li><%= name %>: <%= org.apache.struts.util.ResponseUtils.filter(value instanceof java.util.Collection ? ((java.util.Collection) value).size() + " items" : String.valueOf(value)) %></li>
+  <li><%= name %>: <%= org.apache.struts.util.ResponseUtils.filter(value instanceof java.util.Collection ? ((java.util.Collection) value).size() + " items"
+          : value instanceof com.zalvedex.util.search.GoogleResult ? ((com.zalvedex.util.search.GoogleResult) value).getEstimatedResultCount() + " results" : String.valueOf(value)) %></li>
 <% } %>
 </ul>
 </body></html>
