@@ -1128,3 +1128,13 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
   (44, 17, 2, 2, 'Caring Connector Sweepstakes', 'Tell us who cares for you.', 'caring-connector', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
   (60, 17, 2, 2, 'Vote for a Dove Finalist', 'Pick your favorite.', 'dove-finalists', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
   (140688, 17, 2, 2, 'Vote for a Good Food Garden', 'Pick your favorite garden.', 'good-food-gardens', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');
+-- part 7: the RD Insider newsletter's archive category and its January issue (a newsletter, type 15)
+MERGE INTO content_type KEY (content_type_id) VALUES (15, 'Newsletter');
+MERGE INTO content_category KEY (content_category_id) VALUES (1030, 'RD Insider', 'The RD Insider newsletter', 'RD Insider', 'rd-insider', NULL, 2, 'Y', 1);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (1013, 15, 2, 2, 'RD Insider: January', 'This month in the magazine.', 'rd-insider-january', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 1030);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1013, 1030);
+-- part 7: the newsletters the home landing page offers (OpenLandingPageAction, preference source 571)
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (571, 'Home page newsletters');
+MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (571, 571, 'Newsletters', 1);
+MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (571, 571, 22, 1), (572, 571, 23, 2);

@@ -87,11 +87,14 @@ public class RdActionsTest {
     @Test
     public void theLandingSimpleCategoryAndArchivePagesShowTheirCategory() throws Exception {
         String page = site.get("/openLandingPage.do?categoryUrlName=health").body;
-        assertTrue(page, has(page, "featureGroupColumn1: Health picks (Ten Foods for a Healthy Heart, Walking Every Day)"));
+        assertTrue(page, has(page, "featureGroupColumn1: Health picks (Ten Foods for a Healthy Heart, Walking Every Day)")
+                && has(page, "newsLetterPreferences: 1 items"));
         assertTrue(site.get("/openLandingPage.do?categoryUrlName=health&previewDate=2003-01-01").body.contains("Sorry, this page cannot be shown."));
         assertTrue(has(site.get("/openSimpleContentCategory.do?categoryUrlName=food").body, "featureGroupmain: Food today (Ten-Minute Pasta)"));
         page = site.get("/openSpecificCategoryArchive.do?categoryUrlName=healthy-eating").body;
         assertTrue(page, has(page, "rowCount: 3") && page.contains("articleArchive: Healthy Eating: "));
+        page = site.get("/openNewsletterCategoryArchive.do?categoryUrlName=rd-insider").body;
+        assertTrue(page, has(page, "newsletterArchive: RD Insider: 1 items (RD Insider: January)"));
         assertTrue(has(site.get("/openNewsletterCategoryArchive.do?categoryUrlName=health").body, "newsletterArchive: Health: 0 items"));
         page = site.get("/openSweepChannel.do?categoryUrlName=food").body;
         assertTrue(page, page.contains("<h2 id=\"category\">Food</h2>") && has(page, "featureGroupmain: Food today (Ten-Minute Pasta)"));
@@ -137,5 +140,29 @@ public class RdActionsTest {
         assertFalse(site.get("/simpleSearch.do?query=heart").body.contains("searchResult"));
         assertTrue(has(site.get("/searchJokes.do?query=meeting").body, "results: 1 results"));
         assertFalse(site.get("/searchJokes.do").body.contains("results:"));
+    }
+
+    private static final String ENTRANT = "&firstname=Sam&lastName=Lee&address1=1+Main&city=Austin&subdivision=US-TX&country=US"
+            + "&postalCode=73301&preferences=22&enterSweeps=on&submitAndSave.x=1";
+
+    @Test
+    public void aReaderAnswersThePollAndEntersTheSweepstakesOnce() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            assertTrue(reader.get("/openQuestionnaireAndSweeps.do?contentId=1011").body.contains(title("How fast do you walk?")));
+            String entry = "contentId=1011&question(1011-0-1)=21&emailAddress=sam@example.com" + ENTRANT;
+            WebAppTestSupport.Response r = reader.post("/saveQuestionnaireSweeps.do", entry);
+            assertTrue(r.body, r.status == 200 && !r.body.contains("Sorry"));
+            assertEquals(1, WebAppTestSupport.count("default", "select count(*) from SWEEPSENTRY where email = 'sam@example.com' and sep_id = 100", 1));
+            // a second entry is refused
+            assertTrue(reader.post("/saveQuestionnaireSweeps.do", entry).body.contains("Sorry, this page cannot be shown."));
+
+            assertTrue(reader.get("/openCaringConnectorSweeps.do").body.contains(title("Caring Connector Sweepstakes")));
+            r = reader.post("/saveCaringConnectorSweeps.do", "contentId=1012&question(1012-0-1)=41&emailAddress=sue@example.com" + ENTRANT);
+            assertTrue(r.body, r.body.contains("<li>Hunger</li>"));
+            assertEquals(1, WebAppTestSupport.count("default", "select count(*) from SWEEPSENTRY where email = 'sue@example.com' and sep_id = 100", 1));
+        } finally {
+            reader.stop();
+        }
     }
 }
