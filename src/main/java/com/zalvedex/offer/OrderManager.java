@@ -38,6 +38,9 @@ public class OrderManager {
 	/** Order status once the order system has taken the order. */
 	public static final int SUBMITTED_STATUS = 3200;
 
+	/** Order status of an order built in the session and not submitted yet, which an upsell may update. */
+	public static final int NEW_STATUS = 1111;
+
 	private final ResourceBundle settings = ResourceBundle.getBundle(BUNDLE_NAME);
 
 	public OrderManager() {
@@ -149,6 +152,7 @@ public class OrderManager {
 		order.setOfferPackageId(offerPackageId);
 		order.setTrackingId(trackingId);
 		order.setClientIpAddress(clientIpAddress);
+		order.setOrderStatus(NEW_STATUS);
 		order.setOrderTotal(getOrderTotal(order));
 		return order;
 	}

@@ -63,4 +63,22 @@ public class TwoForOneOfferTest {
         // the order is submitted with its card, which the payment side does not charge
         assertTrue(created.body, created.body.contains("Your credit card was declined."));
     }
+
+    @Test
+    public void theOfferPagesButtonsCreateAndUpdateTheOrderThroughTheDispatch() throws Exception {
+        site.get("/offerLanding.do?opid=1");
+        // the createOrder button goes to /createOrder, whose form finds the payer's zip code missing
+        WebAppTestSupport.Response noZip = site.post("/offerDispatch.do", ORDER + "&paymentType=1");
+        assertTrue(noZip.body, noZip.body.contains("Please enter your zip code.") && noZip.body.contains("action=\"/offer/offerDispatch.do\""));
+        WebAppTestSupport.Response created = site.post("/offerDispatch.do", ORDER + "&billPostalCode=12207&paymentType=1");
+        assertTrue(created.body, created.body.contains("<td class=\"total\">49.92</td><td class=\"payment\">1</td>")
+                && created.body.contains("name=\"updateOrder\""));
+        // the updateOrder button adds a gift paid by card to that order
+        WebAppTestSupport.Response updated = site.post("/offerDispatch.do", "currentOfferPackageRelationType=billConfCreditUpsell"
+                + "&quantity=1&updateOrder.x=1&shipFirstNameA=Di&shipLastNameA=Lee&shipAddress1A=4+Pine+St&shipCityA=Troy"
+                + "&shipStateA=NY&shipPostalCodeA=12180&paymentType=2&creditCardTypeId=1&creditCardNumber=4111111111111111"
+                + "&nameOnCard=Ann+Reader&expMonth=12&expYear=2030&securityCode=123");
+        assertTrue(updated.body, updated.body.contains("<td>billConfCreditUpsell</td>\n<td class=\"total\">125.88</td><td class=\"payment\">2</td>")
+                && updated.body.contains("<span class=\"recipient\">Cy Fox</span> <span class=\"recipient\">Di Lee</span>"));
+    }
 }
