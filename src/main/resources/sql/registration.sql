@@ -106,9 +106,14 @@ java.sql.ResultSet getCrapInfo(java.sql.Connection conn, String prepopId, String
     return out;
 }
 $$;
--- 3-offers: Amazon gift codes (offer.AmazonCodeManager), each free (access code ' ') until given to an access code
+-- 3-offers: Amazon gift codes (offer.AmazonCodeManager) of an offer, each free (access code ' ', no
+-- CDS account) until given to an access code or an account; seeded once, so that a given code stays given
 CREATE TABLE IF NOT EXISTS rd_amazon_code (gift_code VARCHAR(50) PRIMARY KEY, access_code VARCHAR(50) DEFAULT ' ' NOT NULL,
   cds_account VARCHAR(50), offer_id INT, amount DECIMAL(10,2), expire_date DATETIME);
-MERGE INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date) KEY (gift_code) VALUES
+INSERT INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date) SELECT * FROM (VALUES
   ('AMZ-0001-GIFT', 'RD2024ACCESS', 1, 10.00, '2030-12-31 00:00:00'), ('AMZ-0002-GIFT', ' ', 1, 10.00, '2030-12-31 00:00:00'),
-  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00');
+  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00')) AS v (gift_code, access_code, offer_id, amount, expire_date)
+  WHERE NOT EXISTS (SELECT 1 FROM rd_amazon_code r WHERE r.gift_code = v.gift_code);
+-- the offers whose Amazon codes AmazonCodeManager finds by offer code (rd_amazon_code.offer_id)
+CREATE TABLE IF NOT EXISTS offer (offer_id INT PRIMARY KEY, offer_code VARCHAR(50) NOT NULL);
+MERGE INTO offer KEY (offer_id) VALUES (1, 'AMAZON10');

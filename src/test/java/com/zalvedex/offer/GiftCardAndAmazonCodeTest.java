@@ -14,6 +14,7 @@ import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,7 +49,8 @@ public class GiftCardAndAmazonCodeTest {
         assertEquals("AMZ-0001-GIFT", code.getGiftCode());
         assertEquals(10.0, code.getDenomination(), 0.001);
         assertNull(manager.getAmazonCode("RD2024ACCES"));
-        assertEquals(2, manager.getAmazonCodeCount());
+        // the free codes are counted (aFreeCodeIsGivenToEachNewAccessCode may have given some)
+        int free = manager.getAmazonCodeCount();
 
         // the donor is sent the code of the gift offer, and the notice list the count of free codes
         AccountBean donor = new AccountBean();
@@ -60,11 +62,38 @@ public class GiftCardAndAmazonCodeTest {
         none.setFirstName("");
         none.setLastName("");
         AngOfferEmail.sendConfirmationEmail(donor, gift, none, code, "ann@mail.example");
-        AngOfferEmail.sendLowAmazonCountEmail(manager.getAmazonCodeCount());
+        AngOfferEmail.sendLowAmazonCountEmail(free);
         String sent = messages.get("/messages").body;
         assertTrue(sent, sent.contains("\"giftCode\": \"AMZ-0001-GIFT\"") && sent.contains("\"denomination\": \"$10.00\"")
                 && sent.contains("\"expireDate\": \"12-31-2030\"") && sent.contains("\"recipient2\": \"\""));
-        assertTrue(sent, sent.contains("\"templateId\": \"1537\"") && sent.contains("\"count\": \"2\""));
+        assertTrue(sent, sent.contains("\"templateId\": \"1537\"") && sent.contains("\"count\": \"" + free + "\""));
+    }
+
+    @Test
+    public void aFreeCodeIsGivenToEachNewAccessCode() throws Exception {
+        AmazonCodeManager manager = new AmazonCodeManager();
+        int free = manager.getAmazonCodeCount();
+        manager.updateAmazonCode(" RDNEW1 ");
+        manager.updateAmazonCode("RDNEW2");
+        String first = manager.getAmazonCode("RDNEW1").getGiftCode();
+        String second = manager.getAmazonCode("RDNEW2").getGiftCode();
+        // the two free codes, one each
+        assertEquals(new HashSet(Arrays.asList(new String[] {"AMZ-0002-GIFT", "AMZ-0003-GIFT"})),
+                new HashSet(Arrays.asList(new String[] {first, second})));
+        assertEquals(free - 2, manager.getAmazonCodeCount());
+    }
+
+    @Test
+    public void aFreeCodeOfTheOfferIsGivenToEachAccountWhateverItsLeadingZeros() throws Exception {
+        AmazonCodeManager manager = new AmazonCodeManager();
+        assertEquals(3, manager.getAmazonCodeCountForOffer("AMAZON10"));
+        manager.updateAmazonCodeWithAcctNum("000123456 ", "AMAZON10");
+        manager.updateAmazonCodeWithAcctNum("789", "AMAZON10");
+        AmazonCodeBean first = manager.getAmazonCodeByAcctNum("0123456", "AMAZON10");
+        assertEquals("123456", first.getAccessCode());
+        assertTrue(first.getGiftCode(), !first.getGiftCode().equals(manager.getAmazonCodeByAcctNum("789", "AMAZON10").getGiftCode()));
+        assertNull(manager.getAmazonCodeByAcctNum("123456", "AMAZON25"));
+        assertEquals(1, manager.getAmazonCodeCountForOffer("AMAZON10"));
     }
 
     @Test
