@@ -20,6 +20,7 @@
 <logic:present parameter="trkid"><p id="trkid">trkid <%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("trkid")) %></p></logic:present>
 <p id="application">application <%= application.getAttribute("ApplicationIdNumber") %></p>
 <p id="leftNav"><logic:present name="localeLeftNavFeatureGroup" scope="session"><bean:write name="localeLeftNavFeatureGroup" scope="session" property="name"/></logic:present> | <logic:present name="Column1" scope="session"><bean:write name="Column1" scope="session" property="name"/></logic:present></p>
+<logic:present name="localeLeftNavPreferences" scope="session"><p id="leftNavPreferences">newsletters <%= ((java.util.List) session.getAttribute("localeLeftNavPreferences")).size() %> groups</p></logic:present>
 <logic:present name="Column1" scope="session"><% com.zalvedex.content.bean.FeatureGroup column1 = (com.zalvedex.content.bean.FeatureGroup) session.getAttribute("Column1"); %>
 <p id="column1"><%= column1.getName() + (column1.getSchedule() == null ? "" : titles(column1.getFeatures())) %></p></logic:present>
 <logic:present name="onPageAdvert" scope="request"><p id="adZone"><bean:write name="onPageAdvert" property="zone" ignore="true"/></p></logic:present>

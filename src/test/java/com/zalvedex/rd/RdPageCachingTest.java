@@ -53,6 +53,26 @@ public class RdPageCachingTest {
     }
 
     @Test
+    public void theChannelPageAfterASweepstakesEntryIsSentOnceUncachedWithTheEntrysTransaction() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            reader.get("/openQuestionnaireAndSweeps.do?contentId=1011");
+            reader.post("/saveQuestionnaireSweeps.do", "contentId=1011&question(1011-0-1)=21&emailAddress=cachesweeps@example.com"
+                    + "&firstname=Sam&lastName=Lee&address1=1+Main&city=Austin&subdivision=US-TX&country=US&postalCode=73301"
+                    + "&preferences=22&enterSweeps=on&submitAndSave.x=1");
+            String channel = "/openContentCategory.do?categoryUrlName=health&visit=" + System.nanoTime();
+            WebAppTestSupport.Response r = reader.get(channel);
+            assertTrue(r.status + " " + r.headers + r.body, r.body.matches("(?s).*<li>optStatTransId: \\d+</li>.*"));
+            assertFalse(String.valueOf(header(r, "Cache-Control")).contains("s-maxage"));
+            // taken out of the session: the next visit is cached again
+            r = reader.get(channel);
+            assertTrue(header(r, "Cache-Control"), header(r, "Cache-Control").contains("s-maxage=600") && !r.body.contains("optStatTransId"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
     public void aReaderWhoAsksToBeRememberedIsLoggedInAgainInANewSessionAndHisPagesAreNotCached() throws Exception {
         ProfileJobsTest.member("cachefan", "kept4321", "Pet?", "Rex", "cachefan@example.com");
         WebAppTestSupport reader = site;
@@ -60,6 +80,8 @@ public class RdPageCachingTest {
         WebAppTestSupport.Response channel = reader.get("/openContentCategory.do?categoryUrlName=health&visit=" + System.nanoTime());
         assertNull(header(channel, "Last-Modified"));
         assertFalse(String.valueOf(header(channel, "Cache-Control")).contains("s-maxage"));
+        // AkamaiExclusionsFilter: a member's article is kept out of the edge cache
+        assertEquals("[no-cache]", header(reader.get("/openContent.do?urlName=ten-foods-healthy-heart"), "Cache-Control"));
         // a new session (the browser was closed) keeps only the cookies
         Field field = WebAppTestSupport.class.getDeclaredField("cookies");
         field.setAccessible(true);

@@ -52,6 +52,8 @@ public class RdSiteTest {
         // a new visitor's session gets the left navigation's feature group, and the forum cookies of a
         // visitor who is not logged in are cleared
         assertTrue(r.body, r.body.contains("<p id=\"leftNav\">Health picks | Health picks</p>"));
+        // and, from RdSessionValueLoader and GenricRequestValuesFilter, the newsletters it offers
+        assertTrue(r.body, r.body.contains("<p id=\"leftNavPreferences\">newsletters 2 groups</p>"));
         // ApplicationValueLoader loaded the rd site's values when the site started
         assertTrue(r.body, r.body.contains("<p id=\"application\">application 13</p>"));
         assertTrue(r.headers.toString(), r.headers.get("Set-Cookie").toString().contains("wcrdusername=; Path=/; Domain=localhost; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0"));
@@ -62,6 +64,15 @@ public class RdSiteTest {
         // an article is kept by the edge cache; a poll (content type 17) changes per visitor
         assertNull(header(r, "Edge-Control"));
         r = site.get("/openContent.do?urlName=favorite-season");
+        assertEquals("no-store", header(r, "Edge-Control"));
+        assertEquals("no-cache", header(r, "Cache-Control"));
+    }
+
+    @Test
+    public void thePrintPageOfAPollGetsItsBreadcrumbAndIsKeptOutOfTheEdgeCacheByTheFilters() throws Exception {
+        // the action sets neither: SimpleBreadcrumbFilter and AkamaiExclusionsFilter do
+        WebAppTestSupport.Response r = site.get("/printContent.do?urlName=favorite-season");
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Your favorite season?</h1>") && r.body.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
         assertEquals("no-store", header(r, "Edge-Control"));
         assertEquals("no-cache", header(r, "Cache-Control"));
     }
@@ -108,6 +119,25 @@ public class RdSiteTest {
     }
 
     @Test
+    public void aForgottenPasswordIsChangedAfterTheEmailAddressAndTheSecretAnswerAndEachMistakeIsNamed() throws Exception {
+        com.zalvedex.profile.ProfileJobsTest.member("forgetful", "lost4321", "Pet?", "Rex", "forgetful@example.com");
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=1&email=forgetful@").body.contains("Please enter a valid email address."));
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=1&email=forgetful@example.com").body.contains("<p id=\"hintQuestion\">Pet?</p>"));
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=2&hintAnswer=Tom").body.contains("That is not the answer to your secret question."));
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=2&hintAnswer=Rex").body.contains("<p id=\"username\">User name forgetful</p>"));
+            String page = reader.post("/submitUpdatePassword.do", "currentStep=3&password=new4321&confirmPassword=new4322").body;
+            assertTrue(page, page.contains("The two new passwords are not the same."));
+            page = reader.post("/submitUpdatePassword.do", "currentStep=3&password=new4321&confirmPassword=new4321").body;
+            assertTrue(page, page.contains("Your password was changed"));
+            assertTrue(reader.post("/login.do", "username=forgetful&password=new4321").headers.toString().contains("wcrdusername=forgetful"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
     public void aPollVoteIsCountedAndAMissingAnswerIsRefused() throws Exception {
         WebAppTestSupport.Response r = site.post("/saveNationwidePoll.do",
                 "contentId=1011&question(1011-0-1)=21&submitAndSave.x=1");
@@ -115,6 +145,10 @@ public class RdSiteTest {
         assertTrue(r.body, r.body.contains("<li>Briskly</li>"));
         r = site.post("/questionnaireSubmit.do", "contentId=1011&submitAndSave.x=1");
         assertTrue(r.body, r.body.contains("Please answer every required question."));
+        char[] essay = new char[1001];
+        java.util.Arrays.fill(essay, 'a');
+        r = site.post("/questionnaireSubmit.do", "contentId=1011&textQuestion(1011-0-1)=" + new String(essay) + "&submitAndSave.x=1");
+        assertTrue(r.body, r.body.contains("Your answer is too long."));
     }
 
     @Test
@@ -188,7 +222,8 @@ public class RdSiteTest {
         assertEquals(301, r.status);
         assertTrue(r.location, r.location.endsWith("/channel/food/"));
         String page = site.get("/openMainChannel.do?categoryUrlName=food").body;
-        assertTrue(page, has(page, "featureGroupmain: Food today (Ten-Minute Pasta)")
+        // BreadcrumbFilter: the newsletters offered on the channel's pages
+        assertTrue(page, has(page, "channelLeftNavPrefrences: 1 items") && has(page, "featureGroupmain: Food today (Ten-Minute Pasta)")
                 && has(page, "featureGroupmore: More food (Sheet-Pan Chicken)")
                 && has(page, "featureGrouphighlights: Food highlights (Ten-Minute Pasta)"));
         page = site.get("/openSubchannel.do?categoryUrlName=recipes").body;
