@@ -112,7 +112,11 @@ CREATE TABLE IF NOT EXISTS rd_amazon_code (gift_code VARCHAR(50) PRIMARY KEY, ac
   cds_account VARCHAR(50), offer_id INT, amount DECIMAL(10,2), expire_date DATETIME);
 INSERT INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date) SELECT * FROM (VALUES
   ('AMZ-0001-GIFT', 'RD2024ACCESS', 1, 10.00, '2030-12-31 00:00:00'), ('AMZ-0002-GIFT', ' ', 1, 10.00, '2030-12-31 00:00:00'),
-  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00');
+  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00')) AS v (gift_code, access_code, offer_id, amount, expire_date)
+  WHERE NOT EXISTS (SELECT 1 FROM rd_amazon_code r WHERE r.gift_code = v.gift_code);
+-- the offers whose Amazon codes AmazonCodeManager finds by offer code (rd_amazon_code.offer_id)
+CREATE TABLE IF NOT EXISTS offer (offer_id INT PRIMARY KEY, offer_code VARCHAR(50) NOT NULL);
+MERGE INTO offer KEY (offer_id) VALUES (1, 'AMAZON10');
 -- 6-rd-submissions: the opt-ins a sweepstakes' form offers (sweeps.dao.SweepStakesManager.getOptInsPreference reads
 -- them by column order from rda_content, which links this table): the holiday giveaway's sponsored prize (entry
 -- point 78, source 303) asks for its sponsor's newsletter (preference 40)
@@ -120,8 +124,3 @@ CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY 
   entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
 MERGE INTO optIns_Preferences KEY (opt_in_preference_id) VALUES
   (61, 303, 78, 'Cookware news', 'Send me recipes and offers from the cookware maker', 'cookwareNews', 40);
-  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00')) AS v (gift_code, access_code, offer_id, amount, expire_date)
-  WHERE NOT EXISTS (SELECT 1 FROM rd_amazon_code r WHERE r.gift_code = v.gift_code);
--- the offers whose Amazon codes AmazonCodeManager finds by offer code (rd_amazon_code.offer_id)
-CREATE TABLE IF NOT EXISTS offer (offer_id INT PRIMARY KEY, offer_code VARCHAR(50) NOT NULL);
-MERGE INTO offer KEY (offer_id) VALUES (1, 'AMAZON10');
