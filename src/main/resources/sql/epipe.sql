@@ -62,3 +62,11 @@ MERGE INTO division KEY (division_id) VALUES (193326, 'Customer Care');
 MERGE INTO dbo.publication_issue (product_id, issue, abbrev) KEY (product_id, issue) VALUES (1, 'April', 'AP'), (1, 'May', 'MY'),
   (1, 'June', 'JN'), (1, 'July', 'JL'), (1, 'August', 'AU'), (1, 'September', 'SE'), (1, 'October', 'OC'),
   (1, 'November', 'NO'), (1, 'December', 'DE');
+-- part 5: the Word Power serial codes (wordpower.business.WordPowerOrderHandler; rda_content links them and calls
+-- sp_serialcode_provider): each code of a set unused ('N') until given to an order; TDB_Order, the orders' status
+-- that the confirmation reads (2205 once the code was mailed).
+CREATE TABLE IF NOT EXISTS unique_codes (unique_code VARCHAR(50) PRIMARY KEY, unique_code_set_id INT NOT NULL,
+  used CHAR(1) DEFAULT 'N' NOT NULL, order_id INT);
+CREATE VIEW IF NOT EXISTS TDB_Order AS SELECT order_id, order_status FROM orders;
+INSERT INTO unique_codes (unique_code, unique_code_set_id) SELECT 'WP7Q-2K4M-9XTR', 1 WHERE NOT EXISTS (SELECT 1 FROM unique_codes WHERE unique_code = 'WP7Q-2K4M-9XTR');
+INSERT INTO unique_codes (unique_code, unique_code_set_id) SELECT 'WP3H-8N6B-4CLD', 1 WHERE NOT EXISTS (SELECT 1 FROM unique_codes WHERE unique_code = 'WP3H-8N6B-4CLD');

@@ -8,5 +8,7 @@
 <html:form action="/submitSweepsRegistration"><html:hidden property="sepId" value="101"/> <html:hidden property="spId" value="200"/>
 First name <html:text property="firstName"/> Last name <html:text property="lastName"/> E-mail <html:text property="emailAddress"/>
 Address <html:text property="address1"/> City <html:text property="city"/> State <html:text property="subdivisionCode"/>
-Zip <html:text property="postalCode"/> <html:submit value="Enter"/></html:form>
+Zip <html:text property="postalCode"/> <label><html:checkbox property="rdSubscriber"/> I read Reader's Digest</label>
+To register too: User name <html:text property="username"/> Password <html:password property="password"/>
+Hint <html:text property="hintQuestion"/> <html:text property="hintAnswer"/> <html:submit value="Enter"/></html:form>
 </body></html>

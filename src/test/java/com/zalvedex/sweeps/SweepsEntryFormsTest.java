@@ -35,16 +35,9 @@ public class SweepsEntryFormsTest {
         site.stop();
     }
 
-    private static int entries(int sepId, String email) throws Exception {
-        Connection c = ConnectionFactory.getInstance().getConnection();
-        try {
-            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM SWEEPSENTRY WHERE sep_id = " + sepId
-                    + " AND email = '" + email + "'");
-            rs.next();
-            return rs.getInt(1);
-        } finally {
-            c.close();
-        }
+    private static int entries(int sepId, String email, int expected) throws Exception {
+        return WebAppTestSupport.count("rda_content", "SELECT COUNT(*) FROM SWEEPSENTRY WHERE sep_id = " + sepId
+                + " AND email = '" + email + "'", expected);
     }
 
     private static String hidden(String body) {
@@ -60,14 +53,14 @@ public class SweepsEntryFormsTest {
         site.get("/ipadSweepsLanding.do");
         WebAppTestSupport.Response r = site.post("/ipadSweepsSubmit.do", ipad + PERSON + "ida@mail.example");
         assertTrue(r.body, r.body.contains("You have entered this sweepstakes already."));
-        assertEquals(1, entries(103, "ida@mail.example"));
+        assertEquals(1, entries(103, "ida@mail.example", 1));
 
         // a summer entry sent again after it was taken (the browser's Back) shows the form and saves nothing
         String summer = hidden(site.get("/summerSweepsLanding.do").body);
         assertTrue(site.post("/summerSweepsSubmit.do", summer + PERSON + "sam@mail.example").body.contains("Thank you for entering"));
         r = site.post("/summerSweepsSubmit.do", summer + PERSON + "sam@mail.example");
         assertTrue(r.body, r.body.contains("<h1>Summer sweepstakes</h1>") && r.body.contains("value=\"sam@mail.example\""));
-        assertEquals(1, entries(104, "sam@mail.example"));
+        assertEquals(1, entries(104, "sam@mail.example", 1));
     }
 
     @Test
@@ -100,10 +93,37 @@ public class SweepsEntryFormsTest {
         String entry = "sweepsPrizeId=60&sweepsEntries=108&sweepsEntries=108-1&" + PERSON + "diy@mail.example";
         r = site.post("/multiSweepsRegister.do", entry);
         assertTrue(r.body, r.body.contains("Thank you for entering"));
-        assertEquals(r.body, 2, entries(108, "diy@mail.example"));
+        assertEquals(r.body, 2, entries(108, "diy@mail.example", 2));
         r = site.post("/multiSweepsRegister.do", entry);
         assertTrue(r.body, r.body.contains("You have already entered this sweepstakes today."));
-        assertEquals(2, entries(108, "diy@mail.example"));
+        assertEquals(2, entries(108, "diy@mail.example", 2));
+    }
+
+    private static int prefers(String email, int expected) throws Exception {
+        return WebAppTestSupport.count("rda_content", "SELECT COUNT(*) FROM email_address_opt_status WHERE opt_status_id = 2"
+                + " AND email_address = '" + email + "'", expected);
+    }
+
+    @Test
+    public void aGiftEntryAndAChannelSubscriberRecordTheCheckedOffersWithChangeOneForReadersDigestOffers() throws Exception {
+        WebAppTestSupport.Response r = site.get("/vacationSweepsGiftLanding.do?trkid=GIFT1");
+        assertTrue(r.body, r.body.contains("name=\"preferences\" value=\"20\"") && r.body.contains("value=\"GIFT1\""));
+        r = site.post("/vacationSweepsGiftSubmit.do", "sourceId=307&trkid=GIFT1&preferences=2&" + PERSON + "gift@mail.example");
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        assertEquals(1, prefers("gift@mail.example", 1));
+
+        r = site.post("/submitChannelSweepsRegistration.do", "sourceId=307&rdSubscriber=true&preferences=20&username=&"
+                + PERSON + "channel@mail.example");
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        assertEquals(2, prefers("channel@mail.example", 2));
+    }
+
+    @Test
+    public void aPrepopulatedVisitorFindsTheGiftFormFilledIn() throws Exception {
+        WebAppTestSupport.Response r = site.get("/sweepLanding.do?fn=Fay&ln=Gift&a1=1+Elm+St&a2=&ci=Dayton&st=OH&zi=45402&ph=&em=fay%40mail.example");
+        assertTrue(r.body, r.body.contains("Welcome, Fay"));
+        r = site.get("/sweepProcess.do");
+        assertTrue(r.body, r.body.contains("value=\"Gift\"") && r.body.contains("value=\"US-OH\"") && r.body.contains("value=\"fay@mail.example\""));
     }
 
     @Test
@@ -128,6 +148,18 @@ public class SweepsEntryFormsTest {
         } finally {
             c.close();
         }
+        site.get("/logout.do");
+    }
+
+    @Test
+    public void withAUserNameTheVacationEntryRegistersAMember() throws Exception {
+        String token = site.get("/vacationSweepsLanding.do").body.replaceAll("(?s).*name=\"org.apache.struts.taglib.html.TOKEN\" value=\"(\\w+)\".*", "$1");
+        WebAppTestSupport.Response r = site.post("/submitSweepsRegistration.do", "org.apache.struts.taglib.html.TOKEN=" + token
+                + "&sepId=101&spId=200&rdSubscriber=true&username=vac.reader&password=secret1&hintQuestion=1&hintAnswer=blue&subdivisionCode=US-OH&"
+                + PERSON + "vac@mail.example");
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        assertEquals(1, WebAppTestSupport.count("rda_content", "SELECT COUNT(*) FROM member m JOIN member_marketing_attribute a"
+                + " ON a.member_id = m.member_id WHERE m.member_name = 'vac.reader' AND a.attribute_value = 'true'", 1));
         site.get("/logout.do");
     }
 }
