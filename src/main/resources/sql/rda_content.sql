@@ -1115,6 +1115,7 @@ MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
 -- connection: the code of the set already given to the order, else the first unused one, now marked used for the
 -- order; null when none is left. Works on epipe's unique_codes linked here. The outputs are the columns of the one
 -- row answered, in parameter order.
+CALL LINK_TABLES('epipe', 'unique_codes,TDB_Order');
 CREATE ALIAS IF NOT EXISTS sp_serialcode_provider AS $$
 java.sql.ResultSet provide(java.sql.Connection conn, int orderId, int codeSetId, String serialCode) throws java.sql.SQLException {
     org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
@@ -1140,6 +1141,8 @@ java.sql.ResultSet provide(java.sql.Connection conn, int orderId, int codeSetId,
     return out;
 }
 $$;
+-- part 5 and 6: the sweepstakes opt-ins of a source (sweeps.dao.SweepStakesManager) read from the registration database
+CALL LINK_TABLES('registration', 'optIns_Preferences');
 -- part 5: the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (307, 'Vacation sweepstakes gift');
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (70, 307, 'Offers', 1);

@@ -112,3 +112,7 @@ CREATE TABLE IF NOT EXISTS rd_amazon_code (gift_code VARCHAR(50) PRIMARY KEY, ac
 MERGE INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date) KEY (gift_code) VALUES
   ('AMZ-0001-GIFT', 'RD2024ACCESS', 1, 10.00, '2030-12-31 00:00:00'), ('AMZ-0002-GIFT', ' ', 1, 10.00, '2030-12-31 00:00:00'),
   ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00');
+-- part 5: the sweepstakes opt-ins offered on a source's entry form (sweeps.dao.SweepStakesManager, read by column
+-- position over the rda_content connection, which links this table)
+CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
+  entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);

@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  * same order:
  * <ul>
  * <li><code>exec name ?,?,...</code> (prepareCall) becomes <code>{call name(?,?,...)}</code>, so a
- * procedure's OUT parameters are the columns of the one row its H2 alias answers;</li>
+ * procedure's OUT parameters are the columns of the one row its H2 alias answers; a called
+ * <code>db..name(</code> becomes <code>db.dbo.name(</code>, which H2 takes;</li>
  * <li><code>UPDATE t SET ... FROM f WHERE w</code> becomes
  * <code>UPDATE t SET ... WHERE EXISTS (SELECT 1 FROM f WHERE w)</code>.</li>
  * </ul>
@@ -39,7 +40,7 @@ public class SqlServerStatements implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (args != null && args.length > 0 && args[0] instanceof String) {
             if (method.getName().equals("prepareCall")) {
-                args[0] = exec((String) args[0]);
+                args[0] = exec((String) args[0]).replaceAll("\\b(\\w+)\\.\\.(\\w+)\\(", "$1.dbo.$2(");
             } else if (method.getName().equals("prepareStatement")) {
                 args[0] = updateFrom((String) args[0]);
             }

@@ -218,4 +218,46 @@ public class SweepsTest {
         WebAppTestSupport.Response r = site.get("/wordPowerConfirmation.do?orderId=999&optStatTransId=1&emailAdd=ann%40mail.example");
         assertTrue(r.body, r.body.contains("<p id=\"message\">We could not find your order.</p>"));
     }
+
+    @Test
+    public void aMusicDownloadWinnerDownloadsOnceAndOtherAddressesAreRefused() throws Exception {
+        WebAppTestSupport.Response r = site.post("/musicDownloadEmailValidation.do", "emailId=ray.tune%40example.com");
+        assertTrue(r.body, r.body.contains("Your download is ready."));
+        r = site.post("/musicDownloadEmailValidation.do", "emailId=ray.tune%40example.com");
+        assertTrue(r.body, r.body.contains("This e-mail address has no music download.") && !r.body.contains("ready"));
+        // a winner of the same prize item at another entry point has no download here
+        r = site.post("/musicDownloadEmailValidation.do", "emailId=mary.jones%40example.com");
+        assertTrue(r.body, r.body.contains("This e-mail address has no music download."));
+    }
+
+    private static int wordPowerOrder() throws Exception {
+        java.sql.Connection c = com.zalvedex.util.sql.ConnectionFactory.getInstance("epipe").getConnection();
+        try {
+            java.sql.Statement st = c.createStatement();
+            st.executeUpdate("INSERT INTO orders (order_status, order_amount, opt_status_transaction_id) VALUES (1, 19.99, 501)",
+                    java.sql.Statement.RETURN_GENERATED_KEYS);
+            java.sql.ResultSet keys = st.getGeneratedKeys();
+            keys.next();
+            return keys.getInt(1);
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void eachWordPowerOrderGetsItsOwnSerialCodeByMailUntilNoneIsLeft() throws Exception {
+        assertTrue(site.get("/wordPowerLanding.do").body.contains("Serial codes available"));
+        String first = "/wordPowerConfirmation.do?optStatTransId=501&emailAdd=wp%40mail.example&orderId=" + wordPowerOrder();
+        WebAppTestSupport.Response r = site.get(first);
+        assertTrue(r.body, r.body.contains("<span id=\"serialCode\">WP3H-8N6B-4CLD</span>"));
+        assertTrue(received(), received().contains("Your Word Power serial code: WP3H-8N6B-4CLD"));
+        assertTrue(site.get(first).body.contains("WP3H-8N6B-4CLD"));
+        assertEquals("mailed once", 2, received().split("serial code: WP3H-8N6B-4CLD").length);
+        r = site.get("/wordPowerConfirmation.do?optStatTransId=501&emailAdd=wp%40mail.example&orderId=" + wordPowerOrder());
+        assertTrue(r.body, r.body.contains("<span id=\"serialCode\">WP7Q-2K4M-9XTR</span>"));
+
+        assertTrue(site.get("/wordPowerLanding.do").body.contains("Sold out: no serial code left"));
+        r = site.get("/wordPowerConfirmation.do?optStatTransId=501&emailAdd=wp%40mail.example&orderId=" + wordPowerOrder());
+        assertTrue(r.body, r.body.contains("Sorry, all serial codes have been given out."));
+    }
 }
