@@ -64,6 +64,17 @@ public class SweepsEntryFormsTest {
     }
 
     @Test
+    public void aSweepsOnlyPageEntersEachRunningPrizeOfItsLandingPage() throws Exception {
+        // no sweepstakes opened in this visit yet
+        assertTrue(site.post("/insertSweeps.do", "billFirstName=In").body.contains("Sorry, something went wrong"));
+        site.get("/sweepsLanding.do?sep_id=101");
+        WebAppTestSupport.Response r = site.post("/insertSweeps.do", "billFirstName=In&billLastName=Sert&billAddress1=1+Elm+St"
+                + "&billCity=Dayton&billState=OH&billPostalCode=45402&billEmailAddress=insert@mail.example");
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
+        assertEquals(2, entries(101, "insert@mail.example", 2));
+    }
+
+    @Test
     public void anInstantWinEntryTakesTheDaysOpenPrizeOnce() throws Exception {
         Connection c = ConnectionFactory.getInstance().getConnection();
         try {
@@ -160,6 +171,12 @@ public class SweepsEntryFormsTest {
         assertTrue(r.body, r.body.contains("Thank you for entering"));
         assertEquals(1, WebAppTestSupport.count("rda_content", "SELECT COUNT(*) FROM member m JOIN member_marketing_attribute a"
                 + " ON a.member_id = m.member_id WHERE m.member_name = 'vac.reader' AND a.attribute_value = 'true'", 1));
+        site.get("/logout.do");
+
+        // the entry page's image buttons: sign in, then enter
+        r = site.post("/vacationSweepsEntryDispatch.do", "loginUser.x=4&loginUser.y=2&username=vac.reader&password=secret1");
+        assertTrue(r.body, r.body.contains("Signed in"));
+        assertTrue(site.post("/vacationSweepsEntryDispatch.do", "submitEntry.x=4&submitEntry.y=2").body.contains("Thank you for entering"));
         site.get("/logout.do");
     }
 }
