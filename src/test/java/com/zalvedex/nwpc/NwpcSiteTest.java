@@ -95,7 +95,9 @@ public class NwpcSiteTest {
 
     @Test
     public void aSchoolRegistrationIsCheckedBeforeItIsTaken() throws Exception {
-        WebAppTestSupport.Response r = site.post("/registration.do", "");
+        WebAppTestSupport.Response r = site.get("/openRegistration.do?lid=77&trkid=NWPC1");
+        assertTrue(r.body, r.body.contains("Link 77, tracking NWPC1") && r.headers.get("Set-Cookie").toString().contains("newRegistration=true"));
+        r = site.post("/registration.do", "");
         assertTrue(r.body, r.body.contains("The school's name is required.") && r.body.contains("The number of students is required."));
         String school = "schoolContactFirstName=Hal&schoolContactLastName=Hill&schoolContactEmail=hal%40hooverhigh.org"
                 + "&schoolName=Hoover+High&schoolAddress1=3+Bay+Rd&schoolCity=Erie&schoolState=PA&schoolZip=16501&studentCount=";
