@@ -1111,36 +1111,10 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
 -- outcome offers the two-for-one offer package (offer.sql, package 1)
 MERGE INTO outcome (outcome_id, offer_id) KEY (outcome_id) VALUES (1, 1);
 MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
--- part 5: {call epipe..sp_serialcode_provider(order id, code set, serial code OUT)} (WordPowerOrderHandler) over this
--- connection: the code of the set already given to the order, else the first unused one, now marked used for the
--- order; null when none is left. Works on epipe's unique_codes linked here. The outputs are the columns of the one
--- row answered, in parameter order.
+-- part 5: the Word Power serial codes and order status of epipe (WordPowerOrderHandler), and
+-- {call epipe..sp_serialcode_provider(?,?,?)}, which gives an order a serial code
 CALL LINK_TABLES('epipe', 'unique_codes,TDB_Order');
-CREATE ALIAS IF NOT EXISTS sp_serialcode_provider AS $$
-java.sql.ResultSet provide(java.sql.Connection conn, int orderId, int codeSetId, String serialCode) throws java.sql.SQLException {
-    org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
-    out.addColumn("order_id", java.sql.Types.INTEGER, 10, 0);
-    out.addColumn("unique_code_set_id", java.sql.Types.INTEGER, 10, 0);
-    out.addColumn("serial_code", java.sql.Types.VARCHAR, 50, 0);
-    if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) return out;
-    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT TOP 1 unique_code FROM dbo.unique_codes"
-        + " WHERE unique_code_set_id = ? AND (order_id = ? OR used = 'N') ORDER BY used DESC, unique_code");
-    ps.setInt(1, codeSetId);
-    ps.setInt(2, orderId);
-    java.sql.ResultSet rs = ps.executeQuery();
-    String code = rs.next() ? rs.getString(1) : null;
-    ps.close();
-    if (code != null) {
-        ps = conn.prepareStatement("UPDATE dbo.unique_codes SET used = 'Y', order_id = ? WHERE unique_code = ?");
-        ps.setInt(1, orderId);
-        ps.setString(2, code);
-        ps.executeUpdate();
-        ps.close();
-    }
-    out.addRow(Integer.valueOf(orderId), Integer.valueOf(codeSetId), code);
-    return out;
-}
-$$;
+CREATE ALIAS IF NOT EXISTS sp_serialcode_provider FOR 'com.zalvedex.wordpower.standin.SerialCodeProviderProcedure.provide';
 -- part 5 and 6: the sweepstakes opt-ins of a source (sweeps.dao.SweepStakesManager) read from the registration database
 CALL LINK_TABLES('registration', 'optIns_Preferences');
 -- part 5: the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)

@@ -20,30 +20,8 @@ MERGE INTO SWEEPSENTRYPRIZETRACK KEY (se_id) VALUES (1, 32, '2026-06-01', 'mary.
 CREATE TABLE IF NOT EXISTS SweepsClaimCode (claim_code_date DATE PRIMARY KEY, claim_code VARCHAR(10) NOT NULL);
 MERGE INTO SweepsClaimCode (claim_code_date, claim_code) KEY (claim_code_date) VALUES ('2026-06-01', 'W3KG89');
 
--- exec USP_MusicalDownload_CountUpdate e-mail, prize item, entry point, flag OUT (SweepsMusicDownloadEmailValidationDAO):
--- a prize track of that prize item and e-mail, of an entry at that entry point, keeps in count the music downloads its
--- winner has left; one is taken and the flag is 1, else (no such winner, none left) the flag is 0. The outputs are
--- the columns of the one row answered, in parameter order.
-CREATE ALIAS IF NOT EXISTS USP_MusicalDownload_CountUpdate AS $$
-java.sql.ResultSet countUpdate(java.sql.Connection conn, String email, int spItemId, int sepId, int flag)
-        throws java.sql.SQLException {
-    org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
-    out.addColumn("email", java.sql.Types.VARCHAR, 100, 0);
-    out.addColumn("sp_item_id", java.sql.Types.INTEGER, 10, 0);
-    out.addColumn("sep_id", java.sql.Types.INTEGER, 10, 0);
-    out.addColumn("flag", java.sql.Types.INTEGER, 10, 0);
-    if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) return out;
-    java.sql.PreparedStatement ps = conn.prepareStatement("UPDATE dbo.SWEEPSENTRYPRIZETRACK SET count = count - 1"
-        + " WHERE email_address = ? AND sp_item_id = ? AND count > 0 AND se_id IN (SELECT se_id FROM dbo.SWEEPSENTRY WHERE sep_id = ?)");
-    ps.setString(1, email);
-    ps.setInt(2, spItemId);
-    ps.setInt(3, sepId);
-    int taken = ps.executeUpdate();
-    ps.close();
-    out.addRow(email, Integer.valueOf(spItemId), Integer.valueOf(sepId), Integer.valueOf(taken > 0 ? 1 : 0));
-    return out;
-}
-$$;
+-- exec USP_MusicalDownload_CountUpdate (SweepsMusicDownloadEmailValidationDAO): a music download winner takes a download
+CREATE ALIAS IF NOT EXISTS USP_MusicalDownload_CountUpdate FOR 'com.zalvedex.sweeps.standin.MusicDownloadCountProcedure.countUpdate';
 -- a winner of the music download (prize item 32 of entry point 43577) with one download left
 INSERT INTO SWEEPSENTRY SELECT 4, 43577, 200, 'Ray', 'Tune', 'Tulsa', 'OK', 'ray.tune@example.com', '2026-06-03'
   WHERE NOT EXISTS (SELECT 1 FROM SWEEPSENTRY WHERE se_id = 4);
