@@ -1121,3 +1121,32 @@ CALL LINK_TABLES('registration', 'optIns_Preferences');
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (307, 'Vacation sweepstakes gift');
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (70, 307, 'Offers', 1);
 MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (70, 70, 20, 1), (71, 70, 2, 2);
+-- part 7: a poll of the causes a reader's make-it-matter story is about (WEB-INF/dcr/polls/causes.xml), and a
+-- comment on it that a reader alerted the moderator about (the alert's link deletes it)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (1012, 17, 2, 2, 'Which cause matters most to you?', 'Tell us.', 'which-cause', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');
+MERGE INTO questionnaire KEY (content_id) VALUES (1012, 'polls/causes.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1012, 2, 'Max', 'max@localhost', 'Rude', 'You are all wrong.', '2026-01-20 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1012 AND author_name = 'Max');
+INSERT INTO user_comment_alert (user_comment_id, reader_email, creation_date) SELECT user_comment_id, 'gus@localhost', '2026-01-21 10:30:00' FROM user_comment WHERE content_id = 1012 AND author_name = 'Max' AND NOT EXISTS (SELECT 1 FROM user_comment_alert a WHERE a.user_comment_id = user_comment.user_comment_id);
+-- part 7: the Health category's editors' picks (OpenEditorsPicksArchiveAction: the last ten weeks of schedules)
+MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (7110, 'Editors'' picks', 'EditorsPicks', 100);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
+  (7110, 7110, 2, DATEADD('DAY', -14, CURRENT_DATE)), (7111, 7110, 2, DATEADD('DAY', -7, CURRENT_DATE));
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
+  (7110, 7110, 1001, NULL, 1), (7111, 7111, 1002, NULL, 1);
+-- part 7: the contents that the rd vote and sweepstakes pages open by their fixed ids (the nationwide poll 42,
+-- the caring connector sweepstakes 44, the Dove finalists 60 and the Good Food Garden finalists 140688)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES
+  (42, 17, 2, 2, 'The Nationwide Poll', 'Vote with the nation.', 'nationwide-poll', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
+  (44, 17, 2, 2, 'Caring Connector Sweepstakes', 'Tell us who cares for you.', 'caring-connector', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
+  (60, 17, 2, 2, 'Vote for a Dove Finalist', 'Pick your favorite.', 'dove-finalists', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
+  (140688, 17, 2, 2, 'Vote for a Good Food Garden', 'Pick your favorite garden.', 'good-food-gardens', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');
+-- part 7: the RD Insider newsletter's archive category and its January issue (a newsletter, type 15)
+MERGE INTO content_type KEY (content_type_id) VALUES (15, 'Newsletter');
+MERGE INTO content_category KEY (content_category_id) VALUES (1030, 'RD Insider', 'The RD Insider newsletter', 'RD Insider', 'rd-insider', NULL, 2, 'Y', 1);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (1013, 15, 2, 2, 'RD Insider: January', 'This month in the magazine.', 'rd-insider-january', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 1030);
+MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1013, 1030);
+-- part 7: the newsletters the home landing page offers (OpenLandingPageAction, preference source 571)
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (571, 'Home page newsletters');
+MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (571, 571, 'Newsletters', 1);
+MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (571, 571, 22, 1), (572, 571, 23, 2);

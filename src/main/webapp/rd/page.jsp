@@ -20,6 +20,7 @@
 <logic:present parameter="trkid"><p id="trkid">trkid <%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("trkid")) %></p></logic:present>
 <p id="application">application <%= application.getAttribute("ApplicationIdNumber") %></p>
 <p id="leftNav"><logic:present name="localeLeftNavFeatureGroup" scope="session"><bean:write name="localeLeftNavFeatureGroup" scope="session" property="name"/></logic:present> | <logic:present name="Column1" scope="session"><bean:write name="Column1" scope="session" property="name"/></logic:present></p>
+<logic:present name="localeLeftNavPreferences" scope="session"><p id="leftNavPreferences">newsletters <%= ((java.util.List) session.getAttribute("localeLeftNavPreferences")).size() %> groups</p></logic:present>
 <logic:present name="Column1" scope="session"><% com.zalvedex.content.bean.FeatureGroup column1 = (com.zalvedex.content.bean.FeatureGroup) session.getAttribute("Column1"); %>
 <p id="column1"><%= column1.getName() + (column1.getSchedule() == null ? "" : titles(column1.getFeatures())) %></p></logic:present>
 <logic:present name="onPageAdvert" scope="request"><p id="adZone"><bean:write name="onPageAdvert" property="zone" ignore="true"/></p></logic:present>
@@ -45,6 +46,10 @@
              : value instanceof String || value instanceof Number || value instanceof Boolean ? String.valueOf(value)
              : value instanceof com.zalvedex.content.bean.FeatureGroup ? ((com.zalvedex.content.bean.FeatureGroup) value).getName()
                  + (((com.zalvedex.content.bean.FeatureGroup) value).getSchedule() == null ? "" : titles(((com.zalvedex.content.bean.FeatureGroup) value).getFeatures()))
+             : value instanceof com.zalvedex.content.bean.ArchiveBean ? ((com.zalvedex.content.bean.ArchiveBean) value).getTitle() + ": "
+                 + (((com.zalvedex.content.bean.ArchiveBean) value).getList() == null ? "0 items" : ((com.zalvedex.content.bean.ArchiveBean) value).getList().size()
+                 + " items" + titles(((com.zalvedex.content.bean.ArchiveBean) value).getList()))
+             : value instanceof com.zalvedex.util.search.GoogleResult ? ((com.zalvedex.util.search.GoogleResult) value).getEstimatedResultCount() + " results"
              : value == null ? "" : value.getClass().getName(); %>
   <li><%= name %>: <%= org.apache.struts.util.ResponseUtils.filter(shown) %></li>
 <% } %>

@@ -52,6 +52,8 @@ public class RdSiteTest {
         // a new visitor's session gets the left navigation's feature group, and the forum cookies of a
         // visitor who is not logged in are cleared
         assertTrue(r.body, r.body.contains("<p id=\"leftNav\">Health picks | Health picks</p>"));
+        // and, from RdSessionValueLoader and GenricRequestValuesFilter, the newsletters it offers
+        assertTrue(r.body, r.body.contains("<p id=\"leftNavPreferences\">newsletters 2 groups</p>"));
         // ApplicationValueLoader loaded the rd site's values when the site started
         assertTrue(r.body, r.body.contains("<p id=\"application\">application 13</p>"));
         assertTrue(r.headers.toString(), r.headers.get("Set-Cookie").toString().contains("wcrdusername=; Path=/; Domain=localhost; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0"));
@@ -62,6 +64,15 @@ public class RdSiteTest {
         // an article is kept by the edge cache; a poll (content type 17) changes per visitor
         assertNull(header(r, "Edge-Control"));
         r = site.get("/openContent.do?urlName=favorite-season");
+        assertEquals("no-store", header(r, "Edge-Control"));
+        assertEquals("no-cache", header(r, "Cache-Control"));
+    }
+
+    @Test
+    public void thePrintPageOfAPollGetsItsBreadcrumbAndIsKeptOutOfTheEdgeCacheByTheFilters() throws Exception {
+        // the action sets neither: SimpleBreadcrumbFilter and AkamaiExclusionsFilter do
+        WebAppTestSupport.Response r = site.get("/printContent.do?urlName=favorite-season");
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Your favorite season?</h1>") && r.body.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
         assertEquals("no-store", header(r, "Edge-Control"));
         assertEquals("no-cache", header(r, "Cache-Control"));
     }
@@ -108,6 +119,25 @@ public class RdSiteTest {
     }
 
     @Test
+    public void aForgottenPasswordIsChangedAfterTheEmailAddressAndTheSecretAnswerAndEachMistakeIsNamed() throws Exception {
+        com.zalvedex.profile.ProfileJobsTest.member("forgetful", "lost4321", "Pet?", "Rex", "forgetful@example.com");
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=1&email=forgetful@").body.contains("Please enter a valid email address."));
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=1&email=forgetful@example.com").body.contains("<p id=\"hintQuestion\">Pet?</p>"));
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=2&hintAnswer=Tom").body.contains("That is not the answer to your secret question."));
+            assertTrue(reader.post("/forgotUsernamePassword.do", "currentStep=2&hintAnswer=Rex").body.contains("<p id=\"username\">User name forgetful</p>"));
+            String page = reader.post("/submitUpdatePassword.do", "currentStep=3&password=new4321&confirmPassword=new4322").body;
+            assertTrue(page, page.contains("The two new passwords are not the same."));
+            page = reader.post("/submitUpdatePassword.do", "currentStep=3&password=new4321&confirmPassword=new4321").body;
+            assertTrue(page, page.contains("Your password was changed"));
+            assertTrue(reader.post("/login.do", "username=forgetful&password=new4321").headers.toString().contains("wcrdusername=forgetful"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
     public void aPollVoteIsCountedAndAMissingAnswerIsRefused() throws Exception {
         WebAppTestSupport.Response r = site.post("/saveNationwidePoll.do",
                 "contentId=1011&question(1011-0-1)=21&submitAndSave.x=1");
@@ -115,6 +145,10 @@ public class RdSiteTest {
         assertTrue(r.body, r.body.contains("<li>Briskly</li>"));
         r = site.post("/questionnaireSubmit.do", "contentId=1011&submitAndSave.x=1");
         assertTrue(r.body, r.body.contains("Please answer every required question."));
+        char[] essay = new char[1001];
+        java.util.Arrays.fill(essay, 'a');
+        r = site.post("/questionnaireSubmit.do", "contentId=1011&textQuestion(1011-0-1)=" + new String(essay) + "&submitAndSave.x=1");
+        assertTrue(r.body, r.body.contains("Your answer is too long."));
     }
 
     @Test
@@ -188,7 +222,8 @@ public class RdSiteTest {
         assertEquals(301, r.status);
         assertTrue(r.location, r.location.endsWith("/channel/food/"));
         String page = site.get("/openMainChannel.do?categoryUrlName=food").body;
-        assertTrue(page, has(page, "featureGroupmain: Food today (Ten-Minute Pasta)")
+        // BreadcrumbFilter: the newsletters offered on the channel's pages
+        assertTrue(page, has(page, "channelLeftNavPrefrences: 1 items") && has(page, "featureGroupmain: Food today (Ten-Minute Pasta)")
                 && has(page, "featureGroupmore: More food (Sheet-Pan Chicken)")
                 && has(page, "featureGrouphighlights: Food highlights (Ten-Minute Pasta)"));
         page = site.get("/openSubchannel.do?categoryUrlName=recipes").body;
@@ -344,5 +379,77 @@ public class RdSiteTest {
         assertTrue(page, has(page, "featureGroupmain: Food today (Ten-Minute Pasta)"));
         assertTrue(site.get("/channel/quick-dinners/").body.contains("<p id=\"breadcrumb\">Home / Food / Recipes / Quick Dinners / </p>"));
         assertTrue(site.get("/channel/archive/healthy-eating/").body.contains("<li>rowCount: 2</li>"));
+    }
+
+    @Test
+    public void aReaderWhoVotedForACauseGetsTheStoryFormOfThatCauseWithTheStates() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            reader.post("/questionnaireSubmit.do", "contentId=1012&question(1012-0-1)=41&submitAndSave.x=1");
+            String page = reader.get("/getStates.do").body;
+            assertTrue(page, page.contains("<option value=\"US-CA\">California</option>") && page.contains(">Texas</option>")
+                    && !page.contains("Ontario") && page.contains("name=\"submissionTypeId\" value=\"154\""));
+            // an answer that is no cause gives no submission type
+            reader.post("/questionnaireSubmit.do", "contentId=1011&question(1011-0-1)=22&submitAndSave.x=1");
+            assertTrue(reader.get("/getStates.do").body.contains("name=\"submissionTypeId\" value=\"\""));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
+    public void thePopUnderOfAPageOpensItsOfferWindowWithTheSizeItAsksFor() throws Exception {
+        WebAppTestSupport reader = new WebAppTestSupport("");
+        try {
+            String offer = "/openPopOffer.do?popNumber=1&popUnderFlag=true&centerScreenFlag=true&slotId=7";
+            // opened by hand, without a page that served the pop-under, it answers nothing
+            assertEquals("", reader.get(offer + "&width=400").body.trim());
+            reader.get("/ads/ads.jsp");
+            String page = reader.get(offer + "&width=400").body;
+            assertTrue(page, has(page, "popUnderFlag: true") && has(page, "width: 400") && has(page, "height: 275")
+                    && has(page, "centerScreenFlag: true"));
+        } finally {
+            reader.stop();
+        }
+    }
+
+    @Test
+    public void theUploadPageShowsTheGalleryOfItsIdOrKey() throws Exception {
+        String page = site.get("/openUploadPage.do?plckGalleryID=bc-100").body;
+        assertTrue(page, page.contains("<h1 id=\"title\">Reader photos</h1>") && page.contains("<p id=\"breadcrumb\">Health / Healthy Eating / </p>"));
+        assertTrue(site.get("/openUploadPage.do?plckGalleryID=&key=bc-100").body.contains("<h1 id=\"title\">Reader photos</h1>"));
+        assertFalse(site.get("/openUploadPage.do?key=no-such-gallery").body.contains("<h1 id=\"title\">"));
+        // the pickle page is its mapping's category, in the breadcrumb
+        assertTrue(site.get("/openPicklePage.do").body.contains("<p id=\"breadcrumb\">Health / </p>"));
+    }
+
+    @Test
+    public void theEditorsPicksArchiveListsTheLastWeeksPicksNewestOrByTitle() throws Exception {
+        String page = site.get("/openEditorsPicksArchive.do").body;
+        assertTrue(page, has(page, "contents: 2 items (Walking Every Day, Ten Foods for a Healthy Heart)") && has(page, "nbPages: 1"));
+        page = site.get("/openEditorsPicksArchive.do?sort=title").body;
+        assertTrue(page, has(page, "contents: 2 items (Ten Foods for a Healthy Heart, Walking Every Day)"));
+    }
+
+    @Test
+    public void anArticleListsTheNewestOtherArticlesOfItsMainCategory() throws Exception {
+        String page = site.get("/openContent.do?urlName=ten-foods-healthy-heart").body;
+        assertTrue(page, has(page, "mainCategoryContentList: 1 items (Walking Every Day)"));
+        // asked for alone, without an article, it adds nothing
+        assertFalse(site.get("/addMainCategoryContent.do").body.contains("mainCategoryContentList"));
+    }
+
+    @Test
+    public void theModeratorDeletesAnAlertedCommentThroughTheAlertsLinkOnly() throws Exception {
+        java.sql.Connection c = com.zalvedex.util.sql.ConnectionFactory.getInstance("default").getConnection();
+        java.sql.ResultSet rs = c.createStatement().executeQuery("select alert_id from user_comment_alert where reader_email = 'gus@localhost'");
+        rs.next();
+        int alertId = rs.getInt(1);
+        c.close();
+        String link = "/deleteCommentFromAlert.do?showCommentType=approved&alertId=" + alertId + "&dcvkey=";
+        assertTrue(site.get(link + "bad").body.contains("This link is not valid."));
+        String page = site.get(link + com.zalvedex.encryption.Encryptor.encryptString(alertId + "2026-01-21 10:30:00.0gus@localhost")).body;
+        assertTrue(page, page.contains("Carol: ") && !page.contains("Max: "));
+        assertTrue(site.get(link + "bad").body.contains("This comment has already been removed."));
     }
 }
