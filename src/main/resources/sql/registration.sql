@@ -76,49 +76,20 @@ CREATE TABLE IF NOT EXISTS crap_info (
 );
 MERGE INTO crap_info KEY (prepop_id) VALUES
   ('EP1001', 'Mary', 'J', 'Sample', '12 Elm Street', 'Apt 3', 'Pleasantville', 'NY', '10570 ', '914-555-0100', 'mary.sample@example.com');
--- {? = call sp_get_crap_info (prepopId, 10 outputs)}: return code 0 and the record's first name,
--- middle initial, last name, address 1 and 2, city, state, zip, phone and email; -1 when the id
--- is unknown. The outputs are the columns of the one row answered, in parameter order.
-CREATE ALIAS IF NOT EXISTS sp_get_crap_info AS $$
-java.sql.ResultSet getCrapInfo(java.sql.Connection conn, String prepopId, String o3, String o4, String o5, String o6,
-        String o7, String o8, String o9, String o10, String o11, String o12) throws java.sql.SQLException {
-    org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
-    out.addColumn("ret_code", java.sql.Types.INTEGER, 10, 0);
-    out.addColumn("prepop_id", java.sql.Types.VARCHAR, 50, 0);
-    String[] names = {"first_name", "middle_initial", "last_name", "address_1", "address_2", "city", "state", "zip", "phone", "email"};
-    for (String name : names) out.addColumn(name, java.sql.Types.VARCHAR, 200, 0);
-    if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) return out;
-    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT first_name, middle_initial, last_name, address_1, address_2, "
-        + "city, state, zip, phone, email FROM dbo.crap_info WHERE prepop_id = ?");
-    ps.setString(1, prepopId);
-    java.sql.ResultSet rs = ps.executeQuery();
-    Object[] row = new Object[12];
-    row[1] = prepopId;
-    if (rs.next()) {
-        row[0] = Integer.valueOf(0);
-        for (int i = 0; i < 10; i++) row[i + 2] = rs.getString(i + 1);
-    } else {
-        row[0] = Integer.valueOf(-1);
-    }
-    rs.close();
-    ps.close();
-    out.addRow(row);
-    return out;
-}
-$$;
+-- {? = call sp_get_crap_info (prepopId, 10 outputs)}: the record of the id (CrapInfoProcedure)
+CREATE ALIAS IF NOT EXISTS sp_get_crap_info FOR 'com.zalvedex.util.standin.CrapInfoProcedure.getCrapInfo';
 -- 3-offers: Amazon gift codes (offer.AmazonCodeManager) of an offer, each free (access code ' ', no
 -- CDS account) until given to an access code or an account; seeded once, so that a given code stays given
 CREATE TABLE IF NOT EXISTS rd_amazon_code (gift_code VARCHAR(50) PRIMARY KEY, access_code VARCHAR(50) DEFAULT ' ' NOT NULL,
   cds_account VARCHAR(50), offer_id INT, amount DECIMAL(10,2), expire_date DATETIME);
 INSERT INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_date) SELECT * FROM (VALUES
   ('AMZ-0001-GIFT', 'RD2024ACCESS', 1, 10.00, '2030-12-31 00:00:00'), ('AMZ-0002-GIFT', ' ', 1, 10.00, '2030-12-31 00:00:00'),
-  ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00');
--- part 5: the sweepstakes opt-ins offered on a source's entry form (sweeps.dao.SweepStakesManager, read by column
--- position over the rda_content connection, which links this table)
-CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
-  entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
   ('AMZ-0003-GIFT', ' ', 1, 25.00, '2030-12-31 00:00:00')) AS v (gift_code, access_code, offer_id, amount, expire_date)
   WHERE NOT EXISTS (SELECT 1 FROM rd_amazon_code r WHERE r.gift_code = v.gift_code);
 -- the offers whose Amazon codes AmazonCodeManager finds by offer code (rd_amazon_code.offer_id)
 CREATE TABLE IF NOT EXISTS offer (offer_id INT PRIMARY KEY, offer_code VARCHAR(50) NOT NULL);
 MERGE INTO offer KEY (offer_id) VALUES (1, 'AMAZON10');
+-- part 5: the sweepstakes opt-ins offered on a source's entry form (sweeps.dao.SweepStakesManager, read by column
+-- position over the rda_content connection, which links this table)
+CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
+  entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
