@@ -84,8 +84,11 @@ public class SweepsEntryFormsTest {
             c.close();
         }
         String entry = "sepId=105&spId=200&subdivisionCode=US-OH&" + PERSON;
-        site.get("/instantWinSweepProcess.do");
-        WebAppTestSupport.Response r = site.post("/instantWinSweepsSubmit.do", entry + "win@mail.example");
+        assertTrue(site.get("/instantWinSweepLanding.do?fn=Ina&ln=Win&a1=2+Elm+St&a2=&ci=Dayton&st=OH&zi=45402&ph=&em=ina%40mail.example")
+                .body.contains("Welcome, Ina"));
+        WebAppTestSupport.Response r = site.get("/instantWinSweepProcess.do");
+        assertTrue(r.body, r.body.contains("value=\"Win\"") && r.body.contains("name=\"sepId\" value=\"105\""));
+        r = site.post("/instantWinSweepsSubmit.do", entry + "win@mail.example");
         assertTrue(r.body, r.body.contains("You won"));
         site.get("/instantWinSweepProcess.do");
         r = site.post("/instantWinSweepsSubmit.do", entry + "next@mail.example");

@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html><body>
+<h1>Instant win sweepstakes</h1>
+<logic:present name="profileBean" scope="session"><p>Welcome, <bean:write name="profileBean" property="firstName" scope="session"/></p></logic:present>
+<a href="instantWinSweepProcess.do">Play</a>
+</body></html>
