@@ -176,6 +176,20 @@ public class SweepsEntryFormsTest {
                 + " ON a.member_id = m.member_id WHERE m.member_name = 'vac.reader' AND a.attribute_value = 'true'", 1));
         site.get("/logout.do");
 
+        // the registration sweepstakes greets a reader who comes by an e-mail link with the member's epid
+        Connection c = ConnectionFactory.getInstance().getConnection();
+        String epid;
+        try {
+            ResultSet rs = c.createStatement().executeQuery("SELECT e.epid FROM email e JOIN member m ON m.member_id = e.member_id"
+                    + " WHERE m.member_name = 'vac.reader'");
+            rs.next();
+            epid = rs.getString(1);
+        } finally {
+            c.close();
+        }
+        r = site.get("/requestSweepsRegistrationLanding.do?epid=" + epid);
+        assertTrue(r.body, r.body.contains("Welcome back, Ida Pad (vac@mail.example)"));
+
         // the entry page's image buttons: sign in, then enter
         r = site.post("/vacationSweepsEntryDispatch.do", "loginUser.x=4&loginUser.y=2&username=vac.reader&password=secret1");
         assertTrue(r.body, r.body.contains("Signed in"));
