@@ -93,3 +93,10 @@ MERGE INTO offer KEY (offer_id) VALUES (1, 'AMAZON10');
 -- position over the rda_content connection, which links this table)
 CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
   entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
+-- 6-rd-submissions: the opt-ins a sweepstakes' form offers (sweeps.dao.SweepStakesManager.getOptInsPreference reads
+-- them by column order from rda_content, which links this table): the holiday giveaway's sponsored prize (entry
+-- point 78, source 303) asks for its sponsor's newsletter (preference 40)
+CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
+  entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
+MERGE INTO optIns_Preferences KEY (opt_in_preference_id) VALUES
+  (61, 303, 78, 'Cookware news', 'Send me recipes and offers from the cookware maker', 'cookwareNews', 40);
