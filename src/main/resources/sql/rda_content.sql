@@ -1122,8 +1122,6 @@ MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
 -- {call epipe..sp_serialcode_provider(?,?,?)}, which gives an order a serial code
 CALL LINK_TABLES('epipe', 'unique_codes,TDB_Order');
 CREATE ALIAS IF NOT EXISTS sp_serialcode_provider FOR 'com.zalvedex.wordpower.standin.SerialCodeProviderProcedure.provide';
--- part 5 and 6: the sweepstakes opt-ins of a source (sweeps.dao.SweepStakesManager) read from the registration database
-CALL LINK_TABLES('registration', 'optIns_Preferences');
 -- part 5: the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (307, 'Vacation sweepstakes gift');
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (70, 307, 'Offers', 1);

@@ -89,10 +89,6 @@ INSERT INTO rd_amazon_code (gift_code, access_code, offer_id, amount, expire_dat
 -- the offers whose Amazon codes AmazonCodeManager finds by offer code (rd_amazon_code.offer_id)
 CREATE TABLE IF NOT EXISTS offer (offer_id INT PRIMARY KEY, offer_code VARCHAR(50) NOT NULL);
 MERGE INTO offer KEY (offer_id) VALUES (1, 'AMAZON10');
--- part 5: the sweepstakes opt-ins offered on a source's entry form (sweeps.dao.SweepStakesManager, read by column
--- position over the rda_content connection, which links this table)
-CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY KEY, source_id INT NOT NULL,
-  entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
 -- 6-rd-submissions: the opt-ins a sweepstakes' form offers (sweeps.dao.SweepStakesManager.getOptInsPreference reads
 -- them by column order from rda_content, which links this table): the holiday giveaway's sponsored prize (entry
 -- point 78, source 303) asks for its sponsor's newsletter (preference 40)
