@@ -1118,6 +1118,14 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
 -- outcome offers the two-for-one offer package (offer.sql, package 1)
 MERGE INTO outcome (outcome_id, offer_id) KEY (outcome_id) VALUES (1, 1);
 MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
+-- part 5: the Word Power serial codes and order status of epipe (WordPowerOrderHandler), and
+-- {call epipe..sp_serialcode_provider(?,?,?)}, which gives an order a serial code
+CALL LINK_TABLES('epipe', 'unique_codes,TDB_Order');
+CREATE ALIAS IF NOT EXISTS sp_serialcode_provider FOR 'com.zalvedex.wordpower.standin.SerialCodeProviderProcedure.provide';
+-- part 5: the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)
+MERGE INTO source (source_id, name) KEY (source_id) VALUES (307, 'Vacation sweepstakes gift');
+MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (70, 307, 'Offers', 1);
+MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (70, 70, 20, 1), (71, 70, 2, 2);
 -- part 7: a poll of the causes a reader's make-it-matter story is about (WEB-INF/dcr/polls/causes.xml), and a
 -- comment on it that a reader alerted the moderator about (the alert's link deletes it)
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (1012, 17, 2, 2, 'Which cause matters most to you?', 'Tell us.', 'which-cause', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');

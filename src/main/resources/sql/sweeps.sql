@@ -19,3 +19,11 @@ MERGE INTO SWEEPSENTRYPRIZETRACK KEY (se_id) VALUES (1, 32, '2026-06-01', 'mary.
 -- the claim code of each day (ClaimCodeManager)
 CREATE TABLE IF NOT EXISTS SweepsClaimCode (claim_code_date DATE PRIMARY KEY, claim_code VARCHAR(10) NOT NULL);
 MERGE INTO SweepsClaimCode (claim_code_date, claim_code) KEY (claim_code_date) VALUES ('2026-06-01', 'W3KG89');
+
+-- exec USP_MusicalDownload_CountUpdate (SweepsMusicDownloadEmailValidationDAO): a music download winner takes a download
+CREATE ALIAS IF NOT EXISTS USP_MusicalDownload_CountUpdate FOR 'com.zalvedex.sweeps.standin.MusicDownloadCountProcedure.countUpdate';
+-- a winner of the music download (prize item 32 of entry point 43577) with one download left
+INSERT INTO SWEEPSENTRY SELECT 4, 43577, 200, 'Ray', 'Tune', 'Tulsa', 'OK', 'ray.tune@example.com', '2026-06-03'
+  WHERE NOT EXISTS (SELECT 1 FROM SWEEPSENTRY WHERE se_id = 4);
+INSERT INTO SWEEPSENTRYPRIZETRACK SELECT 4, 32, '2026-06-03', 'ray.tune@example.com', 1
+  WHERE NOT EXISTS (SELECT 1 FROM SWEEPSENTRYPRIZETRACK WHERE se_id = 4);
