@@ -31,20 +31,6 @@ public class ConnectionFactory {
 
 	private final JdbcConnectionPool pool;
 
-	static {
-		// H2 compiles the Java source of the sql scripts' aliases against java.class.path, which holds no
-		// H2 jar when a host (jetty:run) loads it from elsewhere
-		try {
-			String h2 = new java.io.File(JdbcConnectionPool.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-			String classPath = System.getProperty("java.class.path", "");
-			if (!classPath.contains(h2)) {
-				System.setProperty("java.class.path", classPath + java.io.File.pathSeparator + h2);
-			}
-		} catch (Exception e) {
-			// no H2 jar to be found: the aliases compile only where it is on the class path
-		}
-	}
-
 	private ConnectionFactory(String url) {
 		pool = JdbcConnectionPool.create(url, getSetting("db.user"), getSetting("db.password"));
 		pool.setMaxConnections(50);
