@@ -1,19 +1,24 @@
 package com.zalvedex.offer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.zalvedex.offer.bean.CatalogueCA;
 import com.zalvedex.offer.bean.PromoKey;
+import com.zalvedex.offer.bean.PromoKeyCA;
 import com.zalvedex.offer.bean.TaxCAAmounts;
 import com.zalvedex.offer.business.CAPromokeyHandler;
 import com.zalvedex.offer.business.CAOrderHandler;
 import com.zalvedex.offer.business.CATaxHandler;
 import com.zalvedex.offer.dao.CatalogueCAManager;
 import com.zalvedex.offer.dao.ProductsCAManager;
+import com.zalvedex.offer.dao.PromoKeyCAManager;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import net.sf.hibernate.HibernateException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,5 +73,18 @@ public class CanadianOfferRulesTest {
         assertEquals(CAOrderHandler.UNPAID_CATALOGUE_ORDER, handler.deriveTopsTransactionCode("RDCA012X", CAOrderHandler.BILL_PAYMENT_TYPE));
         assertEquals(CAOrderHandler.PAID_CATALOGUE_ORDER, handler.deriveTopsTransactionCode("RDCA012X", CAOrderHandler.CC_PAYMENT_TYPE));
         assertEquals(CAOrderHandler.UNPAID_NON_GIFT_ORDER, handler.deriveTopsTransactionCode("RDCA099X", CAOrderHandler.BILL_PAYMENT_TYPE));
+    }
+
+    @Test
+    public void aPromoKeyNamesItsCatalogueAndAnUnknownKeyIsRefused() throws Exception {
+        PromoKeyCA promoKey = new PromoKeyCAManager().getPromoKey("RDCA10");
+        assertEquals(1, promoKey.getCatalogueId());
+        assertEquals("Reader's Digest Canada 2010", promoKey.getNotes());
+        try {
+            new PromoKeyCAManager().getPromoKey("RDCA11");
+            fail("an unknown promo key was found");
+        } catch (HibernateException expected) {
+            // logged and passed on to the caller
+        }
     }
 }

@@ -110,6 +110,18 @@ public class GiftCardAndAmazonCodeTest {
         assertEquals(900, manager.getGiftCardOrder(key("GC1", 501)).getRecipientOrderId());
     }
 
+    @Test
+    public void aGiftRecipientsECardGoesOutWithTheCallersTemplateAndWithoutOneNothingIsSent() throws Exception {
+        RecipientECard.sendEcard("1601", "bo@mail.example", "Bo", "Ray", "Ann", "Reader", "Happy holidays");
+        String sent = messages.get("/messages").body;
+        assertTrue(sent, sent.contains("\"templateId\": \"1601\"") && sent.contains("\"bo@mail.example\"")
+                && sent.contains("\"recFirstName\": \"Bo\"") && sent.contains("\"senderLastName\": \"Reader\"")
+                && sent.contains("\"message\": \"Happy holidays\""));
+        // no default template: the message service refuses the e-card, which is only logged
+        RecipientECard.sendEcard(null, "cy@mail.example", "Cy", "Ray", "Ann", "Reader", "Hello");
+        assertTrue(!messages.get("/messages").body.contains("cy@mail.example"));
+    }
+
     private static GiftCardOrder card(String giftCardId, int donorOrderId, int productTypeId) {
         GiftCardOrder order = new GiftCardOrder();
         order.setKey(key(giftCardId, donorOrderId));
