@@ -96,3 +96,10 @@ CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY 
   entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
 MERGE INTO optIns_Preferences KEY (opt_in_preference_id) VALUES
   (61, 303, 78, 'Cookware news', 'Send me recipes and offers from the cookware maker', 'cookwareNews', 40);
+-- part 5: the customer records of jsp.bean.form.SweepsOrderFormHandler.getUserInfoFromKey (util.Database
+-- id 10), by EPID or by a legacy id (one with a dash)
+CREATE TABLE IF NOT EXISTS crap (EPID VARCHAR(50) PRIMARY KEY, legacy_epid VARCHAR(50), Title VARCHAR(20),
+  First_name VARCHAR(100), Middle_name VARCHAR(10), Last_name VARCHAR(100), Address1 VARCHAR(200), Address2 VARCHAR(200),
+  City VARCHAR(100), State CHAR(2), ZIP VARCHAR(20), TELEPHONE VARCHAR(50), Email_Address VARCHAR(200));
+MERGE INTO crap KEY (EPID) VALUES
+  ('EP2001', '20-01', 'Ms', 'Olga ', 'K', 'Order ', '5 Oak Lane', '', 'Stamford', 'CT', '06901', '203-555-0101', 'olga@mail.example');

@@ -46,6 +46,27 @@ public class SweepsEntryFormsTest {
     }
 
     @Test
+    public void aLandingPageShowsOneRotatingOfferWhoseLinkCarriesItsTrackingId() throws Exception {
+        String body = site.get("/rdlp/landing.jsp").body;
+        String offer = body.replaceAll("(?s).*Save (\\d+)%.*offer(\\d)\\.jpg.*Only \\$([\\d.]+).*trkid=(\\w+).*", "$1 $2 $3 $4");
+        assertTrue(body, offer.matches("50 1 19.98 rdlp501|60 2 15.98 rdlp502|70 3 11.98 rdlp503"));
+    }
+
+    @Test
+    public void anOrderFormFillsInTheKeysRecordAndTakesAPostOnlyWithItsRequiredFields() throws Exception {
+        String body = site.get("/sweeps/orderForm.jsp?trkid=rdlp502&key=20-01").body;
+        assertTrue(body, body.contains("name=\"firstName\" value=\"Olga\"") && body.contains("value=\"CT\" selected>Connecticut"));
+        String form = "trkid=rdlp502&key=EP2001&firstName=Olga&lastName=Order&address1=5+Oak+Lane&state=CT&zipCode=06901&city=";
+        body = site.post("/sweeps/orderForm.jsp", form).body;
+        assertTrue(body, body.contains("Please fill in your first and last name, address, city and ZIP code.")
+                && !body.contains("Thank you"));
+        body = site.post("/sweeps/orderForm.jsp", form.replace("rdlp502", "nosuch") + "Stamford").body;
+        assertTrue(body, body.contains("The tracking id given is invalid.") && !body.contains("Thank you"));
+        body = site.post("/sweeps/orderForm.jsp", form + "Stamford").body;
+        assertTrue(body, body.contains("Thank you, Olga Order: we have your order of offer OR502 (promo key PK502, offer flow sweeps)"));
+    }
+
+    @Test
     public void iPadAndSummerEntriesAreTakenOnceADayFromTheirLandingPages() throws Exception {
         String ipad = hidden(site.get("/ipadSweepsLanding.do").body);
         assertEquals("sweepSEPId=103&sweepsPrizeId=200&", ipad);
