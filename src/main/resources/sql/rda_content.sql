@@ -73,6 +73,20 @@ MERGE INTO SweepsSubPrizeItem (seq_id, source_id, sp_id, sp_item_id, sep_id, ima
   (505, 308, 60, 2, 108, '/images/diy/workshop.jpg', 'A workshop makeover', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 4, 1, 0);
 MERGE INTO SweepsPrize KEY (sp_id) VALUES (200, 10, 'A week in Hawaii', '2020-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
 MERGE INTO SweepsPrizeItem KEY (sp_id, sp_item_id) VALUES (200, 1, 'Day 1 cash prize', '100');
+-- sweeps numbers (SweepsnumHandler, CASweepsEntryHandler): plan 70 hands out free numbers at entry point 120,
+-- plan 71 holds numbers drawn beforehand for their epids at entry point 121
+MERGE INTO SweepsLandingPage KEY (slp_id) VALUES (20, '/sweeps/vacation/landing.jsp', '2099-12-31 23:59:59'),
+  (21, '/sweeps/vacation/landing.jsp', '2099-12-31 23:59:59');
+MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (120, 20, 'Numbered sweepstakes', 1, 'D'),
+  (121, 21, 'Predrawn numbers sweepstakes', 1, 'D');
+MERGE INTO SweepsPlan KEY (sweepsplan_id) VALUES (70, 'N'), (71, 'Y');
+MERGE INTO SweepsPlan_SweepsLandingPage KEY (sweepsplan_id, slp_id) VALUES (70, 20), (71, 21);
+-- (numbers that the jobs give out are not seeded again)
+INSERT INTO Sweepsnum (sweepsnum_id, sweepsnum, sweepsplan_id, epid, se_id, create_date) SELECT * FROM (VALUES
+  (7001, 'CA-0001', 70, CAST(NULL AS VARCHAR(20)), 0, TIMESTAMP '2026-01-01 00:00:00'), (7002, 'CA-0002', 70, NULL, 0, TIMESTAMP '2026-01-01 00:00:00'),
+  (7003, 'CA-0003', 70, NULL, 0, TIMESTAMP '2026-01-01 00:00:00'), (7004, 'CA-0004', 70, NULL, 0, TIMESTAMP '2026-01-01 00:00:00'),
+  (7101, 'PD-0001', 71, 'EP1001', 0, TIMESTAMP '2026-01-01 00:00:00'), (7102, 'PD-0002', 71, 'EP1002', 0, TIMESTAMP '2026-01-01 00:00:00'))
+  v(id, num, plan, epid, se, created) WHERE NOT EXISTS (SELECT 1 FROM Sweepsnum WHERE sweepsnum_id = v.id);
 
 -- part 1: the profile model (com.zalvedex.profile.bean, Profile.hbm.xml), through HibernateUtil
 CREATE TABLE IF NOT EXISTS email_type (email_type_id INT PRIMARY KEY, name VARCHAR(50));

@@ -96,3 +96,10 @@ CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY 
   entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
 MERGE INTO optIns_Preferences KEY (opt_in_preference_id) VALUES
   (61, 303, 78, 'Cookware news', 'Send me recipes and offers from the cookware maker', 'cookwareNews', 40);
+
+-- part 5: the postal addresses of non-members whose e-mail is to be confirmed (sweeps.email.ValidationEmail clears
+-- is_pending; util.PrepopulationUtils reads registration.dbo.postal_address)
+CREATE TABLE IF NOT EXISTS postal_address (postal_address_id INT IDENTITY PRIMARY KEY, member_id INT,
+  non_member_profile_id INT, first_name VARCHAR(100), last_name VARCHAR(100), address1 VARCHAR(200), address2 VARCHAR(200),
+  city VARCHAR(100), subdivision_code VARCHAR(10), country_code VARCHAR(2), zip VARCHAR(20), is_pending CHAR(1),
+  effective_date DATETIME);

@@ -27,3 +27,10 @@ INSERT INTO SWEEPSENTRY SELECT 4, 43577, 200, 'Ray', 'Tune', 'Tulsa', 'OK', 'ray
   WHERE NOT EXISTS (SELECT 1 FROM SWEEPSENTRY WHERE se_id = 4);
 INSERT INTO SWEEPSENTRYPRIZETRACK SELECT 4, 32, '2026-06-03', 'ray.tune@example.com', 1
   WHERE NOT EXISTS (SELECT 1 FROM SWEEPSENTRYPRIZETRACK WHERE se_id = 4);
+
+-- SweepsnumHandler: the sweeps numbers of the entry points' sweeps plans (their tables are rda_content's, linked
+-- here) and { ? = call sp_reserve_sweepsnums (?, ?, ?) } (and _for_session), which reserves free numbers
+CREATE ALIAS IF NOT EXISTS LINK_TABLES FOR 'com.zalvedex.util.standin.CrossDatabaseLinks.link';
+CALL LINK_TABLES('rda_content', 'SweepsEntryPoint,SweepsPlan,SweepsPlan_SweepsLandingPage,Sweepsnum');
+CREATE ALIAS IF NOT EXISTS sp_reserve_sweepsnums FOR 'com.zalvedex.sweeps.standin.ReserveSweepsnumsProcedure.reserve';
+CREATE ALIAS IF NOT EXISTS sp_reserve_sweepsnums_for_session FOR 'com.zalvedex.sweeps.standin.ReserveSweepsnumsProcedure.reserveForSession';
