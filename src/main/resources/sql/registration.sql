@@ -103,3 +103,10 @@ CREATE TABLE IF NOT EXISTS crap (EPID VARCHAR(50) PRIMARY KEY, legacy_epid VARCH
   City VARCHAR(100), State CHAR(2), ZIP VARCHAR(20), TELEPHONE VARCHAR(50), Email_Address VARCHAR(200));
 MERGE INTO crap KEY (EPID) VALUES
   ('EP2001', '20-01', 'Ms', 'Olga ', 'K', 'Order ', '5 Oak Lane', '', 'Stamford', 'CT', '06901', '203-555-0101', 'olga@mail.example');
+
+-- part 5: the postal addresses of non-members whose e-mail is to be confirmed (sweeps.email.ValidationEmail clears
+-- is_pending; util.PrepopulationUtils reads registration.dbo.postal_address)
+CREATE TABLE IF NOT EXISTS postal_address (postal_address_id INT IDENTITY PRIMARY KEY, member_id INT,
+  non_member_profile_id INT, first_name VARCHAR(100), last_name VARCHAR(100), address1 VARCHAR(200), address2 VARCHAR(200),
+  city VARCHAR(100), subdivision_code VARCHAR(10), country_code VARCHAR(2), zip VARCHAR(20), is_pending CHAR(1),
+  effective_date DATETIME);
