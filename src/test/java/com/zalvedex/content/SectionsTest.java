@@ -22,15 +22,13 @@ public class SectionsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messages = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messages);
         site = new WebAppTestSupport("");
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        System.clearProperty("messageservice.url");
         site.stop();
         messageService.stop();
     }

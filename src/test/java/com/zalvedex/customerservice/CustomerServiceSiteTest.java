@@ -31,14 +31,12 @@ public class CustomerServiceSiteTest {
         CustomerServiceBackEnd.start(port);
         System.setProperty(SENDER + ".servPort", String.valueOf(port));
         System.setProperty(SENDER + ".servpfPort", String.valueOf(port));
-        messageService = new WebAppTestSupport("messageservice");
-        System.setProperty("messageservice.url", messageService.base + "/messages");
+        messageService = WebAppTestSupport.messageService();
         site = new WebAppTestSupport("customerservice");
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        System.clearProperty("messageservice.url");
         System.clearProperty(SENDER + ".servPort");
         System.clearProperty(SENDER + ".servpfPort");
         site.stop();
@@ -90,11 +88,8 @@ public class CustomerServiceSiteTest {
         assertTrue(form.body, issue.find());
         Response done = site.post("/reportMissingIssue.do", "issue=" + issue.group(1) + "+" + issue.group(2)
                 + "&reason=1&type=replace&emailAddress=mary%40mail.example");
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("id=\"transactionId\">(\\d+)<").matcher(done.body);
-        assertTrue(done.body, id.find());
         // a replacement of the issue, asked for as its abbreviation and the year's last two digits
-        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
-        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(id.group(1))));
+        com.zalvedex.commerce.order.Order order = storedOrder(done);
         assertEquals(Integer.valueOf(1600), order.getFulfillmentChannelId());
         assertTrue(order.getComments(), order.getComments().matches("[A-Z]{2}" + issue.group(2).substring(2)));
     }
@@ -110,10 +105,7 @@ public class CustomerServiceSiteTest {
         assertTrue(form.body, form.body.contains("value=\"P100\""));
         assertTrue(form.body.contains("Too expensive"));
         Response done = site.post("/cancelSeries.do", "cancel=P100&reason=1&email=john%40example.com");
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("id=\"transactionId\">(\\d+)<").matcher(done.body);
-        assertTrue(done.body, id.find());
-        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
-        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(id.group(1))));
+        com.zalvedex.commerce.order.Order order = storedOrder(done);
         // any reason but 5 goes to channel 2400, for the invoice of the plan
         assertEquals(Integer.valueOf(2400), order.getFulfillmentChannelId());
         assertEquals("INV1", order.getSourceOrderId());
@@ -150,5 +142,14 @@ public class CustomerServiceSiteTest {
     public void theTestPageShowsTheStoredServAccount() throws Exception {
         Response r = site.get("/test.do");
         assertTrue(r.body, r.body.contains("<span id=\"accountNumber\">0012345678</span>") && r.body.contains("MARY SUBSCRIBER"));
+    }
+
+    /** The order stored for the transaction whose id the page shows. */
+    private static com.zalvedex.commerce.order.Order storedOrder(Response done) throws Exception {
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("id=\"transactionId\">(\\d+)<").matcher(done.body);
+        assertTrue(done.body, id.find());
+        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, Integer.parseInt(id.group(1))));
+        return order;
     }
 }

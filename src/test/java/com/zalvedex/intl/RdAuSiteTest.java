@@ -20,9 +20,8 @@ public class RdAuSiteTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messagesUrl = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messagesUrl);
         site = new WebAppTestSupport("rdau");
     }
 
@@ -30,7 +29,6 @@ public class RdAuSiteTest {
     public static void stop() throws Exception {
         site.stop();
         messageService.stop();
-        System.clearProperty("messageservice.url");
     }
 
     @Test

@@ -23,9 +23,8 @@ public class RdiSiteTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messagesUrl = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messagesUrl);
         appliance = new WebAppTestSupport("searchappliance");
         Field base = WebAppTestSupport.class.getDeclaredField("base");
         base.setAccessible(true);
@@ -38,7 +37,6 @@ public class RdiSiteTest {
         site.stop();
         appliance.stop();
         messageService.stop();
-        System.clearProperty("messageservice.url");
         System.clearProperty("googlesearch.domain");
     }
 

@@ -21,18 +21,14 @@ import org.junit.Test;
 public class EmailSendingTest {
 
     private static WebAppTestSupport server;
-    private static String url;
 
     @BeforeClass
     public static void startMessageService() throws Exception {
-        server = new WebAppTestSupport("messageservice");
-        url = server.base + "/messages";
-        System.setProperty("messageservice.url", url);
+        server = WebAppTestSupport.messageService();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        System.clearProperty("messageservice.url");
         server.stop();
     }
 

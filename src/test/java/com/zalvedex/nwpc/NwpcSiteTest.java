@@ -22,9 +22,8 @@ public class NwpcSiteTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messagesUrl = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messagesUrl);
         site = new WebAppTestSupport("nwpc");
     }
 
@@ -32,7 +31,6 @@ public class NwpcSiteTest {
     public static void stop() throws Exception {
         site.stop();
         messageService.stop();
-        System.clearProperty("messageservice.url");
     }
 
     @Test

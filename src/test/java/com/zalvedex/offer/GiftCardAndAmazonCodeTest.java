@@ -31,14 +31,12 @@ public class GiftCardAndAmazonCodeTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messages = new WebAppTestSupport("messageservice");
-        System.setProperty("messageservice.url", messages.base + "/messages");
+        messages = WebAppTestSupport.messageService();
     }
 
     @AfterClass
     public static void close() throws Exception {
         HibernateUtil.closeSession();
-        System.clearProperty("messageservice.url");
         messages.stop();
     }
 

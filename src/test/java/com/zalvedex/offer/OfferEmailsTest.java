@@ -35,13 +35,11 @@ public class OfferEmailsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        messages = new WebAppTestSupport("messageservice");
-        System.setProperty("messageservice.url", messages.base + "/messages");
+        messages = WebAppTestSupport.messageService();
     }
 
     @AfterClass
     public static void close() throws Exception {
-        System.clearProperty("messageservice.url");
         messages.stop();
     }
 

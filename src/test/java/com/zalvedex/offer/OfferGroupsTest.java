@@ -35,8 +35,7 @@ public class OfferGroupsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messages = new WebAppTestSupport("messageservice");
-        System.setProperty("messageservice.url", messages.base + "/messages");
+        messages = WebAppTestSupport.messageService();
         ace = new WebAppTestSupport("aceservice");
         System.setProperty("aceservice.url", ace.base + "/address");
         site = new WebAppTestSupport("offer");
@@ -44,7 +43,6 @@ public class OfferGroupsTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        System.clearProperty("messageservice.url");
         System.clearProperty("aceservice.url");
         site.stop();
         messages.stop();

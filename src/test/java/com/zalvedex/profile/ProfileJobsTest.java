@@ -36,9 +36,8 @@ public class ProfileJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messages = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messages);
         site = new WebAppTestSupport("");
     }
 
@@ -46,7 +45,6 @@ public class ProfileJobsTest {
     public static void stop() throws Exception {
         site.stop();
         messageService.stop();
-        System.clearProperty("messageservice.url");
     }
 
     /** A member made as registration makes one: login, hint, primary email. */

@@ -23,9 +23,8 @@ public class RdSiteTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messagesUrl = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messagesUrl);
         site = new WebAppTestSupport("");
     }
 
@@ -33,7 +32,6 @@ public class RdSiteTest {
     public static void stop() throws Exception {
         site.stop();
         messageService.stop();
-        System.clearProperty("messageservice.url");
     }
 
     private static String header(WebAppTestSupport.Response r, String name) {

@@ -56,14 +56,12 @@ public class SweepsHelpersTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messages = new WebAppTestSupport("messageservice");
-        System.setProperty("messageservice.url", messages.base + "/messages");
+        messages = WebAppTestSupport.messageService();
     }
 
     @AfterClass
     public static void stop() throws Exception {
         HibernateUtil.closeSession();
-        System.clearProperty("messageservice.url");
         messages.stop();
     }
 

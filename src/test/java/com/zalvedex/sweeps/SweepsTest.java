@@ -30,9 +30,8 @@ public class SweepsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         messagesUrl = messageService.base + "/messages";
-        System.setProperty("messageservice.url", messagesUrl);
         site = new WebAppTestSupport("");
     }
 
@@ -40,7 +39,6 @@ public class SweepsTest {
     public static void stop() throws Exception {
         site.stop();
         messageService.stop();
-        System.clearProperty("messageservice.url");
     }
 
     private static SweepsEntry entry(int sepId, String email, Date day) {

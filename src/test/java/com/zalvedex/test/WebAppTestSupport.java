@@ -30,6 +30,8 @@ public class WebAppTestSupport {
     /** The site's address, e.g. "http://127.0.0.1:41234/rdau". */
     public final String base;
     private final List<String> cookies = new ArrayList<String>();
+    /** The setting this site's address was given to, cleared again by stop(). */
+    private String setting;
     /** The browser this user sends requests with. */
     public String userAgent = "Mozilla/5.0 (X11; Linux x86_64) test";
 
@@ -56,8 +58,19 @@ public class WebAppTestSupport {
         base = "http://127.0.0.1:" + connector.getLocalPort() + (site.length() == 0 ? "" : contextPath);
     }
 
+    /** Starts the message service stand-in and points the setting messageservice.url at it until its stop(). */
+    public static WebAppTestSupport messageService() throws Exception {
+        WebAppTestSupport service = new WebAppTestSupport("messageservice");
+        service.setting = "messageservice.url";
+        System.setProperty(service.setting, service.base + "/messages");
+        return service;
+    }
+
     public void stop() throws Exception {
         server.stop();
+        if (setting != null) {
+            System.clearProperty(setting);
+        }
     }
 
     /**

@@ -26,14 +26,12 @@ public class GreetingCardsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
-        messageService = new WebAppTestSupport("messageservice");
-        System.setProperty("messageservice.url", messageService.base + "/messages");
+        messageService = WebAppTestSupport.messageService();
         site = new WebAppTestSupport("");
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        System.clearProperty("messageservice.url");
         site.stop();
         messageService.stop();
     }

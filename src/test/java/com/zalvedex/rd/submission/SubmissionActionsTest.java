@@ -37,16 +37,14 @@ public class SubmissionActionsTest {
     public static void start() throws Exception {
         System.setProperty("db.mode", "mem");
         recaptcha = new WebAppTestSupport("recaptcha");
-        messageService = new WebAppTestSupport("messageservice");
+        messageService = WebAppTestSupport.messageService();
         System.setProperty("recaptcha.verifyUrl", recaptcha.base + "/verify");
-        System.setProperty("messageservice.url", messageService.base + "/messages");
         site = new WebAppTestSupport("");
     }
 
     @AfterClass
     public static void stop() throws Exception {
         System.clearProperty("recaptcha.verifyUrl");
-        System.clearProperty("messageservice.url");
         site.stop();
         recaptcha.stop();
         messageService.stop();
