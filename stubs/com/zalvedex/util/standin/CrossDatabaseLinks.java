@@ -17,15 +17,14 @@ import java.sql.Statement;
 public class CrossDatabaseLinks {
 
     public static void link(Connection conn, String database, String tables) throws SQLException {
-        String url = ConnectionFactory.getUrl(database).replace("'", "''");
         String password = ConnectionFactory.getSetting("db.password");
+        String source = "('" + ConnectionFactory.getSetting("db.driver") + "', '"
+                + ConnectionFactory.getUrl(database).replace("'", "''") + "', '" + ConnectionFactory.getSetting("db.user")
+                + "', '" + (password == null ? "" : password) + "', 'dbo', '";
         Statement statement = conn.createStatement();
         try {
             for (String table : tables.split(",")) {
-                statement.execute("CREATE LINKED TABLE IF NOT EXISTS dbo." + table.trim() + "('"
-                        + ConnectionFactory.getSetting("db.driver") + "', '" + url + "', '"
-                        + ConnectionFactory.getSetting("db.user") + "', '" + (password == null ? "" : password)
-                        + "', 'dbo', '" + table.trim() + "')");
+                statement.execute("CREATE LINKED TABLE IF NOT EXISTS dbo." + table.trim() + source + table.trim() + "')");
             }
         } finally {
             statement.close();

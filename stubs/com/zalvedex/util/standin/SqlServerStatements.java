@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 public class SqlServerStatements implements InvocationHandler {
 
     private static final Pattern EXEC = Pattern.compile("(?is)\\s*exec(?:ute)?\\s+([\\w.\\[\\]]+)\\s*(.*?)[\\s;]*");
+    private static final Pattern DEFAULT_SCHEMA_CALL = Pattern.compile("\\b(\\w+)\\.\\.(\\w+)\\(");
 
     private final Connection connection;
 
@@ -40,7 +41,7 @@ public class SqlServerStatements implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (args != null && args.length > 0 && args[0] instanceof String) {
             if (method.getName().equals("prepareCall")) {
-                args[0] = exec((String) args[0]).replaceAll("\\b(\\w+)\\.\\.(\\w+)\\(", "$1.dbo.$2(");
+                args[0] = DEFAULT_SCHEMA_CALL.matcher(exec((String) args[0])).replaceAll("$1.dbo.$2(");
             } else if (method.getName().equals("prepareStatement")) {
                 args[0] = updateFrom((String) args[0]);
             }
