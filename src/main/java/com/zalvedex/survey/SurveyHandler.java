@@ -13,7 +13,8 @@ import com.zalvedex.util.logging.LoggerImpl;
 
 /**
  * Reads survey questions and stores a respondent's answers: one SurveyResponse row per submission
- * and one SurveyQuestionResponse row per answer. The caller owns the connection.
+ * and one SurveyQuestionResponse row per answer. Each method closes the connection it is given when it is done
+ * (its callers hand it a fresh one from the pool).
  */
 public class SurveyHandler {
 
@@ -38,6 +39,8 @@ public class SurveyHandler {
             ps.close();
         } catch (SQLException e) {
             LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "getSurveyQuestions()", e);
+        } finally {
+            close(conn);
         }
         return (SurveyQuestion[]) questions.toArray(new SurveyQuestion[questions.size()]);
     }
@@ -83,6 +86,8 @@ public class SurveyHandler {
         } catch (SQLException e) {
             LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "submitSurveyResponse()", e);
             return false;
+        } finally {
+            close(conn);
         }
     }
 
@@ -104,6 +109,8 @@ public class SurveyHandler {
             ps.close();
         } catch (SQLException e) {
             LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "getLastSurveyResponse()", e);
+        } finally {
+            close(conn);
         }
         return responseId;
     }
@@ -128,7 +135,18 @@ public class SurveyHandler {
             ps.close();
         } catch (SQLException e) {
             LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "getUserSurveyQuestionResponses()", e);
+        } finally {
+            close(conn);
         }
         return (SurveyQuestionResponse[]) answers.toArray(new SurveyQuestionResponse[answers.size()]);
+    }
+
+    /** Gives the connection back to the pool; a second close (a caller's own) does nothing. */
+    private void close(Connection conn) {
+        try {
+            conn.close();
+        } catch (SQLException e) {
+            LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "close()", e);
+        }
     }
 }

@@ -28,8 +28,12 @@ public class ReimanSurveyTest {
 
     @Test
     public void aReaderAnswersTheSurveyThenChangesTheAnswers() throws Exception {
-        WebAppTestSupport.Response r = site.get("/openSurvey.do?guid=" + ANN);
-        assertTrue(r.body, r.body.contains("Magazines you read"));
+        // more survey pages than the pool has connections (fifty): each gives its connection back
+        WebAppTestSupport.Response r = null;
+        for (int i = 0; i <= 50; i++) {
+            r = site.get("/openSurvey.do?guid=" + ANN);
+            assertTrue(i + ": " + r.body, r.body.contains("Magazines you read"));
+        }
 
         r = site.post("/saveSurvey.do", "guid=" + ANN + "&firstName=Ann&lastName=Reader&gender=F&ageRange=35-44"
                 + "&childrenTypes(5-12)=Y&country=US&magazines(Country)=Y");
