@@ -151,8 +151,21 @@ public class NwpcSiteTest {
         site.post("/login.do", "username=CSR1&password=cedar");
         WebAppTestSupport.Response r = site.get("/csr/openCsrSchoolContact.do?contactId=C2001");
         assertTrue(r.body, r.body.contains("name=\"schoolName\" value=\"Lincoln Middle School") && r.body.contains("value=\"Carol\""));
+        assertTrue(r.body, r.body.contains("action=\"/nwpc/csr/saveCsrContactPassword.do\"") && r.body.contains("name=\"password\" value=\"birch\""));
         r = site.get("/csr/openCsrStudentParent.do?parentId=P1001");
-        assertTrue(r.body, r.body.contains("name=\"studentId\" value=\"S3001\"") && r.body.contains("value=\"Sam\""));
+        assertTrue(r.body, r.body.contains("name=\"studentId\" value=\"S3001\"") && r.body.contains("value=\"Sam\"")
+                && r.body.contains("<option value=\"3\" selected=\"selected\">April</option>"));
+        // the CSR moves the student up a grade, with a comment
+        site.post("/csr/saveCsrStudentParent.do", fields(r.body, "grade", "8", "monthOfBirth", "3", "csrComment", "Skipped a grade"));
+        r = site.get("/csr/openCsrStudentParent.do?parentId=P1001");
+        assertTrue(r.body, r.body.contains("name=\"grade\" value=\"8\"") && r.body.contains("CSR1: Skipped a grade"));
+        // and gives the parent a new password, which logs in, then the old one back
+        assertTrue(site.post("/csr/saveCsrParentPassword.do", "userId=P1001&password=spruce").body.contains("The password is saved"));
+        site.get("/logout.do");
+        assertTrue(site.post("/login.do", "username=P1001&password=spruce").body.contains("value=\"parent@home.example\""));
+        site.get("/logout.do");
+        site.post("/login.do", "username=CSR1&password=cedar");
+        site.post("/csr/saveCsrParentPassword.do", "userId=P1001&password=maple");
         site.get("/logout.do");
     }
 
