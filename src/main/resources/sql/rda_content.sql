@@ -73,6 +73,11 @@ MERGE INTO SweepsSubPrizeItem (seq_id, source_id, sp_id, sp_item_id, sep_id, ima
   (505, 308, 60, 2, 108, '/images/diy/workshop.jpg', 'A workshop makeover', '2026-01-01 00:00:00', '2099-12-31 23:59:59', 4, 1, 0);
 MERGE INTO SweepsPrize KEY (sp_id) VALUES (200, 10, 'A week in Hawaii', '2020-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
 MERGE INTO SweepsPrizeItem KEY (sp_id, sp_item_id) VALUES (200, 1, 'Day 1 cash prize', '100');
+-- the Jenny Craig sweepstakes: its page (/openJennyCraigSweep.do?sweepId=106) posts entry point 106, and
+-- SaveJennyCraigSweepAction enters prize 584
+MERGE INTO SweepsLandingPage KEY (slp_id) VALUES (12, '/openJennyCraigSweep.do?sweepId=106', '2099-12-31 23:59:59');
+MERGE INTO SweepsEntryPoint KEY (sep_id) VALUES (106, 12, 'Jenny Craig sweepstakes', 1, 'D');
+MERGE INTO SweepsPrize KEY (sp_id) VALUES (584, 12, 'Jenny Craig weight-loss program', '2020-01-01 00:00:00', '2099-12-31 23:59:59', 'Y');
 -- sweeps numbers (SweepsnumHandler, CASweepsEntryHandler): plan 70 hands out free numbers at entry point 120,
 -- plan 71 holds numbers drawn beforehand for their epids at entry point 121
 MERGE INTO SweepsLandingPage KEY (slp_id) VALUES (20, '/sweeps/vacation/landing.jsp', '2099-12-31 23:59:59'),
@@ -138,6 +143,7 @@ MERGE INTO address_type KEY (address_type_id) VALUES (4, 'submission'), (5, 'hom
 MERGE INTO country KEY (country_code) VALUES ('US', 'United States'), ('CA', 'Canada');
 MERGE INTO subdivision KEY (subdivision_code) VALUES ('US-CA', 'US', 'California'), ('US-NY', 'US', 'New York'),
   ('US-TX', 'US', 'Texas'), ('CA-ON', 'CA', 'Ontario'), ('CA-QC', 'CA', 'Quebec');
+MERGE INTO subdivision KEY (subdivision_code) VALUES ('US-OH', 'US', 'Ohio');
 MERGE INTO bundle KEY (bundle_id) VALUES (4, 'rd.com membership', 0), (10, 'Gated recipes', 1);
 MERGE INTO registration_bundle KEY (registration_type_id, bundle_id) VALUES (4, 4);
 MERGE INTO value_type KEY (value_type_id) VALUES (1, 'java.lang.String'), (2, 'java.lang.Boolean');

@@ -1,12 +1,13 @@
 <%@ page contentType="text/html; charset=ISO-8859-1" import="java.util.*" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <html><body>
 <h1>Jenny Craig sweepstakes</h1>
 <html:errors/>
 <html:form action="/saveJennyCraigSweep"><html:hidden property="sourceId"/> <html:hidden property="sweepId"/>
 First name <html:text property="firstName"/> Last name <html:text property="lastName"/>
 E-mail <html:text property="emailAddress"/> Address <html:text property="address1"/> <html:text property="address2"/>
-City <html:text property="city"/> State <html:text property="subdivision"/> Zip <html:text property="postalCode"/>
+City <html:text property="city"/> State <html:select property="subdivision"><logic:present name="subdivisions" scope="session"><html:options collection="subdivisions" property="subdivisionCode" labelProperty="name1"/></logic:present></html:select> Zip <html:text property="postalCode"/>
 Country <html:text property="country"/> Phone <html:text property="phoneNumber"/> Age <html:text property="age"/>
 <html:checkbox property="enterSweeps"/> Enter me <input type="checkbox" name="promotable" value="true"/> Send me offers
 <html:submit value="Enter"/></html:form>

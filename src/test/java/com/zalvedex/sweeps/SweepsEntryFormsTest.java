@@ -68,7 +68,9 @@ public class SweepsEntryFormsTest {
 
     @Test
     public void iPadAndSummerEntriesAreTakenOnceADayFromTheirLandingPages() throws Exception {
-        String ipad = hidden(site.get("/ipadSweepsLanding.do").body);
+        String page = site.get("/ipadSweepsLanding.do").body;
+        assertTrue(page, page.contains("<option value=\"US-OH\">Ohio</option>"));
+        String ipad = hidden(page);
         assertEquals("sweepSEPId=103&sweepsPrizeId=200&", ipad);
         assertTrue(site.post("/ipadSweepsSubmit.do", ipad + PERSON + "ida@mail.example").body.contains("Thank you for entering"));
         site.get("/ipadSweepsLanding.do");

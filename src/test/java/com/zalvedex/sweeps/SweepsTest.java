@@ -124,16 +124,17 @@ public class SweepsTest {
 
     @Test
     public void aReaderEntersTheJennyCraigSweepstakesOnceADay() throws Exception {
-        WebAppTestSupport.Response r = site.get("/openJennyCraigSweep.do");
-        assertTrue(r.body, r.body.contains("name=\"sourceId\" value=\"301\""));
-        String entry = "sourceId=301&sweepId=100&firstName=Jenny&lastName=Reader&emailAddress=jenny@mail.example"
+        WebAppTestSupport.Response r = site.get("/openJennyCraigSweep.do?sweepId=106");
+        assertTrue(r.body, r.body.contains("name=\"sourceId\" value=\"301\"") && r.body.contains("name=\"sweepId\" value=\"106\"")
+                && r.body.contains("<option value=\"US-OH\">Ohio</option>"));
+        String entry = "sourceId=301&sweepId=106&firstName=Jenny&lastName=Reader&emailAddress=jenny@mail.example"
                 + "&address1=1+Main+St&city=Dayton&subdivision=US-OH&postalCode=45402&country=US&phoneNumber=555-0101"
                 + "&age=42&enterSweeps=true&promotable=true";
         r = site.post("/saveJennyCraigSweep.do", entry);
         assertTrue(r.body, r.body.contains("Thank you for entering"));
         r = site.post("/saveJennyCraigSweep.do", entry);
         assertTrue(r.body, r.body.contains("already entered today"));
-        r = site.get("/getSweepsById.do?sweepsEntryPointId=100&startDate=&endDate=");
+        r = site.get("/getSweepsById.do?sweepsEntryPointId=106&startDate=&endDate=");
         assertTrue(r.body, r.body.contains("Total entries: 1"));
     }
 
