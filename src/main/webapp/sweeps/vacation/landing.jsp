@@ -10,5 +10,6 @@ First name <html:text property="firstName"/> Last name <html:text property="last
 Address <html:text property="address1"/> City <html:text property="city"/> State <html:text property="subdivisionCode"/>
 Zip <html:text property="postalCode"/> <label><html:checkbox property="rdSubscriber"/> I read Reader's Digest</label>
 To register too: User name <html:text property="username"/> Password <html:password property="password"/>
-Hint <html:text property="hintQuestion"/> <html:text property="hintAnswer"/> <html:submit value="Enter"/></html:form>
+again <html:password property="confirmPassword"/> Hint <html:text property="hintQuestion"/> <html:text property="hintAnswer"/>
+<label><html:checkbox property="terms"/> I accept the terms</label> <html:submit value="Enter"/></html:form>
 </body></html>

@@ -95,6 +95,9 @@ public class SweepsEntryFormsTest {
                 + "&billCity=Dayton&billState=OH&billPostalCode=45402&billEmailAddress=insert@mail.example");
         assertTrue(r.body, r.body.contains("Thank you for entering"));
         assertEquals(2, entries(101, "insert@mail.example", 2));
+        r = site.post("/insertSweeps.do", "billFirstName=In&billLastName=Sert&billAddress1=1+Elm+St"
+                + "&billCity=Dayton&billState=OH&billPostalCode=45402&billEmailAddress=insert@mail.example");
+        assertTrue(r.body, r.body.contains("You have already entered today"));
     }
 
     @Test
@@ -191,12 +194,15 @@ public class SweepsEntryFormsTest {
     @Test
     public void withAUserNameTheVacationEntryRegistersAMember() throws Exception {
         String token = site.get("/vacationSweepsLanding.do").body.replaceAll("(?s).*name=\"org.apache.struts.taglib.html.TOKEN\" value=\"(\\w+)\".*", "$1");
-        WebAppTestSupport.Response r = site.post("/submitSweepsRegistration.do", "org.apache.struts.taglib.html.TOKEN=" + token
-                + "&sepId=101&spId=200&rdSubscriber=true&username=vac.reader&password=secret1&hintQuestion=1&hintAnswer=blue&subdivisionCode=US-OH&"
-                + PERSON + "vac@mail.example");
+        // the reader's box is left unticked; a taken user name is refused first
+        String entry = "org.apache.struts.taglib.html.TOKEN=" + token + "&sepId=101&spId=200&password=secret1&confirmPassword=secret1"
+                + "&hintQuestion=1&hintAnswer=blue&terms=on&subdivisionCode=US-OH&" + PERSON + "vac@mail.example&username=";
+        WebAppTestSupport.Response r = site.post("/submitSweepsRegistration.do", entry + "stories.editor");
+        assertTrue(r.body, r.body.contains("This login name is taken; please choose another."));
+        r = site.post("/submitSweepsRegistration.do", entry + "vac.reader");
         assertTrue(r.body, r.body.contains("Thank you for entering"));
         assertEquals(1, WebAppTestSupport.count("rda_content", "SELECT COUNT(*) FROM member m JOIN member_marketing_attribute a"
-                + " ON a.member_id = m.member_id WHERE m.member_name = 'vac.reader' AND a.attribute_value = 'true'", 1));
+                + " ON a.member_id = m.member_id WHERE m.member_name = 'vac.reader' AND a.attribute_value = 'false'", 1));
         site.get("/logout.do");
 
         // the registration sweepstakes greets a reader who comes by an e-mail link with the member's epid
