@@ -19,6 +19,9 @@ MERGE INTO SWEEPSENTRYPRIZETRACK KEY (se_id) VALUES (1, 32, '2026-06-01', 'mary.
 -- the claim code of each day (ClaimCodeManager)
 CREATE TABLE IF NOT EXISTS SweepsClaimCode (claim_code_date DATE PRIMARY KEY, claim_code VARCHAR(10) NOT NULL);
 MERGE INTO SweepsClaimCode (claim_code_date, claim_code) KEY (claim_code_date) VALUES ('2026-06-01', 'W3KG89');
+-- and a code for the day the database is opened, so that ClaimCodeManager finds today's
+INSERT INTO SweepsClaimCode (claim_code_date, claim_code) SELECT CURRENT_DATE, 'T0DAY7' WHERE NOT EXISTS
+  (SELECT 1 FROM SweepsClaimCode WHERE claim_code_date = CURRENT_DATE);
 
 -- exec USP_MusicalDownload_CountUpdate (SweepsMusicDownloadEmailValidationDAO): a music download winner takes a download
 CREATE ALIAS IF NOT EXISTS USP_MusicalDownload_CountUpdate FOR 'com.zalvedex.sweeps.standin.MusicDownloadCountProcedure.countUpdate';

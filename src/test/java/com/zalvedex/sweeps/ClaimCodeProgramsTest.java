@@ -7,14 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.Test;
 
 import com.zalvedex.sweeps.dao.ClaimCodeManager;
-import com.zalvedex.util.sql.ConnectionFactory;
 
 /** The sweepstakes' claim code programs: a file of new codes, and the code of the day from the sweeps database. */
 public class ClaimCodeProgramsTest {
@@ -37,13 +34,6 @@ public class ClaimCodeProgramsTest {
     @Test
     public void claimCodeManagerPrintsTodaysCodeAndItsCheck() throws Exception {
         System.setProperty("db.mode", "mem");
-        Connection c = ConnectionFactory.getInstance("sweeps").getConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement("MERGE INTO SweepsClaimCode KEY (claim_code_date) VALUES (CURRENT_DATE, 'T0DAY7')");
-            ps.executeUpdate();
-        } finally {
-            c.close();
-        }
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
