@@ -794,7 +794,7 @@ MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_blurb, 
   VALUES (900, 'RD two for one', 'Reader''s Digest', 'Give a gift, get one free', 900, 1);
 MERGE INTO offer_ad (ad_id, link_id) KEY (ad_id) VALUES (950, 900);
 -- 6-rd-submissions seed rows: the source of the reader submission forms, and the staff editor who
--- gets the stories and jokes readers send (sql/submission.sql names the types he edits).
+-- gets what readers send (sql/submission.sql names the types he edits).
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (300, 'Reader submissions');
 MERGE INTO member (member_id, member_name, create_date, language_id) KEY (member_id) VALUES (900, 'stories.editor', '2026-01-01 00:00:00', 1);
 INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELECT 'stories.editor@staff.example.com', 1, '2026-01-01 00:00:00', 900 WHERE NOT EXISTS (SELECT 1 FROM email WHERE member_id = 900);

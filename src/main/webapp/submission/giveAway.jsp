@@ -16,6 +16,7 @@
     <logic:present name="sweepId"><input type="hidden" name="selectedSweepIds" value="<bean:write name="sweepId"/>"></logic:present>
   </logic:iterate>
   <input type="hidden" name="sourceId" value="<bean:write name="sweepsGiveAwaySubmissionForm" property="sourceId"/>">
+  <input type="hidden" name="submissionTypeId" value="37">
   <%-- the entry: the prize of the day, else the grand prize --%>
   <% com.zalvedex.rd.submission.form.SweepsGiveAwaySubmissionForm giveAway = (com.zalvedex.rd.submission.form.SweepsGiveAwaySubmissionForm) request.getAttribute("sweepsGiveAwaySubmissionForm");
      com.zalvedex.sweeps.bean.SweepsSubPrizeItem entry = giveAway.getCurrentSweep() != null ? giveAway.getCurrentSweep() : giveAway.getGrandPrizeSweep();

@@ -95,15 +95,40 @@ public class WebAppTestSupport {
 
     /** GET of a path under the site (e.g. "/openContent.do?id=1"); returns the status and body. */
     public Response get(String path) throws IOException {
-        return send("GET", path, null);
+        return send("GET", path, null, null);
     }
 
     /** POST of a url-encoded form ("a=1&b=2") to a path under the site. */
     public Response post(String path, String form) throws IOException {
-        return send("POST", path, form);
+        return send("POST", path, "application/x-www-form-urlencoded", form.getBytes("ISO-8859-1"));
     }
 
-    private Response send(String method, String path, String form) throws IOException {
+    /**
+     * POST of a form as a browser sends it with files (multipart): "name=value" fields and "@name=file name" file
+     * fields (an empty file name is a file field left empty), each file holding "IMG " and its name, or the given
+     * number of bytes when above 0.
+     */
+    public Response postMultipart(String path, String fields, int fileSize) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (String field : fields.split("&")) {
+            String[] f = field.split("=", 2);
+            boolean file = f[0].startsWith("@");
+            body.write(("--formboundary\r\nContent-Disposition: form-data; name=\"" + f[0].substring(file ? 1 : 0) + "\""
+                    + (file ? "; filename=\"" + f[1] + "\"\r\nContent-Type: image/jpeg" : "") + "\r\n\r\n").getBytes("ISO-8859-1"));
+            body.write(!file ? f[1].getBytes("ISO-8859-1") : f[1].length() == 0 ? new byte[0]
+                    : fileSize > 0 ? new byte[fileSize] : ("IMG " + f[1]).getBytes("ISO-8859-1"));
+            body.write("\r\n".getBytes("ISO-8859-1"));
+        }
+        body.write("--formboundary--\r\n".getBytes("ISO-8859-1"));
+        return send("POST", path, "multipart/form-data; boundary=formboundary", body.toByteArray());
+    }
+
+    /** Forgets this user's cookies: the next request starts a new session, as a new visitor's does. */
+    public void newSession() {
+        cookies.clear();
+    }
+
+    private Response send(String method, String path, String contentType, byte[] form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setRequestMethod(method);
@@ -113,9 +138,9 @@ public class WebAppTestSupport {
         }
         if (form != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Content-Type", contentType);
             OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("ISO-8859-1"));
+            out.write(form);
             out.close();
         }
         int status = c.getResponseCode();

@@ -9,8 +9,6 @@ import com.zalvedex.util.sql.ConnectionFactory;
 import com.zalvedex.util.validator.CaptchaValidator;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
@@ -96,7 +94,7 @@ public class SubmissionActionsTest {
     public void aStoryIsSavedAndMailedToItsEditorAndTheReader() throws Exception {
         WebAppTestSupport reader = new WebAppTestSupport("");
         try {
-            String story = "submissionTypeId=8&firstName=Ann&lastName=Storyteller&emailAddress=ann.story@mail.example.com"
+            String story = "firstName=Ann&lastName=Storyteller&emailAddress=ann.story@mail.example.com"
                     + "&address1=1+Main+St&city=Albany&subdivision=US-NY&postalCode=12207&country=US&submission=Once+upon+a+time";
             // a first request opens the session: nothing is saved, the form must be opened again
             WebAppTestSupport.Response first = reader.post("/saveSubmitFormCommon.do", story);
@@ -108,13 +106,14 @@ public class SubmissionActionsTest {
 
             WebAppTestSupport.Response r = reader.get("/openSubmissionForm.do?save=saveArticleProposal");
             assertTrue(r.body, r.body.contains("/saveArticleProposal.do\"") && r.body.contains("<option value=\"US-NY\">"));
-            r = reader.post("/saveArticleProposal.do", story);
+            r = reader.post("/saveArticleProposal.do", asPosted(r.body, story));
             assertTrue(r.body, r.body.contains("Thank you for your entry"));
+            // the page posts its save's type (9, an article proposal), whose editors are mailed
             assertEquals(1, count("select count(*) from ContentSubmission s join SubmissionBody b on b.submission_id = s.submission_id"
-                    + " where s.last_name = ? and s.submission_type_id = 8 and b.body = 'Once upon a time'", "Storyteller"));
+                    + " where s.last_name = ? and s.submission_type_id = 9 and b.body = 'Once upon a time'", "Storyteller"));
             String sent = messages();
             assertTrue(sent, sent.contains("stories.editor@staff.example.com") && sent.contains("\"1080\"")
-                    && sent.contains("Thank you for your submission to Story"));
+                    && sent.contains("Thank you for your submission to Article Proposal"));
         } finally {
             reader.stop();
         }
@@ -136,39 +135,32 @@ public class SubmissionActionsTest {
     }
 
     /**
-     * Opens the submission form in a new session (the save needs the newsletter choices it keeps), then
-     * posts the entry as a browser posts the form: "name=value" fields and "@name=file name" file fields
-     * (an empty file name is a file field left empty), each file holding "IMG " and its name, or the
-     * given number of bytes when above 0. Returns the page that came back.
+     * The entry as a browser posts the page: the page's hidden fields (the save's type, the content told about) and
+     * the given fields ("name=value", "@name=file name"), each of which the page must offer.
      */
-    private static String upload(String path, String fields, int fileSize) throws Exception {
-        HttpURLConnection open = (HttpURLConnection) new URL(site.base + "/openSubmissionForm.do").openConnection();
-        StringBuilder cookie = new StringBuilder();
-        for (String set : open.getHeaderFields().get("Set-Cookie")) {
-            cookie.append(cookie.length() == 0 ? "" : "; ").append(set.split(";")[0]);
-        }
-        open.getInputStream().close();
-
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+    private static String asPosted(String page, String fields) {
+        StringBuilder posted = new StringBuilder(fields);
         for (String field : fields.split("&")) {
-            String[] f = field.split("=", 2);
-            boolean file = f[0].startsWith("@");
-            body.write(("--p6boundary\r\nContent-Disposition: form-data; name=\"" + f[0].substring(file ? 1 : 0) + "\""
-                    + (file ? "; filename=\"" + f[1] + "\"\r\nContent-Type: image/jpeg" : "") + "\r\n\r\n").getBytes("ISO-8859-1"));
-            body.write(!file ? f[1].getBytes("ISO-8859-1") : f[1].length() == 0 ? new byte[0]
-                    : fileSize > 0 ? new byte[fileSize] : ("IMG " + f[1]).getBytes("ISO-8859-1"));
-            body.write("\r\n".getBytes("ISO-8859-1"));
+            String name = field.split("=", 2)[0].replace("@", "");
+            assertTrue(name + " is not offered: " + page, page.contains(" name=\"" + name + "\""));
         }
-        body.write("--p6boundary--\r\n".getBytes("ISO-8859-1"));
-        HttpURLConnection post = (HttpURLConnection) new URL(site.base + path).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Cookie", cookie.toString());
-        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=p6boundary");
-        OutputStream out = post.getOutputStream();
-        body.writeTo(out);
-        out.close();
-        InputStream in = post.getResponseCode() >= 400 ? post.getErrorStream() : post.getInputStream();
-        return post.getResponseCode() + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (hidden.find()) {
+            posted.append("&").append(hidden.group(1)).append("=").append(hidden.group(2));
+        }
+        return posted.toString();
+    }
+
+    /**
+     * Opens the save's page from the submission form in a new session (the save needs the newsletter choices it
+     * keeps), then posts the entry as the browser posts that page, each file holding "IMG " and its name, or the
+     * given number of bytes when above 0. Returns the status and the page that came back.
+     */
+    private static String upload(String save, String fields, int fileSize) throws Exception {
+        site.newSession();
+        String page = site.get("/openSubmissionForm.do?save=" + save).body;
+        WebAppTestSupport.Response r = site.postMultipart("/" + save + ".do", asPosted(page, fields), fileSize);
+        return r.status + " " + r.body;
     }
 
     /** The files recorded for the entries sent from the address, as path: content. */
@@ -189,12 +181,13 @@ public class SubmissionActionsTest {
         return files.toString();
     }
 
-    private static final String ENTRANT = "submissionTypeId=8&firstName=Pat&lastName=Entrant&address1=1 Main St&city=Albany"
-            + "&subdivision=US-NY&postalCode=12207&country=US&phoneNumber=555-555-5555&submission=My story&age=30";
+    private static final String READER = "firstName=Pat&submission=My story";
+    private static final String ENTRANT = READER + "&lastName=Entrant&address1=1 Main St&city=Albany"
+            + "&subdivision=US-NY&postalCode=12207&country=US&phoneNumber=555-555-5555";
 
     @Test
     public void aFunnyPhotoIsUploadedStoredAndRecordedAsTheAttachment() throws Exception {
-        String page = upload("/saveFunnyPhotosSubmission.do", ENTRANT + "&emailAddress=pat@mail.example.com&@filePath=C:\\pics\\cat.jpg", 0);
+        String page = upload("saveFunnyPhotosSubmission", ENTRANT + "&emailAddress=pat@mail.example.com&@filePath=C:\\pics\\cat.jpg", 0);
         assertTrue(page, page.contains("Thank you for your entry"));
         String files = attachments("pat@mail.example.com");
         assertTrue(files, files.startsWith("target/submission-funny_photos-") && files.endsWith("_cat.jpg: IMG C:\\pics\\cat.jpg\n"));
@@ -203,24 +196,24 @@ public class SubmissionActionsTest {
     @Test
     public void everyContestStoresTheEntryAndTheFilesSentWithIt() throws Exception {
         String[][] contests = {
-            {"/saveAmazingAnimalsSubmission.do", "@filePath=C:\\pics\\dog.jpg"},
-            {"/saveBuildNotBoughtContestSubmission.do", "@filePath=shed.jpg&@filePath2=plan.jpg&@filePath3="},
-            {"/saveCanineHeroContestSubmission.do", "@filePath=rex.jpg"},
-            {"/saveDoveContestSubmission.do", "@filePath=dove.jpg"},
-            {"/saveGivingBack.do", "whenWhere=May&whoWasInvolved=Us&whatWasDone=Built a park&howWasDone=By hand&result=Joy&@file1=park.jpg"},
-            {"/saveGoRedSweepsSubmission.do", "@filePath=red.jpg"},
-            {"/saveGoodFoodGardenSubmission.do", "@filePath=garden.jpg&@filePath2=plan.doc"},
-            {"/saveGreatGarageSubmission.do", "@filePath=garage.jpg"},
-            {"/saveHomeMakeoverSubmission.do", "@beforeFormFile=before.jpg&@afterFormFile=after.jpg"},
-            {"/saveNatureContestSubmission.do", "@filePath=lake.jpg"},
-            {"/saveNickOfTimeSubmission.do", "@filePath=clock.jpg"},
-            {"/saveSmileContestSubmission.do", "@filePath=smile.jpg"},
-            {"/saveSubmitTFH.do", "@filePath=bench.jpg"},
-            {"/saveThanksgivingRecipe.do", "recipeTitle=Pie&healthyReason=Fruit&preparationTime=1h&servings=8&ingredients=Apples&recipeSteps=Bake&@file1=pie.jpg"},
-            {"/saveTrashToTreasureSubmission.do", "@formFilePic1=chair.jpg&@formFilePic2=table.jpg&@formFilePic3="},
+            {"saveAmazingAnimalsSubmission", "@filePath=C:\\pics\\dog.jpg"},
+            {"saveBuildNotBoughtContestSubmission", "age=30&@filePath=shed.jpg&@filePath2=plan.jpg&@filePath3="},
+            {"saveCanineHeroContestSubmission", "@filePath=rex.jpg"},
+            {"saveDoveContestSubmission", "age=30&@filePath=dove.jpg"},
+            {"saveGivingBack", "whenWhere=May&whoWasInvolved=Us&whatWasDone=Built a park&howWasDone=By hand&result=Joy&@file1=park.jpg&@file10="},
+            {"saveGoRedSweepsSubmission", "age=30&@filePath=red.jpg"},
+            {"saveGoodFoodGardenSubmission", "age=30&@filePath=garden.jpg&@filePath2=plan.doc"},
+            {"saveGreatGarageSubmission", "@filePath=garage.jpg"},
+            {"saveHomeMakeoverSubmission", "@beforeFormFile=before.jpg&@afterFormFile=after.jpg"},
+            {"saveNatureContestSubmission", "@filePath=lake.jpg"},
+            {"saveNickOfTimeSubmission", "@filePath=clock.jpg"},
+            {"saveSmileContestSubmission", "@filePath=smile.jpg"},
+            {"saveSubmitTFH", "@filePath=bench.jpg"},
+            {"saveThanksgivingRecipe", "recipeTitle=Pie&healthyReason=Fruit&preparationTime=1h&servings=8&ingredients=Apples&recipeSteps=Bake&@file1=pie.jpg&@file10="},
+            {"saveTrashToTreasureSubmission", "@formFilePic1=chair.jpg&@formFilePic2=table.jpg&@formFilePic3="},
         };
         for (String[] contest : contests) {
-            String email = contest[0].substring(1, contest[0].length() - 3) + ".entry@mail.example.com";
+            String email = contest[0] + ".entry@mail.example.com";
             String page = upload(contest[0], ENTRANT + "&emailAddress=" + email + "&" + contest[1], 0);
             assertTrue(contest[0] + page, page.startsWith("200 ") && page.contains("Thank you for your entry"));
             String files = attachments(email);
@@ -234,8 +227,8 @@ public class SubmissionActionsTest {
     public void aQuestionForTheColumnistGoesToTheEditorsOfItsType() throws Exception {
         WebAppTestSupport.Response r = site.get("/openAskTheColumnist.do?save=submitAskTheColumnist");
         assertTrue(r.body, r.body.contains("/submitAskTheColumnist.do\""));
-        r = site.post("/submitAskTheColumnist.do", "submissionTypeId=3&firstName=Cal&lastName=Asker"
-                + "&emailAddress=cal@mail.example.com&submission=Why+do+cats+purr%3F");
+        r = site.post("/submitAskTheColumnist.do", asPosted(r.body, "firstName=Cal&lastName=Asker"
+                + "&emailAddress=cal@mail.example.com&submission=Why+do+cats+purr%3F"));
         assertTrue(r.body, r.body.contains("Thank you for your entry"));
         assertEquals(1, count("select count(*) from ContentSubmission where email = ?", "cal@mail.example.com"));
         String sent = messages();
@@ -245,7 +238,7 @@ public class SubmissionActionsTest {
     @Test
     public void contestFormsAskForWhatIsMissing() throws Exception {
         site.get("/openSubmissionForm.do");
-        WebAppTestSupport.Response r = site.post("/saveCookingContest.do", "submissionTypeId=8&lastName=Cook&emailAddress=c@mail.example.com");
+        WebAppTestSupport.Response r = site.post("/saveCookingContest.do", "lastName=Cook&emailAddress=c@mail.example.com");
         assertTrue(r.body, r.body.contains("Please enter your first name.") && r.body.contains("Please tell us your story.")
                 && !r.body.contains("Please enter your last name."));
         // a joke of type 4 (quotable quote) needs a subject
@@ -256,54 +249,53 @@ public class SubmissionActionsTest {
 
         // the contests' own rules: pictures over 1 MB together, a missing photo or story, a story over 500 words
         String entry = ENTRANT + "&emailAddress=rules@mail.example.com&";
-        assertTrue(upload("/saveAmazingAnimalsSubmission.do", entry + "@filePath=big.jpg", 1100000).contains("Your pictures together are too large."));
-        assertTrue(upload("/saveHomeMakeoverSubmission.do", entry + "@beforeFormFile=before.jpg", 0).contains("Please attach your photos."));
-        assertTrue(upload("/saveTrashToTreasureSubmission.do", entry.replace("My story", "") + "@formFilePic1=a.jpg", 0)
+        assertTrue(upload("saveAmazingAnimalsSubmission", entry + "@filePath=big.jpg", 1100000).contains("Your pictures together are too large."));
+        assertTrue(upload("saveHomeMakeoverSubmission", entry + "@beforeFormFile=before.jpg", 0).contains("Please attach your photos."));
+        assertTrue(upload("saveTrashToTreasureSubmission", entry.replace("My story", "") + "@formFilePic1=a.jpg", 0)
                 .contains("Please tell us your story."));
         String longStory = new String(new char[501]).replace("\0", "word ");
-        assertTrue(upload("/saveGoodFoodGardenSubmission.do", entry.replace("My story", longStory) + "@filePath=g.jpg&@filePath2=d.doc", 0)
+        assertTrue(upload("saveGoodFoodGardenSubmission", entry.replace("My story", longStory) + "@filePath=g.jpg&@filePath2=d.doc", 0)
                 .contains("Please keep your story under 500 words."));
         assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "rules@mail.example.com"));
     }
 
     @Test
     public void everyStoryQuestionAndEmailToAFriendIsSaved() throws Exception {
+        String friend = READER + "&recipientName=Bo&recipientEmailAddress=bo";
         String[][] saves = {
-            {"/openAbridgedSubmissionForm.do", "/saveAskTheExpert.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveAskTheCeleb.do", "&submissionSubject=Hello", "Send us your submission"},
-            {"/openAskTheColumnist.do", "/saveAskTheFirstBoomer.do", "", "Ask the Columnist / </p>"},
-            {"/openAskTheColumnist.do", "/saveAskTheMarriageExpert.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveCostCuttingTactics.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveEmailTheEditor.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveFordContestSubmission.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveFunniestFamilyStoriesSubmission.do", "", "Send us your submission"},
-            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPoll.do", "", "Games &amp; Humor / </p>"},
-            {"/openSubmitAJoke.do", "/saveSubmitMakeItMatterPollVote.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveSubmitaHero.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/saveSubmitFormCommon.do", "", "action=\"/saveSubmitFormCommon.do\""},
-            {"/openTellAFriendForm.do?contentId=1001", "/saveTellAFriend.do", "&recipientName=Bo&recipientEmailAddress=bo@mail.example.com",
+            {"/openAbridgedSubmissionForm.do?save=saveAskTheExpert", READER, "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveAskTheCeleb", ENTRANT + "&submissionSubject=Hello", "Send us your submission"},
+            {"/openAskTheColumnist.do?save=saveAskTheFirstBoomer", READER + "&lastName=Entrant", "Ask the Columnist / </p>"},
+            {"/openAskTheColumnist.do?save=saveAskTheMarriageExpert", READER + "&lastName=Entrant", "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveCostCuttingTactics", ENTRANT, "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveEmailTheEditor", ENTRANT, "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveFordContestSubmission", ENTRANT + "&rdOffer=true", "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveFunniestFamilyStoriesSubmission", ENTRANT, "Send us your submission"},
+            {"/openSubmitAJoke.do?save=saveSubmitMakeItMatterPoll", ENTRANT, "Games &amp; Humor / </p>"},
+            {"/openSubmitAJoke.do?save=saveSubmitMakeItMatterPollVote", ENTRANT, "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveSubmitaHero", ENTRANT, "Send us your submission"},
+            {"/openSubmissionForm.do?save=saveSubmitFormCommon", ENTRANT, "action=\"/saveSubmitFormCommon.do\""},
+            {"/openTellAFriendForm.do?contentId=1001&save=saveTellAFriend", friend + "@mail.example.com",
                 "<p id=\"about\">About Ten Foods for a Healthy Heart</p>"},
-            {"/openAbridgedSubmissionForm.do", "/submitElectionCandidate.do", "", "Send us your submission"},
-            {"/openSubmissionForm.do", "/submitEmailThisArticle.do", "&contentId=1001&recipientName=Bo&recipientEmailAddress=bo.article@mail.example.com&articleURL=/content/1001/", "Send us your submission"},
-            {"/openSubmissionForm.do", "/submitEmailThisJoke.do", "&contentId=9001&recipientName=Bo&recipientEmailAddress=bo.joke@mail.example.com&articleURL=/joke/9001/", "Send us your submission"},
-            {"/openSubmissionCookForm.do", "/submitSweeps.do", "&charity=Red Cross&noOfPeopleToInvite=5&sweepsEntryPointId=100&sweepsPrizeId=200", "<option value=\"US-NY\">"},
+            {"/openAbridgedSubmissionForm.do?save=submitElectionCandidate", READER, "Send us your submission"},
+            {"/openTellAFriendForm.do?contentId=1001&save=submitEmailThisArticle", friend + ".article@mail.example.com", "Send us your submission"},
+            {"/openTellAFriendForm.do?contentId=9001&save=submitEmailThisJoke", friend + ".joke@mail.example.com", "Send us your submission"},
+            {"/openSubmissionCookForm.do?save=submitSweeps", ENTRANT + "&charity=Red Cross&noOfPeopleToInvite=5&sweepsEntryPointId=100&sweepsPrizeId=200",
+                "<option value=\"US-NY\">"},
         };
         for (String[] save : saves) {
-            WebAppTestSupport reader = new WebAppTestSupport("");
-            try {
-                String email = save[1].substring(1, save[1].length() - 3) + ".entry@mail.example.com";
-                String opened = reader.get(save[0]).body;
-                assertTrue(save[0] + opened, opened.contains(save[3]));
-                WebAppTestSupport.Response r = reader.post(save[1], (ENTRANT + "&emailAddress=" + email + save[2]).replace(" ", "+"));
-                assertTrue(save[1] + r.body, r.body.contains("Thank you for your entry"));
-                assertEquals(save[1], 1, count("select count(*) from ContentSubmission where email = ?", email));
-            } finally {
-                reader.stop();
-            }
+            String path = "/" + save[0].replaceAll(".*save=", "") + ".do";
+            String email = path.substring(1, path.length() - 3) + ".entry@mail.example.com";
+            site.newSession();
+            String opened = site.get(save[0]).body;
+            assertTrue(save[0] + opened, opened.contains(save[2]));
+            WebAppTestSupport.Response r = site.post(path, asPosted(opened, save[1] + "&emailAddress=" + email).replace(" ", "+"));
+            assertTrue(path + r.body, r.body.contains("Thank you for your entry"));
+            assertEquals(path, 1, count("select count(*) from ContentSubmission where email = ?", email));
         }
         String sent = messages();
         assertTrue(sent, sent.contains("\"1082\"") && sent.contains("bo.joke@mail.example.com") && sent.contains("\"1299\"")
-                && sent.contains("saveSubmitFormCommon.entry@mail.example.com"));
+                && sent.contains("saveSubmitFormCommon.entry@mail.example.com") && sent.contains("My story - Question for the Candidates"));
     }
 
     @Test
