@@ -246,6 +246,10 @@ public class SubmissionActionsTest {
         r = site.post("/saveSubmitAJoke.do", "submissionTypeId=4&firstName=Jo&emailAddress=jo@mail.example.com&submission=Ha");
         assertTrue(r.body, r.body.contains("Please give your joke a subject."));
         assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "c@mail.example.com"));
+        // the reader's name and a real e-mail address are asked for (validation.xml)
+        r = site.post("/saveArticleProposal.do", "firstName=&emailAddress=not-an-email&submission=An+idea");
+        assertTrue(r.body, r.body.contains("Please enter your first name.") && r.body.contains("Please enter a valid email address."));
+        assertEquals(0, count("select count(*) from ContentSubmission where email = ?", "not-an-email"));
 
         // the contests' own rules: pictures over 1 MB together, a missing photo or story, a story over 500 words
         String entry = ENTRANT + "&emailAddress=rules@mail.example.com&";
