@@ -11,7 +11,7 @@
   Your friends' emails (up to three, comma separated) <html:text property="recipientEmailAddress"/><br>
   Message <html:textarea property="submission"/><br>
   <html:checkbox property="copySender"/> Send me a copy<br>
-  <html:hidden property="contentId"/><html:hidden property="url"/><html:hidden property="contentName"/>
+  <html:hidden property="contentId" value="${param.contentId}"/><html:hidden property="url"/><html:hidden property="contentName"/>
   <logic:present name="captchaPublicKey"><script type="text/javascript" src="<%= request.getContextPath() %>/recaptcha/challenge?k=<bean:write name="captchaPublicKey"/>"></script>
   <noscript><iframe src="<%= request.getContextPath() %>/recaptcha/noscript?k=<bean:write name="captchaPublicKey"/>"></iframe></noscript></logic:present>
   <html:submit value="Send"/>

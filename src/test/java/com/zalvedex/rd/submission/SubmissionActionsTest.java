@@ -369,8 +369,9 @@ public class SubmissionActionsTest {
 
     @Test
     public void emailThisCartoonSendsTheCartoonImageToAtMostThreeFriends() throws Exception {
-        assertTrue(site.get("/openEmailThisCartoon.do").body.contains("Email this cartoon"));
-        String form = "emailAddress=ann@mail.example.com&submission=Ha&contentId=6101&copySender=true&recipientEmailAddress=";
+        String page = site.get("/openEmailThisCartoon.do?contentId=6101").body;
+        assertTrue(page, page.contains("Email this cartoon"));
+        String form = asPosted(page, "emailAddress=ann@mail.example.com&submission=Ha&copySender=true") + "&recipientEmailAddress=";
         WebAppTestSupport.Response r = site.post("/submitEmailThisCartoon.do", form + "eve@mail.example.com" + captcha(true));
         assertTrue(r.body, r.body.contains("The Cat and the Remote was sent"));
         String sent = messages();
