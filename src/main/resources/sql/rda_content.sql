@@ -554,6 +554,8 @@ MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (100
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Carol', 'carol@localhost', 'Great list', 'I eat oats every morning.', '2026-01-07 10:00:00', 'Y', 3 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Carol');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Dan', 'dan@localhost', 'Question', 'What about eggs?', '2026-01-08 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Dan');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Eve', 'eve@localhost', 'Unapproved', 'Waiting for the moderator.', '2026-01-09 10:00:00', 'N', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Eve');
+-- an approved comment on the rdau article 5101 (site 5), listed on its content page
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 5101, 5, 'Shane', 'shane@localhost', 'Salt', 'Cutting salt worked for me.', '2026-02-02 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 5101 AND author_name = 'Shane');
 MERGE INTO bad_word KEY (word) VALUES ('darn');
 MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (2, 'Reader rating');
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (10, 2, 'Overall');

@@ -81,10 +81,14 @@ public class RdAuSiteTest {
         assertEquals(302, r.status);
         r = site.get("/openContent.do?urlName=lower-blood-pressure&newSubmission=false");
         assertTrue(r.body, r.body.contains("Your comment contains language we cannot publish."));
-        assertEquals(302, site.post("/submitComment.do", comment + "&commentBody=Less+salt+worked").status);
+        r = site.post("/submitComment.do", comment + "&commentBody=Less+salt+worked");
+        assertTrue(r.location, r.location.endsWith("/rdau/content/lower-blood-pressure/#comments"));
         assertEquals(1, WebAppTestSupport.count("default", "select count(*) from user_comment where content_id = 5101 and site_id = 5"
                 + " and comment_body = 'Less salt worked'", 1));
         assertEquals(0, WebAppTestSupport.count("default", "select count(*) from user_comment where comment_body = 'darn salt'", 0));
+        // the article's friendly address lists its approved comments; the new one waits for the moderator
+        r = site.get("/content/lower-blood-pressure/");
+        assertTrue(r.body, r.body.contains("<li>Shane: Cutting salt worked for me.</li>") && !r.body.contains("Less salt worked"));
     }
 
     @Test
