@@ -50,6 +50,6 @@ public class IntlSitesTest {
     public void seleccionesCategoryForwardsToItsFirstFeature() throws Exception {
         Response r = get("selecciones", "/openContentCategoryForward.do?contentCategoryId=100");
         assertEquals(r.body, 200, r.status);
-        assertTrue(r.body, r.body.contains("application: 14"));
+        assertTrue(r.body, r.body.contains("application: 14") && r.body.contains("<h1 id=\"title\">Walking Every Day</h1>"));
     }
 }
