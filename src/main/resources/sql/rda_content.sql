@@ -1096,6 +1096,8 @@ MERGE INTO rdi_submittal_form_instructions (form_id, submittal_instruct_text, re
   (1, 'Type your story below.', 'Fields marked * are required.');
 MERGE INTO rdi_submittable_form_field KEY (submittable_form_field_id) VALUES (1, 1, 2, 1, 'First name', NULL, 1, 2),
   (2, 1, 3, 1, 'Last name', NULL, 2, 3), (3, 1, 12, 1, 'E-mail', NULL, 3, 2), (4, 1, 6, 1, 'City', 7, 4, 3);
+-- form 1 takes a photo (optional, type 3; its file name checked by validator 1), saved under submission_attachment_path
+MERGE INTO rdi_submittal_form_attachment KEY (attachment_id) VALUES (1, 1, 1, 1, 3, 'A photo', 'Choose a photo', 'A picture for your story, if you have one.');
 MERGE INTO rdi_form_confirmation_page KEY (form_id) VALUES (1, 'Thank you', 'Thank you for your story. Our editors read every one.');
 MERGE INTO rdi_validator_parameters KEY (validator_id, parameter_no) VALUES (1, 1, 'maxLength', 'The longest text allowed', 'N', 1, '4000');
 -- 8-international: rdi form 3, the comment form of rdmx (its id is form.id of com/zalvedex/content/business/UserComment);

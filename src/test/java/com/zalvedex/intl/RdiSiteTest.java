@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,8 +13,9 @@ import org.junit.Test;
 
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.test.WebAppTestSupport.Response;
+import com.zalvedex.util.sql.ConnectionFactory;
 
-/** The rdi site: a reader sends a story through a submittable form, searches, and gets an upload image. */
+/** The rdi site: a reader sends a story (with a photo) through a submittable form, searches, and gets the photo back. */
 public class RdiSiteTest {
 
     private static WebAppTestSupport site;
@@ -73,15 +76,24 @@ public class RdiSiteTest {
     }
 
     @Test
-    public void theImageServletServesAnUploadAndRefusesAFileOutsideItsFolder() throws Exception {
-        java.io.File upload = new java.io.File("target/rdi-uploads/reader-photo.jpg");
-        upload.getParentFile().mkdirs();
-        java.io.FileOutputStream out = new java.io.FileOutputStream(upload);
-        out.write("a reader's photo".getBytes("UTF-8"));
-        out.close();
-        Response r = site.get("/uploadimages?img=reader-photo.jpg");
+    public void aPhotoSentWithAStoryIsStoredAndServedByTheImageServlet() throws Exception {
+        assertTrue(site.get("/submission.do?formId=1").body.contains("Choose a photo <input type=\"file\" name=\"attachment0\">"));
+        Response r = site.postMultipart("/submissionForm.do", "formField(2)=Ravi&formField(12)=ravi@mail.example.com"
+                + "&submission=Rain on the roof&@attachment0=C:\\pics\\monsoon.jpg", 0);
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Thank you</h1>"));
+        // stored under the servlet's folder (target/rdi-uploads/), and served by name through ?img=
+        String attachment = " from SubmissionAttachment a join ContentSubmission s on s.submission_id = a.submission_id"
+                + " where s.email = 'ravi@mail.example.com'";
+        assertEquals(1, WebAppTestSupport.count("submission", "select count(*)" + attachment, 1));
+        Connection c = ConnectionFactory.getInstance("submission").getConnection();
+        ResultSet rs = c.createStatement().executeQuery("select a.attachment_path" + attachment);
+        rs.next();
+        String path = rs.getString(1);
+        c.close();
+        assertTrue(path, path.startsWith("target/rdi-uploads/1/") && path.endsWith("_monsoon.jpg"));
+        r = site.get("/uploadimages?img=" + path.substring("target/rdi-uploads/".length()));
         assertTrue(r.headers.get("Content-Type").get(0).startsWith("image/jpg"));
-        assertEquals("a reader's photo", r.body);
+        assertEquals("IMG C:\\pics\\monsoon.jpg", r.body);
         // no image named: its test image (a blue oval)
         assertTrue(site.get("/uploadimages").body.length() > 100);
         assertEquals("", site.get("/uploadimages?img=../../pom.xml").body);
