@@ -560,6 +560,8 @@ MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (100
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Carol', 'carol@localhost', 'Great list', 'I eat oats every morning.', '2026-01-07 10:00:00', 'Y', 3 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Carol');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Dan', 'dan@localhost', 'Question', 'What about eggs?', '2026-01-08 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Dan');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Eve', 'eve@localhost', 'Unapproved', 'Waiting for the moderator.', '2026-01-09 10:00:00', 'N', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Eve');
+-- an approved comment on the rdau article 5101 (site 5), listed on its content page
+INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 5101, 5, 'Shane', 'shane@localhost', 'Salt', 'Cutting salt worked for me.', '2026-02-02 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 5101 AND author_name = 'Shane');
 MERGE INTO bad_word KEY (word) VALUES ('darn');
 MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (2, 'Reader rating');
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (10, 2, 'Overall');
@@ -800,7 +802,7 @@ MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_blurb, 
   VALUES (900, 'RD two for one', 'Reader''s Digest', 'Give a gift, get one free', 900, 1);
 MERGE INTO offer_ad (ad_id, link_id) KEY (ad_id) VALUES (950, 900);
 -- 6-rd-submissions seed rows: the source of the reader submission forms, and the staff editor who
--- gets the stories and jokes readers send (sql/submission.sql names the types he edits).
+-- gets what readers send (sql/submission.sql names the types he edits).
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (300, 'Reader submissions');
 MERGE INTO member (member_id, member_name, create_date, language_id) KEY (member_id) VALUES (900, 'stories.editor', '2026-01-01 00:00:00', 1);
 INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELECT 'stories.editor@staff.example.com', 1, '2026-01-01 00:00:00', 900 WHERE NOT EXISTS (SELECT 1 FROM email WHERE member_id = 900);
@@ -1100,6 +1102,8 @@ MERGE INTO rdi_submittal_form_instructions (form_id, submittal_instruct_text, re
   (1, 'Type your story below.', 'Fields marked * are required.');
 MERGE INTO rdi_submittable_form_field KEY (submittable_form_field_id) VALUES (1, 1, 2, 1, 'First name', NULL, 1, 2),
   (2, 1, 3, 1, 'Last name', NULL, 2, 3), (3, 1, 12, 1, 'E-mail', NULL, 3, 2), (4, 1, 6, 1, 'City', 7, 4, 3);
+-- form 1 takes a photo (optional, type 3; its file name checked by validator 1), saved under submission_attachment_path
+MERGE INTO rdi_submittal_form_attachment KEY (attachment_id) VALUES (1, 1, 1, 1, 3, 'A photo', 'Choose a photo', 'A picture for your story, if you have one.');
 MERGE INTO rdi_form_confirmation_page KEY (form_id) VALUES (1, 'Thank you', 'Thank you for your story. Our editors read every one.');
 MERGE INTO rdi_validator_parameters KEY (validator_id, parameter_no) VALUES (1, 1, 'maxLength', 'The longest text allowed', 'N', 1, '4000');
 -- 8-international: rdi form 3, the comment form of rdmx (its id is form.id of com/zalvedex/content/business/UserComment);
