@@ -48,4 +48,10 @@ public class VideoPageTest {
         assertTrue(channel, channel.contains("<ul id=\"mostRecent\">") && channel.contains("<li>Lake trips</li>"));
         assertTrue(site.get("/openVideoGalleryLandingPage.do?contentCategoryId=1881").body.contains("<ul id=\"mostViewed\">"));
     }
+
+    @Test
+    public void aVideoOfAGalleryIsRedirectedToTheGallerysAddress() throws Exception {
+        WebAppTestSupport.Response r = site.get("/videoRedirect.do?bclid=bc-100&bctid=102");
+        assertTrue(r.status + " " + r.location, r.status == 301 && r.location.endsWith("/content/reader-photos/?videoId=102"));
+    }
 }
