@@ -70,14 +70,16 @@ public class SharedFiltersTest {
     }
 
     @Test
-    public void cacheManagerFlushesEveryCache() throws Exception {
-        CacheManager manager = CacheManager.create();
-        manager.addCache("flushTest");
-        Cache cache = manager.getCache("flushTest");
-        cache.put(new Element("k", "v"));
+    public void cacheManagerShowsTheHitsOfHibernatesCacheAndFlushesIt() throws Exception {
+        // the second article page finds its categories in the second-level cache that the first one filled
+        site.get("/content/ten-foods-healthy-heart/");
+        site.get("/content/walking-every-day/");
+        String hits = site.get("/ehCacheManager?action=hitCount").body;
+        String categories = hits.substring(hits.indexOf("<b>Cache name:</b> com.zalvedex.content.bean.ContentCategory"));
+        assertTrue(hits, categories.matches("(?s)[^-]*found in the cache:</b> [1-9].*"));
         WebAppTestSupport.Response r = site.get("/ehCacheManager?action=flush");
-        assertTrue(r.body, r.body.contains("Site ID: 2") && r.body.contains("Cache named: flushTest has been flushed."));
-        assertEquals(0, cache.getSize());
+        assertTrue(r.body, r.body.contains("Site ID: 2") && r.body.contains("Cache named: com.zalvedex.content.bean.ContentCategory has been flushed."));
+        assertEquals(0, CacheManager.create().getCache("com.zalvedex.content.bean.ContentCategory").getSize());
     }
 
     @Test
