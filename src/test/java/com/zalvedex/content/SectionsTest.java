@@ -88,7 +88,7 @@ public class SectionsTest {
         String restaurants = site.get("/openMapPointTypeView.do?mapId=1&typeId=restaurants&limit=5").body;
         assertTrue(restaurants, restaurants.contains("<span id=\"rowCount\">1</span>") && restaurants.contains("<li>Lake Cafe in Burlington</li>"));
         assertEquals(500, site.get("/openMapPointTypeView.do?mapId=1&typeId=museums&limit=5").status);
-        site.get("/openMapPointSubmissionForm.do?contentId=2002");
+        assertTrue(site.get("/openMapPointSubmissionForm.do?contentId=2002").body.contains("<input type=\"text\" name=\"emailAddress\"/>"));
         WebAppTestSupport.Response saved = site.post("/saveMapPointSubmission.do", "firstName=Ann&lastName=Lee&emailAddress=ann%40localhost"
                 + "&locationName=Old+Mill&locationDescription=Cider&locationCity=Stowe&locationCountry=US&rules=true");
         assertTrue(saved.body, saved.body.contains("Thank you"));
