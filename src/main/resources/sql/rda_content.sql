@@ -559,6 +559,9 @@ MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VA
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (10, 2, 'Overall');
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (11, 2, 'Usefulness');
 MERGE INTO content_views KEY (content_id, site_id) VALUES (1001, 2, 42);
+-- 2-content seed rows: the Health channel's most searched terms (OpenMostSearchedAction searches each one)
+INSERT INTO searched_term (term_value, search_count, content_category_id, search_date) SELECT 'heart', 12, 100, '2026-01-08 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM searched_term WHERE term_value = 'heart' AND content_category_id = 100);
+INSERT INTO searched_term (term_value, search_count, content_category_id, search_date) SELECT 'walking', 7, 100, '2026-01-08 12:00:00' WHERE NOT EXISTS (SELECT 1 FROM searched_term WHERE term_value = 'walking' AND content_category_id = 100);
 -- 2-content seed rows: feature groups (10 in the Health channel, 1499 the hot topics) and their
 -- schedules on site 2, a slideshow with a page of photos.
 MERGE INTO feature_group KEY (feature_group_id) VALUES (10, 'Health picks', 'Column1', 100);
@@ -569,7 +572,7 @@ MERGE INTO feature KEY (feature_id) VALUES (1, 1, 1001, '/images/heart.jpg', 1);
 MERGE INTO feature KEY (feature_id) VALUES (2, 1, 1002, '/images/walk.jpg', 2);
 MERGE INTO feature KEY (feature_id) VALUES (3, 2, 1002, NULL, 1);
 MERGE INTO content_type KEY (content_type_id) VALUES (118, 'Slideshow');
-MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', NULL, 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, NULL, 102);
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1004, 118, 2, 2, 'Ten Winter Walks', NULL, 'Photos of winter walks.', 'By Ann Writer', 'ten-winter-walks', 'Y', 'Y', 'N', '2026-01-10 09:00:00', '2026-01-09 09:00:00', NULL, NULL, 101, 121, 102);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1004, 101);
 -- 2-content seed rows: map 1 with the area Vermont (type State) over Burlington (active) and
 -- Montpelier (inactive), and two points of Burlington.
@@ -897,6 +900,7 @@ UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (102, 'Slideshow', '/content/slideshow/slideshowContent.jsp');
 MERGE INTO site_display_template (content_id, site_id, display_template_id) KEY (content_id, site_id) VALUES (1001, 2, 101);
+MERGE INTO site_display_template (content_id, site_id, display_template_id) KEY (content_id, site_id) VALUES (1002, 2, 101), (1004, 2, 102);
 MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALUES (3, 'Comments');
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
@@ -918,6 +922,15 @@ MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY
 MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES
   (2314, 'Editor''s picks', 'EditorPicks', 1881),
   (2315, 'Now playing', 'NowPlaying', 1881);
+-- their schedules on site 2 and the videos they feature (content type 46: videos 101 and 103 of the video library)
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
+  (23131, 46, 2, 2, 'Winter Walks', 'Snowy paths.', 'winter-walks-video', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00', 1881),
+  (23132, 46, 2, 2, 'Lake Trips', 'Vermont by the lake.', 'lake-trips-video', 'Y', '2026-01-13 09:00:00', '2026-01-13 09:00:00', 1881);
+MERGE INTO content_video (content_id, video_id) KEY (content_id) VALUES (23131, 101), (23132, 103);
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
+  (2313, 2313, 2, '2026-01-01 00:00:00'), (2314, 2314, 2, '2026-01-01 00:00:00'), (2315, 2315, 2, '2026-01-01 00:00:00');
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
+  (2313, 2313, 23131, NULL, 1), (2314, 2313, 23132, NULL, 2), (2315, 2314, 23132, NULL, 1), (2316, 2315, 23131, NULL, 1);
 -- 6-rd-submissions seed rows: the extraordinary-uses tips (type 31) in two child categories of 425.
 MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
 MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');

@@ -8,5 +8,9 @@
 <logic:present name="catalogVideos"><ul id="catalog"><logic:iterate id="v" name="catalogVideos"><li><bean:write name="v" property="metaData.name"/></li></logic:iterate></ul></logic:present>
 <logic:present name="mostRecentVideos"><ul id="mostRecent"><logic:iterate id="v" name="mostRecentVideos"><li><bean:write name="v" property="metaData.name"/></li></logic:iterate></ul></logic:present>
 <logic:present name="mostViewedVideos"><ul id="mostViewed"><logic:iterate id="v" name="mostViewedVideos"><li><bean:write name="v" property="metaData.name"/></li></logic:iterate></ul></logic:present>
+<%-- the video feature groups, each under its slot name: its features' videos (title, and name in the video library) --%>
+<logic:present name="FromOurVideoGalleries"><logic:notEmpty name="FromOurVideoGalleries" property="features"><ul id="fromOurVideoGalleries"><logic:iterate id="f" name="FromOurVideoGalleries" property="features"><li><bean:write name="f" property="content.titleText"/> (<bean:write name="f" property="content.metaData.name"/>)</li></logic:iterate></ul></logic:notEmpty></logic:present>
+<logic:present name="EditorPicks"><logic:notEmpty name="EditorPicks" property="features"><ul id="editorPicks"><logic:iterate id="f" name="EditorPicks" property="features"><li><bean:write name="f" property="content.titleText"/> (<bean:write name="f" property="content.metaData.name"/>)</li></logic:iterate></ul></logic:notEmpty></logic:present>
+<logic:present name="NowPlaying"><logic:notEmpty name="NowPlaying" property="features"><ul id="nowPlaying"><logic:iterate id="f" name="NowPlaying" property="features"><li><bean:write name="f" property="content.titleText"/> (<bean:write name="f" property="content.metaData.name"/>)</li></logic:iterate></ul></logic:notEmpty></logic:present>
 <logic:present name="pageNo"><p id="pages">page <bean:write name="pageNo"/> of <bean:write name="pageNoStart"/>-<bean:write name="pageNoEnd"/></p></logic:present>
 </body></html>

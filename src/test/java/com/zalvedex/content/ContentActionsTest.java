@@ -63,6 +63,17 @@ public class ContentActionsTest {
     }
 
     @Test
+    public void aPollPreviewedAfterItsEndShowsItsVotesAndItsEndedMessage() throws Exception {
+        site.get("/openMainChannel.do?categoryUrlName=food&previewDate=2031-01-01");
+        try {
+            String page = site.get("/contentData.do?contentId=1010").body;
+            assertTrue(page, page.contains("<li>Summer: 2</li>") && page.contains("<p id=\"pollMessage\">This poll has ended."));
+        } finally {
+            site.get("/clearPreviewDate.do");
+        }
+    }
+
+    @Test
     public void aLinkIsStoredOnceAsInternalNavigationContent() throws Exception {
         WebAppTestSupport.Response first = site.get("/linkContent.do?link=/health/walks.html&title=Walks");
         assertTrue(first.body, first.body.contains("<span id=\"linkTitle\">Walks</span>"));

@@ -82,6 +82,12 @@ public class SectionsTest {
     }
 
     @Test
+    public void theSlideshowsOfTheMappedSourceAreListed() throws Exception {
+        String list = site.get("/openSlideshowBySource.do").body;
+        assertTrue(list, list.contains("<ol id=\"items\"><li>Ten Winter Walks</li></ol>"));
+    }
+
+    @Test
     public void aMapsPointsAreListedByTypeAndAReadersPointIsSentToTheEditors() throws Exception {
         String area = site.get("/openMapAreaWithMapPoints.do?mapId=1&urlName=burlington").body;
         assertTrue(area, area.matches("(?s).*Restaurants \\(1\\):\\s*<span class=\"point\">Lake Cafe</span>.*"));

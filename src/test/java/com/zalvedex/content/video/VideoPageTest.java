@@ -50,6 +50,12 @@ public class VideoPageTest {
     }
 
     @Test
+    public void aFeatureGroupListsItsVideosWithTheirNamesInTheLibrary() throws Exception {
+        String page = site.get("/loadVideosForFeatureGroup.do?featureGroupId=2313").body;
+        assertTrue(page, page.contains("<ul id=\"fromOurVideoGalleries\"><li>Winter Walks (Winter walks)</li><li>Lake Trips (Lake trips)</li></ul>"));
+    }
+
+    @Test
     public void aVideoOfAGalleryIsRedirectedToTheGallerysAddress() throws Exception {
         WebAppTestSupport.Response r = site.get("/videoRedirect.do?bclid=bc-100&bctid=102");
         assertTrue(r.status + " " + r.location, r.status == 301 && r.location.endsWith("/content/reader-photos/?videoId=102"));

@@ -47,6 +47,12 @@ public class SearchHandlersTest {
     }
 
     @Test
+    public void theChannelsMostSearchedTermsListTheFirstArticleEachFinds() throws Exception {
+        String page = site.get("/openMostSearched.do?contentCategoryId=100").body;
+        assertTrue(page, page.contains("<ol id=\"list\"><li>Ten Foods for a Healthy Heart</li><li>Walking Every Day</li></ol>"));
+    }
+
+    @Test
     public void theStoreAndExtraordinaryUsesSearchesFindTheirContent() throws Exception {
         String store = site.post("/rDStoreSearch.do", "query=cookbook").body;
         assertTrue(store, store.contains("Heart Healthy Cookbook</a>"));
