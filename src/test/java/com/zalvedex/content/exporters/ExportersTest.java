@@ -72,4 +72,30 @@ public class ExportersTest {
         // a file with no site or content type is skipped
         assertFalse(new File(dir + "data-converted/bad_a.xml").exists());
     }
+
+    @Test
+    public void documentsMoveToTheNewSiteAndGetShareDocumentsWithTheirSerialIds() throws Exception {
+        String dir = "target/transposer/";
+        String categories = "<item name=\"category\"><value>" + item("category_id", "100") + "</value><value>"
+                + item("category_id", "777") + "</value></item>";
+        write(dir + "dcr/health/a.xml", "<record name=\"a\">" + item("site_id", "2") + item("content_id", "81")
+                + item("default_display_template_id", "101") + item("main_content_category_id", "101") + categories
+                + "<item name=\"related_content\"><value>" + item("related_content_id", "1001") + "</value></item></record>");
+        write(dir + "dcr/food/b.xml", "<record name=\"b\">" + item("site_id", "2") + item("content_id", "82")
+                + item("default_display_template_id", "102") + item("main_content_category_id", "1015") + "</record>");
+        write(dir + "files.txt", dir + "dcr/health/a.xml\n" + dir + "dcr/food/b.xml\n");
+        ContentBranchTransposer.main(new String[] {"com.zalvedex.content.exporters.ContentBranchTransposer", dir + "files.txt", "700", "1400"});
+        String a = read(dir + "dcr/health/a.xml");
+        // rdau's site and categories; a category it has none for and the related contents are taken off
+        assertTrue(a, a.contains(item("site_id", "5")) && a.contains(item("main_content_category_id", "1380"))
+                && a.contains("<item name=\"category\"><value>" + item("category_id", "1368") + "</value></item>")
+                && a.contains("<item name=\"related_content\"/>"));
+        String share = read(dir + "share/food/b.xml");
+        assertTrue(share, share.contains(item("site_display_template_id", "701")) && share.contains(item("default_content_category_id", "1401"))
+                && share.contains(item("content_category_id", "1015")));
+        File commands = new File("dcrCommands_5.txt");
+        String written = read(commands.getPath());
+        commands.delete();
+        assertTrue(written, written.contains(" target/transposer/share/food//b.xml"));
+    }
 }
