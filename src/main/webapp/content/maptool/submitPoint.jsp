@@ -6,6 +6,7 @@
 <html:errors/>
 <form action="saveMapPointSubmission.do" method="post" enctype="multipart/form-data">
 <input type="hidden" name="formVersion" value="1"/>
+<input type="hidden" name="submissionTypeId" value="<bean:write name="mapPointSubmissionForm" property="submissionTypeId"/>"/>
 <p>First name <input type="text" name="firstName"/> Last name <input type="text" name="lastName"/></p>
 <p>E-mail <input type="text" name="emailAddress"/> Phone <input type="text" name="phoneNumber"/></p>
 <p>Your address <input type="text" name="address1"/> <input type="text" name="address2"/> City <input type="text" name="city"/></p>
