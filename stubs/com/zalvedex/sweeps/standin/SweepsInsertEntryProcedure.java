@@ -4,6 +4,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
+import com.zalvedex.util.standin.SqlServerStatements;
+
 /**
  * STAND-IN for the stored procedure sp_insert_SweepsEntry of the SQL Server sweepstakes database, which
  * H2 hosts as a Java alias (created by sql/rda_content.sql; CoppSweepsHandler calls it with
@@ -12,8 +14,6 @@ import java.sql.SQLException;
  * index), error 52601 when the entry point may be entered once (SweepsEntryOnceTrigger).
  */
 public class SweepsInsertEntryProcedure {
-
-    public static final int DUPLICATE_KEY_ERROR = 2601;
 
     public static int insertSweepsEntry(Connection conn, int sepId, int spId, String firstName, String lastName,
             String address1, String address2, String city, String state, String zip, String country, String phone,
@@ -30,11 +30,7 @@ public class SweepsInsertEntryProcedure {
             }
             return ps.executeUpdate();
         } catch (SQLException e) {
-            if ("23505".equals(e.getSQLState())) {
-                throw new SQLException("Msg " + DUPLICATE_KEY_ERROR + ": Cannot insert duplicate key row in object 'SweepsEntry'"
-                        + " for " + email + " at entry point " + sepId, "23000", DUPLICATE_KEY_ERROR);
-            }
-            throw e;
+            throw SqlServerStatements.duplicateKey(e);
         } finally {
             ps.close();
         }

@@ -5,27 +5,40 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * STAND-IN for two statement forms of SQL Server that H2, the database standing in for it, does not
- * take. A connection wrapped here hands them to H2 in a form it runs, with the same parameters in the
- * same order:
+ * STAND-IN for the statement forms of SQL Server that H2, the database standing in for it, does not
+ * take or reads otherwise. A connection wrapped here hands them to H2 in a form it runs, with the same
+ * parameters in the same order:
  * <ul>
  * <li><code>exec name ?,?,...</code> (prepareCall) becomes <code>{call name(?,?,...)}</code>, so a
  * procedure's OUT parameters are the columns of the one row its H2 alias answers; a called
  * <code>db..name(</code> becomes <code>db.dbo.name(</code>, which H2 takes;</li>
  * <li><code>UPDATE t SET ... FROM f WHERE w</code> becomes
- * <code>UPDATE t SET ... WHERE EXISTS (SELECT 1 FROM f WHERE w)</code>.</li>
+ * <code>UPDATE t SET ... WHERE EXISTS (SELECT 1 FROM f WHERE w)</code>;</li>
+ * <li><code>INSERT INTO t VALUES (...)</code> without column names fills, as SQL Server does, the table's
+ * columns but its identity column, in their order (read from the connection's metadata);</li>
+ * <li><code>INSERT ...; SELECT @@IDENTITY</code> runs as the insert, and the statement's following result
+ * (<code>getMoreResults()</code>, <code>getResultSet()</code>) holds the new key.</li>
  * </ul>
- * Every other statement goes to H2 as it is.
+ * A statement refused for a duplicate key answers with SQL Server's error (2601 for a unique index, 2627 for a
+ * primary key) and its words (duplicateKey, which SweepsInsertEntryProcedure uses too). Every other statement
+ * goes to H2 as it is.
  */
 public class SqlServerStatements implements InvocationHandler {
 
     private static final Pattern EXEC = Pattern.compile("(?is)\\s*exec(?:ute)?\\s+([\\w.\\[\\]]+)\\s*(.*?)[\\s;]*");
     private static final Pattern DEFAULT_SCHEMA_CALL = Pattern.compile("\\b(\\w+)\\.\\.(\\w+)\\(");
+    private static final Pattern INSERT_VALUES = Pattern.compile("(?is)(\\s*INSERT\\s+(?:INTO\\s+)?)([\\w.\\[\\]]+)(\\s+VALUES\\b.*)");
+    private static final Pattern INSERT_IDENTITY = Pattern.compile("(?is)(\\s*INSERT\\s.*?)[\\s;]*;\\s*SELECT\\s+@@IDENTITY[\\s;]*");
+    private static final Pattern DUPLICATE_KEY = Pattern.compile("\"(?:\\w+\\.)?(\\w+(?: KEY)?) ON (\\w+\\.\\w+)\\(");
 
     private final Connection connection;
 
@@ -39,17 +52,90 @@ public class SqlServerStatements implements InvocationHandler {
     }
 
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        boolean identity = false;
         if (args != null && args.length > 0 && args[0] instanceof String) {
             if (method.getName().equals("prepareCall")) {
                 args[0] = DEFAULT_SCHEMA_CALL.matcher(exec((String) args[0])).replaceAll("$1.dbo.$2(");
             } else if (method.getName().equals("prepareStatement")) {
-                args[0] = updateFrom((String) args[0]);
+                Matcher insert = INSERT_IDENTITY.matcher((String) args[0]);
+                identity = insert.matches();
+                if (identity) {
+                    method = Connection.class.getMethod("prepareStatement", String.class, int.class);
+                    args = new Object[] { insert.group(1), Statement.RETURN_GENERATED_KEYS };
+                }
+                args[0] = insertValues(updateFrom((String) args[0]));
             }
         }
+        Object result = call(connection, method, args);
+        return method.getName().equals("prepareStatement") ? Proxy.newProxyInstance(SqlServerStatements.class.getClassLoader(),
+                new Class[] { PreparedStatement.class }, new Results((PreparedStatement) result, identity)) : result;
+    }
+
+    private static Object call(Object target, Method method, Object[] args) throws Throwable {
         try {
-            return method.invoke(connection, args);
+            return method.invoke(target, args);
         } catch (InvocationTargetException e) {
-            throw e.getTargetException();
+            Throwable cause = e.getTargetException();
+            throw cause instanceof SQLException ? duplicateKey((SQLException) cause) : cause;
+        }
+    }
+
+    /** H2's duplicate key error as SQL Server words it; any other as it is. */
+    public static SQLException duplicateKey(SQLException e) {
+        Matcher m = DUPLICATE_KEY.matcher(String.valueOf(e.getMessage()));
+        if (!"23505".equals(e.getSQLState()) || !m.find()) {
+            return e;
+        }
+        if (m.group(1).equals("PRIMARY KEY")) {
+            return new SQLException("Violation of PRIMARY KEY constraint. Cannot insert duplicate key in object '"
+                    + m.group(2) + "'.", "23000", 2627);
+        }
+        return new SQLException("Cannot insert duplicate key row in object '" + m.group(2) + "' with unique index '"
+                + m.group(1) + "'.", "23000", 2601);
+    }
+
+    /** INSERT INTO t VALUES (...) with t's columns but its identity column named, as SQL Server fills them. */
+    String insertValues(String sql) throws SQLException {
+        Matcher m = INSERT_VALUES.matcher(sql);
+        if (!m.matches()) {
+            return sql;
+        }
+        PreparedStatement columns = connection.prepareStatement("SELECT * FROM " + m.group(2) + " WHERE 1 = 0");
+        try {
+            ResultSetMetaData table = columns.getMetaData();
+            StringBuilder names = new StringBuilder();
+            for (int i = 1; i <= table.getColumnCount(); i++) {
+                if (!table.isAutoIncrement(i)) {
+                    names.append(names.length() == 0 ? " (" : ", ").append('[').append(table.getColumnName(i)).append(']');
+                }
+            }
+            return m.group(1) + m.group(2) + names + ")" + m.group(3);
+        } finally {
+            columns.close();
+        }
+    }
+
+    /** A prepared statement whose duplicate key errors are SQL Server's and whose new key follows an identity insert. */
+    private static class Results implements InvocationHandler {
+
+        private final PreparedStatement statement;
+        private final boolean identity;
+        private boolean onKey;
+
+        Results(PreparedStatement statement, boolean identity) {
+            this.statement = statement;
+            this.identity = identity;
+        }
+
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (identity && !onKey && method.getName().equals("getMoreResults")) {
+                onKey = true;
+                return Boolean.TRUE;
+            }
+            if (onKey && method.getName().equals("getResultSet")) {
+                return statement.getGeneratedKeys();
+            }
+            return call(statement, method, args);
         }
     }
 

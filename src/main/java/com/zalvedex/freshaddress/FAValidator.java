@@ -34,10 +34,11 @@ public class FAValidator {
 
 
   /**
-   * Parameter order: email, tracking id, source id, current date, client IP.
+   * Column order of fa_user_info must match the parameter order: email, tracking id, source id,
+   * current date, client IP.
    */
   private int updateUserResponse(String clientIPAddress, String trackingID, String srcID, String emailID) {
-    String sqlQuery = "INSERT INTO fa_user_info (email, tracking_id, src_id, created_date, client_ip) VALUES (?,?,?,?,?)";
+    String sqlQuery = "INSERT INTO fa_user_info VALUES (?,?,?,?,?)";
 
     int recordCount = addUpdateRecords(sqlQuery, emailID, trackingID, srcID,
         new Date(System.currentTimeMillis()), clientIPAddress);

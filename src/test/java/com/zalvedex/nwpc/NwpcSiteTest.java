@@ -134,8 +134,13 @@ public class NwpcSiteTest {
     public void aSchoolContactRenamesTheSchool() throws Exception {
         site.post("/login.do", "username=C2001&password=birch");
         String page = site.get("/contact/openSchoolContact.do").body;
-        site.post("/contact/saveSchoolContact.do", fields(page, "schoolName", "Lincoln Middle School East"));
-        assertTrue(site.get("/contact/openSchoolContact.do").body.contains("name=\"schoolName\" value=\"Lincoln Middle School East\""));
+        site.post("/contact/saveSchoolContact.do", fields(page, "schoolName", "Lincoln Middle School East", "contactEmailAddress", ""));
+        // an address given where there is none is a new e-mail row, whose id the insert answers
+        page = site.get("/contact/openSchoolContact.do").body;
+        site.post("/contact/saveSchoolContact.do", fields(page, "contactEmailAddress", "carol@lincoln.example"));
+        page = site.get("/contact/openSchoolContact.do").body;
+        assertTrue(page, page.contains("name=\"schoolName\" value=\"Lincoln Middle School East\"")
+                && page.contains("name=\"contactEmailAddress\" value=\"carol@lincoln.example\""));
         site.get("/logout.do");
     }
 

@@ -12,7 +12,6 @@ import java.io.FileReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
 public class SchoolImport {
 	
@@ -62,14 +61,15 @@ public class SchoolImport {
 		school.setName(schoolName);
 		school.setPostalAddress(postalAddress);
 		
-		String query = "INSERT INTO school (school_name, postal_address_id) values(?,?)";
+		String query = "INSERT INTO school (school_name, postal_address_id) values(?,?);SELECT @@IDENTITY;";
 		ConnectionFactory connectionFactory = ConnectionFactory.getInstance();
 		Connection connection = connectionFactory.getConnection();
-		PreparedStatement statement = connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+		PreparedStatement statement = connection.prepareStatement(query);
 		statement.setString(1,schoolName);
 		statement.setInt(2,school.getPostalAddress().getPostalAddressId());
 		statement.executeUpdate();
-		ResultSet rs = statement.getGeneratedKeys();
+		statement.getMoreResults();
+		ResultSet rs = statement.getResultSet();
 		rs.next();
 		school.setSchoolId(rs.getInt(1));
 		rs.close();
@@ -103,14 +103,15 @@ public class SchoolImport {
 			java.util.Date nownow = new java.util.Date();
 			java.sql.Date now = new java.sql.Date(nownow.getTime());
 
-			String query2 = "INSERT INTO email (email_address, opt_out, create_date, modify_date) values(?,?,?,?)";
-			PreparedStatement statement2 = connection.prepareStatement(query2, Statement.RETURN_GENERATED_KEYS);
+			String query2 = "INSERT INTO email (email_address, opt_out, create_date, modify_date) values(?,?,?,?);SELECT @@IDENTITY;";
+			PreparedStatement statement2 = connection.prepareStatement(query2);
 			statement2.setString(1,contactEmail);
 			statement2.setString(2,"N");
 			statement2.setDate(3, now);
 			statement2.setDate(4, now);
 			statement2.executeUpdate();
-			ResultSet rs = statement2.getGeneratedKeys();
+			statement2.getMoreResults();
+			ResultSet rs = statement2.getResultSet();
 			rs.next();
 			emailId = rs.getInt(1);
 			rs.close();

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -73,16 +72,17 @@ public class ContactManager extends BaseManager {
 				try {
 					ConnectionFactory connectionFactory = ConnectionFactory.getInstance();
 					connection = connectionFactory.getConnection();
-					statement = connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+					statement = connection.prepareStatement(query);
 					statement.setString(1, contact.getEmailAddress());
 					String emailOptOut = " ";
 					statement.setString(2, emailOptOut);
 					statement.setDate(3, now);
 					statement.setDate(4, now);
 					statement.executeUpdate();
-					// The new email id comes back as the insert's generated key. rs.next() is not
-					// checked.
-					ResultSet rs = statement.getGeneratedKeys();
+					// Expects the insert statement to return the new email id as a following
+					// result set. rs.next() is not checked.
+					statement.getMoreResults();
+					ResultSet rs = statement.getResultSet();
 					rs.next();
 					contact.setEmailId(rs.getInt(1));
 					rs.close();

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -141,15 +140,17 @@ public class ParentManager extends BaseManager {
                 try{
                     ConnectionFactory cf = ConnectionFactory.getInstance();
                     connection = cf.getConnection();
-                    statement =  connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+                    statement =  connection.prepareStatement(query);
                     statement.setString(1, parent.getEmailAddress());
                     String optOut = " ";
                     statement.setString(2,optOut);
                     statement.setDate(3,now);
                     statement.setDate(4,now);
                     statement.executeUpdate();
-                    // The new id comes back as the insert's generated key.
-                    ResultSet rs = statement.getGeneratedKeys();
+                    // Moves past the update count to the result set holding the new id. The insert
+                    // query must return that id as a following result, or getResultSet gives null.
+                    statement.getMoreResults();
+                    ResultSet rs = statement.getResultSet();
                     rs.next();
                     // The new id is kept on the bean so the parent update below links to this row.
                     parent.setEmailId(rs.getInt(1));

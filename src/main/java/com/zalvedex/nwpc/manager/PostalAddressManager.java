@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -68,15 +67,17 @@ public class PostalAddressManager extends BaseManager {
         try{
             ConnectionFactory cf = ConnectionFactory.getInstance();
             connection = cf.getConnection();
-            statement =  connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+            statement =  connection.prepareStatement(query);
             statement.setString(1,postalAddress.getAddress1());
             statement.setString(2,postalAddress.getAddress2());
             statement.setString(3,postalAddress.getCity());
             statement.setString(4,postalAddress.getStateCode());
             statement.setString(5,postalAddress.getPostalCode());
             statement.executeUpdate();
-            // The new id comes back as the insert's generated key.
-            ResultSet rs = statement.getGeneratedKeys();
+            // Moves past the update count to the result set holding the generated id. The insert
+            // query must return it as a following result, or rs is null and the call fails.
+            statement.getMoreResults();
+            ResultSet rs = statement.getResultSet();
             rs.next();
             // Example: if the insert returns 42, this method returns 42, and callers use it as the
             // address id.

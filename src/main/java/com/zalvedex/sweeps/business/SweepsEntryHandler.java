@@ -80,8 +80,7 @@ public class SweepsEntryHandler {
 			// Duplicates are detected by searching the full printed stack trace for the database
 			// message text, so nested causes are matched too; changing the message text changes
 			// which exception is thrown.
-			if (stackTrace != null && (stackTrace.indexOf("Cannot insert duplicate key row") > -1
-					|| stackTrace.indexOf("Unique index or primary key violation") > -1)) { 
+			if (stackTrace != null && stackTrace.indexOf("Cannot insert duplicate key row") > -1) { 
 				throw new DuplicateSweepsEntryException (he);
 			} else if (stackTrace != null && stackTrace.indexOf(INSERT_ERROR_MSG) > -1) {
 				throw new DuplicateSweepsEntryOnceException (he);
