@@ -1135,6 +1135,9 @@ MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
 -- part 5: the Word Power serial codes and order status of epipe (WordPowerOrderHandler), and
 -- {call epipe..sp_serialcode_provider(?,?,?)}, which gives an order a serial code
 CALL LINK_TABLES('epipe', 'unique_codes,TDB_Order');
+-- the Omniture tags' promotions, prices and order payment types of epipe (commerce.order.OrderUtils on the Hibernate
+-- connection); epipe's payment_info is linked apart, as epipe.payment_info, beside this database's own
+CALL LINK_TABLES('epipe', 'promotion,tracking_promotion,orders,payment_info,payment_type');
 CREATE ALIAS IF NOT EXISTS sp_serialcode_provider FOR 'com.zalvedex.wordpower.standin.SerialCodeProviderProcedure.provide';
 -- part 5: the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (307, 'Vacation sweepstakes gift');

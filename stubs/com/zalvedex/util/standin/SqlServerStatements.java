@@ -10,6 +10,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,7 +28,10 @@ import java.util.regex.Pattern;
  * <li><code>INSERT INTO t VALUES (...)</code> without column names fills, as SQL Server does, the table's
  * columns but its identity column, in their order (read from the connection's metadata);</li>
  * <li><code>INSERT ...; SELECT @@IDENTITY</code> runs as the insert, and the statement's following result
- * (<code>getMoreResults()</code>, <code>getResultSet()</code>) holds the new key.</li>
+ * (<code>getMoreResults()</code>, <code>getResultSet()</code>) holds the new key;</li>
+ * <li><code>db.dbo.t</code> (or <code>[db].[dbo].[t]</code>, <code>db..t</code>) of another database whose
+ * table t this database also holds itself becomes <code>db.t</code>, where CrossDatabaseLinks linked it
+ * apart (H2, ignoring the catalog, would read the database's own t).</li>
  * </ul>
  * A statement refused for a duplicate key answers with SQL Server's error (2601 for a unique index, 2627 for a
  * primary key) and its words (duplicateKey, which SweepsInsertEntryProcedure uses too). Every other statement
@@ -38,7 +43,11 @@ public class SqlServerStatements implements InvocationHandler {
     private static final Pattern DEFAULT_SCHEMA_CALL = Pattern.compile("\\b(\\w+)\\.\\.(\\w+)\\(");
     private static final Pattern INSERT_VALUES = Pattern.compile("(?is)(\\s*INSERT\\s+(?:INTO\\s+)?)([\\w.\\[\\]]+)(\\s+VALUES\\b.*)");
     private static final Pattern INSERT_IDENTITY = Pattern.compile("(?is)(\\s*INSERT\\s.*?)[\\s;]*;\\s*SELECT\\s+@@IDENTITY[\\s;]*");
+    private static final Pattern OTHER_DATABASE = Pattern.compile("(\\[?(\\w+)\\]?)\\.(?:\\[?dbo\\]?)?\\.(\\[?(\\w+)\\]?)");
     private static final Pattern DUPLICATE_KEY = Pattern.compile("\"(?:\\w+\\.)?(\\w+(?: KEY)?) ON (\\w+\\.\\w+)\\(");
+
+    /** Whether a database (its catalog first) holds a table db.t linked apart, by "catalog/db.t". */
+    private static final Map<String, Boolean> LINKED_APART = new ConcurrentHashMap<String, Boolean>();
 
     private final Connection connection;
 
@@ -63,7 +72,7 @@ public class SqlServerStatements implements InvocationHandler {
                     method = Connection.class.getMethod("prepareStatement", String.class, int.class);
                     args = new Object[] { insert.group(1), Statement.RETURN_GENERATED_KEYS };
                 }
-                args[0] = insertValues(updateFrom((String) args[0]));
+                args[0] = otherDatabases(insertValues(updateFrom((String) args[0])));
             }
         }
         Object result = call(connection, method, args);
@@ -113,6 +122,27 @@ public class SqlServerStatements implements InvocationHandler {
         } finally {
             columns.close();
         }
+    }
+
+    /** Each db.dbo.t of another database whose table t CrossDatabaseLinks linked apart, as db.t. */
+    String otherDatabases(String sql) throws SQLException {
+        Matcher m = OTHER_DATABASE.matcher(sql);
+        StringBuffer named = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(named, Matcher.quoteReplacement(linkedApart(m.group(2), m.group(4))
+                    ? m.group(1) + "." + m.group(3) : m.group()));
+        }
+        return m.appendTail(named).toString();
+    }
+
+    private boolean linkedApart(String database, String table) throws SQLException {
+        String key = connection.getCatalog() + "/" + (database + "." + table).toLowerCase(Locale.ENGLISH);
+        Boolean apart = LINKED_APART.get(key);
+        if (apart == null) {
+            apart = CrossDatabaseLinks.LINK.equals(CrossDatabaseLinks.tableClass(connection, database, table));
+            LINKED_APART.put(key, apart);
+        }
+        return apart;
     }
 
     /** A prepared statement whose duplicate key errors are SQL Server's and whose new key follows an identity insert. */

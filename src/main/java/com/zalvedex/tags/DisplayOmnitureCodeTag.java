@@ -565,7 +565,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 		else if(promokey!=null && !promokey.equals("")){
 			String price = "";
 			try {
-				double priceDbl = OrderUtils.getPrice(promokey);
+				double priceDbl = OrderUtils.getPrice(HibernateUtil.getSession().connection(), promokey);
 				if(priceDbl>0){
 					price = Double.toString(priceDbl);
 				}
@@ -579,7 +579,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 			boolean promokeyFound = false;
 			for(int i=1; i<5; i++){
 				try {
-					strPromoKey = OrderUtils.getPromotionKey(trackingId, i, defaultTrackingId);		
+					strPromoKey = OrderUtils.getPromotionKey(HibernateUtil.getSession().connection(), trackingId, i, defaultTrackingId);		
 					if(strPromoKey != null){
 						if(promokeyFound){
 							strPromoKeys.append(",");
@@ -608,7 +608,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 			productCode.append("s.eVar21=\"").append(omnitureVariables.get("productTypeDesc")).append("\";");
 		} else if(promokey!=null && !promokey.equals("")){
 			try {
-				productCode.append("s.eVar21=\"").append(OrderUtils.getProductDescription(promokey)).append("\";");
+				productCode.append("s.eVar21=\"").append(OrderUtils.getProductDescription(HibernateUtil.getSession().connection(), promokey)).append("\";");
 			} catch(Exception e){
 			}
 		}
@@ -617,7 +617,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 			productCode.append("s.eVar22=\"").append(omnitureVariables.get("paymentTypeName")).append("\";");
 		} else if (orderId>0){
 			try {
-				String paymentTypeName = OrderUtils.getOrderPaymentTypeName(orderId);
+				String paymentTypeName = OrderUtils.getOrderPaymentTypeName(HibernateUtil.getSession().connection(), orderId);
 				productCode.append("s.eVar22=\"").append(paymentTypeName).append("\";");
 			} catch(Exception e){
 			}

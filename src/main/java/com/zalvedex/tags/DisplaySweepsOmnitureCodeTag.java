@@ -747,7 +747,8 @@ public class DisplaySweepsOmnitureCodeTag extends TagSupport {
 			String price = "";
 
 			try {
-				double priceDbl = OrderUtils.getPrice(promokey);
+				double priceDbl = OrderUtils.getPrice(HibernateUtil
+						.getSession().connection(), promokey);
 
 				if (priceDbl >= 0.0) {
 					price = Double.toString(priceDbl);
@@ -767,7 +768,8 @@ public class DisplaySweepsOmnitureCodeTag extends TagSupport {
 			// get up to 4 promotional keys
 			for (int i = 1; i < 5; i++) {
 				try {
-					strPromoKey = OrderUtils.getPromotionKey(trackingId, i, defaultTrackingId);
+					strPromoKey = OrderUtils.getPromotionKey(HibernateUtil
+							.getSession().connection(), trackingId, i, defaultTrackingId);
 
 					if (strPromoKey != null) {
 						if (promokeyFound == true) {

@@ -84,7 +84,15 @@ public class TagsPageTest {
         shows("omnitureVariables", ">{formSubmissionType=registration, laughsSection=jokes, pageType=registration}</p>");
         shows("omnitureCode", "s.prop4=\"1001\";s.prop19=\"By Ann Writer\"");
         assertTrue(site.get("/content/tags.jsp?omniture=laughs").body.contains("s_code_laughs.js"));
-        assertTrue(site.get("/content/tags.jsp?omniture=sweeps").body.contains("s_code_sweeps_ca.js"));
+        String sweeps = site.get("/content/tags.jsp?omniture=sweeps&promotion_key=RDA24").body;
+        assertTrue(sweeps, sweeps.contains("s_code_sweeps_ca.js") && sweeps.contains("s.products=\";RDA24;1;44.98\""));
+        // the promotion and the order's payment type are read from epipe on the rd site's own connection
+        java.sql.Connection epipe = com.zalvedex.util.sql.ConnectionFactory.getInstance("epipe").getConnection();
+        epipe.createStatement().execute("INSERT INTO payment_info (payment_id, payment_type_id) VALUES (9001, 7);"
+                + " INSERT INTO orders (order_id, payment_id) VALUES (9001, 9001)");
+        epipe.close();
+        String order = site.get("/content/tags.jsp?pid=RDA24&orderId=9001").body;
+        assertTrue(order, order.contains("s.eVar21=\"Reader's Digest 24 issues\";s.eVar22=\"Direct Debit\";"));
         WebAppTestSupport.Response exit = site.get("/content/exit.jsp?from=tags&exitUrl=http://127.0.0.1/bye.html");
         assertEquals(302, exit.status);
         assertEquals("http://127.0.0.1/bye.html", exit.location);

@@ -11,10 +11,14 @@ import java.sql.Statement;
 
 /**
  * Look-ups in the ePipe order database (promotions, publication issues, payment and card types) and
- * the closing of what a caller opened on it. Each look-up opens its own connection to that database
- * and answers the empty value when the read fails.
+ * the closing of what a caller opened on it. The variants without a connection open their own to that
+ * database and answer the empty value when the read fails; those given a connection (of any database of
+ * the server) name the ePipe tables by database and throw what the read throws.
  */
 public class OrderUtils {
+
+    private static final String PRICE = "select price from epipe.dbo.promotion where promo_key = ?";
+    private static final String PRODUCT_DESCRIPTION = "select product_description from epipe.dbo.promotion where promo_key = ?";
 
     /** Closes whichever of the four is not null, ignoring failures. */
     public static void closeEpipeDBConnection(ResultSet rs, Statement statement, Database db, Connection conn) {
@@ -39,13 +43,22 @@ public class OrderUtils {
         }
     }
 
-    public static double getPrice(String promoKey) {
-        Object price = queryValue("select price from dbo.promotion where promo_key = ?", promoKey);
+    public static double getPrice(Connection conn, String promoKey) throws SQLException {
+        Object price = queryValue(conn, PRICE, new Object[] {promoKey});
         return price == null ? 0.0 : ((Number) price).doubleValue();
     }
 
+    public static double getPrice(String promoKey) {
+        Object price = queryValue(PRICE, promoKey);
+        return price == null ? 0.0 : ((Number) price).doubleValue();
+    }
+
+    public static String getProductDescription(Connection conn, String promoKey) throws SQLException {
+        return (String) queryValue(conn, PRODUCT_DESCRIPTION, new Object[] {promoKey});
+    }
+
     public static String getProductDescription(String promoKey) {
-        return (String) queryValue("select product_description from dbo.promotion where promo_key = ?", promoKey);
+        return (String) queryValue(PRODUCT_DESCRIPTION, promoKey);
     }
 
     public static int getTerm(String promoKey) {
@@ -62,9 +75,9 @@ public class OrderUtils {
      * The promotion key at the given position of the tracking id's promotions; when the tracking id
      * has none there, the one of the default tracking id.
      */
-    private static String getPromotionKey(Connection conn, String trackingId, int position, String defaultTrackingId)
+    public static String getPromotionKey(Connection conn, String trackingId, int position, String defaultTrackingId)
             throws SQLException {
-        String sql = "select promo_key from dbo.tracking_promotion where tracking_id = ? and position = ?";
+        String sql = "select promo_key from epipe.dbo.tracking_promotion where tracking_id = ? and position = ?";
         String promoKey = (String) queryValue(conn, sql, new Object[] {trackingId, new Integer(position)});
         if (promoKey == null && defaultTrackingId != null) {
             promoKey = (String) queryValue(conn, sql, new Object[] {defaultTrackingId, new Integer(position)});
@@ -102,10 +115,10 @@ public class OrderUtils {
                 new Object[] {new Integer(orderId)});
     }
 
-    public static String getOrderPaymentTypeName(int orderId) {
-        return (String) queryValue("select t.name from dbo.orders o join dbo.payment_info p on p.payment_id = o.payment_id "
-                + "join dbo.payment_type t on t.payment_type_id = p.payment_type_id where o.order_id = ?",
-                new Object[] {new Integer(orderId)});
+    public static String getOrderPaymentTypeName(Connection conn, int orderId) throws SQLException {
+        return (String) queryValue(conn, "select t.name from epipe.dbo.orders o join epipe.dbo.payment_info p "
+                + "on p.payment_id = o.payment_id join epipe.dbo.payment_type t on t.payment_type_id = p.payment_type_id "
+                + "where o.order_id = ?", new Object[] {new Integer(orderId)});
     }
 
     private static Object queryValue(String sql, Object param) {
