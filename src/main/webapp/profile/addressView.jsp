@@ -6,8 +6,9 @@
 <h1>Your address</h1>
 <html:errors/>
 <html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
-<p><bean:write name="profileAddressForm" property="firstName" ignore="true"/> <bean:write name="profileAddressForm" property="lastName" ignore="true"/><br/>
-<bean:write name="profileAddressForm" property="address1" ignore="true"/><br/>
-<bean:write name="profileAddressForm" property="city" ignore="true"/> <bean:write name="profileAddressForm" property="subdivisionCode" ignore="true"/> <bean:write name="profileAddressForm" property="postalCode" ignore="true"/><br/>
-<bean:write name="profileAddressForm" property="country" ignore="true"/></p>
+<bean:define id="shown" name="org.apache.struts.action.mapping.instance" property="name" type="java.lang.String"/>
+<p><bean:write name="<%= shown %>" property="firstName" ignore="true"/> <bean:write name="<%= shown %>" property="lastName" ignore="true"/><br/>
+<bean:write name="<%= shown %>" property="address1" ignore="true"/><br/>
+<bean:write name="<%= shown %>" property="city" ignore="true"/> <bean:write name="<%= shown %>" property="subdivisionCode" ignore="true"/> <bean:write name="<%= shown %>" property="postalCode" ignore="true"/><br/>
+<bean:write name="<%= shown %>" property="country" ignore="true"/></p>
 </body></html>

@@ -6,11 +6,13 @@
 <h1>Your login details</h1>
 <html:errors/>
 <html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
-<html:form action="/saveUserInfo">
+<% String save = request.getAttribute("rdProfileUserInfoForm") == null ? "/saveUserInfo" : "/rdSaveUserInfo"; %>
+<html:form action="<%= save %>">
 Login name: <html:text property="username" readonly="true"/><br/>
 Email address: <html:text property="emailAddress"/><br/>
 Hint question: <html:text property="hintQuestion"/><br/>
 Hint answer: <html:text property="hintAnswer"/><br/>
+<logic:present name="rdProfileUserInfoForm">Reader's Digest subscriber: <html:select property="rdSubscriber"><html:option value="false">No</html:option><html:option value="true">Yes</html:option></html:select><br/></logic:present>
 <html:submit value="Save"/>
 </html:form>
 </body></html>

@@ -6,7 +6,9 @@
 <h1>Your login details</h1>
 <html:errors/>
 <html:messages id="msg" message="true"><p class="message"><bean:write name="msg"/></p></html:messages>
-<p>Login name: <bean:write name="profileUserInfoForm" property="username" ignore="true"/><br/>
-Email address: <bean:write name="profileUserInfoForm" property="emailAddress" ignore="true"/><br/>
-Hint question: <bean:write name="profileUserInfoForm" property="hintQuestion" ignore="true"/></p>
+<bean:define id="shown" name="org.apache.struts.action.mapping.instance" property="name" type="java.lang.String"/>
+<p>Login name: <bean:write name="<%= shown %>" property="username" ignore="true"/><br/>
+Email address: <bean:write name="<%= shown %>" property="emailAddress" ignore="true"/><br/>
+Hint question: <bean:write name="<%= shown %>" property="hintQuestion" ignore="true"/>
+<logic:present name="rdProfileUserInfoForm"><br/>Reader's Digest subscriber: <bean:write name="rdProfileUserInfoForm" property="rdSubscriber" ignore="true"/></logic:present></p>
 </body></html>

@@ -112,8 +112,7 @@ public class ProfileJobsTest {
         page = site.get("/openPaymentInfo.do");
         page = site.post("/savePaymentInfo.do", "cardType=1&cardNumber=4111111111111111&securityCode=123&nameOnCard=Nina+Bee"
                 + "&expiryMonth=12&expiryYear=2030" + token(page));
-        page = site.get("/viewPaymentInfo.do");
-        assertTrue(page.body, page.body.contains("************1111") && page.body.contains("Visa"));
+        assertTrue(page.body, page.body.contains("Visa ************1111") && page.body.contains("Nina Bee, expires 12/2030"));
 
         page = site.post("/submitChangePassword.do", "oldPassword=wrong&newPassword=fresh7&confirmPassword=fresh7");
         assertTrue(page.body, page.body.contains("Your current password is not correct."));
@@ -158,6 +157,18 @@ public class ProfileJobsTest {
         page = site.get("/profilecenter/showThankYouPage.do?transactionId=" + number.group(1));
         assertTrue(page.body, page.body.contains("ann@mail.example") && page.body.contains("RD Insider newsletter")
                 && page.body.contains("Offers from Reader&#39;s Digest") && !page.body.contains("Laughs newsletter"));
+
+        // the Canadian page, a single sign-up with its address and a single one that sends the reader on
+        page = site.post("/saveCAPreferences.do", "firstname=Cy&emailAddress=cy@mail.example&sourceId=140&preferences=23");
+        assertTrue(page.body, page.body.contains("For cy@mail.example") && page.body.contains("<li class=\"in\">Laughs newsletter</li>")
+                && !page.body.contains("request number: " + number.group(1)));
+        page = site.get("/savePreferenceWithAddress.do?preferenceId=24&emailAddress=dee@mail.example&firstName=Dee&preferences=24");
+        assertTrue(page.body, page.body.contains("For dee@mail.example") && page.body.contains("<li class=\"in\">Diabetes newsletter</li>"));
+        page = site.get("/saveBAFSinglePreference.do?preferenceId=23&emailAddress=baf@mail.example&preferences=23"
+                + "&redirectUrl=localhost/openJokesHome.do");
+        assertTrue(page.status + " " + page.location, page.status == 302 && page.location.startsWith("http://localhost/openJokesHome.do"));
+        assertEquals(1, WebAppTestSupport.count("default", "select count(*) from email_address_opt_status"
+                + " where email_address = 'baf@mail.example' and user_preference_id = 23 and opt_status_id = 2", 1));
     }
 
     @Test
@@ -184,12 +195,31 @@ public class ProfileJobsTest {
         site.post("/securityCheck.do", "username=stepper&password=secret9");
         page = site.get("/rdOpenEditProfile.do");
         assertTrue(page.body, page.body.contains("Your profile") && page.body.contains("value=\"step@example.com\""));
+        page = site.get("/rdOpenUserInfo.do");
+        assertTrue(page.body, page.body.contains("action=\"/rdSaveUserInfo.do\"") && page.body.contains("<option value=\"true\" selected=\"selected\">"));
+        page = site.post("/rdSaveUserInfo.do", "username=stepper&emailAddress=stepped@example.com&hintQuestion=Town%3F&hintAnswer=******"
+                + "&rdSubscriber=false" + token(page));
+        assertTrue(page.body, page.body.contains("stepped@example.com") && page.body.contains("subscriber: false"));
+        page = site.post("/rdSaveAddress.do", "firstName=Sam&lastName=Step&address1=3+Elm+St&city=Rome&subdivisionCode=US-NY"
+                + "&country=US&postalCode=13440" + token(site.get("/openAddress.do")));
+        assertTrue(page.body, page.body.contains("Sam Step") && page.body.contains("Rome US-NY 13440"));
         assertTrue(site.get("/openEditProfile.do").body.contains("Please log in"));
-        site.post("/rdUpdateProfile.do", "username=stepper&emailAddress=step@example.com&hintQuestion=Town%3F&hintAnswer=******"
+        site.post("/rdUpdateProfile.do", "username=stepper&emailAddress=stepped@example.com&hintQuestion=Town%3F&hintAnswer=******"
                 + "&firstName=Sam&lastName=Step&address1=3+Elm+St&city=Utica&subdivisionCode=US-NY&country=US&postalCode=13501");
         page = site.get("/rdOpenProfile.do");
         assertTrue(page.body, page.body.contains("action=\"/rdUpdateProfile.do\"") && page.body.contains("value=\"Utica\""));
         site.get("/logout.do");
+    }
+
+    @Test
+    public void theToolRegistrationSignsTheVisitorUpAndGivesTheToolsCookie() throws Exception {
+        site.get("/registerLanding.do");
+        WebAppTestSupport.Response page = site.post("/saveEUFOTToolRegistrationForm.do",
+                "firstName=Tia&emailAddress=tia@mail.example&sourceId=4&preferences=23");
+        assertTrue(page.body, page.body.contains("Thank you for registering, Tia"));
+        assertTrue(page.headers.toString(), page.headers.toString().contains("eufotCookie="));
+        assertEquals(1, WebAppTestSupport.count("default", "select count(*) from email_address_opt_status"
+                + " where email_address = 'tia@mail.example' and user_preference_id = 23 and opt_status_id = 2", 1));
     }
 
     @Test
@@ -220,8 +250,10 @@ public class ProfileJobsTest {
         member("buyer", "secret9", "Q?", "A", "buyer@example.com");
         site.post("/login.do", "username=buyer&password=secret9");
         page = site.get("/openRegisterChoicePurchase.do?bundleId=10&contentId=1002");
-        page = site.post("/rdSavePurchaseAddress.do", "choice=content&firstName=Bo&lastName=Buyer&address1=1+Main+St&city=Albany"
-                + "&subdivisionCode=US-NY&country=US&postalCode=12207" + token(page));
+        String address = "choice=content&firstName=Bo&lastName=Buyer&address1=1+Main+St&city=Albany"
+                + "&subdivisionCode=US-NY&country=US&postalCode=12207" + token(page);
+        assertTrue(site.post("/savePurchaseAddress.do", address).body.contains("Bo Buyer"));
+        page = site.post("/rdSavePurchaseAddress.do", address);
         page = site.post("/savePaymentInfo.do", "cardType=1&cardNumber=4111111111111111&securityCode=123&nameOnCard=Bo+Buyer"
                 + "&expiryMonth=12&expiryYear=2030" + token(page));
         assertTrue(page.body, page.body.contains("Place your order"));
