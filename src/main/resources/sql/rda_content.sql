@@ -551,6 +551,11 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1001, 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1002, 101);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1003, 101);
+-- the articles' bodies (files under ContentRoots' rd folder: send-to-a-friend mails the first); the article template
+-- shows them on the site, so the content page is not sent to the body file
+MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, page_number) VALUES
+  (1001, 1, '/articles/ten-foods-healthy-heart.html'), (1002, 1, '/articles/walking-every-day.html');
+UPDATE content SET display_template_id = 101 WHERE content_id IN (1001, 1002);
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Carol', 'carol@localhost', 'Great list', 'I eat oats every morning.', '2026-01-07 10:00:00', 'Y', 3 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Carol');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Dan', 'dan@localhost', 'Question', 'What about eggs?', '2026-01-08 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Dan');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1001, 2, 'Eve', 'eve@localhost', 'Unapproved', 'Waiting for the moderator.', '2026-01-09 10:00:00', 'N', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1001 AND author_name = 'Eve');

@@ -152,14 +152,15 @@ public class RdSiteTest {
     @Test
     public void aStorySentToAFriendGoesOutThroughTheMessageServiceAndABadAddressIsRefused() throws Exception {
         WebAppTestSupport.Response r = site.post("/sendToAFriend.do",
-                "contentId=9001&recipientEmailAddress=bo&senderName=Al&senderEmailAddress=al@example.com");
+                "contentId=1002&recipientEmailAddress=bo&senderName=Al&senderEmailAddress=al@example.com");
         assertTrue(r.body, r.body.contains("Your friend's email address is an invalid e-mail address."));
 
         r = site.post("/sendToAFriend.do",
-                "contentId=9001&recipientEmailAddress=bo@example.com&senderName=Al&senderEmailAddress=al@example.com&note=Ha");
+                "contentId=1002&recipientEmailAddress=bo@example.com&senderName=Al&senderEmailAddress=al@example.com&note=Ha");
         assertTrue(r.status + " " + r.body, r.status == 200 || r.status == 302);
         String sent = fetch(messagesUrl);
-        assertTrue(sent, sent.contains("bo@example.com"));
+        // the article's body goes with it
+        assertTrue(sent, sent.contains("bo@example.com") && sent.contains("Thirty minutes of brisk walking a day"));
     }
 
     private static String fetch(String url) throws Exception {
