@@ -8,7 +8,8 @@
 <div id="errors"><html:errors/></div>
 <logic:notPresent name="commentForm" property="commentId">
 <html:form action="/submitComment">
-  <html:hidden property="contentId"/><html:hidden property="siteId"/>
+  <%-- a new comment's form is emptied by OpenSubmitCommentFormAction: the ids are the request's content and this site --%>
+  <input type="hidden" name="contentId" value="<bean:write name="content" property="contentId" ignore="true"/>"/><input type="hidden" name="siteId" value="<%= application.getInitParameter("siteId") %>"/>
   Name <html:text property="authorName"/> Email <html:text property="email"/>
   Subject <html:text property="subject"/> <html:textarea property="commentBody"/>
   <html:submit/> <html:cancel/>
@@ -17,6 +18,9 @@
 <logic:present name="commentForm" property="commentId">
 <html:form action="/submitEditCommentForm">
   <html:hidden property="commentId"/>
+  <%-- the list the moderator came from --%>
+  <logic:present parameter="showCommentType"><input type="hidden" name="showCommentType" value="<%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("showCommentType")) %>"/></logic:present>
+  <logic:present parameter="commentPageIndex"><input type="hidden" name="commentPageIndex" value="<%= org.apache.struts.util.ResponseUtils.filter(request.getParameter("commentPageIndex")) %>"/></logic:present>
   Name <html:text property="authorName"/> Email <html:text property="email"/>
   Subject <html:text property="subject"/> <html:textarea property="commentBody"/>
   <html:submit property="saveAndApprove" value="Save and approve"/> <html:submit/> <html:cancel/>

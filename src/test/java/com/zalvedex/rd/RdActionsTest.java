@@ -149,10 +149,12 @@ public class RdActionsTest {
     public void aReaderAnswersThePollAndEntersTheSweepstakesOnce() throws Exception {
         WebAppTestSupport reader = new WebAppTestSupport("");
         try {
-            assertTrue(reader.get("/openQuestionnaireAndSweeps.do?contentId=1011").body.contains(title("How fast do you walk?")));
+            String page = reader.get("/openQuestionnaireAndSweeps.do?contentId=1011").body;
+            assertTrue(page, page.contains(title("How fast do you walk?")) && page.contains("action=\"/saveQuestionnaireSweeps.do")
+                    && page.contains("name=\"question(1011-0-1)\" value=\"21\"/> Briskly") && page.contains("name=\"enterSweeps\""));
             String entry = "contentId=1011&question(1011-0-1)=21&emailAddress=sam@example.com" + ENTRANT;
             WebAppTestSupport.Response r = reader.post("/saveQuestionnaireSweeps.do", entry);
-            assertTrue(r.body, r.status == 200 && !r.body.contains("Sorry"));
+            assertTrue(r.body, r.status == 200 && r.body.contains("Sam Lee") && r.body.contains("<li>Briskly</li>"));
             assertEquals(1, WebAppTestSupport.count("default", "select count(*) from SWEEPSENTRY where email = 'sam@example.com' and sep_id = 100", 1));
             // a second entry is refused
             assertTrue(reader.post("/saveQuestionnaireSweeps.do", entry).body.contains("Sorry, this page cannot be shown."));

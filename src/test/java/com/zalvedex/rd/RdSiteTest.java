@@ -77,7 +77,10 @@ public class RdSiteTest {
 
     @Test
     public void aCommentWithABadWordComesBackWithTheErrorAndACleanOneWaitsForTheModerator() throws Exception {
-        String comment = "contentId=1001&siteId=2&authorName=Zed&email=zed@example.com&subject=Hi&commentBody=";
+        // the new comment's form carries the content's and the site's ids
+        String ids = hidden(site.get("/openSubmitCommentForm.do?contentId=1001&newSubmission=true").body);
+        assertEquals("contentId=1001&siteId=2", ids);
+        String comment = ids + "&authorName=Zed&email=zed@example.com&subject=Hi&commentBody=";
         WebAppTestSupport.Response r = site.post("/submitComment.do", comment + "darn+it");
         assertEquals(200, r.status);
         assertTrue(r.body, r.body.contains("Your comment contains words that are not allowed here."));
@@ -92,13 +95,17 @@ public class RdSiteTest {
 
     @Test
     public void aModeratorApprovesEditsAndDeletesCommentsAndAReaderRecommendsACommentOnce() throws Exception {
-        // seeded on 1001: Carol (1, approved), Dan (2, approved), Eve (3, waiting)
-        site.get("/markCommentAsApproved.do?commentId=3");
-        site.post("/submitEditCommentForm.do", "commentId=1&authorName=Carol&email=carol@localhost&subject=Great"
+        // seeded on 1001: Carol (1, approved), Dan (2, approved), Eve (3, waiting); the list links each one's jobs
+        String waiting = site.get("/listComments.do").body;
+        site.get(link(waiting, "approve", 3));
+        String all = site.get("/listComments.do?showCommentType=all").body;
+        site.get(link(all, "delete", 2));
+        String form = site.get(link(all, "edit", 1)).body;
+        assertTrue(form, form.contains("name=\"commentId\" value=\"1\"") && form.contains("name=\"showCommentType\" value=\"all\""));
+        site.post("/submitEditCommentForm.do", "commentId=1&showCommentType=all&authorName=Carol&email=carol@localhost&subject=Great"
                 + "&commentBody=Oats+daily&saveAndApprove=1");
-        site.get("/deleteComment.do?commentId=2");
         String approved = site.get("/listComments.do?showCommentType=approved").body;
-        assertTrue(approved, approved.replaceAll("\\s+", " ").contains("<li>Eve: Waiting for the moderator.</li> <li>Carol: Oats daily</li></ul>"));
+        assertTrue(approved, approved.contains("#3 Eve: Waiting for the moderator.") && approved.contains("#1 Carol: Oats daily"));
         assertFalse(approved, approved.contains("Dan:"));
 
         WebAppTestSupport.Response r = site.get("/recomendComment.do?commentId=1&contentId=1001");
@@ -161,6 +168,23 @@ public class RdSiteTest {
         String sent = fetch(messagesUrl);
         // the article's body goes with it
         assertTrue(sent, sent.contains("bo@example.com") && sent.contains("Thirty minutes of brisk walking a day"));
+    }
+
+    /** The hidden fields of a page, as its form posts them. */
+    private static String hidden(String page) {
+        StringBuilder form = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (m.find()) {
+            form.append(form.length() == 0 ? "" : "&").append(m.group(1)).append('=').append(m.group(2));
+        }
+        return form.toString();
+    }
+
+    /** The address of the comments list's link to a job on one comment. */
+    private static String link(String list, String job, int commentId) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*commentId=" + commentId + "&[^\"]*)\">" + job + "<").matcher(list);
+        assertTrue(list, m.find());
+        return m.group(1).replace("&amp;", "&");
     }
 
     private static String fetch(String url) throws Exception {
