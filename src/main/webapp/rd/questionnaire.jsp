@@ -20,7 +20,8 @@
         SAVES.put("/openQuestionnaireAndSweeps", "/saveQuestionnaireSweeps");
         SAVES.put("/openCaringConnectorSweeps", "/saveCaringConnectorSweeps");
     } %>
-<% String save = (String) SAVES.get(((org.apache.struts.action.ActionMapping) request.getAttribute(org.apache.struts.Globals.MAPPING_KEY)).getPath());
+<% org.apache.struts.action.ActionMapping opened = (org.apache.struts.action.ActionMapping) request.getAttribute(org.apache.struts.Globals.MAPPING_KEY);
+   String save = opened == null ? null : (String) SAVES.get(opened.getPath());
    if (save != null && request.getAttribute("content") instanceof com.zalvedex.content.questionnaire.bean.Questionnaire) { %>
 <z:loadQuestionnaireContent value="content"/>
 <% com.zalvedex.content.questionnaire.bean.Questionnaire poll = (com.zalvedex.content.questionnaire.bean.Questionnaire) request.getAttribute("content");
