@@ -111,6 +111,9 @@ CREATE TABLE IF NOT EXISTS postal_code_rate (
   rate INT NOT NULL
 );
 MERGE INTO promo_key_threshold KEY (promo_key_threshold_id) VALUES (1, 'RDTWO4ONE', 5, 'RDTWO4ONEC', 'Y');
+-- the rates of the zip+4 the address stand-in gives 5 Pine St and 1 Main St in 12207: one below the
+-- threshold (the order passes), one above it (the order is held for confirmation)
+MERGE INTO postal_code_rate KEY (zip_plus4) VALUES ('12207-8058', 3), ('12207-1239', 9);
 
 -- part 5: the school kit that an NWPC school registration orders (nwpc.manager.RegistrationManager, offerId)
 MERGE INTO offer (offer_id, name, product_id, price, term, promotion_key, fulfillment_system_id) KEY (offer_id) VALUES

@@ -78,17 +78,19 @@ public class OrderManager {
 	}
 
 	/**
-	 * Sets the payment type and card of a billing profile.
+	 * A copy of the billing profile with the payment type and card; the profile itself stays as it
+	 * is (the upsell steps put the original order back when the update fails).
 	 */
 	public BillingProfileBean updateBillingProfile(BillingProfileBean billingProfile, String paymentType, CreditCardBean creditCard)
 			throws OrderException {
+		BillingProfileBean updated = (BillingProfileBean) billingProfile.clone();
 		try {
-			billingProfile.setPaymentType(Integer.parseInt(paymentType.trim()));
+			updated.setPaymentType(Integer.parseInt(paymentType.trim()));
 		} catch (RuntimeException e) {
 			throw new OrderException("Invalid payment type " + paymentType);
 		}
-		billingProfile.setCreditCard(creditCard);
-		return billingProfile;
+		updated.setCreditCard(creditCard);
+		return updated;
 	}
 
 	/**
@@ -121,15 +123,15 @@ public class OrderManager {
 	}
 
 	/**
-	 * Gives each shipping profile the offers.
+	 * Copies of the shipping profiles, each with the offers.
 	 */
 	public Collection updateShippingProfiles(Collection shippingProfiles, Collection offers) {
 		Collection updated = new LinkedHashSet();
 		Iterator it = shippingProfiles.iterator();
 		while (it.hasNext()) {
-			ShippingProfileBean shippingProfile = (ShippingProfileBean) it.next();
-			shippingProfile.setOffers(offers);
-			updated.add(shippingProfile);
+			ShippingProfileBean p = (ShippingProfileBean) it.next();
+			updated.add(getShippingProfile(p.getFirstName(), p.getLastName(), p.getAddress1(), p.getAddress2(), p.getCity(), p.getState(),
+					p.getPostalCode(), offers, p.getRecipientCode()));
 		}
 		return updated;
 	}
@@ -145,20 +147,24 @@ public class OrderManager {
 	public OrderBean getOrder(BillingProfileBean billingProfile, Collection shippingProfiles, int orderType,
 			String offerPackageRelationType, String trackingId, String clientIpAddress, int offerPackageId) {
 		OrderBean order = new OrderBean();
-		order.setBillingProfile(billingProfile);
-		order.setShippingProfiles(shippingProfiles);
-		order.setOrderType(orderType);
-		order.setOfferPackageRelationType(offerPackageRelationType);
 		order.setOfferPackageId(offerPackageId);
 		order.setTrackingId(trackingId);
 		order.setClientIpAddress(clientIpAddress);
 		order.setOrderStatus(NEW_STATUS);
-		order.setOrderTotal(getOrderTotal(order));
-		return order;
+		return setOrder(order, billingProfile, shippingProfiles, orderType, offerPackageRelationType);
 	}
 
+	/**
+	 * A copy of the order with the billing profile, shipping profiles, order type and relation type
+	 * (the order itself stays as it is); it is stored by updateOrders.
+	 */
 	public OrderBean updateOrder(OrderBean order, BillingProfileBean billingProfile, Collection shippingProfiles, int orderType,
 			String offerPackageRelationType) throws OrderException {
+		return setOrder((OrderBean) order.clone(), billingProfile, shippingProfiles, orderType, offerPackageRelationType);
+	}
+
+	private OrderBean setOrder(OrderBean order, BillingProfileBean billingProfile, Collection shippingProfiles, int orderType,
+			String offerPackageRelationType) {
 		order.setBillingProfile(billingProfile);
 		order.setShippingProfiles(shippingProfiles);
 		order.setOrderType(orderType);
@@ -168,22 +174,17 @@ public class OrderManager {
 	}
 
 	/**
-	 * Submits every order of the collection that the order system does not hold yet.
+	 * Submits every order of the collection that the order system does not hold yet and stores the
+	 * changes of those it holds (as updateOrders).
 	 */
 	public Collection submitOrders(Collection orders) throws OrderException {
-		Iterator it = orders.iterator();
-		while (it.hasNext()) {
-			OrderBean order = (OrderBean) it.next();
-			if (order.getEpipeOrderId() == 0) {
-				submitOrder(order, SUBMITTED_STATUS);
-			}
-		}
-		return orders;
+		return updateOrders(orders);
 	}
 
 	/**
 	 * Submits the orders not yet held and stores the changes of those that are (upsells added to a
-	 * submitted order).
+	 * submitted order, its payment type). A held order that turns to a credit card is charged as a
+	 * new card order is; a declined charge is an OrderException whose message starts with "Denied".
 	 */
 	public Collection updateOrders(Collection orders) throws OrderException {
 		Iterator it = orders.iterator();
@@ -195,9 +196,15 @@ public class OrderManager {
 				order.setOrderTotal(getOrderTotal(order));
 				Connection connection = getConnection();
 				try {
+					int paymentType = order.getBillingProfile().getPaymentType();
+					if (paysByCard(paymentType) && !paysByCard(selectInt(connection, "orderPaymentType", order.getEpipeOrderId()))
+							&& !charge(order)) {
+						throw new OrderException("Denied: " + lastChargeError);
+					}
 					execute(connection, "deleteOrderItems", new Object[] {new Integer(order.getEpipeOrderId())});
 					insertItems(connection, order);
-					execute(connection, "updateOrderTotal", new Object[] {new Double(order.getOrderTotal()), new Integer(order.getEpipeOrderId())});
+					execute(connection, "updateOrder", new Object[] {new Double(order.getOrderTotal()), new Integer(paymentType),
+							order.getOfferPackageRelationType(), new Integer(order.getEpipeOrderId())});
 				} catch (SQLException sqle) {
 					throw new OrderException(sqle.getMessage());
 				} finally {
@@ -232,11 +239,11 @@ public class OrderManager {
 	}
 
 	/**
-	 * Charges the card of a submitted order and marks it paid; false when the gateway does not
-	 * approve the charge.
+	 * Marks a submitted order paid, charging its card unless it is a card order (charged when it was
+	 * submitted or turned to card); false when the gateway does not approve the charge.
 	 */
 	public boolean markOrderPaid(OrderBean order) throws OrderException {
-		if (!charge(order)) {
+		if (!paysByCard(order.getBillingProfile().getPaymentType()) && !charge(order)) {
 			return false;
 		}
 		Connection connection = getConnection();
@@ -260,7 +267,7 @@ public class OrderManager {
 			throw new OrderException("Unable to insert order");
 		}
 		order.setOrderTotal(getOrderTotal(order));
-		if ((billing.getPaymentType() == 2 || billing.getPaymentType() == 9) && !charge(order)) {
+		if (paysByCard(billing.getPaymentType()) && !charge(order)) {
 			throw new OrderException("Denied: " + lastChargeError);
 		}
 		Connection connection = getConnection();
@@ -309,12 +316,7 @@ public class OrderManager {
 		Connection connection = null;
 		try {
 			connection = getConnection();
-			PreparedStatement statement = connection.prepareStatement(settings.getString("upsellOrderId"));
-			statement.setInt(1, epipeOrderId);
-			ResultSet rs = statement.executeQuery();
-			int id = rs.next() ? rs.getInt(1) : -1;
-			statement.close();
-			return id;
+			return selectInt(connection, "upsellOrderId", epipeOrderId);
 		} catch (Exception e) {
 			LoggerImpl.log(LoggerImpl.WARNING, getClass().getName(), "getUpsellOrderId", e.getMessage());
 			return -1;
@@ -353,6 +355,25 @@ public class OrderManager {
 		}
 		lastChargeError = handler.getErrors().isEmpty() ? "declined" : String.valueOf(handler.getErrors().get(0));
 		return false;
+	}
+
+	/** Payment types 2 and 9 are paid by credit card. */
+	private static boolean paysByCard(int paymentType) {
+		return paymentType == 2 || paymentType == 9;
+	}
+
+	/**
+	 * The first column of the first row the statement gives for the order id, or -1 for no row.
+	 */
+	private int selectInt(Connection connection, String statementKey, int orderId) throws SQLException {
+		PreparedStatement statement = connection.prepareStatement(settings.getString(statementKey));
+		try {
+			statement.setInt(1, orderId);
+			ResultSet rs = statement.executeQuery();
+			return rs.next() ? rs.getInt(1) : -1;
+		} finally {
+			statement.close();
+		}
 	}
 
 	private static Integer toInteger(String value) {

@@ -8,9 +8,7 @@ import com.zalvedex.offer.action.BaseOfferForm;
 import com.zalvedex.offer.bean.OfferBean;
 import com.zalvedex.offer.bean.OfferTemplate;
 import com.zalvedex.test.WebAppTestSupport;
-import com.zalvedex.util.sql.ConnectionFactory;
 
-import java.sql.Connection;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -20,7 +18,7 @@ import org.junit.Test;
 /**
  * Address verification of the offers' orders: the billing address is corrected by the ACE service
  * (its stand-in) and orders of a promotion key with a threshold switch to the confirmation key when
- * the zip+4's postal rate is above it, or unknown.
+ * the zip+4's postal rate is above it (OfferGroupsTest), or unknown.
  */
 public class AddressVerificationTest {
 
@@ -40,23 +38,16 @@ public class AddressVerificationTest {
     }
 
     @Test
-    public void aHighRateOrAnUnknownZipNeedsConfirmationAndALowRateDoesNot() throws Exception {
+    public void anUnknownZipOrAnUncorrectedAddressNeedsConfirmation() throws Exception {
         AddressVerificationManager manager = new AddressVerificationManager();
-        String zipPlus4 = manager.getValidZipPlus4(template("1 Main St", "12207", "RDTWO4ONE"));
+        String zipPlus4 = manager.getValidZipPlus4(template("7 Lake Rd", "12207", "RDTWO4ONE"));
         assertTrue(zipPlus4, zipPlus4.matches("12207-\\d{4}"));
 
-        // no rate is known for the zip+4 yet
-        OfferTemplate unknown = template("1 Main St", "12207", "RDTWO4ONE");
+        // no rate is known for this zip+4 (the seed rates, below and above the threshold, are OfferGroupsTest's)
+        OfferTemplate unknown = template("7 Lake Rd", "12207", "RDTWO4ONE");
         assertTrue(manager.checkNeedConfirmation(unknown));
         assertEquals("RDTWO4ONEC", offer(unknown).getPromotionKey());
 
-        rate(zipPlus4, 3);
-        OfferTemplate low = template("1 Main St", "12207", "RDTWO4ONE");
-        assertFalse(manager.checkNeedConfirmation(low));
-        assertEquals("RDTWO4ONE", offer(low).getPromotionKey());
-
-        rate(zipPlus4, 9);
-        assertTrue(manager.checkNeedConfirmation(template("1  main st", "12207", "RDTWO4ONE")));
         // a promotion key without a threshold is never confirmed
         assertFalse(manager.checkNeedConfirmation(template("1 Main St", "12207", "RDUPSELL2")));
         // an address the service cannot correct needs confirmation
@@ -81,14 +72,5 @@ public class AddressVerificationTest {
 
     private static OfferBean offer(OfferTemplate template) {
         return (OfferBean) template.getAcceptedOffers().iterator().next();
-    }
-
-    private static void rate(String zipPlus4, int rate) throws Exception {
-        Connection c = ConnectionFactory.getInstance("offer").getConnection();
-        try {
-            c.createStatement().executeUpdate("MERGE INTO postal_code_rate KEY (zip_plus4) VALUES ('" + zipPlus4 + "', " + rate + ")");
-        } finally {
-            c.close();
-        }
     }
 }

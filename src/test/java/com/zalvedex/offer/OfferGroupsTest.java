@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.sql.ConnectionFactory;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +20,8 @@ import org.junit.Test;
  * Each offer group of the offer application besides two-for-one's first order (TwoForOneOfferTest):
  * its landing page, an order step with a mistake and without, its upsell and one-click steps and the
  * placed order and its confirmation e-mail (message service stand-in), against the seed packages of
- * sql/offer.sql. Card payments are declined (the payment gateway is not reached from a test).
+ * sql/offer.sql. Card payments, also those of an upsell that turns a placed order to a card, are
+ * declined (the payment gateway is not reached from a test).
  */
 public class OfferGroupsTest {
 
@@ -70,6 +74,17 @@ public class OfferGroupsTest {
         return "<td>" + type + "</td>\n<td class=\"total\">" + total + "</td><td class=\"payment\">" + payment + "</td>";
     }
 
+    /** What the page's form that posts to the action sends without the user typing: its hidden fields. */
+    private static String hiddenFields(String page, String action) throws Exception {
+        String form = page.substring(page.indexOf("action=\"/offer" + action + "\""));
+        Matcher field = Pattern.compile("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(form.substring(0, form.indexOf("</form>")));
+        StringBuilder sent = new StringBuilder();
+        while (field.find()) {
+            sent.append(sent.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), "ISO-8859-1"));
+        }
+        return sent.toString();
+    }
+
     @Test
     public void billOnlyOrdersTheOwnSubscriptionAndTheThirdPartyUpsell() throws Exception {
         land("opid=3&fname=Ann", "RD bill only");
@@ -93,8 +108,15 @@ public class OfferGroupsTest {
         has(post("/billpaid/billPaidCreateOffer.do", root + PAYER), "Please choose how you would like to pay.");
         has(post("/billpaid/billPaidCreateOffer.do", root + PAYER + CARD), "Your credit card was declined.");
         has(post("/billpaid/billPaidCreateOffer.do", root + "paymentType=1&" + PAYER), "Thank you", order("root", "24.96", "1"));
-        // the order is confirmed by e-mail, in the template for an address whose postal rate is not known yet
+        // the order is held and confirmed by e-mail in the template for an address whose postal rate is above the threshold
         has(messages.get("/messages").body, "\"templateId\": \"2052\"", "\"ann@mail.example\"", "\"firstName\": \"Ann\"");
+        assertEquals(1, WebAppTestSupport.count("offer", "SELECT COUNT(*) FROM offer_order WHERE offer_package_id = 5"
+                + " AND bill_address1 = '1 Main St' AND order_status = 6100", 1));
+        // an address whose rate is below it passes
+        has(post("/billpaid/billPaidCreateOffer.do", root + "paymentType=1&" + PAYER.replace("1+Main+St", "5+Pine+St")), "Thank you");
+        has(messages.get("/messages").body, "\"templateId\": \"2051\"");
+        assertEquals(1, WebAppTestSupport.count("offer", "SELECT COUNT(*) FROM offer_order WHERE offer_package_id = 5"
+                + " AND bill_address1 = '5 Pine St' AND order_status = 3200", 1));
         land("opid=6", "RD paid only");
         has(post("/paidonly/paidOnlyCreateOffer.do", root + PAYER + CARD.replace("4111111111111111", "4111")), "4111 is not a valid credit card number.");
         has(post("/paidonly/paidOnlyCreateOffer.do", root + PAYER + CARD), "Your credit card was declined.");
@@ -106,14 +128,19 @@ public class OfferGroupsTest {
         String gift = "currentOfferPackageRelationType=root&paymentType=1&" + PAYER;
         has(post("/gift/createGiftOrder.do", gift), "Please enter gift recipient 1's first name.");
         has(post("/gift/createGiftOrder.do", gift + GIFT), order("root", "24.96", "1"), "<span class=\"recipient\">Bo Ray</span>");
-        has(post("/gift/giftUpsell.do", UPSELL + GIFT2 + CARD.replace("2030", "2001")), "The card's expiration date has passed.");
-        has(post("/gift/giftOneClick.do", "currentOfferPackageRelationType=oneClick&quantity=1&oneClick.x=1"), order("oneClick", "14.98", "1"));
+        String upsell = post("/gift/giftUpsell.do", UPSELL + GIFT2 + CARD.replace("2030", "2001"));
+        has(upsell, "The card's expiration date has passed.");
+        // the one-click order is the payer's own, whom its form carries
+        has(post("/gift/giftOneClick.do", hiddenFields(upsell, "/gift/giftOneClick.do") + "&oneClick.x=1"),
+                order("oneClick", "14.98", "1") + "\n<td><span class=\"recipient\">Ann Reader</span>");
         String placed = post("/commitOrder.do", "");
         assertTrue(placed, placed.matches("(?s).*<span id=\"orderId\">[1-9]\\d*</span>.*"));
 
         land("opid=7", "RD gift");
         post("/gift/createGiftOrder.do", gift + GIFT);
         has(post("/gift/giftBillMeInsertOrder.do", "currentOfferPackageRelationType=billMeInsert&quantity=1"), "Thank you", order("billMeInsert", "41.96", "1"));
+        // the placed order carries the insert
+        assertEquals(1, WebAppTestSupport.count("offer", "SELECT COUNT(*) FROM offer_order WHERE relation_type = 'billMeInsert' AND order_total = 41.96", 1));
     }
 
     @Test
@@ -123,7 +150,7 @@ public class OfferGroupsTest {
         String order = "currentOfferPackageRelationType=root&paymentType=1&" + PAYER;
         has(post("/giftplusownsweeps/giftPlusOwn.do", order), "Please enter gift recipient 1's first name.");
         has(post("/giftplusownsweeps/giftPlusOwn.do", order + GIFT), order("root", "24.96", "1"), order("root", "0.01", "6"));
-        has(post("/giftplusownsweeps/upsell.do", UPSELL + GIFT2 + CARD), "Thank you", "<span class=\"recipient\">Cy Fox</span>");
+        has(post("/giftplusownsweeps/upsell.do", UPSELL + GIFT2 + CARD), "Your credit card was declined.");
         has(post("/giftplusownsweeps/createOneRecipient.do", "currentOfferPackageRelationType=singleGiftAlternate&paymentType=1&" + PAYER + GIFT),
                 order("singleGiftAlternate", "24.96", "1"));
     }
@@ -140,7 +167,9 @@ public class OfferGroupsTest {
         land("opid=9&sep_id=100", "RD grand prize renewal sweeps");
         has(post("/grandprizerenewalsweeps/renewal.do", "currentOfferPackageRelationType=renewalOnlyAlternate&paymentType=1&" + PAYER),
                 order("renewalOnlyAlternate", "24.96", "1"));
-        has(post("/grandprizerenewalsweeps/upsell.do", UPSELL + GIFT2 + CARD), "Thank you", order("billConfCreditUpsell", "83.92", "2"), "<span class=\"recipient\">Cy Fox</span>");
+        // the upsell turns the placed order to the card, which is charged as a new card order is
+        has(post("/grandprizerenewalsweeps/upsell.do", UPSELL + GIFT2 + CARD), "Your credit card was declined.");
+        assertEquals(0, WebAppTestSupport.count("offer", "SELECT COUNT(*) FROM offer_order WHERE order_total = 83.92", 0));
     }
 
     @Test
@@ -163,7 +192,7 @@ public class OfferGroupsTest {
         has(post("/renewalplusgiftsweeps/oneClick.do", "currentOfferPackageRelationType=oneClick&quantity=1&oneClick.x=1"), order("oneClick", "14.98", "1"));
         has(post("/renewalplusgiftsweeps/renewal.do", "currentOfferPackageRelationType=renewalOnlyAlternate&paymentType=1&" + PAYER),
                 order("renewalOnlyAlternate", "24.96", "1"));
-        has(post("/renewalplusgiftsweeps/upsell.do", UPSELL + GIFT2 + CARD), "Thank you", "<span class=\"recipient\">Cy Fox</span>");
+        has(post("/renewalplusgiftsweeps/upsell.do", UPSELL + GIFT2 + CARD), "Your credit card was declined.");
 
         land("opid=11&sep_id=100", "RD two for one sweeps");
         String two = "currentOfferPackageRelationType=root&paymentType=1&" + PAYER + GIFT;
@@ -173,7 +202,7 @@ public class OfferGroupsTest {
         land("opid=11&sep_id=100", "RD two for one sweeps");
         has(post("/twoforonesweeps/createOneRecipient.do", "currentOfferPackageRelationType=singleGiftAlternate&paymentType=1&" + PAYER + GIFT),
                 order("singleGiftAlternate", "24.96", "1"));
-        has(post("/twoforonesweeps/upsell.do", UPSELL + GIFT2 + CARD), "Thank you", order("billConfCreditUpsell", "83.92", "2"));
+        has(post("/twoforonesweeps/upsell.do", UPSELL + GIFT2 + CARD), "Your credit card was declined.");
     }
 
     @Test
@@ -185,7 +214,7 @@ public class OfferGroupsTest {
         has(post("/twoforone/multiPubUpsell.do", multiPub), "Please choose an offer.");
         has(post("/twoforone/multiPubUpsell.do", multiPub + "&offerId=103"), order("multiPubUpsell", "14.98", "2"));
         has(post("/twoforone/oneClick.do", "currentOfferPackageRelationType=oneClick&quantity=1&oneClick.x=1"), order("oneClick", "14.98", "1"));
-        has(post("/twoforone/upsell.do", UPSELL + GIFT2 + CARD), "Thank you", order("billConfCreditUpsell", "83.92", "2"));
+        has(post("/twoforone/upsell.do", UPSELL + GIFT2 + CARD), "Your credit card was declined.");
     }
 
     @Test
@@ -196,7 +225,7 @@ public class OfferGroupsTest {
         has(post("/rddotcomMiniboxOffers/miniBoxDispatch.do", order), order("root", "24.96", "1"), "name=\"updateOrder\"");
         String pay = "updateOrder.x=1&" + PAYER.replace("createOrder.x=1&", "") + CARD;
         has(post("/rddotcomMiniboxOffers/miniBoxDispatch.do", pay.replace("2030", "2001")), "The card's expiration date has passed.");
-        has(post("/rddotcomMiniboxOffers/miniBoxDispatch.do", pay), "Your order could not be placed.", order("root", "41.96", "2"));
+        has(post("/rddotcomMiniboxOffers/miniBoxDispatch.do", pay), "Your credit card was declined.", order("root", "41.96", "2"));
     }
 
     @Test

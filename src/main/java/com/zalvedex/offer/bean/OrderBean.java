@@ -6,7 +6,7 @@ import java.util.Collection;
  * An order of an offer group: who pays, who receives which offers, and what the order system
  * answered when it was submitted.
  */
-public class OrderBean implements java.io.Serializable {
+public class OrderBean implements java.io.Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 	private int offerPackageId;
 	private int orderType;
@@ -126,4 +126,14 @@ public class OrderBean implements java.io.Serializable {
 		this.orderStatus = orderStatus;
 	}
 
+	/**
+	 * A copy of this bean (the fields themselves are shared).
+	 */
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
 }
