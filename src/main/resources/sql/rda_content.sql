@@ -793,6 +793,16 @@ MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALU
 MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_blurb, link_id, epipe_offer_package_id) KEY (offer_id)
   VALUES (900, 'RD two for one', 'Reader''s Digest', 'Give a gift, get one free', 900, 1);
 MERGE INTO offer_ad (ad_id, link_id) KEY (ad_id) VALUES (950, 900);
+-- the offer landing's slot (101), whose targeter's default outcome is the gift offer (offer 10, no
+-- offer package; also read by offerrpersonalization.bean.OfferTest), its link with its parameter
+MERGE INTO targeter KEY (targeter_id) VALUES (910, 910);
+MERGE INTO outcome (outcome_id, offer_id, ad_id) KEY (outcome_id) VALUES (910, 10, NULL);
+MERGE INTO offer_slot KEY (slot_id) VALUES (101, 1, 910);
+MERGE INTO offer_link KEY (link_id) VALUES (10, 'http://localhost:8080/offer/offerLanding.do', 0, 'Give a gift', 'Gift subscription', 0);
+MERGE INTO offer_link_parameter (link_id, parameter_name, parameter_value) KEY (link_id, parameter_name) VALUES (10, 'opid', '7');
+MERGE INTO offer_slot_link_parameter KEY (link_id, slot_id, parameter_name) VALUES (10, 101, 'trkid', 'landing');
+MERGE INTO personalized_offer (offer_id, offer_name, window_title, offer_image_url, offer_mini_image_url, offer_blurb, site_id, link_id) KEY (offer_id)
+  VALUES (10, 'RD gift', 'Reader''s Digest', '/images/gift.gif', '/images/gift-mini.gif', 'Give Reader''s Digest to a friend', 2, 10);
 -- 6-rd-submissions seed rows: the source of the reader submission forms, and the staff editor who
 -- gets the stories and jokes readers send (sql/submission.sql names the types he edits).
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (300, 'Reader submissions');

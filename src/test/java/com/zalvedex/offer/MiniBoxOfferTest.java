@@ -3,7 +3,11 @@ package com.zalvedex.offer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvedex.offerrpersonalization.bean.OfferTest;
 import com.zalvedex.test.WebAppTestSupport;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,7 +15,8 @@ import org.junit.Test;
 
 /**
  * The rd.com minibox of the offer application: the personalised offer package of the minibox slot,
- * its targeted ad and its one-step bill-me order, against the seed rows of sql/offer.sql and sql/rda_content.sql.
+ * its targeted ad and its one-step bill-me order, and the personalised offer 10 that OfferTest prints, against the
+ * seed rows of sql/offer.sql and sql/rda_content.sql.
  */
 public class MiniBoxOfferTest {
 
@@ -48,5 +53,18 @@ public class MiniBoxOfferTest {
         String orderId = done.body.replaceAll("(?s).*<span id=\"orderId\">(\\d+)</span>.*", "$1");
         assertTrue(done.body, Integer.parseInt(orderId) > 0);
         assertTrue(done.body, done.body.contains("/offer/done.jsp?orderId=" + orderId + "&amp;promotionKey=RDTWO4ONE&amp;trkid=minibox"));
+    }
+
+    @Test
+    public void offerTestPrintsOfferTenWithItsLinkParameters() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            OfferTest.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("Offer id : 10") && printed.toString().contains("P:opid\nV:7"));
     }
 }

@@ -67,6 +67,10 @@ public class TwoForOneOfferTest {
     @Test
     public void theOfferPagesButtonsCreateAndUpdateTheOrderThroughTheDispatch() throws Exception {
         site.get("/offerLanding.do?opid=1");
+        // the shared offer page of the landed package: its headline and the personalised offer of the landing's slot
+        WebAppTestSupport.Response offer = site.get("/offerDispatch.do?loadOffer.x=1");
+        assertTrue(offer.body, offer.body.contains("<p id=\"headline\"><img src=\"/images/two-for-one.gif\"/></p>")
+                && offer.body.contains("<p id=\"personalOffer\"><a href=\"http://localhost:8080/offer/offerLanding.do?opid=7&amp;trkid=landing\">RD gift</a></p>"));
         // the createOrder button goes to /createOrder, whose form finds the payer's zip code missing
         WebAppTestSupport.Response noZip = site.post("/offerDispatch.do", ORDER + "&paymentType=1");
         assertTrue(noZip.body, noZip.body.contains("Please enter your zip code.") && noZip.body.contains("action=\"/offer/offerDispatch.do\""));
