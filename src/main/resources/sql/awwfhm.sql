@@ -65,5 +65,7 @@ MERGE INTO link KEY (link_id) VALUES (1, 1, 'Subscribe offer', 1, 'http://localh
 MERGE INTO link_parameter KEY (link_id, parameter_name) VALUES (1, 'opid', '1'), (1, 'trkid', 'aww_bar');
 MERGE INTO advertiser KEY (advertiser_id) VALUES (1, 'Reader''s Digest');
 MERGE INTO advertisement KEY (advert_id) VALUES (1, 1, 1, 'commerce', 1, 1, '/images/rd-logo.gif', '/images/rd-banner.gif', 'Two for one', 'Give a gift, get one free');
+-- the home page's index ad (aww:advertisements)
+MERGE INTO advertisement KEY (advert_id) VALUES (2, 1, 1, 'index', 1, 1, '/images/rd-logo.gif', '/images/rd-banner.gif', 'Reader''s Digest', 'A gift they open all year');
 MERGE INTO offer KEY (offer_id) VALUES (1, 1, '/images/offer.gif', '/images/offer-mini.gif', 'Half price for new readers', 'Subscribe');
 MERGE INTO category_offer KEY (category_offer_id) VALUES (1, 1, 300, 1, NULL, NULL, 0);

@@ -13,5 +13,7 @@
 <form method="post" action="fieldValidation.do"><input type="hidden" name="method" value="isValidEmail"/><input type="hidden" name="sourceId" value="1"/>
 <input type="hidden" name="newsletter" value="AWWNewsletter"/>Our newsletter <input type="text" name="email"/> <input type="submit" value="Sign up"/>
 <logic:present name="validationSuccess"><span id="signedUp"><bean:write name="validationSuccess"/></span></logic:present></form>
-<p id="sessionOffer"><a href="offer.do?trkid=<bean:write name="offerTrkId" scope="session" ignore="true"/>"><bean:write name="offerCopy" scope="session" ignore="true"/></a></p>
+<p id="sessionOffer"><a href="offer.do?offerId=1"><bean:write name="offerCopy" scope="session" ignore="true"/></a></p>
+<aww:advertisements siteId="1"/>
+<div id="indexAds"><logic:iterate id="ad" name="indexPageAdvertisementsList"><p class="indexAd"><a href="<bean:write name="ad" property="link.linkUrl"/>"><bean:write name="ad" property="advertTitle"/></a> <bean:write name="ad" property="advertBlurb"/> (<bean:write name="ad" property="advertiser.advertiserName"/>)</p></logic:iterate></div>
 </body></html>

@@ -38,9 +38,11 @@ public class AwwFhmSiteTest {
         assertTrue(r.body, r.body.contains("Summer Issue (June 2020)"));
         assertTrue(r.body, r.body.contains("Spring Vegetable Soup</a>: Fresh peas and mint"));
         assertTrue(r.body, r.body.contains(">Archive</a>") && r.body.contains("offerLanding.do?"));
-        // the new session was given one of the subscription offers, its copy and tracking id together
-        assertTrue(r.body, r.body.contains("trkid=fhm_halfprice\">Save half on The Family Handyman</a>")
-                || r.body.contains("trkid=aww_2for1\">Give a friend American Woman&#39;s Weekly, get yours free</a>"));
+        // the new session was given one of the subscription offers, whose copy links to the offer action
+        assertTrue(r.body, r.body.contains("<a href=\"offer.do?offerId=1\">Save half on The Family Handyman</a>")
+                || r.body.contains("<a href=\"offer.do?offerId=1\">Give a friend American Woman&#39;s Weekly, get yours free</a>"));
+        assertTrue(r.body, r.body.contains("<p class=\"indexAd\"><a href=\"http://localhost:8080/offer/offerLanding.do?trkid=aww_bar&amp;opid=1\">"
+                + "Reader&#39;s Digest</a> A gift they open all year (Reader&#39;s Digest)</p>"));
         // a link without its category is refused
         assertEquals(500, site.get("/main.do?siteId=1").status);
     }
