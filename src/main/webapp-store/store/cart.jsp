@@ -10,7 +10,7 @@
 <logic:present name="cart" scope="session">
 <form action="shoppingCartDispatch.do" method="post">
 <table>
-<tr><th><bean:message key="cart.item"/></th><th><bean:message key="cart.quantity"/></th><th><bean:message key="cart.unit"/></th><th><bean:message key="cart.subtotal"/></th><th><bean:message key="cart.paymentMethod"/></th><th><bean:message key="cart.firstInstallment"/></th><th></th></tr>
+<tr><th><bean:message key="cart.item"/></th><th><bean:message key="cart.quantity"/></th><th><bean:message key="cart.unit"/></th><th><bean:message key="cart.subtotal"/></th><th><bean:message key="cart.paymentMethod"/></th><th><bean:message key="cart.firstInstallment"/></th><th><bean:message key="cart.saleCode"/></th><th></th></tr>
 <logic:iterate id="item" name="cart" property="allCartItem" scope="session">
 <tr class="item">
   <td><bean:write name="item" property="title"/></td>
@@ -19,6 +19,7 @@
   <td class="lineTotal"><store:cartSubTotal item="item"/></td>
   <td class="payment"><store:payment item="item"/></td>
   <td class="firstInstallment"><store:firstInstallment item="item"/></td>
+  <td><input type="text" size="8" name="saleCode<bean:write name="item" property="cartItemId"/>" value="<bean:write name="item" property="saleCode"/>"/></td>
   <td><a href="removeFromCart.do?skuid=<bean:write name="item" property="skuId"/>">remove</a></td>
 </tr>
 </logic:iterate>

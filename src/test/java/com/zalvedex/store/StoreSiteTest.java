@@ -81,6 +81,12 @@ public class StoreSiteTest {
         Response updated = site.post("/updateCart.do", itemId + "=3");
         assertTrue(updated.body.contains("name=\"" + itemId + "\" value=\"3\""));
 
+        // a sale code per row: an unknown one is refused, SAVE10 takes 10.00 off each unit
+        assertTrue(site.post("/shoppingCartDispatch.do", itemId + "=3&saleCode" + itemId + "=BOGUS&method=Update+cart").body
+                .contains("The sale code is not valid for this item."));
+        assertTrue(site.post("/shoppingCartDispatch.do", itemId + "=3&saleCode" + itemId + "=SAVE10&method=Update+cart").body
+                .contains("<td class=\"lineTotal\">44.97</td>"));
+
         Response removed = site.get("/removeFromCart.do?skuid=1001");
         assertFalse(removed.body.contains("The Family Cookbook"));
 
