@@ -103,7 +103,7 @@ MERGE INTO field_validator_property KEY (validator_id, store_id, property_name) 
 MERGE INTO form_field_list KEY (dropdown_id, location_id, seq) VALUES (1, 1, 1, 'NY'), (1, 1, 2, 'CA'), (1, 1, 3, 'TX');
 MERGE INTO form_instruction KEY (form_id, location_id) VALUES (1, 1, 'Send me offers from Reader''s Digest',
   'Send me offers from our partners', 'RD', 'PARTNER', 'T', 'F');
-MERGE INTO sale_code_type KEY (sale_code_type_id) VALUES (1, 'Percent'), (2, 'Amount');
+MERGE INTO sale_code_type KEY (sale_code_type_id) VALUES (1, 'Amount'), (2, 'Percent');
 MERGE INTO sale_code KEY (sale_code, sku_id) VALUES ('SAVE10', 100, 1001, 10, 1, '2000-01-01 00:00:00', '2099-12-31 00:00:00');
 
 -- seed: store 200, the Word Power store (books by title and author, shipping by order total)
@@ -116,7 +116,7 @@ MERGE INTO sku_status KEY (status_id, store_id) VALUES (1, 200, 'A', 'Available'
 MERGE INTO sku KEY (sku_id) VALUES
   (2001, 'WP2001', 'Word Power Made Easy', NULL, 'Build your vocabulary', NULL, NULL, NULL, 1, 'N', 20.00, 1, 13.00, NULL, 0, NULL,
    NULL, 'Norman', 'Lewis', NULL, 0),
-  (2002, 'WP2002', 'The Right Word', NULL, 'A guide to usage', NULL, NULL, NULL, 1, 'N', 15.00, 1, 0, NULL, 0, NULL,
+  (2002, 'WP2002', 'The Right Word', NULL, 'A guide to usage', NULL, NULL, NULL, 1, 'N', 15.00, 1, 15.00, NULL, 0, NULL,
    NULL, 'Ann', 'Wordsmith', NULL, 0);
 MERGE INTO category_sku KEY (category_id, sku_id) VALUES (30, 2001, 'Y', 1), (30, 2002, 'N', 2);
 MERGE INTO store_featured_sku KEY (store_id, sku_id) VALUES (200, 2001, 1), (200, 2002, 2);

@@ -38,6 +38,8 @@ public class SisterStoresTest {
             // sale 13.00 of 20.00 saves 35%, shown in steps of ten
             assertTrue(landing.body, landing.body.contains("Word Power Made Easy</b> by Norman Lewis"));
             assertTrue(landing.body.contains("save 30%"));
+            // The Right Word is not on sale
+            assertFalse(landing.body.contains("save 100%"));
             Response byAuthor = site.get("/wPCategorySkuList.do?storeid=200&categoryid=author");
             assertTrue(byAuthor.body.indexOf("Word Power Made Easy") < byAuthor.body.indexOf("The Right Word"));
 
