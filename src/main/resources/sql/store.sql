@@ -65,7 +65,7 @@ CREATE TABLE IF NOT EXISTS store_promo_key (store_id INT, promotion_key VARCHAR(
 -- seed: store 100, the main store of the README, with two categories, three SKUs and its checkout forms
 MERGE INTO store KEY (store_id) VALUES (100, 1, 'Reader''s Digest Store', 2, 1, 1.50, 'Y', 'N', 20.00, NULL, NULL, NULL, 40);
 MERGE INTO payment_method KEY (payment_method_id, store_id) VALUES (444, 100, 'Credit card', 'Credit card', 'Y', 'Y', 'N'),
-  (888, 100, 'Bill me', 'Bill me', 'N', 'N', 'N');
+  (777, 100, 'Direct debit', 'Direct debit', 'N', 'N', 'N'), (888, 100, 'Bill me', 'Bill me', 'N', 'N', 'N');
 MERGE INTO credit_card_type KEY (credit_card_type_id) VALUES (1, 'MasterCard', 'MasterCard'), (2, 'Visa', 'Visa'),
   (3, 'Discover', 'Discover'), (4, 'American Express', 'American Express');
 MERGE INTO store_credit_card_type KEY (store_id, credit_card_type_id) VALUES (100, 1), (100, 2);

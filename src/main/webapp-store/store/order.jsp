@@ -18,15 +18,21 @@
   <p><bean:write name="field" property="label"/>: <input type="text" name="<bean:write name="field" property="name"/>"/></p>
 </logic:iterate>
 <h2>Payment</h2>
-<p><input type="radio" name="payment" value="444" checked="checked"/> <bean:message key="orderForm.creditCard.displayname"/>:
-   <input type="radio" name="installment444" value="1" checked="checked"/> <bean:message key="billing.payment.full"/>
-   <input type="radio" name="installment444" value="2"/> <bean:message key="billing.payment.installments"/></p>
-<p><input type="radio" name="payment" value="888"/> <bean:message key="orderForm.billMe.displayname"/>
-   <input type="hidden" name="installment888" value="1"/></p>
+<logic:iterate id="method" name="paymentTypes" scope="session">
+<p><input type="radio" name="payment" value="<bean:write name="method" property="paymentMethodId"/>"<logic:equal name="method" property="defaultPaymentMethodYesNo" value="true"> checked="checked"</logic:equal>/> <bean:write name="method" property="descriptionLocal"/>
+<logic:equal name="method" property="installmentsYesNo" value="true">
+   <input type="radio" name="installment<bean:write name="method" property="paymentMethodId"/>" value="1" checked="checked"/> <bean:message key="billing.payment.full"/>
+   <input type="radio" name="installment<bean:write name="method" property="paymentMethodId"/>" value="2"/> <bean:message key="billing.payment.installments"/></logic:equal>
+<logic:notEqual name="method" property="installmentsYesNo" value="true"><input type="hidden" name="installment<bean:write name="method" property="paymentMethodId"/>" value="1"/></logic:notEqual></p>
+</logic:iterate>
 <p>Card type: <select name="creditCardType"><logic:iterate id="type" name="creditCardTypesList" scope="session">
   <option value="<bean:write name="type" property="creditCarTypeId"/>"><bean:write name="type" property="name"/></option></logic:iterate></select></p>
 <p>Name on card: <input type="text" name="nameOnCard"/> Number: <input type="text" name="creditCardNumber"/>
    Expires: <input type="text" size="2" name="expirationMonth"/>/<input type="text" size="4" name="expirationYear"/></p>
+<p><bean:message key="orderForm.directDebit.displayname"/>: <bean:message key="orderForm.bankAccountName"/> <input type="text" name="bankAccountName"/>
+   <bean:message key="orderForm.bankAccountNumber"/> <input type="text" name="bankAccountNumber"/> <bean:message key="orderForm.bankName"/> <input type="text" name="bankName"/>
+   <bean:message key="orderForm.bankCode"/> <input type="text" name="bankCode"/> Bank location <input type="text" name="bankLocation"/>
+   Country code <input type="text" size="2" name="countryCode"/></p>
 <store:optout><p><input type="checkbox" name="optOutCheck" value="Y"/> No more offers from us
    <input type="checkbox" name="optOutCheckPartner" value="Y"/> No offers from our partners</p></store:optout>
 <input type="submit" name="method" value="<bean:message key="orderForm.submit"/>"/>

@@ -42,6 +42,13 @@ public class StoreSiteTest {
         return m.group(1);
     }
 
+    /** The checkout page of a shopper who came in by the landing address and put the songs (SKU 1002) in the cart. */
+    private static Response checkoutPage(WebAppTestSupport shopper, String landing, int quantity) throws Exception {
+        shopper.get(landing);
+        String itemId = cartItemId(shopper.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart").body);
+        return shopper.post("/shoppingCartDispatch.do", itemId + "=" + quantity + "&method=Checkout");
+    }
+
     @Test
     public void landingCategoryAndCart() throws Exception {
         Response landing = site.get("/storeLanding.do?storeid=100");
@@ -99,9 +106,7 @@ public class StoreSiteTest {
     public void checkoutPlacesTheOrder() throws Exception {
         WebAppTestSupport shopper = new WebAppTestSupport("store");
         try {
-            shopper.get("/storeLanding.do?storeid=100&trkid=TRK1");
-            String itemId = cartItemId(shopper.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart").body);
-            Response billing = shopper.post("/shoppingCartDispatch.do", itemId + "=2&method=Checkout");
+            Response billing = checkoutPage(shopper, "/storeLanding.do?storeid=100&trkid=TRK1", 2);
             assertTrue(billing.body, billing.body.contains("Zip code"));
             // store 100 lets the buyer opt out of offers
             assertTrue(billing.body.contains("name=\"optOutCheck\""));
@@ -127,6 +132,29 @@ public class StoreSiteTest {
             assertEquals(Integer.valueOf(40), order.getFulfillmentChannelId());
             assertEquals("Reader", order.getPaymentInfo().getBillingProfile().getLastName());
             assertEquals(Integer.valueOf(2), order.getOrderItemGroups()[0].getOrderItems()[0].getQuantity());
+        } finally {
+            shopper.stop();
+        }
+    }
+
+    @Test
+    public void aDirectDebitOrderIsConfirmedOnce() throws Exception {
+        WebAppTestSupport shopper = new WebAppTestSupport("store");
+        try {
+            Response billing = checkoutPage(shopper, "/storeLanding.do?storeid=100", 1);
+            assertTrue(billing.body, billing.body.contains("name=\"payment\" value=\"777\""));
+            Response done = shopper.post("/order.do", "FirstName=Dora&LastName=Debit&Address1=2+Bank+St&City=Springfield"
+                    + "&StateProvince=NY&ZipCode=12345&Email=dora%40mail.example&isShippingBilling=true&payment=777&installment777=1"
+                    + "&bankAccountName=Dora+Debit&bankAccountNumber=123456&bankName=First+Bank&bankCode=021000021&method=Place+order");
+            Matcher m = Pattern.compile("id=\"confirmationId\">(\\w+)<").matcher(done.body);
+            assertTrue(done.body, m.find());
+            String confirm = "/orderConfirmation.do?storeId=100&confirmationId=";
+            assertFalse(shopper.get(confirm + m.group(1)).body.contains("already confirmed"));
+            Response again = shopper.get(confirm + m.group(1));
+            assertTrue(again.body, again.body.contains("This order was already confirmed."));
+            // the way back to the store of the shopper's StoreIdCookie
+            assertTrue(again.body.contains("storeLanding.do?storeid=100"));
+            assertTrue(shopper.get(confirm + "NOSUCH").body.contains("We could not confirm this order."));
         } finally {
             shopper.stop();
         }

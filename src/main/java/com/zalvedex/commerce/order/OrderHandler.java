@@ -173,16 +173,25 @@ public class OrderHandler {
 
     /**
      * Marks the bank account of the direct debit order that the order map id stands for as confirmed
-     * by its owner; returns the number of accounts confirmed (0 if the order has none).
+     * by its owner; returns 0 when it is confirmed now, 1 when it was confirmed before, -1 when the
+     * map id stands for no direct debit order.
      */
     public int confirmEBTInfo(Connection conn, String orderMapId) throws SQLException {
-        PreparedStatement ps = conn.prepareStatement("update dbo.ebt_info set confirmed = 1 where ebt_info_id in "
-                + "(select pi.ebt_info_id from dbo.order_map m join dbo.orders o on o.order_id = m.order_id "
-                + "join dbo.payment_info pi on pi.payment_id = o.payment_id where m.order_map_id = ?)");
+        PreparedStatement ps = conn.prepareStatement("select e.ebt_info_id, e.confirmed from dbo.order_map m "
+                + "join dbo.orders o on o.order_id = m.order_id join dbo.payment_info pi on pi.payment_id = o.payment_id "
+                + "join dbo.ebt_info e on e.ebt_info_id = pi.ebt_info_id where m.order_map_id = ?");
         ps.setString(1, orderMapId);
-        int count = ps.executeUpdate();
-        ps.close();
-        return count;
+        ResultSet rs = ps.executeQuery();
+        int result = !rs.next() ? -1 : rs.getBoolean(2) ? 1 : 0;
+        int ebtInfoId = result == 0 ? rs.getInt(1) : -1;
+        close(rs, ps, null);
+        if (result == 0) {
+            ps = conn.prepareStatement("update dbo.ebt_info set confirmed = 1 where ebt_info_id = ?");
+            ps.setInt(1, ebtInfoId);
+            ps.executeUpdate();
+            ps.close();
+        }
+        return result;
     }
 
     /**

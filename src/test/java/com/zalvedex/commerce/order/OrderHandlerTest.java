@@ -82,7 +82,7 @@ public class OrderHandlerTest {
             assertEquals(order.getOrderId(), byMap.getOrderId());
             assertFalse(handler.getOrder(conn, new Order(), "NO-SUCH-MAP"));
             // a card payment has no bank account to confirm
-            assertEquals(0, handler.confirmEBTInfo(conn, mapId));
+            assertEquals(-1, handler.confirmEBTInfo(conn, mapId));
         } finally {
             conn.close();
         }
