@@ -60,6 +60,21 @@ public class CustomerServiceSiteTest {
     }
 
     @Test
+    public void landingFromALink() throws Exception {
+        assertTrue(site.get("/landing.do?acctNum=12345678").body.contains("name=\"accountNumber\" value=\"12345678\""));
+    }
+
+    @Test
+    public void upsellOrderConfirmation() throws Exception {
+        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+        assertTrue(new com.zalvedex.commerce.order.OrderHandler().insertOrder(order));
+        Response r = site.get("/upsellOrderConfirm.do?pid=RDA24&orderId=" + order.getOrderId());
+        assertTrue(r.body, r.body.contains("<span id=\"title\">Reader&#39;s Digest 24 issues</span>")
+                && r.body.contains("<span id=\"term\">24</span>") && r.body.contains("<span id=\"price\">44.98</span>")
+                && r.body.contains("<span id=\"orderId\">" + order.getOrderId() + "</span>"));
+    }
+
+    @Test
     public void seriesAccount() throws Exception {
         Response account = site.post("/account.do", "productId=65&accountNumber=12345678901&zipCode=73301");
         assertTrue(account.body, account.body.contains("Your series"));
@@ -76,7 +91,7 @@ public class CustomerServiceSiteTest {
         Response bad = site.post("/changeAddress.do", address + "&emailAddress=mary-at-mail");
         assertTrue(bad.body, bad.body.contains("E-mail address is not a valid e-mail address."));
         Response done = site.post("/changeAddress.do", address + "&emailAddress=mary%40mail.example");
-        assertTrue(done.body, done.body.contains("id=\"transactionId\""));
+        assertTrue(done.body, done.body.contains("9 Elm St") && done.body.contains("Albany, NY 12207"));
         assertTrue(messageService.get("/messages").body.contains("mary@mail.example"));
     }
 
