@@ -1,5 +1,6 @@
 package com.zalvedex.admintools.rdstorecs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,9 @@ public class StoreCsAdminTest {
         try {
             Response page = other.post("/login.do", "username=anycs&password=anycs");
             assertTrue(page.body, page.body.contains("<option value=\"40\""));
+            // the next page shows the same options, not twice as many
+            assertEquals(page.body.split("<option").length,
+                    other.post("/login.do", "username=anycs&password=anycs").body.split("<option").length);
             assertTrue(other.post("/search.do", "pipelineId=0&lastName=Searchable&firstName=&orderId=&emailAddress=").body
                     .contains("Choose a fulfillment pipeline"));
         } finally {
