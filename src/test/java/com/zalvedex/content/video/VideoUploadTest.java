@@ -5,15 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvedex.test.WebAppTestSupport;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
-import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,28 +41,9 @@ public class VideoUploadTest {
 
     /** The upload form sent as a browser does (multipart), with this user's cookies. */
     private static String upload(String fileName) throws Exception {
-        String boundary = "----upload" + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL(site.base + "/uploadVideo.do").openConnection();
-        Field cookies = WebAppTestSupport.class.getDeclaredField("cookies");
-        cookies.setAccessible(true);
-        for (Object cookie : (List<?>) cookies.get(site)) {
-            c.addRequestProperty("Cookie", (String) cookie);
-        }
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        StringBuilder body = new StringBuilder();
-        String[][] fields = {{"title", "My garden"}, {"description", "Roses in June"}, {"gallery", "101"}};
-        for (String[] field : fields) {
-            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0])
-                    .append("\"\r\n\r\n").append(field[1]).append("\r\n");
-        }
-        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"")
-                .append(fileName).append("\"\r\nContent-Type: application/octet-stream\r\n\r\nframes\r\n--").append(boundary).append("--\r\n");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return c.getResponseCode() + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        WebAppTestSupport.Response r = site.postMultipart("/uploadVideo.do",
+                "title=My garden&description=Roses in June&gallery=101&@filePath=" + fileName, 0);
+        return r.status + " " + r.body;
     }
 
     @Test
