@@ -213,7 +213,7 @@ public class ProfileJobsTest {
 
     @Test
     public void theToolRegistrationSignsTheVisitorUpAndGivesTheToolsCookie() throws Exception {
-        site.get("/registerLanding.do");
+        site.get("/openEUFOTToolRegistrationForm.do");
         WebAppTestSupport.Response page = site.post("/saveEUFOTToolRegistrationForm.do",
                 "firstName=Tia&emailAddress=tia@mail.example&sourceId=4&preferences=23");
         assertTrue(page.body, page.body.contains("Thank you for registering, Tia"));
