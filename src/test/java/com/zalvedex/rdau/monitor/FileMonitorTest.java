@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,9 +28,12 @@ public class FileMonitorTest {
         }, file.getPath(), 50);
         Thread.sleep(200);
         assertTrue(changes.isEmpty());
-        FileWriter out = new FileWriter(file);
+        // written beside it and moved in, so the file changes once (a FileWriter truncates, then writes)
+        File written = new File(file.getPath() + ".new");
+        FileWriter out = new FileWriter(written);
         out.write("1368=rdau_sponsor_health\n");
         out.close();
+        Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         for (int i = 0; i < 40 && changes.isEmpty(); i++) {
             Thread.sleep(50);
         }
