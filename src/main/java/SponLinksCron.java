@@ -1,7 +1,9 @@
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -61,7 +63,7 @@ public class SponLinksCron
         String xml = file_get_contents_tla(url, time_out);
         if(xml != null && !xml.trim().equals(""))
         {
-            FileWriter fw = new FileWriter(file);
+            Writer fw = new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1");
             fw.write(xml);
             fw.close();
         }
