@@ -60,6 +60,8 @@ public class StoreCsAdminTest {
         assertTrue(empty.body, empty.body.contains("Enter a first name"));
         assertTrue(site.post("/search.do", "firstName=&lastName=&orderId=x1&emailAddress=").body
                 .contains("must be a number"));
+        assertTrue(site.post("/search.do", "firstName=&lastName=&orderId=1%2C234&emailAddress=").body
+                .contains("must be a number"));
 
         // * is the wildcard
         Response found = site.post("/search.do", "firstName=&lastName=Search*&orderId=&emailAddress=");

@@ -5,6 +5,7 @@ import com.zalvedex.admintools.rdstorecs.view.UserView;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -153,7 +154,13 @@ public class SearchForm extends ActionForm
             try
             {
                 NumberFormat format = NumberFormat.getNumberInstance();    
-                format.parseObject(orderId);
+                format.setGroupingUsed(false);
+                format.setParseIntegerOnly(true);
+                ParsePosition pos = new ParsePosition(0);
+                if (format.parseObject(orderId, pos) == null || pos.getIndex() != orderId.trim().length())
+                {
+                    throw new ParseException(orderId, pos.getIndex());
+                }
             }
             catch(ParseException pex)
             {
