@@ -62,6 +62,7 @@ public class DisplayDropdown extends BodyTagSupport {
 		if (list.size() == 0) {
 			return false;
 		}
+		htmlList.setLength(0);
 		Enumeration enumeration = list.keys();
 		while (enumeration.hasMoreElements()) {
 			Integer key = (Integer) enumeration.nextElement();
