@@ -377,8 +377,8 @@ public class RdAdTag extends SimpleTagSupport {
 
 		out.println("}");
 		out.println("document.write('</iframe>');");
-		// The first call reloads immediately and then schedules the repeating refresh.
-		out.println("reloadAdvTile"+onPageAdvert.getTile()+"();");
+		// The first reload is scheduled after refreshTime seconds and then schedules the repeating refresh.
+		out.println("setTimeout(\"reloadAdvTile"+onPageAdvert.getTile()+"()\",1000*"+refreshTime+");");
 		out.println("</script>");
 		
 		out.println("<noscript>");
