@@ -57,7 +57,7 @@ public class ArchiveAction extends Action {
 		HttpServletRequest request, HttpServletResponse response)
 		throws Exception {
 
-		this.urlContainer.clearUrlContainer();
+		UrlContainer urlContainer = new UrlContainer();
 
 		// Remove the Content and category name
 		request.removeAttribute(CONTENT_KEY);
