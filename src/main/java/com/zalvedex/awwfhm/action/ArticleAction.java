@@ -74,6 +74,7 @@ public class ArticleAction extends Action {
 		final HttpServletResponse response) throws Exception {
 
 		// Clear the urlContainer
+		UrlContainer urlContainer = new UrlContainer();
 		urlContainer.clearUrlContainer();
 
 		// Get the session object
