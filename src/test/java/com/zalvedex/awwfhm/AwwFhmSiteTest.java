@@ -82,6 +82,10 @@ public class AwwFhmSiteTest {
         }
         // an address that is not one is refused outright (the action throws)
         assertEquals(500, site.post("/fieldValidation.do", signUp + "bo").status);
+        // a sign-up from a session that has shown no page yet
+        site.newSession();
+        r = site.post("/fieldValidation.do", signUp + "al%40mail.example");
+        assertTrue(r.body, r.body.contains("<span id=\"signedUp\">true</span>"));
     }
 
     @Test

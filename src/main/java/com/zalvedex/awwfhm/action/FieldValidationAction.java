@@ -198,6 +198,9 @@ public class FieldValidationAction extends Action {
 		UrlContainer urlContainer = (UrlContainer) request.getSession()
 			.getAttribute(URL_CONTAINER_KEY);
 		request.setAttribute(VALIDATION_SUCCESS_KEY, new Boolean(b));
+		if (urlContainer == null) {
+			return mapping.getInputForward();
+		}
 		return new ActionForward(urlContainer.toString());
 	}
 
