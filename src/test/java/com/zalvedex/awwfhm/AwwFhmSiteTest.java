@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.sql.ConnectionFactory;
 
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -68,9 +69,12 @@ public class AwwFhmSiteTest {
     @Test
     public void theNewsletterSignUpOptsTheAddressInAndRefusesAMalformedOne() throws Exception {
         site.get("/main.do?siteId=1&categoryId=100");
+        // another reader's page of an older issue in between does not change where this one returns
+        new URL(site.base + "/main.do?siteId=1&categoryId=100&issueId=10").openStream().close();
         String signUp = "method=isValidEmail&sourceId=1&newsletter=AWWNewsletter&email=";
         WebAppTestSupport.Response r = site.post("/fieldValidation.do", signUp + "bo%40mail.example");
         assertTrue(r.body, r.body.contains("<span id=\"signedUp\">true</span>") && r.body.contains("<h2 id=\"category\">Home</h2>"));
+        assertTrue(r.body, r.body.contains("Summer Issue (June 2020)"));
         Connection c = ConnectionFactory.getInstance("rda_content").getConnection();
         try {
             ResultSet rs = c.createStatement().executeQuery("SELECT opt_status_id FROM email_address_opt_status"

@@ -32,8 +32,8 @@ public class MainAction extends Action {
     private static final String CATEGORY_ID = "categoryId";
     private static final String ISSUE_ID = "issueId";
     /**
-     * Static, so one instance is shared by every request and every session. Each request clears
-     * and refills it, and every session holds a reference to this same object.
+     * Static, so one instance is shared by every request and every session. Requests build their
+     * own container in execute and do not use this one.
      */
     private static final UrlContainer urlContainer = new UrlContainer();
     private static final String CONTENT_KEY = "content";
@@ -54,8 +54,9 @@ public class MainAction extends Action {
         HttpServletResponse response)
         throws Exception {
         
-        // Clears the shared container so parameters from the previous request don't leak into this
+        // Clears the container so parameters from the previous request don't leak into this
         // page's URL.
+        UrlContainer urlContainer = new UrlContainer();
         urlContainer.clearUrlContainer();
         request.removeAttribute(CONTENT_KEY);
         request.removeAttribute(CONTENT_CATEGORY_NAME);
