@@ -73,8 +73,8 @@ public class OfferAction extends Action {
                         result = result.substring(0, indexOfParam) + paramToAdd;
                     }
                 } else {
-                    // Always appends with "&", which assumes the link already has a query string.
-                    result = result + "&" + paramToAdd;
+                    // Appends with "&" if the link already has a query string, otherwise with "?".
+                    result = result + (result.indexOf("?") > -1 ? "&" : "?") + paramToAdd;
                 }
             }
         }
