@@ -61,7 +61,9 @@ public class CategoryOfferManager extends BaseManager {
 			int limit = results.size();
 			// Chooses an index from 0 up to but excluding the row count, e.g. 3 rows give 0, 1 or
 			// 2; Random.nextInt throws when the count is zero.
-			random = getRandom(0, limit);
+			if (limit > 0) {
+				random = getRandom(0, limit);
+			}
 			Iterator iterator = results.iterator();
 
 			while (iterator.hasNext()) {
@@ -125,8 +127,11 @@ public class CategoryOfferManager extends BaseManager {
 			}
 		}
 
-		// The random index refers to the list built above; if the query failed and logged, the
-		// list is empty and get throws.
+		// The random index refers to the list built above; if the query failed and logged, or
+		// returned no rows, the list is empty and null is returned.
+		if (categories.isEmpty()) {
+			return null;
+		}
 		return (CategoryOfferBean) categories.get(random);
 	}
 
