@@ -59,9 +59,19 @@ public class OfferAction extends Action {
                 String paramToAdd = trackingParams[i]
                         + "="
                         + (String) request.getSession().getAttribute(trackingParams[i]);
-                // A plain substring match, so the name can also be found inside another
-                // parameter's name or value.
-                int indexOfParam = result.indexOf(trackingParams[i]);
+                // The name is matched only where a parameter of the query string starts.
+                int queryStart = result.indexOf('?');
+                int indexOfParam = -1;
+                if (queryStart > -1) {
+                    if (result.startsWith(trackingParams[i] + "=", queryStart + 1)) {
+                        indexOfParam = queryStart + 1;
+                    } else {
+                        int ampIndex = result.indexOf("&" + trackingParams[i] + "=", queryStart);
+                        if (ampIndex > -1) {
+                            indexOfParam = ampIndex + 1;
+                        }
+                    }
+                }
                 if (indexOfParam > -1) {
                     // Replace the existing value up to the next parameter separator.
                     int endOfParam = result.indexOf("&", indexOfParam);

@@ -130,8 +130,20 @@ public class OfferTag extends TagSupport {
                         + ((String) request.getSession().getAttribute(trackingParams[i]));
                 // Example: for "a.jsp?src=old&x=1" and paramToAdd "src=new", the text from "src"
                 // up to the next "&" is replaced, giving "a.jsp?src=new&x=1". If the name is
-                // absent it is appended after "&", so "a.jsp?x=1" becomes "a.jsp?x=1&src=new".
-                int indexOfParam = result.indexOf(trackingParams[i]);
+                // absent it is appended after "&" (or "?" when there is no query), so "a.jsp?x=1"
+                // becomes "a.jsp?x=1&src=new".
+                int queryStart = result.indexOf('?');
+                int indexOfParam = -1;
+                if (queryStart > -1) {
+                    if (result.startsWith(trackingParams[i] + "=", queryStart + 1)) {
+                        indexOfParam = queryStart + 1;
+                    } else {
+                        int ampIndex = result.indexOf("&" + trackingParams[i] + "=", queryStart);
+                        if (ampIndex > -1) {
+                            indexOfParam = ampIndex + 1;
+                        }
+                    }
+                }
 
                 // if the parameter is already there, replace it
                 if (indexOfParam > -1) {
@@ -154,7 +166,7 @@ public class OfferTag extends TagSupport {
                     }
                 } else {
                     // add on to end of link url
-                    result += "&" + paramToAdd;
+                    result += (queryStart > -1 ? "&" : "?") + paramToAdd;
                 }
             }
 
