@@ -35,12 +35,12 @@ public class LookupDataManager {
 
 	/**
 	 * Keys are business codes such as "DIVISION.LOOKUP"; an entry is never removed or refreshed
-	 * once stored, and the HashMap has no synchronization.
+	 * once stored, and the HashMap is wrapped so each access is synchronized.
 	 */
 	private Map lookupDataCache = null;
 
 	private LookupDataManager() {
-		lookupDataCache = new HashMap();
+		lookupDataCache = Collections.synchronizedMap(new HashMap());
 	}
 
 	public static LookupDataManager getInstance() {
