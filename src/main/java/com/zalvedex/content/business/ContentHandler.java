@@ -240,7 +240,8 @@ public class ContentHandler {
     public List<Content> getBodyMediaContentForOtherCategoryByDate(int contentTypeId, int siteId,
             ContentCategory category, Set<Content> excluded, int page, int itemLimit) throws ContentManagerException {
         return query("select distinct c from Content c join c.contentCategories cat join c.contentBodies b"
-                + " join b.contentBodyMedia m where cat.contentCategoryId = :cat and c.contentTypeId in (:types)"
+                + " join b.contentBodyMedia m where cat.contentCategoryId = :cat"
+                + (contentTypeId > 0 ? " and c.contentTypeId in (:types)" : "")
                 + " and c.siteId = :site and c.active = 'Y' order by c.publishedDate desc",
                 Collections.singletonList(new Integer(contentTypeId)), new Integer(siteId),
                 new Integer(category.getContentCategoryId()), null, excluded, null, page, itemLimit);
