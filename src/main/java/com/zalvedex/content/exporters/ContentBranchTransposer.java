@@ -463,8 +463,9 @@ public class ContentBranchTransposer {
 	 */
 	private void saveDocument(Document document, File file, String systemId) throws Exception {
 		DOMSource source = new DOMSource(document);
+		BufferedOutputStream output = null;
 		try {
-			BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+			output = new BufferedOutputStream(new FileOutputStream(file));
 
 			StreamResult result = new StreamResult(output);
 
@@ -482,6 +483,10 @@ public class ContentBranchTransposer {
 
 			// Throw back for reporting
 			throw e;
+		} finally {
+			if (output != null) {
+				output.close();
+			}
 		}
 	}
 
@@ -609,8 +614,12 @@ public class ContentBranchTransposer {
 				if (value != null) {
 					Text textValue = (Text) value.getFirstChild();
 
-					// Unlike the template, an unmapped category passes null to setData.
-					textValue.setData(replaceValue(textValue.getData(), "category."));
+					// As with the template, an unmapped category keeps its old value.
+					String newCategory = replaceValue(textValue.getData(), "category.");
+
+					if (newCategory != null) {
+						textValue.setData(newCategory);
+					}
 				}
 				break;
 			}
