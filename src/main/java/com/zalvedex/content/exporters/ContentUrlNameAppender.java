@@ -97,6 +97,8 @@ public class ContentUrlNameAppender {
                             contentUrlNames.write(appender.getContentId() + "," + appender.getTitle() + "," + appender.getUrlName() + "," + contentDCRFile.getCanonicalPath());
                             contentUrlNames.newLine();
                         }
+                    } else {
+                        urlNames.put(appender.getUrlName(), appender.getUrlName());
                     }
                 } catch (Exception e) {
                     // contentDCRFile still holds the file from this iteration, because it is
@@ -139,9 +141,10 @@ public class ContentUrlNameAppender {
     private void saveDocument(Document document, File file, String systemId) throws Exception {
         DOMSource source = new DOMSource(document);
         StreamResult result = null;
+        BufferedOutputStream output = null;
 
         try {
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            output = new BufferedOutputStream(new FileOutputStream(file));
             result = new StreamResult(output);
 
             // Transform to xml stream, overwriting existing file.
@@ -154,6 +157,10 @@ public class ContentUrlNameAppender {
             System.out.println("Failed to save: " + file.getAbsolutePath());
             e.printStackTrace();
             throw e;
+        } finally {
+            if (output != null) {
+                output.close();
+            }
         }
     }
 
@@ -179,6 +186,10 @@ public class ContentUrlNameAppender {
         try {
             // Should throw an exception if it doesn't find a url name element.
             urlName = getContentRootItem(contentDoc, NAME_URL_NAME);
+            return false;
+        } catch (NullPointerException npe) {
+            // The url_name item exists but has no text value.
+            urlName = "";
             return false;
         } catch (Exception e) {
             // Append url name value from transmogrified title.
