@@ -235,8 +235,8 @@ public class QuizToNewQuestionnaireConverter {
     /**
      * Appends body_copy, falling back to a separate directory when the source value is null or
      * blank. The fallback uses the first file, in listFiles order, whose name starts with the part
-     * of the original name before the first underscore. For example, "quiz12_a.xml" matches
-     * "quiz12_body.xml", but also "quiz123.xml".
+     * of the original name before the first underscore, followed by an underscore or a dot. For
+     * example, "quiz12_a.xml" matches "quiz12_body.xml", but not "quiz123.xml".
      */
     private void addContentBody(Document newDocument, Document originalDocument, String originalFileName) throws ParserConfigurationException, SAXException, IOException {
         String value = getContentRootItem(originalDocument, "body_copy");
@@ -249,7 +249,7 @@ public class QuizToNewQuestionnaireConverter {
             String nameRoot = originalFileName.substring(0, originalFileName.indexOf("_"));
             File[] bodyFiles = bodySourceDir.listFiles();
             for (File bodyFile : bodyFiles) {
-                if (bodyFile.getName().indexOf(nameRoot) == 0) {
+                if (bodyFile.getName().startsWith(nameRoot + "_") || bodyFile.getName().startsWith(nameRoot + ".")) {
                     // Setup the body doc and then get the value
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder docBuilder = factory.newDocumentBuilder();
@@ -403,6 +403,9 @@ public class QuizToNewQuestionnaireConverter {
         catch (ClassCastException cce) {
             // The text for this element is at a different index, try to get it based on knowing that
             Node value = item.getChildNodes().item(1);
+            if (value == null || value.getFirstChild() == null) {
+                return null;
+            }
             Text textValue = (Text)value.getFirstChild();
             valueText = textValue.getWholeText();
         }
