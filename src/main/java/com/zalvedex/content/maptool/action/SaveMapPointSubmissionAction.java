@@ -37,6 +37,8 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
 	//----------------------------------------------------------------- Fields
 
     private ResourceBundle resource = ResourceBundle.getBundle("com.zalvedex.content.maptool.action.SaveMapPointSubmissionAction");
+
+    private final ThreadLocal<String> savedFilePath = new ThreadLocal<String>();
     
     //------------------------------------------------------------ Constructor
 
@@ -59,6 +61,7 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
         if (mapPointForm.getFilePath() != null){
             mapPointForm.setFilePath(null);
         }
+        savedFilePath.remove();
     }
 
     /**
@@ -85,12 +88,11 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
             params.put( "postalcode", mapPointForm.getPostalCode() );
             params.put( "telephone", mapPointForm.getPhoneNumber() );
             body = getBodyData( mapPointForm );
-            // The saved path is appended only for a non-empty file name, matching the same check
-            // in saveSubmission, so the mail names a file only when one was stored.
-            if (mapPointForm.getFilePath() != null && (mapPointForm.getFilePath().getFileName()).length() > 0){ 
-                // The shown path is the configured directory plus the bare name; the stored file
-                // also carries a timestamp prefix, so this line does not match the real file name.
-                body += System.getProperty( "line.separator" ) + "File Path: " + resource.getString("saveToDirectory") + mapPointForm.getFilePath().getFileName();
+            // The saved path is appended only when saveSubmissionFile stored a file, so the mail
+            // names a file only when one was stored.
+            if (savedFilePath.get() != null){ 
+                // The shown path is the stored attachment path, timestamp prefix included.
+                body += System.getProperty( "line.separator" ) + "File Path: " + savedFilePath.get();
             }
             params.put( "submission", body );
            
@@ -142,6 +144,7 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
      */
     protected void saveSubmission(Integer optStatusTransactionId, AbridgedSubmissionForm form) throws SubmissionException{
     	MapPointSubmissionForm mapPointForm = ( MapPointSubmissionForm ) form;
+        savedFilePath.remove();
         ContentSubmission content = saveSubmissionContent(optStatusTransactionId, mapPointForm);
         saveSubmissionBody(content, mapPointForm);
         // An attachment is saved only for a non-null upload with a non-empty name.
@@ -203,6 +206,7 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
         // dir/1700000000000_photo.jpg.
         path.append(mapPointForm.getFilePath().getFileName());
         attachment.setAttachmentPath(path.toString());
+        savedFilePath.set(path.toString());
         attachment.setSubmissionId(content.getSubmissionId());
         List<SubmissionAttachment> attachments = new ArrayList<SubmissionAttachment>();
         attachments.add(attachment);
