@@ -256,7 +256,8 @@ public class MapPointManager extends BaseHibernateManager {
 			} else {
 				query += " ORDER BY map_point.map_point_name ";
 			}
-			PreparedStatement statement = session.connection().prepareStatement(query);
+			PreparedStatement statement = session.connection().prepareStatement(query,
+					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			statement.setInt(1, mapId);
 			statement.setInt(2, pointTypeId);
 			List<MapPointTypeView> list = extractMapPointTypeViewList(statement,
