@@ -347,6 +347,9 @@ public abstract class SlideshowAction extends OpenContentCategoryAction
 	  		  						break;
 	  	  						}
 	  				}
+	  				if(!found) {
+	  					slideshowCategoryForMSList.add(null);
+	  				}
 		}
 	  				
 		} catch (ContentManagerException cme) {
