@@ -428,9 +428,9 @@ public class UrlPatternUtil {
 
 			// A "???" result from a missing key is not caught here and is returned as it is.
 			if (categoryURL == null || categoryURL.equals("")) {
-				// Unlike the pattern branch, an empty default pattern is kept here and yields "//"
-				// followed by the category segment.
-				if (defaultUrlPattern != null) {
+				// As in the pattern branch, an empty default pattern falls back to the archive
+				// path.
+				if (defaultUrlPattern != null && !defaultUrlPattern.equals("")) {
 					categoryURL = "/" + (trimSlashes(defaultUrlPattern)) + "/";
 				}
 				else {
