@@ -60,10 +60,14 @@ public abstract class BrightcoveManager implements BrightcoveConstants{
            
             GetMethod get = new GetMethod(urlBuffer.toString()); 
             
+            try {
             // The HTTP status is not checked; whatever body comes back is handed to the parser.
             client.executeMethod(get);
           
             searchResponse = parser.parse(get.getResponseBodyAsString());
+            } finally {
+            	get.releaseConnection();
+            }
         } catch(Exception e) {
         	e.printStackTrace();
         	System.out.println(" BrightcoveManager:search:" + e.getMessage());
@@ -108,9 +112,13 @@ public abstract class BrightcoveManager implements BrightcoveConstants{
 			        new FilePart(f.getName(), f)
 			};
 			filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
+			try {
 			client.executeMethod(filePost);
 			
 			uploadResponse = parser.parse(filePost.getResponseBodyAsString());
+			} finally {
+				filePost.releaseConnection();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
         	System.out.println(" BrightcoveManager:filePost:" + e.getMessage());
