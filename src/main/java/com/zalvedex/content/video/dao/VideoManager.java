@@ -102,8 +102,10 @@ public class VideoManager extends BrightcoveManager{
 		searchCriteria.put(String.valueOf(videoSearchParamsNames.command), String.valueOf(brightCoveCommands.find_all_videos));
 		searchCriteria.put(String.valueOf(videoSearchParamsNames.page_number), String.valueOf(pageIndex));
 		searchCriteria.put(String.valueOf(videoSearchParamsNames.page_size), String.valueOf(pageSize));
-		searchCriteria.put(String.valueOf(videoSearchParamsNames.sort_by), sortBy);
-		searchCriteria.put(String.valueOf(videoSearchParamsNames.sort_order), sortOrder);
+		if (sortBy != null && sortOrder != null) {
+			searchCriteria.put(String.valueOf(videoSearchParamsNames.sort_by), sortBy);
+			searchCriteria.put(String.valueOf(videoSearchParamsNames.sort_order), sortOrder);
+		}
 		// The total item count is never requested for this search.
 		searchCriteria.put(String.valueOf(videoSearchParamsNames.get_item_count), "false");
 		return (VideoSearchResults)search(searchCriteria, new VideoListResponseParser());
