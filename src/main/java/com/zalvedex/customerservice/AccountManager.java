@@ -501,6 +501,11 @@ public class AccountManager extends BaseManager {
 				         Iterator magRecIter = magTable.eMagrecord.iterator();
 				         while(magRecIter.hasNext()){
 			                tempMagazineSubscription = new MagazineBean();
+			                tempMagazineAbbreviation = null;
+			                tempServiceStatus = null;
+			                tempCreditStatus = null;
+			                tempExpiringIssueDescription = null;
+			                tempExpiringIssueDate = null;
 				             ClsMagrecord magrecord = (ClsMagrecord)magRecIter.next();
 						     if(magrecord != null) {
 						         if(magrecord.eMagabbr != null && magrecord.eMagabbr.size() > 0) {
@@ -555,6 +560,13 @@ public class AccountManager extends BaseManager {
 				         Iterator giftRecIter = giftTable.eGiftrecord.iterator();
 				         while(giftRecIter.hasNext()){
 			                tempGiftSubscription = new GiftBean();
+			                tempRecipientFullName = null;
+			                tempRecipientFirstName = null;
+			                tempRecipientLastName = null;
+			                tempExpiringGiftIssueDescription = null;
+			                tempExpiringGiftIssueDate = null;
+			                tempOrderNumber = null;
+			                tempBalance = null;
 				             ClsGiftrecord giftrecord = (ClsGiftrecord)giftRecIter.next();
 						     if(giftrecord != null){
 						         /** Conditional **/
@@ -568,10 +580,12 @@ public class AccountManager extends BaseManager {
 			                     }
 						         if(giftrecord.eExpdate != null && giftrecord.eExpdate.size() > 0){
 			                        tempExpiringGiftIssueDate = (String) giftrecord.eExpdate.get(0);
-			                        // Unlike the other date fields, this is reformatted without
-			                        // checking for empty. An empty or one-character date throws
+			                        // Like the other date fields, this is reformatted only when
+			                        // not empty. A one-character date still throws
 			                        // here.
-			                        tempExpiringGiftIssueDate = updateDateAddYearTo2000(tempExpiringGiftIssueDate);
+			                        if(tempExpiringGiftIssueDate != null && tempExpiringGiftIssueDate.length() > 0){
+			                            tempExpiringGiftIssueDate = updateDateAddYearTo2000(tempExpiringGiftIssueDate);
+			                        }
 			                     }
 						         if(giftrecord.eGftordnbr != null && giftrecord.eGftordnbr.size() > 0){
 			                        tempOrderNumber = (String) giftrecord.eGftordnbr.get(0);
@@ -709,6 +723,12 @@ public class AccountManager extends BaseManager {
 				        Iterator seriesRecIter = seriesTable.eSeriesrecord.iterator();
 					    while(seriesRecIter.hasNext()){
 				            tempSeriesSubscription = new SeriesBean();
+				            tempSeriesRecipientAccountNumber = null;
+				            tempSeriesPlanCode = null;
+				            tempSeriesPlanStatus = null;
+				            tempPlaninvoice = null;
+				            tempPlanprodnbr = null;
+				            tempPlanquantity = null;
 					        ClsSeriesrecord seriesrecord = (ClsSeriesrecord)seriesRecIter.next();
 						    if(seriesrecord != null){
 						        if(seriesrecord.ePlanacctnbr != null && seriesrecord.ePlanacctnbr.size() > 0){
@@ -731,8 +751,8 @@ public class AccountManager extends BaseManager {
 			                    }
 
 			                    // Only active plans and plans awaiting payment are kept
-			                    if(tempSeriesPlanStatus.equalsIgnoreCase("ACTIVE")
-							       || tempSeriesPlanStatus.equalsIgnoreCase("AWAITING PAYMENT")) {
+			                    if("ACTIVE".equalsIgnoreCase(tempSeriesPlanStatus)
+							       || "AWAITING PAYMENT".equalsIgnoreCase(tempSeriesPlanStatus)) {
 							        
 							        /** Convert To Bean Values **/
 							        tempSeriesSubscription.setRecipientAccountNumber(tempSeriesRecipientAccountNumber);
