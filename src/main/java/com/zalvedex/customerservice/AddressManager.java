@@ -85,8 +85,8 @@ public class AddressManager extends BaseManager {
     }
 
     /**
-     * Copies form fields into a new AddressBean. inOptOut is accepted but never set on the bean,
-     * so getProfileInfo later reads whatever getOptOut() holds by default.
+     * Copies form fields into a new AddressBean, including inOptOut, which getProfileInfo later
+     * reads through getOptOut().
      */
     public AddressBean getAddressInformation(String inAccountNumber, String inFirstName, String inLastName,
                                              String inAddress1, String inAddress2, String inCity, String inState,
@@ -115,6 +115,7 @@ public class AddressManager extends BaseManager {
         }
 
         address.setEmail(inEmail);
+        address.setOptOut(inOptOut);
         return address;
     }
 
