@@ -239,8 +239,8 @@ public class EmailUsManager extends BaseManager {
 	 * @return    a Map collection containing keys and values for the email template.
 	 */
 	private Map createTokes(String reason, String fromAddress, String comments) {
-		// Hashtable rejects null values, so a null name, city, state, zip, reason, email or
-		// comment makes put throw NullPointerException; sendEmail turns it into an EmailException.
+		// Hashtable rejects null values, so a null reason, email or comment makes put throw
+		// NullPointerException; sendEmail turns it into an EmailException.
 		Map tokes = new Hashtable();
 		// Produces text such as "2024-03-05 14:07:09" from java.sql.Date and Time toString; the
 		// two clock reads are taken separately.
@@ -273,11 +273,11 @@ public class EmailUsManager extends BaseManager {
 		String postalCode = account.getPostalCode();
 		tokes.put("date", today);
 		tokes.put("accountNumber", accountNumber);
-		tokes.put("name", name);
+		tokes.put("name", name == null ? "" : name);
 		tokes.put("address", address);
-		tokes.put("city", city);
-		tokes.put("state", state);
-		tokes.put("zip", postalCode);
+		tokes.put("city", city == null ? "" : city);
+		tokes.put("state", state == null ? "" : state);
+		tokes.put("zip", postalCode == null ? "" : postalCode);
 		tokes.put("reason", reason);
 		tokes.put("email", fromAddress);
 		tokes.put("comments", comments);
