@@ -544,7 +544,7 @@ public class MissingIssueManager extends BaseManager {
 		// account invalid.
 		int sumOfReplaceExtend = numberOfReplacementsSent + numberOfIssuesExtended;
 
-		if (sumOfReplaceExtend <= 2) {
+		if (sumOfReplaceExtend < 2) {
 			isValid = true;
 		}
 
