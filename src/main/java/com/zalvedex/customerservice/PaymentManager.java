@@ -398,7 +398,10 @@ public class PaymentManager extends BaseManager {
                   // The non-gift side is charged first. If it fails, the main gift-side order is
                   // never inserted.
                   Collection nonGiftErrors = submitNonGiftPayment(nonGiftOrder);
-                  if(nonGiftErrors.size() > 0) return nonGiftErrors;
+                  if(nonGiftErrors.size() > 0) {
+                     rollbackFailedOrders();
+                     return nonGiftErrors;
+                  }
                   // Example: non-gift balance 20, gift balance 30, unpaid order number set. The
                   // separate non-gift order charges 20, and this main order charges the gift
                   // balance of 30. The unpaid gift number may be null here.
@@ -463,6 +466,7 @@ public class PaymentManager extends BaseManager {
             // If the main charge fails after the non-gift charge succeeded, the non-gift order is
             // added too, so both are marked failed.
             if(nonGiftOrder != null && errors.size() > 0) failedOrders.add(nonGiftOrder);
+            if(errors.size() > 0) failedOrders.add(order);
             // Every order in failedOrders is marked, including ones gathered by earlier calls on
             // this same manager, because the list is never cleared.
             rollbackFailedOrders();
@@ -480,7 +484,7 @@ public class PaymentManager extends BaseManager {
       if(failedOrders != null) {
          for(Iterator failedOrdersIterator = failedOrders.iterator(); failedOrdersIterator.hasNext();) {
             Order failedOrder = (Order)failedOrdersIterator.next();
-            EpipeOrderStatusTools.updatePaymentStatus(failedOrder.getOrderId(), 6);
+            EpipeOrderStatusTools.updatePaymentStatus(failedOrder.getPaymentInfo().getPaymentId(), 6);
          }
       }
    }
@@ -677,9 +681,13 @@ public class PaymentManager extends BaseManager {
          String firstName = gift.getRecipientFirstName();
          if(firstName == null)
             profile.setFirstName(account.getFirstName());
+         else
+            profile.setFirstName(firstName);
          String lastName = gift.getRecipientLastName();
          if(lastName == null)
             profile.setLastName(account.getLastName());
+         else
+            profile.setLastName(lastName);
          profile.setAccountNumber(orderNumber);
          profile.setEmail(email);
          // promotable true is stored as opt-out "false", false as "true", and null leaves the

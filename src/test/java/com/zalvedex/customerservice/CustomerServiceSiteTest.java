@@ -139,6 +139,14 @@ public class CustomerServiceSiteTest {
         // the gateway takes no money here
         Response declined = site.post("/payment.do", card + "4111111111111111");
         assertTrue(declined.body, declined.body.matches("(?s).*(Your card was declined|Your payment could not be processed).*"));
+        // the declined order (paying unpaid order 9001) is kept with its payment marked failed (6)
+        java.sql.Connection c = com.zalvedex.commerce.order.OrderHandler.openConnection();
+        java.sql.ResultSet id = c.createStatement().executeQuery("select max(order_id) from dbo.orders where source_order_id = '9001'");
+        assertTrue(id.next());
+        com.zalvedex.commerce.order.Order order = new com.zalvedex.commerce.order.Order();
+        assertTrue(new com.zalvedex.commerce.order.OrderHandler().getOrder(order, id.getInt(1)));
+        c.close();
+        assertEquals(Integer.valueOf(6), order.getPaymentInfo().getPayStatusId());
     }
 
     @Test
