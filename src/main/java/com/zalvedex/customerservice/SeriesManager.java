@@ -54,7 +54,7 @@ public class SeriesManager extends BaseManager {
 	private PaymentManager paymentManager = null;
 
 	/**
-	 * A single Order is reused by every cancel on this instance, and getConfirmation reads its id
+	 * Each cancel replaces this Order with a new one, and getConfirmation reads its id
 	 * afterwards.
 	 */
 	private Order order = null;
@@ -147,6 +147,7 @@ public class SeriesManager extends BaseManager {
 	 */
 	public boolean cancel(AccountBean account, int reason, SeriesBean series, Boolean promotable) throws SeriesLookupException {
 		boolean isInserted = false;
+		order = new Order();
 		PaymentInfo paymentInfo = new PaymentInfo();
 		OrderItemGroup orderItemGroup = new OrderItemGroup();
 		String invoiceNumber = series.getPlanInvoive();
