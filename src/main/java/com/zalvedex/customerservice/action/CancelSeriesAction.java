@@ -62,7 +62,7 @@ public class CancelSeriesAction extends Action
         
         // obtain the form bean info...
         AccountBean account = (AccountBean) request.getSession().getAttribute("account");
-        seriesManager = new SeriesManager();
+        SeriesManager seriesManager = new SeriesManager();
         productManager = new ProductManager();
         CancelSeriesForm cancelSeriesForm = (CancelSeriesForm)form;
         String reasonString = cancelSeriesForm.getReason();
@@ -199,6 +199,7 @@ public class CancelSeriesAction extends Action
         Map tokes = new Hashtable();
 
         String name = account.getFullName();
+        ProductManager productManager = new ProductManager();
         ProductBean product = productManager.lookupProduct(oracleId, null);
         String seriesTitle = product.getClientAbbreviation();
 
