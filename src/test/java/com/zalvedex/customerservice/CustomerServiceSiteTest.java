@@ -159,6 +159,12 @@ public class CustomerServiceSiteTest {
         // customer care gets the comments of the account holder
         String messages = messageService.get("/messages").body;
         assertTrue(messages, messages.contains("Where is my bill") && messages.contains("care@mail.example"));
+        // with no account looked up, a reader who gives no name or address is sent on too
+        site.newSession();
+        site.get("/emailUsLanding.do");
+        Response noName = site.post("/email.do", "reason=Billing&emailAddress=nn%40mail.example&comments=Who+sends+this");
+        assertTrue(noName.body, noName.body.contains("id=\"transactionId\""));
+        assertTrue(messageService.get("/messages").body.contains("Who sends this"));
     }
 
     @Test

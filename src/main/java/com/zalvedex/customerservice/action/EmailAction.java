@@ -44,8 +44,6 @@ public class EmailAction extends BaseAction {
     public static final String STATE_PARAM = "state";
     public static final String ZIP_PARAM = "zip";
     private static final String BUNDLE_NAME = "resources.com.zalvedex.customerservice.action.EmailAction";
-    private EmailManager emailManager = null;
-    private EmailUsManager emailUsManager = null;
     private static final Integer SOURCE_ID = new Integer(113);
     private static final String PARAM_LINK_ID = "lid";
 
@@ -56,8 +54,8 @@ public class EmailAction extends BaseAction {
 
         EmailForm emailForm = (EmailForm) form;
 
-        emailUsManager = new EmailUsManager();
-        emailManager = new EmailManager();
+        EmailUsManager emailUsManager = new EmailUsManager();
+        EmailManager emailManager = new EmailManager();
 
 
         AccountBean account = (AccountBean) request.getSession().getAttribute("account");
@@ -164,7 +162,7 @@ public class EmailAction extends BaseAction {
         String name = account.getFullName();
 
         Map tokes = new Hashtable();
-        tokes.put("name", name);
+        tokes.put("name", name == null ? "" : name);
 
         return tokes;
     }
