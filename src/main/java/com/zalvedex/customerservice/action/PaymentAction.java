@@ -39,8 +39,6 @@ import org.apache.struts.action.ActionMapping;
 public class PaymentAction extends BaseAction
 {
   
-	private PaymentManager paymentManager = null;
-	private EmailManager emailManager = null;
 	private static final String PARAM_LINK_ID="lid";
 	private static final String BUNDLE_NAME="resources.com.zalvedex.customerservice.action.PaymentAction";
 	public ActionForward execute(
@@ -51,8 +49,8 @@ public class PaymentAction extends BaseAction
 		throws Exception
 	{
 		super.execute(mapping, form, request, response);
-		paymentManager = new PaymentManager();
-		emailManager = new EmailManager();
+		PaymentManager paymentManager = new PaymentManager();
+		EmailManager emailManager = new EmailManager();
 		PaymentForm payForm = (PaymentForm)form;
 
 		String paymentTypeString = payForm.getPaymentType();
@@ -73,6 +71,10 @@ public class PaymentAction extends BaseAction
     
 		AccountBean account = 
 			(AccountBean)request.getSession().getAttribute("account");
+		if (account == null)
+		{
+			return mapping.findForward("failure");
+		}
 		ProductBean product = account.getSelectedProduct();
 		CreditCardBean creditCard = 
 			paymentManager.getCreditCard(
@@ -138,7 +140,7 @@ public class PaymentAction extends BaseAction
 				return mapping.findForward("failure");
 			}
 
-			Map tokes = createTokes(account);
+			Map tokes = createTokes(account, paymentManager);
 			Locale locale = (Locale) request.getSession().getAttribute(Globals.LOCALE_KEY);
 			try
 			{
@@ -160,7 +162,7 @@ public class PaymentAction extends BaseAction
 		return mapping.findForward("success");
 	}
 
-	private Map createTokes(AccountBean account) throws Exception
+	private Map createTokes(AccountBean account, PaymentManager paymentManager) throws Exception
 	{
 		Map tokes = new Hashtable();
 		DecimalFormat format = new DecimalFormat("0.00");
