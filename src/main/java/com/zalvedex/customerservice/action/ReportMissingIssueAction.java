@@ -49,8 +49,8 @@ public class ReportMissingIssueAction extends BaseAction
 	{
 		super.execute(mapping, form, request, response);
 
-		missingIssueManager = new MissingIssueManager();
-		emailManager = new EmailManager();
+		MissingIssueManager missingIssueManager = new MissingIssueManager();
+		EmailManager emailManager = new EmailManager();
 
     MissingIssueForm missingIssueForm = (MissingIssueForm)form;
 		String issue = missingIssueForm.getIssue();
