@@ -111,8 +111,12 @@ public class HTTPRequestSender extends BaseManager implements RequestSender {
 			xml.append("<acctnbr>");		// one acctnbr/aninbr combination is required
 			xml.append(encodeValue(acctnbr));
 			xml.append("</acctnbr>");
-			xml.append("<aninbr/>");		// one acctnbr/aninbr combination is required
-			xml.append("<norstannbr/>");
+			xml.append("<aninbr>");		// one acctnbr/aninbr combination is required
+			xml.append(encodeValue(aninbr));
+			xml.append("</aninbr>");
+			xml.append("<norstannbr>");
+			xml.append(encodeValue(norstannbr));
+			xml.append("</norstannbr>");
 			xml.append("</uiidatarequest>");				
 						
 					
