@@ -175,20 +175,26 @@ public class SweepsOrderFormHandler implements Serializable {
     public String buildUpdateString(UserInfo user) {
         StringBuffer buf = new StringBuffer("sp_update_crap ");
 
-        buf.append("@epid='").append(formatForQuery(user.getKey())).append("',");
-        buf.append("@Salutation='").append(formatForQuery(user.getTitle())).append("',");
-        buf.append("@FirstName='").append(formatForQuery(user.getFirstName())).append("',");
-        buf.append("@MiddleInitial='").append(formatForQuery(user.getMiddleInitial())).append("',");
-        buf.append("@LastName='").append(formatForQuery(user.getLastName())).append("',");
-        buf.append("@Address1='").append(formatForQuery(user.getAddress1())).append("',");
-        buf.append("@Address2='").append(formatForQuery(user.getAddress2())).append("',");
-        buf.append("@City='").append(formatForQuery(user.getCity())).append("',");
-        buf.append("@State='").append(formatForQuery(user.getState())).append("',");
-        buf.append("@Zip='").append(formatForQuery(user.getZipCode())).append("',");
-        buf.append("@Phone='").append(formatForQuery(user.getPhone())).append("',");
-        buf.append("@email='").append(formatForQuery(user.getEmail())).append("'");
+        buf.append("@epid=").append(quoteForQuery(user.getKey())).append(",");
+        buf.append("@Salutation=").append(quoteForQuery(user.getTitle())).append(",");
+        buf.append("@FirstName=").append(quoteForQuery(user.getFirstName())).append(",");
+        buf.append("@MiddleInitial=").append(quoteForQuery(user.getMiddleInitial())).append(",");
+        buf.append("@LastName=").append(quoteForQuery(user.getLastName())).append(",");
+        buf.append("@Address1=").append(quoteForQuery(user.getAddress1())).append(",");
+        buf.append("@Address2=").append(quoteForQuery(user.getAddress2())).append(",");
+        buf.append("@City=").append(quoteForQuery(user.getCity())).append(",");
+        buf.append("@State=").append(quoteForQuery(user.getState())).append(",");
+        buf.append("@Zip=").append(quoteForQuery(user.getZipCode())).append(",");
+        buf.append("@Phone=").append(quoteForQuery(user.getPhone())).append(",");
+        buf.append("@email=").append(quoteForQuery(user.getEmail()));
 
         return buf.toString();
+    }
+
+    private String quoteForQuery(String strVal) {
+        if (strVal == null)
+            return "NULL";
+        return "'" + formatForQuery(strVal) + "'";
     }
 
     public String formatForQuery(String strVal) {
