@@ -2,6 +2,9 @@ package com.zalvedex.newtitles.action;
 
 import com.zalvedex.preferences.business.UserPreferenceForm;
 
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.ValidatorForm;
 
 public class NewTitlesForm extends ValidatorForm implements UserPreferenceForm {
@@ -81,6 +84,11 @@ public class NewTitlesForm extends ValidatorForm implements UserPreferenceForm {
 	
 	public void reset() {
 		optOut = false;
+	}
+	
+	public void reset(ActionMapping mapping, HttpServletRequest request) {
+		super.reset(mapping, request);
+		reset();
 	}
 	
 }
