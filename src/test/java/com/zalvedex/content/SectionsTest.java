@@ -110,6 +110,7 @@ public class SectionsTest {
         assertTrue(received, received.contains("adsales@localhost") && received.contains("adsales-west@localhost"));
         assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=nt%40localhost&sid=5").body.contains("preferences are saved"));
         assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=&sid=5").body.contains("could not be saved"));
+        assertTrue(site.post("/newtitles/savePreferences.do", "emailAddress=nu%40localhost").body.contains("preferences are saved"));
     }
 
     @Test

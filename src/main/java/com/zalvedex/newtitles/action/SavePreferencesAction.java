@@ -74,7 +74,12 @@ public class SavePreferencesAction extends Action {
 		
 		
 		int lid = -1;
-		int sid = new Integer(sidString).intValue();
+		int sid = -1;
+		try {
+			sid = new Integer(sidString).intValue();
+		} catch (NumberFormatException nfe) {
+			// missing or non-numeric source keeps the default
+		}
 		
 		if (lidString != null  )
 			  lid =  new Integer( lidString).intValue();
