@@ -32,7 +32,7 @@ public class OpenParentStudentThankyouAction extends Action {
             
     {
         try {
-        	studentId = request.getParameter("studentId");         	       	        	
+        	String studentId = request.getParameter("studentId");
         	StudentManager studentManager = new StudentManager();
         	Student student = studentManager.getStudent(studentId);
         	ParentStudentThankyouForm parentStudentThankyouForm = new ParentStudentThankyouForm();
