@@ -48,6 +48,7 @@ public class SaveParentAddressAction extends Action {
 				parent.setPostalAddress(postalAddress);
 				parentManager.updateParentAddress(parent);
 			} else {
+				postalAddress.setPostalAddressId(parent.getPostalAddress().getPostalAddressId());
 				postalAddressManager.updatePostalAddress(postalAddress);
 			}
 
