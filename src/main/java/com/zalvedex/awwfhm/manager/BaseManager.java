@@ -105,7 +105,7 @@ public abstract class BaseManager {
 		
 		} finally {
 			try {
-				query.destroy();
+				if (query != null) query.destroy();
 			} catch (QueryException qex) {
 				log(LoggerImpl.SEVERE, this.getClass().getName(), "executeQuery(String, int, Object[], String)", qex);
 			}
@@ -148,7 +148,7 @@ public abstract class BaseManager {
 		
 		} finally {
 			try {
-				query.destroy();
+				if (query != null) query.destroy();
 			} catch (QueryException qex) {
 				log(LoggerImpl.SEVERE, this.getClass().getName(), "executeTransactionnalQuery(String, int, Object[], String)", qex);
 			}

@@ -128,7 +128,7 @@ public abstract class BaseManager
       try {
         // destroy() runs on success and failure alike; if it throws, that exception replaces any
         // result or earlier exception.
-        query_process.destroy();
+        if (query_process != null) query_process.destroy();
       } catch( QueryException qe ) {
         LoggerImpl.log( getConfig(), 
                         LoggerImpl.SEVERE, 
@@ -187,7 +187,7 @@ public abstract class BaseManager
       throw qe;
     } finally {
       try {
-        query_process.destroy();
+        if (query_process != null) query_process.destroy();
       } catch( QueryException qe ) {
         LoggerImpl.log( getConfig(), 
                         LoggerImpl.SEVERE, 

@@ -131,10 +131,10 @@ public abstract class BaseManager {
 			result = q.getResult();
 			
 		} finally {
-			// If QueryFactory throws, q is still null here, and destroy raises a
-			// NullPointerException that hides the first error.
+			// If QueryFactory throws, q is still null here, and destroy is skipped so
+			// the first error reaches the caller.
 			try {
-				q.destroy();
+				if (q != null) q.destroy();
 			} catch (QueryException qe) {
 				LoggerImpl.log(getConfig(),
 						   	LoggerImpl.SEVERE,
@@ -187,7 +187,7 @@ public abstract class BaseManager {
 			
 		} finally {
 			try {
-				q.destroy();
+				if (q != null) q.destroy();
 			} catch (QueryException qe) {
 				LoggerImpl.log(getConfig(),
 						LoggerImpl.SEVERE,

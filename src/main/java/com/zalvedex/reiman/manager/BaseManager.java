@@ -140,7 +140,7 @@ public abstract class BaseManager {
 		} finally {
 			try {
 				// Terminating all operations
-				query.destroy();
+				if (query != null) query.destroy();
 			} catch (QueryException qe) {
 				LoggerImpl.log(getConfig(), LoggerImpl.SEVERE, getClass().getName(), "executeBuiltQuery(String, int, Object[], String)", qe);
 				throw qe;
@@ -200,7 +200,7 @@ public abstract class BaseManager {
 		} finally {
 			try {
 				// Terminating all operations
-				query.destroy();
+				if (query != null) query.destroy();
 			} catch (QueryException qe) {
 				LoggerImpl.log(getConfig(), LoggerImpl.SEVERE, getClass().getName(), "executeTransactionnalQuery(String, int, Object[], String)", qe);
 				throw qe;

@@ -115,7 +115,7 @@ public abstract class BaseManager {
 
 		} finally {
 			try {
-				query.destroy();
+				if (query != null) query.destroy();
 			} catch (QueryException qe) {
 				LoggerImpl.log(getConfig(),
 							   LoggerImpl.SEVERE,
@@ -173,7 +173,7 @@ public abstract class BaseManager {
 
 		} finally {
 			try {
-				query.destroy();
+				if (query != null) query.destroy();
 			} catch (QueryException qe) {
 				LoggerImpl.log(getConfig(),
 							   LoggerImpl.SEVERE,
