@@ -8,7 +8,7 @@
 <html:hidden property="wordPowerId"/> <html:hidden property="schoolId"/> <html:hidden property="postalAddressId"/> <html:hidden property="teacherEmailId"/>
 <html:text property="schoolName"/> <html:text property="teacherFirstName"/> <html:text property="teacherLastName"/> <html:text property="teacherEmail"/>
 <html:text property="address1"/> <html:text property="address2"/> <html:text property="city"/> <html:text property="state"/> <html:text property="postalCode"/>
-<html:text property="willAttend"/> <html:text property="emailOptOut"/> Comment <html:text property="csrComment"/>
+<html:text property="willAttend"/> <html:checkbox property="emailOptOut"/> Comment <html:text property="csrComment"/>
 <html:submit value="Save"/></html:form>
 <% String passwordPage = "/csr/saveCsrContactPassword.do"; %><%@ include file="passwordAndComments.jspf" %>
 </body></html>

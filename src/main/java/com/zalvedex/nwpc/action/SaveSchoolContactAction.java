@@ -48,6 +48,9 @@ public class SaveSchoolContactAction extends Action {
       
       SchoolContactForm schoolContactForm = (SchoolContactForm)form;
       Contact contact = extractContact(schoolContactForm);
+      // the form has no e-mail opt-out, so the stored one is kept
+      Contact storedContact = contactManager.getContact(contact.getContactId());
+      contact.setEmailOptOut(storedContact != null && storedContact.getEmailOptOut());
       School school = extractSchool(schoolContactForm);
       contactManager.updateContact(contact);
       schoolManager.updateSchool(school);

@@ -56,7 +56,7 @@ public class ContactManager extends BaseManager {
 			&& contact.getEmailAddress().length() > 0) {
 			// if it exist in the account, update it
 			if (contact.getEmailId() != 0) {
-				String emailOptOut = " ";
+				String emailOptOut = contact.getEmailOptOut() ? "Y" : " ";
 				Object[] params =
 					new Object[] {
 						contact.getEmailAddress(),
