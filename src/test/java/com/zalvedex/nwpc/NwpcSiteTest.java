@@ -161,9 +161,12 @@ public class NwpcSiteTest {
         assertTrue(r.body, r.body.contains("name=\"studentId\" value=\"S3001\"") && r.body.contains("value=\"Sam\"")
                 && r.body.contains("<option value=\"3\" selected=\"selected\">April</option>"));
         // the CSR moves the student up a grade, with a comment
-        site.post("/csr/saveCsrStudentParent.do", fields(r.body, "grade", "8", "monthOfBirth", "3", "csrComment", "Skipped a grade"));
+        site.post("/csr/saveCsrStudentParent.do", fields(r.body, "grade", "8", "monthOfBirth", "3", "csrComment", "Skipped a grade",
+                "emailOptOut", "on"));
         r = site.get("/csr/openCsrStudentParent.do?parentId=P1001");
         assertTrue(r.body, r.body.contains("name=\"grade\" value=\"8\"") && r.body.contains("CSR1: Skipped a grade"));
+        // and the parent's e-mail is opted out
+        assertTrue(r.body, r.body.contains("name=\"emailOptOut\" value=\"on\" checked=\"checked\""));
         // and gives the parent a new password, which logs in, then the old one back
         assertTrue(site.post("/csr/saveCsrParentPassword.do", "userId=P1001&password=spruce").body.contains("The password is saved"));
         site.get("/logout.do");

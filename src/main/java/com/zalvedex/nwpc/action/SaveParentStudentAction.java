@@ -68,6 +68,9 @@ public class SaveParentStudentAction extends Action {
 
 			ParentStudentForm parentStudentForm = (ParentStudentForm) form;
 			Parent parent = extractParent(parentStudentForm);
+			// the form has no e-mail opt-out, so the stored one is kept
+			Parent storedParent = parentManager.getParent(parent.getParentId());
+			parent.setEmailOptOut(storedParent != null && storedParent.getEmailOptOut());
 
 			Student student = extractStudent(parentStudentForm);
 			student.setRegistrationStepId(2);

@@ -128,7 +128,7 @@ public class ParentManager extends BaseManager {
         if(parent.getEmailAddress() != null && parent.getEmailAddress().length() > 0){
             // A non-zero email id means the email row already exists.
             if(parent.getEmailId() != 0){  //update the existing entry
-                String optOut = " ";
+                String optOut = parent.getEmailOptOut() ? "Y" : " ";
                 Object [] params = new Object[]{parent.getEmailAddress(), optOut, now , new Integer(parent.getEmailId())};
                 executeQuery(UPDATE_EMAIL, PARENT_ATTRIBUTES, 1, params);
             } else{   //insert the new entry
