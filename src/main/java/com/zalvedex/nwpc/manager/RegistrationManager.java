@@ -100,6 +100,7 @@ public class RegistrationManager extends BaseManager {
                 }
             }
         } catch (SQLException sqle) {
+            success = false;
             sqle.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
