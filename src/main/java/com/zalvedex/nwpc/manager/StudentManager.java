@@ -281,22 +281,30 @@ public class StudentManager extends BaseManager {
 		};
 		
 		Collection objectList = executeQuery(GET_STUDENT_GUESTS, GUEST_ATTRIBUTES, 0, params);
-		if (objectList.size() > 0) {
-			executeQuery(DELETE_STUDENT_GUEST, GUEST_ATTRIBUTES, 2,  params);
-		}
+		Connection connection = null;
+		try {
+			ConnectionFactory connectionFactory = ConnectionFactory.getInstance();
+			connection = connectionFactory.getConnection();
+			connection.setAutoCommit(false);
+			if (objectList.size() > 0) {
+				PreparedStatement deleteStatement = connection.prepareStatement(getProperty(DELETE_STUDENT_GUEST));
+				try {
+					deleteStatement.setString(1, student.getStudentId());
+					deleteStatement.executeUpdate();
+				} finally {
+					deleteStatement.close();
+				}
+			}
 		
 		//insert in new guests
 		Guest guest = new Guest();
 		for (int i=0; i < student.getAllGuests().size(); i++) {
 			guest = (Guest)student.getAllGuests().get(i);
 			if (guest != null) { 
-				Connection connection = null;
 		        PreparedStatement statement = null;
 		        String query = getProperty(SET_STUDENT_GUEST); //get query
 
 		        try {
-				        ConnectionFactory connectionFactory = ConnectionFactory.getInstance();
-				        connection = connectionFactory.getConnection();
 				        statement = connection.prepareStatement(query);
 
 				        statement.setString(1,  student.getStudentId());
@@ -319,10 +327,6 @@ public class StudentManager extends BaseManager {
 		                    statement = null;
 		                }
 	
-		                if (connection != null) {
-		                    connection.close();
-		                    connection = null;
-		                }
 		            } catch (SQLException sqle) {
 
 		            	throw new QueryException(sqle.getMessage());
@@ -331,6 +335,33 @@ public class StudentManager extends BaseManager {
 
 			}
 	    }
+			connection.commit();
+		} catch (Exception e) {
+			if (connection != null) {
+				try {
+					connection.rollback();
+				} catch (SQLException rollbackException) {
+				}
+			}
+			if (e instanceof QueryException) {
+				throw (QueryException)e;
+			}
+			QueryException exception = new QueryException(e.getMessage());
+			exception.initCause(e);
+			throw exception;
+		} finally {
+			if (connection != null) {
+				try {
+					try {
+						connection.setAutoCommit(true);
+					} finally {
+						connection.close();
+					}
+				} catch (SQLException sqle) {
+					throw new QueryException(sqle.getMessage());
+				}
+			}
+		}
 	}
 	
 
