@@ -88,7 +88,7 @@ public class LoginFilter implements Filter {
 			if (httpRequest.getPathInfo() != null) {
 				requestPath = requestPath + httpRequest.getPathInfo();
 			}
-			if ( requestPath.indexOf("/" + user.getType() + "/") < 0)
+			if ( !requestPath.startsWith("/" + user.getType() + "/"))
 			{
 				//no access, redirect to accessDeniedPage
 				httpResponse.sendRedirect(httpRequest.getContextPath() + accessDeniedPage);
