@@ -47,6 +47,7 @@ public class AmazonCodeManager {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (statement != null) {
@@ -106,6 +107,7 @@ public class AmazonCodeManager {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (statement != null) {
