@@ -120,17 +120,17 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 					// first order
 					if (ordersIter.hasNext()) {
 						// The first order is taken out of the session collection at once. The
-						// finally block puts it back only when the upsell is attempted; on every
-						// other path it stays removed.
+						// finally block puts it back when the upsell is attempted; otherwise it
+						// is put back before the forward is chosen.
 						order1 = (OrderBean) ordersIter.next();
 						order1.setOrderStatus(1111);
-						// If the session collection is empty, order1 stays null and the relation
-						// type check below throws a NullPointerException.
+						// If the session collection is empty, order1 stays null and both upsell
+						// branches below are skipped.
 						ordersIter.remove();
 					}
 					
 					//upsell on root order
-					if (order1.getOfferPackageRelationType().equals("root")) {
+					if (order1 != null && order1.getOfferPackageRelationType().equals("root")) {
 						
 						// Upsell type 2 merges the root order with the second order; upsell type 3
 						// rebuilds the single gift order.
@@ -185,7 +185,7 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 					}
 					
 					//upsell on gift order
-					if (order1.getOfferPackageRelationType().equals("singleGiftAlternate")) {
+					if (order1 != null && order1.getOfferPackageRelationType().equals("singleGiftAlternate")) {
 						upsellType = 3;
 						acceptedOffers = offerTemplate.getOfferManager().getAcceptedOffers(offerTemplate.getCurrentOfferPackageRelationType(), offerTemplate.getRootOfferPackage(), 2);;
 						shippingProfileN1 = offerTemplate.getOrderManager().getShippingProfile(shipFirstNameA, shipLastNameA, shipAddress1A, shipAddress2A, shipCityA, shipStateA, shipPostalCodeA, acceptedOffers);
@@ -241,6 +241,9 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 
 			}
 
+			//put the first order back when no merged order was built
+			if (orderN1 == null && order1 != null) orders.add(order1);
+
 			//assume success
 			actionForward = mapping.findForward("success");
 			
@@ -253,6 +256,10 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 				try {
 					// upsellType is 2 or 3 whenever orderN1 is non-null.
 					orderUpdated = offerTemplate.getOrderManager().upsellOrders(ordersN1, upsellType);
+					if (!orderUpdated) {
+						addError("errors.order.commit");
+						actionForward = mapping.getInputForward();
+					}
 				} catch (OrderException oe) { //order issues
 					LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "offerExecute()", "OfferException > " + oe.getMessage());
 					if (oe.getMessage().trim().startsWith("Denied")) {
