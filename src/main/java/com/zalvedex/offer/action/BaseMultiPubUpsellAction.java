@@ -117,13 +117,15 @@ public abstract class BaseMultiPubUpsellAction extends BaseOfferAction {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "offerExecute()", "NumberFormatException > " + nfe.getMessage());
 			addError("errors.order.create");
 			nfe.printStackTrace();
+			actionForward = mapping.getInputForward();
 		} catch (OfferException oe) {//offer lookup issue
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "offerExecute()", "OfferException > " + oe.getMessage());
 			addError("errors.order.create");
 			oe.printStackTrace();
+			actionForward = mapping.getInputForward();
 
 		}
-		// An OfferException also returns a null forward, because the catch blocks never set one.
+		// The catch blocks send the user back to the input forward.
 		return actionForward;
 	}
 }
