@@ -212,18 +212,19 @@ public abstract class BaseOfferAction extends BaseAction implements OfferActionI
 		}
 			//get accepted Offers
 			offerTemplate.setAcceptedOffers(this.offerManager.getAcceptedOffers(offerTemplate.getCurrentOfferPackageRelationType(), offerTemplate.getRootOfferPackage()));
-			// An exception from the offer-specific step is swallowed, so the orders are still
-			// written to the session and a null forward is returned.
+			// An exception from the offer-specific step is logged and rethrown, so the orders are
+			// not written to the session and the framework reports the error.
 			try{
 				//execute the offer specific execute method
 				actionForward = offerExecute(mapping, form, request, response, offerTemplate);
 			}catch(Exception exception){
 				exception.printStackTrace();
+				throw exception;
 			}
 		   	//set orders
 			session.setAttribute("orders", offerTemplate.getOrders());
 	    
-		   // May return null when offerExecute failed or returned nothing.
+		   // May return null when offerExecute returned nothing.
 		   return actionForward; 
 	 }
 	 
