@@ -10,6 +10,7 @@ import com.zalvedex.offer.bean.OrderBean;
 import com.zalvedex.offer.bean.ShippingProfileBean;
 import com.zalvedex.util.logging.LoggerImpl;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -22,7 +23,7 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * Struts action that rewrites every order already in the session as a credit card order carrying
- * the accepted upsell offers, then saves the last one.
+ * the accepted upsell offers, then saves the last one; the others are put back as they were.
  */
 public abstract class BaseOwnUpsellsAction extends BaseOfferAction {
 
@@ -36,6 +37,8 @@ public abstract class BaseOwnUpsellsAction extends BaseOfferAction {
       Collection localOrders = offerTemplate.getOrders();
       OrderBean currentOrder = null;
       OrderBean updatedOrder = null;
+      OrderBean removedOrder = null;
+      Collection restoredOrders = new ArrayList();
       Collection shippingProfiles = null;
       CreditCardBean creditCard = null;
       ShippingProfileBean shippingProfileN1 = null;
@@ -112,6 +115,10 @@ public abstract class BaseOwnUpsellsAction extends BaseOfferAction {
 
                // The original is removed only after updateOrder succeeds; on an exception it stays
                // in the list.
+               if (removedOrder != null) {
+                  restoredOrders.add(removedOrder);
+               }
+               removedOrder = currentOrder;
                iterator.remove();
                OfferUtils.setTrackingParametersToOrder(updatedOrder, request);
                LoggerImpl.log(LoggerImpl.INFO, this.getClass().getName(),
@@ -139,7 +146,8 @@ public abstract class BaseOwnUpsellsAction extends BaseOfferAction {
          }
 
          // updatedOrder holds only the last order updated, so with several orders only that one is
-         // persisted and added back.
+         // persisted and added back; the earlier ones go back in their original form.
+         localOrders.addAll(restoredOrders);
          if (updatedOrder != null) {
             try {
                offerTemplate.getOrderManager().updateOrder(updatedOrder);
