@@ -99,7 +99,7 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 				try {
 					// The "root" branch applies only to a TwoForOneBillConfOfferForm on the
 					// billConfCreditUpsell step. The order type is kept as it was.
-					if(form instanceof TwoForOneBillConfOfferForm &&
+					if(form instanceof TwoForOneBillConfOfferForm && updatedOrder == null &&
 					   orderBean.getOfferPackageRelationType().equals("root") && 
 					   offerTemplate.getCurrentOfferPackageRelationType().equals("billConfCreditUpsell") && 
 						orderBean.getOrderStatus() == 1111) {
@@ -177,7 +177,7 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 					
 					// This branch mirrors the "root" branch for "renewalOnlyAlternate" orders, but
 					// stores the order with type 5 instead of keeping its own type.
-					if(form instanceof TwoForOneBillConfOfferForm &&
+					if(form instanceof TwoForOneBillConfOfferForm && updatedOrder == null &&
 					   orderBean.getOfferPackageRelationType().equals("renewalOnlyAlternate") && 
 					   offerTemplate.getCurrentOfferPackageRelationType().equals("billConfCreditUpsell") && 
 						orderBean.getOrderStatus() == 1111) {
@@ -247,8 +247,8 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 				forward = mapping.findForward("success");
 			}
 			
-			// Only the last order rebuilt in the loop is submitted. If two orders matched, the
-			// earlier one has already been removed and is not re-added here.
+			// Only the first order that passes its checks is rebuilt and submitted; later orders
+			// are left in the session as they are.
 			if(updatedOrder != null) {
 				OfferUtils.setTrackingParametersToOrder(updatedOrder, request);
 				
@@ -257,6 +257,10 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 					// "Denied" means a card decline, "Zip" means an address verification failure,
 					// and anything else is a commit error.
 					inserted = offerTemplate.getOrderManager().upsellOrder(updatedOrder, 1);
+					if(!inserted) {
+						addError("errors.order.commit");
+						forward = mapping.getInputForward();
+					}
 				} catch(OrderException oe) {
 					LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "offerExecute()", "OfferException > " + oe.getMessage());
 					if(oe.getMessage().trim().startsWith("Denied")) {
