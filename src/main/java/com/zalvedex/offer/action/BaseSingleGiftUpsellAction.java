@@ -10,6 +10,7 @@ import com.zalvedex.offer.bean.OrderBean;
 import com.zalvedex.offer.bean.ShippingProfileBean;
 import com.zalvedex.util.logging.LoggerImpl;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -28,7 +29,7 @@ public abstract class BaseSingleGiftUpsellAction extends BaseOfferAction {
 	
 	/**
 	 * Rebuilds every session order with the card and address A from the form, then saves the last
-	 * rebuilt order.
+	 * rebuilt order; the other orders are put back as they were.
 	 */
 	public ActionForward processOfferAction(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response, OfferTemplate offerTemplate) {
 		ActionForward forward = null;
@@ -36,6 +37,8 @@ public abstract class BaseSingleGiftUpsellAction extends BaseOfferAction {
 		Collection localOrders = offerTemplate.getOrders();
 		OrderBean currentOrder = null;
 		OrderBean updatedOrder = null;
+		OrderBean removedOrder = null;
+		Collection restoredOrders = new ArrayList();
 		Collection shippingProfiles = null;
 		CreditCardBean creditCard = null;
 		ShippingProfileBean shippingProfile = null;
@@ -91,7 +94,7 @@ public abstract class BaseSingleGiftUpsellAction extends BaseOfferAction {
 
 				
 				// No relation type or status test is made, so every order in the session is
-				// replaced by an updated copy and removed from the collection.
+				// rebuilt and removed from the collection; only the last rebuilt copy is kept.
 				try {
 						// Populate the OrderBean
 						currentOrder = orderBean;
@@ -125,6 +128,10 @@ public abstract class BaseSingleGiftUpsellAction extends BaseOfferAction {
 						
 						
 						// Remove the original order from the user session
+						if(removedOrder != null) {
+							restoredOrders.add(removedOrder);
+						}
+						removedOrder = currentOrder;
 						o.remove();
 						OfferUtils.setTrackingParametersToOrder(updatedOrder, request);
 						LoggerImpl.log(LoggerImpl.INFO, this.getClass().getName(), "execute()", "removed existing order");
@@ -145,6 +152,8 @@ public abstract class BaseSingleGiftUpsellAction extends BaseOfferAction {
 				forward = mapping.findForward("success");
 			}
 			
+			// Only the last rebuilt order is saved; the earlier ones go back in their original form.
+			localOrders.addAll(restoredOrders);
 			// The rebuilt order is saved with the plain update call, not an upsell submit, so card
 			// decline and address verification errors are never mapped here.
 			if(updatedOrder != null) {
