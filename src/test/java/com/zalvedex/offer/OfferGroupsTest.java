@@ -215,6 +215,15 @@ public class OfferGroupsTest {
         has(post("/twoforone/multiPubUpsell.do", multiPub + "&offerId=103"), order("multiPubUpsell", "14.98", "2"));
         has(post("/twoforone/oneClick.do", "currentOfferPackageRelationType=oneClick&quantity=1&oneClick.x=1"), order("oneClick", "14.98", "1"));
         has(post("/twoforone/upsell.do", UPSELL + GIFT2 + CARD), "Your credit card was declined.");
+        // with the two-gift order and the one-gift order both in the session, a failed card upsell keeps both
+        land("opid=1", "RD two for one");
+        has(post("/twoforone/createTwoRecipient.do", "currentOfferPackageRelationType=root&paymentType=1&" + PAYER + GIFT
+                + GIFT2.replace("A=", "B=")), order("root", "49.92", "1"));
+        has(post("/twoforone/createOneRecipient.do", "currentOfferPackageRelationType=singleGiftAlternate&paymentType=1&" + PAYER + GIFT),
+                order("singleGiftAlternate", "24.96", "1"));
+        String third = "&shipFirstNameA=Di&shipLastNameA=Lee&shipAddress1A=4+Ash+Ct&shipCityA=Cohoes&shipStateA=NY&shipPostalCodeA=12047";
+        has(post("/twoforone/upsell.do", UPSELL + third + CARD), "Your credit card was declined.", order("root", "49.92", "1"),
+                order("singleGiftAlternate", "24.96", "1"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zalvedex.offer.bean.ShippingProfileBean;
 import com.zalvedex.offer.form.TwoForOneBillConfOfferForm;
 import com.zalvedex.util.logging.LoggerImpl;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -50,6 +51,8 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
 
     OrderBean currentOrder = null;
     OrderBean updatedOrder = null;
+    OrderBean removedOrder = null;
+    Collection restoredOrders = new ArrayList();
 
     Collection shippingProfiles = null;
     CreditCardBean creditCard = null;
@@ -199,6 +202,9 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
               // The order is removed through the iterator so the loop can keep going. The updated
               // or original order is added back after the commit, which avoids a
               // ConcurrentModificationException.
+              if (removedOrder != null)
+                restoredOrders.add(removedOrder);
+              removedOrder = currentOrder;
               iterator.remove();
               LoggerImpl.log(LoggerImpl.INFO, getClass().getName(), "execute()", "removed existing order");
             } else
@@ -279,6 +285,9 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
                                                                         , shippingProfiles
                                                                         , currentOrder.getOrderType()
                                                                         , offerTemplate.getCurrentOfferPackageRelationType());
+              if (removedOrder != null)
+                restoredOrders.add(removedOrder);
+              removedOrder = currentOrder;
               iterator.remove();
               LoggerImpl.log(LoggerImpl.INFO, getClass().getName(), "execute()", "removed existing order");
             } else
@@ -307,13 +316,18 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
 		  url = mapping.findForward("success");
       }
 
-      // Only the last order updated in the loop is committed. Earlier updates stay removed from
-      // the collection and are not added back.
+      // Only the last order updated in the loop is committed. Earlier updated orders are put
+      // back into the collection in their original form.
+      orders.addAll(restoredOrders);
       if (updatedOrder != null)
       {
         OfferUtils.setTrackingParametersToOrder( updatedOrder, request );
         try
         { success = offerTemplate.getOrderManager().upsellOrder(updatedOrder, 1);
+          if (!success)
+          { addError("errors.order.commit");
+            url = mapping.getInputForward();
+          }
         } catch (OrderException e)
         { LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "offerExecute()", "OrderException > "+e.getMessage());
           // The decline reason is read from the message prefix. A message starting with "Denied"
@@ -339,7 +353,7 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
             LoggerImpl.log(LoggerImpl.INFO, getClass().getName(), "execute()", "added updated order");
           } else
           {
-            orders.add(currentOrder);
+            orders.add(removedOrder);
             LoggerImpl.log(LoggerImpl.INFO, getClass().getName(), "execute()", "added original order");
           }
           offerTemplate.setOrders(orders);
