@@ -35,8 +35,7 @@ public abstract class BaseBillOnlyAction
 		HttpServletResponse response,
 		OfferTemplate offerTemplate) {
 			
-		// Returns null when the quantity does not parse, so the caller receives no forward in that
-		// case and only the error key is set.
+		// Returns the input forward with an error when the quantity does not parse.
 		ActionForward actionForward = null;
 		ShippingProfileBean shippingProfileN1 = null;
 		Collection shippingProfiles = new LinkedHashSet();
@@ -82,6 +81,7 @@ public abstract class BaseBillOnlyAction
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "processOfferAction()", "NumberFormatException > "+e.getMessage());
 			this.addError("errors.order.create");
 			e.printStackTrace();
+			actionForward = mapping.getInputForward();
 		}
 		
 		return actionForward;

@@ -197,10 +197,10 @@ public class BillOnlySurveyLandingCreateAction extends BaseOfferAction
             }
         } catch (NumberFormatException e) 
         {
-            // On a bad quantity the forward stays null, so the request gets no page forward,
-            // unlike the other error paths that go back to the input page.
+            // On a bad quantity the user is sent back to the input page, like the other error paths.
             LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "processOfferAction()", "NumberFormatException > " + e.getMessage());
             addError("errors.order.create");
+            actionForward = mapping.getInputForward();
         }
         return actionForward;
     }

@@ -96,7 +96,7 @@ public class BillPaidCreateOfferAction extends BaseOfferAction
             {
                 tempOffer = (OfferBean) offerIterator.next();
                 // The form quantity is applied to every accepted offer; an unparsable value aborts
-                // before any order is built and returns a null forward.
+                // before any order is built and returns the input forward.
                 tempOffer.setQuantity(Integer.parseInt(quantity));
             }
             
@@ -210,9 +210,11 @@ public class BillPaidCreateOfferAction extends BaseOfferAction
             }
         } catch (NumberFormatException e) 
         {
-            // After a quantity parse failure the forward is null; the order was never built.
+            // After a quantity parse failure the user is sent back to the input page; the order was
+            // never built.
             LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "processOfferAction()", "NumberFormatException > " + e.getMessage());
             addError("errors.order.create");
+            actionForward = mapping.getInputForward();
         }
         return actionForward;
     }
