@@ -10,6 +10,7 @@ import com.zalvedex.offer.bean.OfferPackageBean;
 import com.zalvedex.offer.bean.OrderBean;
 import com.zalvedex.struts.action.BaseAction;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -74,6 +75,7 @@ public class GiftBillMeInsertOrderAction extends BaseAction {
 		// iterate all orders in order collection
 		if (orders != null) {
 
+			updatedOrders = new ArrayList();
 			orderIterator = orders.iterator();
 			while (orderIterator.hasNext()) {
 				tempOrder = (OrderBean) orderIterator.next();
@@ -108,8 +110,9 @@ public class GiftBillMeInsertOrderAction extends BaseAction {
 				// is added to the collection.
 				OfferUtils.setTrackingParametersToOrder(updatedOrder, request);
 
-				orders.add(updatedOrder);
+				updatedOrders.add(updatedOrder);
 			}
+			orders.addAll(updatedOrders);
 
 			// try to submit to order management system (OMS)
 			try {
