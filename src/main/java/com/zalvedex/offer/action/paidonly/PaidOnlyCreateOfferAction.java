@@ -155,6 +155,7 @@ public class PaidOnlyCreateOfferAction extends BaseOfferAction {
 		}catch(NumberFormatException e){
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "processOfferAction()", "NumberFormatException > " + e.getMessage());
 			addError("errors.order.create");
+			actionForward = mapping.getInputForward();
 		}
 		
 		return actionForward;
