@@ -68,8 +68,8 @@ public class MiniBoxSubmitAction extends BaseOfferAction {
 			while (offerIterator.hasNext()) {
 				tempOffer = (OfferBean) offerIterator.next();
 				// A blank or non-numeric quantity throws NumberFormatException here, before any
-				// order is built; the outer catch then adds "errors.order.create" and returns a
-				// null forward.
+				// order is built; the outer catch then adds "errors.order.create" and returns the
+				// input forward.
 				tempOffer.setQuantity(Integer.parseInt(quantity));
 				tempOffer.setFulfillmentSystemId(800);
 			}
@@ -148,6 +148,7 @@ public class MiniBoxSubmitAction extends BaseOfferAction {
 				"processOfferAction()",
 				"NumberFormatException > " + e.getMessage());				
 			addError("errors.order.create");
+			actionForward = mapping.getInputForward();
 		}
 		return actionForward;
 	}
