@@ -44,6 +44,8 @@ public class CanadianOfferRulesTest {
         assertEquals(13.0, ontario.getTax(0), 0.0001);
         assertEquals("HST", ontario.getDescEn(0));
         assertEquals(113.0, ontario.getTotal(), 0.0001);
+        // a total of whole cents is not rounded up
+        assertEquals(32.77, handler.retrieveTaxes(29.0, "ON", "MAG").getTotal(), 0.0001);
         // QST is charged on the price with the GST, and the total is rounded up to the cent
         TaxCAAmounts quebec = handler.retrieveTaxes(24.97, "QC", "MAG");
         assertEquals(1.2485, quebec.getTax(0), 0.0001);

@@ -1,5 +1,8 @@
 package com.zalvedex.offer.business;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.zalvedex.offer.bean.TaxCA;
 import com.zalvedex.offer.bean.TaxCAAmounts;
 import com.zalvedex.offer.bean.TaxCAProvinceType;
@@ -27,8 +30,8 @@ public class CATaxHandler {
 	 */
 	public TaxCAAmounts retrieveTaxes(double amount, String province, String purchaseType) {
 
-		// Sums up to two taxes for the province and purchase type; any failure is printed and the
-		// default TaxCAAmounts is returned.
+		// Sums up to two taxes for the province and purchase type; any failure is passed on to the
+		// caller.
 		TaxCA[] taxArr = new TaxCA[2];
 		TaxCAAmounts taxAmounts = new TaxCAAmounts();
 		TaxCAProvinceTypeManager taxProvManager = new TaxCAProvinceTypeManager();
@@ -60,7 +63,7 @@ public class CATaxHandler {
 
 			taxAmounts = calculateTaxAmounts(amount, taxArr);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Tax lookup failed", e);
 		}
 
 		return taxAmounts;
@@ -81,8 +84,8 @@ public class CATaxHandler {
 
 			int taxId = 0;
 
-			// A zero id leaves its slot null. If a lookup throws, the slots already filled are
-			// returned and later ones stay null.
+			// A zero id leaves its slot null. If a lookup throws, the failure is passed on to the
+			// caller.
 			for (int i = 0; i < 2; i++) {
 				taxId = taxIdArr[i];
 				TaxCA tax = new TaxCA();
@@ -96,7 +99,7 @@ public class CATaxHandler {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Tax lookup failed", e);
 		}
 
 		return taxArr;
@@ -147,7 +150,7 @@ public class CATaxHandler {
 
 		// Rounds the total up to the cent, so 113.401 becomes 113.41; the individual tax amounts
 		// are not rounded.
-		total = (Math.ceil(total * 100) / 100);
+		total = BigDecimal.valueOf(total).setScale(2, RoundingMode.CEILING).doubleValue();
 
 		taxAmounts.setTotal(total);
 
