@@ -106,6 +106,7 @@ public class OfferGroupsTest {
         has(post("/billonlysurveylanding/billOnlySurveyLandingCreate.do", root + "paymentType=1&" + PAYER), "Thank you", order("root", "24.96", "1"));
         land("opid=5", "RD bill or pay");
         has(post("/billpaid/billPaidCreateOffer.do", root + PAYER), "Please choose how you would like to pay.");
+        has(post("/billpaid/billPaidCreateOffer.do", root + PAYER + CARD.replace("&expYear=2030", "")), "card's expiration date is required.");
         has(post("/billpaid/billPaidCreateOffer.do", root + PAYER + CARD), "Your credit card was declined.");
         has(post("/billpaid/billPaidCreateOffer.do", root + "paymentType=1&" + PAYER), "Thank you", order("root", "24.96", "1"));
         // the order is held and confirmed by e-mail in the template for an address whose postal rate is above the threshold

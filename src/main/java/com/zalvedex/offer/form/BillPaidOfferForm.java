@@ -123,11 +123,19 @@ public class BillPaidOfferForm extends BaseOfferForm {
                 }
 
                 // check for expiration date
-                int expYearInt = Integer.parseInt(this.getExpYear());
-                // Calendar months are zero-based, so a form month of "1" becomes 0 (January). The
-                // expiry fields are parsed even when the card number is blank, and a null or
-                // non-numeric value throws.
-                int expMonthInt = Integer.parseInt(this.getExpMonth()) - 1;
+                int expYearInt;
+                int expMonthInt;
+                try {
+                    expYearInt = Integer.parseInt(this.getExpYear());
+                    // Calendar months are zero-based, so a form month of "1" becomes 0 (January). The
+                    // expiry fields are parsed even when the card number is blank, and a null or
+                    // non-numeric value is reported as an expiration date error.
+                    expMonthInt = Integer.parseInt(this.getExpMonth()) - 1;
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate", new ActionError("errors.required",
+                            bundle.getString("twoForOne.form.payment.expirationDate.displayname")));
+                    return errors;
+                }
                 Date today = new java.util.Date();
                 // The instance starts at the current moment. Only year and month are replaced, so
                 // day and time stay at today's. For example, an expiry of 03/2025 checked on 15

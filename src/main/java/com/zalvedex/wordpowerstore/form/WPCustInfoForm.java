@@ -406,7 +406,8 @@ implements Serializable
             errors.add("nameOnCard", new ActionError("errors.required", "Name on Card"));
         }
 
-        	// expiration date
+        	// expiration date; a missing or non-numeric year or month is not a valid date
+	        try {
 	        int expYearInt = Integer.parseInt(getExpYear());
 	        // Calendar months are zero-based, so the month is shifted down by one. For example,
 	        // "03" (March) becomes 2.
@@ -422,6 +423,9 @@ implements Serializable
 	        if (today.after(expirationDate.getTime()) ){
 	            errors.add("expirationDate", new ActionError("errors.expirationDate"));
 	        } 
+	        } catch (NumberFormatException e) {
+	            errors.add("expirationDate", new ActionError("errors.expirationDate"));
+	        }
           
         
         
