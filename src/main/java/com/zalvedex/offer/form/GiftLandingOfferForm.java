@@ -122,9 +122,10 @@ public class GiftLandingOfferForm extends BaseOfferForm {
                 }
 
                 // check for expiration date
+                try {
                 int expYearInt = Integer.parseInt(this.getExpYear());
                 // The month is shifted to Calendar's zero-based range, for example "12" becomes
-                // 11. Null or non-numeric expiry fields throw NumberFormatException.
+                // 11. Null or non-numeric expiry fields are reported as a missing expiration date.
                 int expMonthInt = Integer.parseInt(this.getExpMonth()) - 1;
                 Date today = new java.util.Date();
                 // Only year and month are overwritten. Day and time keep the current values, so an
@@ -136,6 +137,10 @@ public class GiftLandingOfferForm extends BaseOfferForm {
                 // compare dates
                 if (today.after(expirationDate.getTime())) {
                     errors.add("expirationDate", new ActionError("errors.expirationDate",
+                            bundle.getString("twoForOne.form.payment.expirationDate.displayname")));
+                }
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate", new ActionError("errors.required",
                             bundle.getString("twoForOne.form.payment.expirationDate.displayname")));
                 }
             }
