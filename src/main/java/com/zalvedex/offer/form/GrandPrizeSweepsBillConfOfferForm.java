@@ -61,8 +61,9 @@ public class GrandPrizeSweepsBillConfOfferForm extends BaseOfferForm {
 	        	  errors.add("nameOnCard", new ActionError("errors.required", resources.getString("twoForOne.form.payment.nameOnCard.displayname")));
 	        }
 	          
-	    	  // parseInt throws NumberFormatException if the year or month is null or not numeric.
+	    	  // A null or non-numeric year or month is reported as a missing expiration date.
 	    	  // Only the card number and name are checked for blanks first.
+	    	  try {
 	    	  int expYearInt = Integer.parseInt(this.getExpYear());
 			  // Calendar months are zero-based, so a form month of 12 becomes 11 for December.
 			  int expMonthInt = Integer.parseInt(this.getExpMonth()) - 1; //really 0-11;
@@ -78,6 +79,9 @@ public class GrandPrizeSweepsBillConfOfferForm extends BaseOfferForm {
 				errors.add("expirationDate", new ActionError("errors.expirationDate", resources.getString("twoForOne.form.payment.expirationDate.displayname")));
 	       			    	  
 			  }
+	    	  } catch (NumberFormatException e) {
+				errors.add("expirationDate", new ActionError("errors.required", resources.getString("twoForOne.form.payment.expirationDate.displayname")));
+	    	  }
         	
 		   //******************************************************
 	       //
