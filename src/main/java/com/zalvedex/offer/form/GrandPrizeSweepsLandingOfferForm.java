@@ -150,8 +150,9 @@ public class GrandPrizeSweepsLandingOfferForm extends BaseOfferForm {
 			    		  errors.add("nameOnCard", new ActionError("errors.required", resources.getString("renewalPlusGift.form.payment.nameOnCard.displayname")));
 			      	}
 			        	
-			      	// Same as above: parseInt throws on a missing or non-numeric month or year,
+			      	// A missing or non-numeric month or year is reported as an expiration date error,
 			      	// and the month is shifted to zero-based.
+			      	try {
 			      	int expYearInt = Integer.parseInt(this.getExpYear());
 			    	int expMonthInt = Integer.parseInt(this.getExpMonth()) - 1; //really 0-11;
 			    	Date today = new Date();
@@ -161,6 +162,9 @@ public class GrandPrizeSweepsLandingOfferForm extends BaseOfferForm {
 			    	if ( today.after(expirationDate.getTime())) {
 			    		errors.add("expirationDate", new ActionError("errors.expirationDate", resources.getString("renewalPlusGift.form.payment.expirationDate.displayname")));
 			    	}
+			      	} catch (NumberFormatException e) {
+			    		errors.add("expirationDate", new ActionError("errors.required", resources.getString("renewalPlusGift.form.payment.expirationDate.displayname")));
+			      	}
     	
 				}
 		      	
