@@ -136,7 +136,8 @@ public class GrandPrizeSweepsSingleGiftOfferForm extends BaseOfferForm {
                 }
 
                 // Integer.parseInt throws NumberFormatException on a null or non-numeric year or
-                // month. Both fields must hold digits whenever the payment type is "2".
+                // month. Such a value is reported as a missing expiration date.
+                try {
                 int expYearInt = Integer.parseInt(getExpYear());
 
                 int expMonthInt = Integer.parseInt(getExpMonth()) - 1; // set it
@@ -169,6 +170,10 @@ public class GrandPrizeSweepsSingleGiftOfferForm extends BaseOfferForm {
                 if (today.after(expirationDate.getTime())) { // compare with
                                                                 // "now" date
                     errors.add("expirationDate", new ActionError("errors.expirationDate", resource
+                            .getString("twoForOne.form.payment.expirationDate.displayname")));
+                }
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate", new ActionError("errors.required", resource
                             .getString("twoForOne.form.payment.expirationDate.displayname")));
                 }
 
