@@ -98,9 +98,15 @@ public class MiniBoxOfferForm extends BaseOfferForm {
         // parameter "updateOrder.x" marks the press.
         if (request.getParameter("updateOrder.x") != null) {
 
-            // The payment type must be numeric here. A null or non-numeric value throws
-            // NumberFormatException instead of producing a form error.
-            int paymentTypeInt = Integer.parseInt(getPaymentType());
+            // The payment type must be numeric here. A null or non-numeric value is reported as
+            // a missing payment type.
+            int paymentTypeInt;
+            try {
+                paymentTypeInt = Integer.parseInt(getPaymentType());
+            } catch (NumberFormatException e) {
+                errors.add("paymentType", new ActionError("errors.paymentType.required"));
+                return errors;
+            }
 
             // Both types 2 and 9 require card number, name, and expiry. Any other type skips all
             // three checks.
@@ -126,16 +132,24 @@ public class MiniBoxOfferForm extends BaseOfferForm {
                 }
 
                 // The expiry year and month must parse as integers whenever a card type is
-                // selected.
-                int expYearInt = Integer.parseInt(getExpYear());
+                // selected. A blank or non-numeric value is reported as a missing expiry date.
+                int expYearInt;
+                int expMonthInt;
+                try {
+                    expYearInt = Integer.parseInt(getExpYear());
 
-                int expMonthInt = Integer.parseInt(getExpMonth()) - 1; // set it
+                    expMonthInt = Integer.parseInt(getExpMonth()) - 1; // set it
                                                                         // zero
                                                                         // based
                                                                         // for
                                                                         // later
                                                                         // Calendar
                                                                         // comparisons
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate", new ActionError("errors.required", resource
+                            .getString("twoForOne.form.payment.expirationDate.displayname")));
+                    return errors;
+                }
                 Date today = new Date(); // the current date is the "now" value
                                             // to check against
                 java.util.Calendar expirationDate = java.util.Calendar.getInstance();
