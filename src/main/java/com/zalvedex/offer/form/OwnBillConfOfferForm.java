@@ -54,8 +54,9 @@ public class OwnBillConfOfferForm extends BaseOfferForm {
                         .getString("twoForOne.form.payment.nameOnCard.displayname")));
             }
 
-            // Expiry year and month must be numeric, or parseInt throws. There is no payment-type
+            // Expiry year and month must be numeric, or an expiration date error is reported. There is no payment-type
             // guard, so these fields are always required on update.
+            try {
             int expYearInt = Integer.parseInt(getExpYear());
 
             int expMonthInt = Integer.parseInt(getExpMonth()) - 1; // set it
@@ -84,6 +85,10 @@ public class OwnBillConfOfferForm extends BaseOfferForm {
             if (today.after(expirationDate.getTime())) { // compare with "now"
                                                             // date
                 errors.add("expirationDate", new ActionError("errors.expirationDate", resource
+                        .getString("twoForOne.form.payment.expirationDate.displayname")));
+            }
+            } catch (NumberFormatException e) {
+                errors.add("expirationDate", new ActionError("errors.required", resource
                         .getString("twoForOne.form.payment.expirationDate.displayname")));
             }
 
