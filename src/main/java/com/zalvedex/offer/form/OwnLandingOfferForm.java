@@ -127,16 +127,24 @@ public class OwnLandingOfferForm extends BaseOfferForm {
                 }
 
                 // parseInt requires both expiry fields to be numeric whenever payment type "2" is
-                // chosen, or an exception escapes validate.
-                int expYearInt = Integer.parseInt(getExpYear());
+                // chosen, otherwise an expiration date error is reported.
+                int expYearInt;
+                int expMonthInt;
+                try {
+                    expYearInt = Integer.parseInt(getExpYear());
 
-                int expMonthInt = Integer.parseInt(getExpMonth()) - 1; // set it
+                    expMonthInt = Integer.parseInt(getExpMonth()) - 1; // set it
                                                                         // zero
                                                                         // based
                                                                         // for
                                                                         // later
                                                                         // Calendar
                                                                         // comparisons
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate", new ActionError("errors.required", resource
+                            .getString("twoForOne.form.payment.expirationDate.displayname")));
+                    return errors;
+                }
                 Date today = new Date(); // the current date is the "now" value
                                             // to check against
                 java.util.Calendar expirationDate = java.util.Calendar.getInstance();
