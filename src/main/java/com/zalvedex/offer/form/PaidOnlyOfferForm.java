@@ -115,9 +115,12 @@ public class PaidOnlyOfferForm extends BaseOfferForm {
                     errors.add("nameOnCard", new ActionError("errors.required", bundle.getString("twoForOne.form.payment.nameOnCard.displayname")));
                 }
 
-                {
-                    // Expiry month and year are parsed unconditionally, so blank or non-numeric
-                    // values throw instead of becoming form errors.
+                if (getExpYear() == null || getExpYear().trim().length() < 1
+                        || getExpMonth() == null || getExpMonth().trim().length() < 1) {
+                    errors.add("expirationDate", new ActionError("errors.required", bundle.getString("twoForOne.form.payment.expirationDate.displayname")));
+                } else {
+                    // Expiry month and year are parsed only when present, so non-numeric
+                    // values still throw instead of becoming form errors.
                     int expYearInt = Integer.parseInt(getExpYear());
                     // Calendar months start at zero, so a form month of 3 becomes index 2.
                     int expMonthInt = Integer.parseInt(getExpMonth()) - 1;
