@@ -114,9 +114,9 @@ public class RenewalPlusGiftLandingOfferForm extends BaseOfferForm {
                     errors.add("nameOnCard", new ActionError("errors.required", bundle.getString("renewalPlusGift.form.payment.nameOnCard.displayname")));
                 }
 
-                {
-                    // Blank or non-numeric expiry values throw NumberFormatException rather than
-                    // producing a form error.
+                try {
+                    // Blank or non-numeric expiry values throw NumberFormatException, which is
+                    // reported as a required expiration date.
                     int expYearInt = Integer.parseInt(getExpYear());
                     // Subtract one because Calendar months are zero-based: form month 12 becomes
                     // 11.
@@ -132,6 +132,8 @@ public class RenewalPlusGiftLandingOfferForm extends BaseOfferForm {
                     if (today.after(expirationDate.getTime())) {
                         errors.add("expirationDate", new ActionError("errors.expirationDate", bundle.getString("renewalPlusGift.form.payment.expirationDate.displayname")));
                     }
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate", new ActionError("errors.required", bundle.getString("renewalPlusGift.form.payment.expirationDate.displayname")));
                 }
             }
 
