@@ -113,8 +113,8 @@ public class RenewalPlusGiftRenewalOnlyOfferForm extends BaseOfferForm {
                     errors.add("nameOnCard", new ActionError("errors.required", bundle.getString("renewalPlusGift.form.payment.nameOnCard.displayname")));
                 }
 
-                {
-                    // Blank or non-numeric expiry fields throw instead of adding an error.
+                try {
+                    // Blank or non-numeric expiry fields add the expiration date error.
                     int expYearInt = Integer.parseInt(getExpYear());
                     // Calendar months are zero-based, so form month 1 becomes 0.
                     int expMonthInt = Integer.parseInt(getExpMonth()) - 1;
@@ -130,6 +130,9 @@ public class RenewalPlusGiftRenewalOnlyOfferForm extends BaseOfferForm {
                         errors.add("expirationDate",
                                 new ActionError("errors.expirationDate", bundle.getString("renewalPlusGift.form.payment.expirationDate.displayname")));
                     }
+                } catch (NumberFormatException e) {
+                    errors.add("expirationDate",
+                            new ActionError("errors.required", bundle.getString("renewalPlusGift.form.payment.expirationDate.displayname")));
                 }
             }
 
