@@ -59,9 +59,10 @@ public class TwoForOneBillConfOfferForm extends BaseOfferForm{
 
 
 			//Checking expiration date to see if it's valid
+			try {
 			int expYearInt = Integer.parseInt(getExpYear());
-			// Calendar months are zero-based, so a submitted month of "12" becomes 11. getExpYear
-			// and getExpMonth must hold numeric strings, or parseInt throws.
+			// Calendar months are zero-based, so a submitted month of "12" becomes 11. A blank or
+			// non-numeric year or month produces the expirationDate error.
 			int expMonthInt = Integer.parseInt(getExpMonth()) - 1;
 
 			Date today = new Date();
@@ -78,6 +79,12 @@ public class TwoForOneBillConfOfferForm extends BaseOfferForm{
 				lActionErrors.add("expirationDate",
 					new ActionError(
 						"errors.expirationDate",
+						lBundle.getString("twoForOne.form.payment.expirationDate.displayname")));
+			}
+			} catch (NumberFormatException e) {
+				lActionErrors.add("expirationDate",
+					new ActionError(
+						"errors.required",
 						lBundle.getString("twoForOne.form.payment.expirationDate.displayname")));
 			}
 
