@@ -142,9 +142,10 @@ public class TwoForOneLandingOfferForm extends BaseOfferForm{
 
 
 				//Checking expiration date to see if it's valid
+				try {
 				int expYearInt = Integer.parseInt(getExpYear());
-				// Calendar months are zero-based, so "01" becomes 0. The expiry values must be
-				// numeric whenever the payment type is "2", or parseInt throws.
+				// Calendar months are zero-based, so "01" becomes 0. Expiry values that are not
+				// numeric are reported as an invalid expiration date.
 				int expMonthInt = Integer.parseInt(getExpMonth()) - 1;
 
 				Date today = new Date();
@@ -159,6 +160,12 @@ public class TwoForOneLandingOfferForm extends BaseOfferForm{
 					lActionErrors.add("expirationDate",
 						new ActionError(
 							"errors.expirationDate",
+							lBundle.getString("twoForOne.form.payment.expirationDate.displayname")));
+				}
+				} catch (NumberFormatException e) {
+					lActionErrors.add("expirationDate",
+						new ActionError(
+							"errors.required",
 							lBundle.getString("twoForOne.form.payment.expirationDate.displayname")));
 				}
 			}
