@@ -111,6 +111,7 @@ public class TwoForOneSingleGiftOfferForm extends BaseOfferForm {
 				}
 				
 				//Expiration date must be in the future
+				try {
 				int expYearInt = Integer.parseInt(getExpYear());
 				// Calendar months are zero-based, so a submitted month of 12 becomes 11.
 				int expMonthInt = Integer.parseInt(getExpMonth()) - 1;
@@ -121,10 +122,12 @@ public class TwoForOneSingleGiftOfferForm extends BaseOfferForm {
 				Calendar expirationDate = Calendar.getInstance();
 				expirationDate.set(Calendar.YEAR, expYearInt);
 				expirationDate.set(Calendar.MONTH, expMonthInt);
-				// Integer.parseInt above throws on a null or non-numeric year or month, so these
-				// fields must always be posted when the card option is picked.
+				// A null or non-numeric year or month is reported as a missing expiration date.
 				if (today.after(expirationDate.getTime())) {
 					errors.add("expirationDate", new ActionError("errors.expirationDate",resources.getString("twoForOne.form.payment.expirationDate.displayname")));
+				}
+				} catch (NumberFormatException e) {
+					errors.add("expirationDate", new ActionError("errors.required", resources.getString("twoForOne.form.payment.expirationDate.displayname")));
 				}
 			}
 			
