@@ -82,8 +82,8 @@ public class HoldOfferContentValueTag extends TagSupport
                                     pageContext.setAttribute(valueName, tempOfferContent.getUri());
                         }
                   } else {
-                        pageContext.getOut().println("object1 class: " + bean.getClass() + "<br>");
-                        pageContext.getOut().println("object1 instanceOf Collection?: " + (bean instanceof Collection) + "<br>");
+                        pageContext.getServletContext().log("object1 class: " + bean.getClass());
+                        pageContext.getServletContext().log("object1 instanceOf Collection?: " + (bean instanceof Collection));
                   }
 
                   // The body is included only on success; any exception is rewrapped as a
