@@ -44,8 +44,10 @@ public class LoadOfferPackageTag extends TagSupport {
 
             offerPackage = displayedOffer.getOfferPackageFromMap(slotId);
             // packageName is required, because it names the attribute. A slot with no package
-            // stores a null here, and then the template lookup below throws.
+            // stores a null here, and its body is skipped.
             pageContext.setAttribute(packageName, offerPackage);
+            if (offerPackage == null)
+                return SKIP_BODY;
             if (templateUriName != null) {
                 pageContext.setAttribute(templateUriName, offerPackage.getOfferTemplateUri());
             }
