@@ -23,7 +23,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class CollectBestYouPreferenceAction extends CollectSinglePreferenceAction {
 
-	public static int VALIDATION_TEMPLATE_ID;
+	public static int VALIDATION_TEMPLATE_ID = 1969;
 	/**
 	 * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping, org.apache.struts.action.ActionForm, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
 	 */
@@ -33,11 +33,12 @@ public class CollectBestYouPreferenceAction extends CollectSinglePreferenceActio
 			HttpServletResponse response) throws Exception {
 		
 		HttpSession session = request.getSession(true);
+		int templateId;
 		if ( session.getAttribute("VALIDATION_TEMPLATE_ID") != null ) {
-			VALIDATION_TEMPLATE_ID=Integer.parseInt(session.getAttribute("VALIDATION_TEMPLATE_ID").toString());
+			templateId=Integer.parseInt(session.getAttribute("VALIDATION_TEMPLATE_ID").toString());
 		}
 		else{
-			VALIDATION_TEMPLATE_ID = 1969;
+			templateId = 1969;
 		}
 		
 		
@@ -51,7 +52,7 @@ public class CollectBestYouPreferenceAction extends CollectSinglePreferenceActio
             ProfileCenterCollectionForm pccForm = (ProfileCenterCollectionForm) form;
 
             // send email
-            sendSubscribeEmail(pccForm.getFirstname(), pccForm.getEmailAddress());
+            sendSubscribeEmail(pccForm.getFirstname(), pccForm.getEmailAddress(), templateId);
 
 
 
@@ -69,11 +70,15 @@ public class CollectBestYouPreferenceAction extends CollectSinglePreferenceActio
 	 * @param email email address
 	 */
 	public static void sendSubscribeEmail(String first_name, String email) {
+		sendSubscribeEmail(first_name, email, VALIDATION_TEMPLATE_ID);
+	}
+
+	private static void sendSubscribeEmail(String first_name, String email, int templateId) {
 		EmailSenderClient sender = new EmailSenderClient();
 		try {
 			sender.init();
 			Map attributes = new HashMap();
-			attributes.put("templateId", String.valueOf(VALIDATION_TEMPLATE_ID));
+			attributes.put("templateId", String.valueOf(templateId));
 			// add parameters
 			Map params = new HashMap();
 			params.put("first_name", first_name);
