@@ -169,6 +169,9 @@ public class ProfileJobsTest {
         assertTrue(page.status + " " + page.location, page.status == 302 && page.location.startsWith("http://localhost/openJokesHome.do"));
         assertEquals(1, WebAppTestSupport.count("default", "select count(*) from email_address_opt_status"
                 + " where email_address = 'baf@mail.example' and user_preference_id = 23 and opt_status_id = 2", 1));
+        page = site.get("/saveBAFSinglePreference.do?preferenceId=23&emailAddress=bee@mail.example&preferences=23"
+                + "&redirectUrl=www.other.example/");
+        assertTrue(page.status + " " + page.location, page.status == 302 && page.location.endsWith("/profilecenter/thankYou.jsp"));
     }
 
     @Test

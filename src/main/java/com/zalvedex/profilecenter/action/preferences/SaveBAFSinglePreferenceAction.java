@@ -4,6 +4,11 @@ import com.zalvedex.preferences.bean.UserPreferenceGroupMember;
 import com.zalvedex.preferences.business.UserPreferenceFormTool;
 import com.zalvedex.util.logging.LoggerImpl;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -67,12 +72,26 @@ public class SaveBAFSinglePreferenceAction extends Action {
         upft.saveSingleUserPreference(preference, preferenceForm, 0, null);
         ActionForward forward = mapping.findForward("success");
         ActionForward newForward = new ActionForward(); 
-        newForward.setPath(redirectUrl);
+        newForward.setPath(isSameHost(redirectUrl, request) ? redirectUrl : forward.getPath());
         newForward.setRedirect(forward.getRedirect());
         return newForward;
     	}catch (Exception e){
             LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "execute()", e);
             throw e;
+        }
+    }
+
+    /**
+     * This server, or a host under the rd sites' cookie domain (setting "domain" of com.zalvedex.rd.RdCookieBaker).
+     */
+    private boolean isSameHost(String url, HttpServletRequest request) {
+        try {
+            String host = new URI(url).getHost();
+            String domain = ResourceBundle.getBundle("com.zalvedex.rd.RdCookieBaker").getString("domain");
+            return host != null && (host.equalsIgnoreCase(request.getServerName())
+                || ("." + host).toLowerCase().endsWith((domain.startsWith(".") ? domain : "." + domain).toLowerCase()));
+        } catch (URISyntaxException | MissingResourceException e) {
+            return false;
         }
     }
 }
