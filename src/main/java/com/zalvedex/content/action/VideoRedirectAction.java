@@ -29,7 +29,7 @@ public class VideoRedirectAction extends Action
         String bclid = request.getParameter("bclid");
         String bctid = request.getParameter("bctid");
 
-        String contextPath = request.getContextPath() != null && request.getContextPath().length() > 0 ? "/" + request.getContextPath() + "/" : "/";
+        String contextPath = request.getContextPath() != null && request.getContextPath().length() > 0 ? request.getContextPath() + "/" : "/";
         GalleryHandler galleryHandler = GalleryHandler.getInstance();
         Gallery gallery = galleryHandler.getGalleryForGalleryId(bclid);
         String contentUrl = UrlPatternUtil.buildContentUrl(gallery, 0, null, request.getSession().getServletContext(), contextPath, null);

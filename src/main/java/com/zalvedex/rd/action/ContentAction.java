@@ -111,7 +111,7 @@ public abstract class ContentAction extends Action {
         String contextPath = request.getContextPath();
         // This yields "/ctx/" when a context path exists and "/" otherwise; the URL pattern is
         // appended to that prefix.
-        contextPath = ((contextPath != null && contextPath.length() > 0) ? "/" + request.getContextPath() + "/" : "/");
+        contextPath = ((contextPath != null && contextPath.length() > 0) ? request.getContextPath() + "/" : "/");
 
         String requestUri = request.getParameter("requestUri");
         
