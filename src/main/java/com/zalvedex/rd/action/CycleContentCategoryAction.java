@@ -86,6 +86,7 @@ public abstract class CycleContentCategoryAction extends ContentAction {
 			} else {
 				//reset page 1 to null out any contentTout or pager info
 				viewedContents.clear();
+				index = 0;
 			}
 		} else {
             content = pullContent(request);
