@@ -285,10 +285,16 @@ public class RdSiteTest {
         assertEquals(500, site.get("/openJokeCategory.do").status);
         assertTrue(has(site.get("/openCartoonCategory.do?ct=33").body, "cartoons: 1 items (Dog on the Couch)"));
         assertTrue(site.get("/openCartoon.do").body.contains("<h1 id=\"title\">Dog on the Couch</h1>"));
+        // once every cartoon or quote was shown, they are shown again
+        assertTrue(site.get("/openCartoon.do?index=1").body.contains("<h1 id=\"title\">Dog on the Couch</h1>"));
         assertTrue(site.get("/openDailyTip.do").body.contains("<h1 id=\"title\">Drink Water First</h1>"));
         assertTrue(site.get("/openTip.do").body.contains("<h1 id=\"title\">Pay Yourself First</h1>"));
         String quote = site.get("/openQuote.do").body;
         assertTrue(quote, quote.contains("<h1 id=\"title\">On Kindness</h1>") || quote.contains("cheer somebody else up.</h1>"));
+        for (int shown = 1; shown <= 2; shown++) {
+            quote = site.get("/openQuote.do").body;
+            assertTrue(quote, quote.contains("<h1 id=\"title\">On Kindness</h1>") || quote.contains("cheer somebody else up.</h1>"));
+        }
         assertTrue(site.get("/openRandomQuote.do").body.contains("quotableQuote: com.zalvedex.content.bean.Content"));
         // the joke pages of one visitor do not show the same joke twice while others are left
         String first = site.get("/openJoke.do").body;

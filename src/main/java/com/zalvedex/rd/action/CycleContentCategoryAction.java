@@ -136,6 +136,14 @@ public abstract class CycleContentCategoryAction extends ContentAction {
             	count++;
             }
 
+            // When all content has already been viewed, the viewed list is cleared and the
+            // selection is retried.
+            if (contentList.isEmpty() && !viewedContents.isEmpty()) {
+                viewedContents.clear();
+                index = 0;
+                contentList = ch.getRandomContentByTypeAndCategory(getContentType(), contentCategoryId, viewedContents, 1);
+            }
+
             if (contentList.isEmpty()) {
                 LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "execute()", "Couldn't find Random Content in 10 tries");
                 return mapping.findForward("failure");

@@ -122,14 +122,25 @@ public abstract class CycleContentTypeAction extends ContentAction {
 
 			ContentHandler ch = ContentHandler.getInstance();
 
-            // There is no retry or empty check here, so an empty random result throws
-            // IndexOutOfBoundsException.
-            content = (Content) ch.getRandomContent(
+            // When all content has already been viewed, the viewed list is cleared and the
+            // selection is retried.
+            List randomContent = ch.getRandomContent(
                     contentType,
                     Integer.valueOf(siteId),
                     getSource(),
                     viewedContents,
-                    Integer.valueOf(1)).get(0);
+                    Integer.valueOf(1));
+            if (randomContent.isEmpty() && !viewedContents.isEmpty()) {
+                viewedContents.clear();
+                index = 0;
+                randomContent = ch.getRandomContent(
+                        contentType,
+                        Integer.valueOf(siteId),
+                        getSource(),
+                        viewedContents,
+                        Integer.valueOf(1));
+            }
+            content = (Content) randomContent.get(0);
 			// Prevent the random article retrieved from being viewed again
 			viewedContents.add(new Integer(content.getContentId()));
 		}
