@@ -95,11 +95,11 @@ public class OpenAllMustReadAction extends ContentCategoryAction
                     request.getSession().setAttribute(SORTED_IDS, mustReadContentIdsSorted);                    
                 }
     
-                // Both bounds are capped by the set size, so a page past the end gives an empty
-                // sublist. With 23 ids, page 3 reads indices 20 to 23. The sorted list is capped
-                // at 500 items, so a set larger than that can push toIndex past the list's end.
-                int fromIndex = Math.min((pageNo - 1) * MAX_ITEMS_PER_PAGE, total);
-                int toIndex  = Math.min(fromIndex + MAX_ITEMS_PER_PAGE, total);
+                // Both bounds are capped by the sorted list size, so a page past the end gives an
+                // empty sublist. With 23 ids, page 3 reads indices 20 to 23. The sorted list is
+                // capped at 500 items, so pages beyond it are empty.
+                int fromIndex = Math.min((pageNo - 1) * MAX_ITEMS_PER_PAGE, mustReadContentIdsSorted.size());
+                int toIndex  = Math.min(fromIndex + MAX_ITEMS_PER_PAGE, mustReadContentIdsSorted.size());
                 
                 // load
                 List<Integer> mustReadContentIdsPage = mustReadContentIdsSorted.subList(fromIndex, toIndex);
@@ -140,8 +140,9 @@ public class OpenAllMustReadAction extends ContentCategoryAction
         if(subchannelMustRead!=null) {
             List<Integer> mustReadContentIds = subchannelMustRead.get(new Integer(subchannel.getContentCategoryId()));
             if(mustReadContentIds!= null && mustReadContentIds.size() >0) {
-                mustReadContent = new ArrayList(mustReadMaxSize);
-                List<Integer> mustReadContentIdsTop = RankingManager.getSortedTopRated(mustReadContentIds, MUST_READ_VOTE_CHARACTERISTIC_ID, mustReadMaxSize); 
+                int topSize = Math.max(0, Math.min(mustReadMaxSize, mustReadContentIds.size()));
+                mustReadContent = new ArrayList(topSize);
+                List<Integer> mustReadContentIdsTop = RankingManager.getSortedTopRated(mustReadContentIds, MUST_READ_VOTE_CHARACTERISTIC_ID, topSize); 
                 for (Integer contentId : mustReadContentIdsTop) {
                     mustReadContent.add(ContentHandler.getInstance().getContent(contentId));
                 }                

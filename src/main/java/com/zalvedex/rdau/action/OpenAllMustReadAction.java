@@ -93,10 +93,11 @@ public class OpenAllMustReadAction extends ContentCategoryAction{
 				int firstIndex = Math.min((pageNo-1)*MAX_ITEMS_PER_PAGE, total);
 				int lastIndex = Math.min(firstIndex+MAX_ITEMS_PER_PAGE, total);
 				List<Integer> mustReadContentIdsPage = new ArrayList<Integer>();
-				// The cached sorted list is capped at 500 ids, but the indexes come from the full
-				// set size, so a sorted list shorter than total can make subList throw.
+				// The cached sorted list is capped at 500 ids, so both indexes are also capped by
+				// its size; a page beyond it is empty.
 				if(mustReadContentIdsSorted != null) {
-					mustReadContentIdsPage = mustReadContentIdsSorted.subList(firstIndex, lastIndex);
+					int sortedSize = mustReadContentIdsSorted.size();
+					mustReadContentIdsPage = mustReadContentIdsSorted.subList(Math.min(firstIndex, sortedSize), Math.min(lastIndex, sortedSize));
 				}
 				//3. load the page contents
 				ArrayList<Content> mustReadContentPage = new ArrayList<Content>(MAX_ITEMS_PER_PAGE);
