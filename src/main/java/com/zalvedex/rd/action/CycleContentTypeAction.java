@@ -86,11 +86,9 @@ public abstract class CycleContentTypeAction extends ContentAction {
 			
 			content = pullContent(request);
 
-            //issue a redirect to the SEO-friendly URL if needed
-            if (friendlyUrl == null) {
-                // The result is ignored, so processing and forwarding to "success" go on even
-                // after the 301 headers are set.
-                redirect301(content, request, response);
+            //issue a redirect to the SEO-friendly URL if needed, and stop here if one was issued
+            if (friendlyUrl == null && redirect301(content, request, response)) {
+                return null;
             }
 
 			// Prevent the random article retrieved from being viewed again

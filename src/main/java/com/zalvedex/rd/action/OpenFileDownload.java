@@ -32,11 +32,13 @@ public class OpenFileDownload extends ContentAction {
 			+ (port != 80 ? (":" + port ) : "") 
 			+ "/" 
 			+
-			(contectSize > 0 ? (request.getContextPath() + "/") :"") 
+			(contectSize > 0 ? (request.getContextPath().substring(1) + "/") :"") 
 			+ "content/downloadFile.do?contentId=" + content.getContentId(); 
 			request.setAttribute("downloadURL", downloadUrl );
 			
-			redirect301(content,request,response);
+			if (redirect301(content,request,response)) {
+				return null;
+			}
 			return mapping.findForward("success");
 		} catch (Exception e) {
 			LoggerImpl.log(LoggerImpl.SEVERE, getClass().getName(), "execute()", e);

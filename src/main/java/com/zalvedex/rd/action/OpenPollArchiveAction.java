@@ -52,7 +52,9 @@ public class OpenPollArchiveAction extends ContentAction {
 					return mapping.findForward("inactiveContent");
 				}
 
-				redirect301(content, request, response);
+				if (redirect301(content, request, response)) {
+					return null;
+				}
 				request.setAttribute("content", content);
 				request.setAttribute("forwardSuffix", "Archive");
 
