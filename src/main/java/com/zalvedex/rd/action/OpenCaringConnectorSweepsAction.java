@@ -47,11 +47,11 @@ public class OpenCaringConnectorSweepsAction extends Action {
 			ccSweepsForm.setSubdivision((String)request.getSession().getAttribute("surveyStateCodeCheck"));
 		}
 		
-		// Subdivisions are only stored when the country has some, so an earlier list can stay in
-		// the session.
 		List subdivisions = AddressManager.getAllSubdivisionsByCountry(ccSweepsForm.getCountry());
 		if (subdivisions.size() > 0) {
 			request.getSession().setAttribute("subdivisions", subdivisions);
+		} else {
+			request.getSession().removeAttribute("subdivisions");
 		}
 		
 		// Load the preference form unless the page is being reloaded

@@ -51,6 +51,8 @@ public class OpenQuestionnaireAndSweepsAction extends Action {
 		List subdivisions = AddressManager.getAllSubdivisionsByCountry(questionaireSweepsForm.getCountry());
 		if (subdivisions.size()>0) {
 			request.getSession().setAttribute("subdivisions",subdivisions);
+		} else {
+			request.getSession().removeAttribute("subdivisions");
 		}
 		
 		if (request.getParameter("reload")==null) {

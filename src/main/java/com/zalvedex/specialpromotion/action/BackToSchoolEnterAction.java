@@ -44,10 +44,10 @@ public class BackToSchoolEnterAction extends Action {
 		
         //get the subdivision list from a database
 		List subdivisions = AddressManager.getAllSubdivisionsByCountry(specialPromoForm.getCountry());
-		// The list is stored only when it is non-empty, so a list left from an earlier request
-		// stays in the session.
 		if (subdivisions.size() > 0) {
 			request.getSession().setAttribute("subdivisions", subdivisions);
+		} else {
+			request.getSession().removeAttribute("subdivisions");
 		}
         return mapping.findForward("success");     
     }

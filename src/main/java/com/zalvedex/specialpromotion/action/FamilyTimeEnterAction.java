@@ -44,9 +44,10 @@ public class FamilyTimeEnterAction extends Action {
 		
         //get the subdivision list from a database
 		List subdivisions = AddressManager.getAllSubdivisionsByCountry(specialPromoForm.getCountry());
-		// An empty list is not stored, so any earlier list stays in the session.
 		if (subdivisions.size() > 0) {
 			request.getSession().setAttribute("subdivisions", subdivisions);
+		} else {
+			request.getSession().removeAttribute("subdivisions");
 		}
         return mapping.findForward("success");     
     }

@@ -63,6 +63,8 @@ public class SpecialPromotionAction extends Action {
 		List subdivisions = AddressManager.getAllSubdivisionsByCountry(specialPromoForm.getCountry());
 		if (subdivisions.size() > 0) {
 			request.getSession().setAttribute("subdivisions", subdivisions);
+		} else {
+			request.getSession().removeAttribute("subdivisions");
 		}
 		//Check to see if we need to still accept special promotion entries
 		SpecialPromotionEntryHandler specialPromotionEntryHandler = SpecialPromotionEntryHandler.getInstance();

@@ -41,10 +41,10 @@ public class WinterBestEnterAction extends Action {
 
         // retrieve subdivisions data
         List subdivisions = AddressManager.getAllSubdivisionsByCountry(specialPromoForm.getCountry());
-        // The subdivision list goes into the session only when it is non-empty, so any list stored
-        // by an earlier request is left in place.
         if (subdivisions.size() > 0) {
             request.getSession().setAttribute("subdivisions", subdivisions);
+        } else {
+            request.getSession().removeAttribute("subdivisions");
         }
 
         // validate max entry limit constraints

@@ -43,10 +43,10 @@ public class OpenJennyCraigSweepAction extends Action {
 	         sweepsForm.setCountry(locale.getCountry());
 	       }
 	       List subdivisions = AddressManager.getAllSubdivisionsByCountry(sweepsForm.getCountry());
-	       // The session list is only replaced when the country has subdivisions, so an empty
-	       // result leaves any earlier list in place.
 	       if (subdivisions.size() > 0) {
 	         request.getSession().setAttribute("subdivisions", subdivisions);
+       } else {
+	         request.getSession().removeAttribute("subdivisions");
        }
 
        // The mapping parameter holds the source id; a non-numeric value throws

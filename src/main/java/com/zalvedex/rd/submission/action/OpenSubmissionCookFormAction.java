@@ -80,9 +80,9 @@ public class OpenSubmissionCookFormAction extends Action {
         // The country is the form's by now; the list is stored only when non-empty.
         subdivisions = AddressManager.getAllSubdivisionsByCountry(submissionCookForm.getCountry());
         if(subdivisions.size()>0){
-            // With an empty list the session keeps any "subdivisions" value from an earlier
-            // request.
             request.getSession().setAttribute("subdivisions", subdivisions);                          
+        }else {
+            request.getSession().removeAttribute("subdivisions");
         }
 
         // Get source id from the mapping "parameter"

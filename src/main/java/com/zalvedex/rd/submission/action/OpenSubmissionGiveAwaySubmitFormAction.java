@@ -91,6 +91,8 @@ public class OpenSubmissionGiveAwaySubmitFormAction extends Action {
         List subdivisions = AddressManager.getAllSubdivisionsByCountry(sweepsGiveAwayForm.getCountry());
         if (subdivisions.size() > 0) {
             request.getSession().setAttribute("subdivisions", subdivisions);
+        } else {
+            request.getSession().removeAttribute("subdivisions");
         }
         
         List allOptIns = sweepStakesHandler.getOptInsPreference(sweepsGiveAwayForm.getSourceId());
