@@ -22,6 +22,8 @@ public class OpenQuoteAction extends CycleContentTypeAction {
     private static final String CONTENT_PATTERN_URL = "quote/";
     private static final int QUOTES_CONTENT_TYPE = 34;
 
+    private static final ThreadLocal<Integer> CURRENT_CONTENT_TYPE = new ThreadLocal<Integer>();
+
     private int contentTypeId;
     // to be filled in by execute below to get the final content type
     // (either from the mapping parameter or the default)
@@ -34,8 +36,14 @@ public class OpenQuoteAction extends CycleContentTypeAction {
         HttpServletResponse response)
         throws Exception {
 
-        contentTypeId = TextUtils.intValue(mapping.getParameter(), QUOTES_CONTENT_TYPE);
-        return super.execute(mapping, form, request, response);
+        int requestContentTypeId = TextUtils.intValue(mapping.getParameter(), QUOTES_CONTENT_TYPE);
+        contentTypeId = requestContentTypeId;
+        CURRENT_CONTENT_TYPE.set(requestContentTypeId);
+        try {
+            return super.execute(mapping, form, request, response);
+        } finally {
+            CURRENT_CONTENT_TYPE.remove();
+        }
     }
 
     /* getters defaulting to quotes info */
@@ -51,7 +59,8 @@ public class OpenQuoteAction extends CycleContentTypeAction {
 
     @Override
     public Integer getContentType() {
-        return contentTypeId;
+        Integer requestContentTypeId = CURRENT_CONTENT_TYPE.get();
+        return requestContentTypeId != null ? requestContentTypeId : contentTypeId;
     }
 
     @Override
