@@ -10,6 +10,7 @@ import com.zalvedex.rd.delegate.Breadcrumb;
 import com.zalvedex.rd.form.LeftNavPreferenceForm;
 import com.zalvedex.util.logging.LoggerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.MissingResourceException;
 import java.util.Random;
@@ -110,20 +111,24 @@ public class OpenRandomJokeAction extends Action
 }
 	/**
 	 * Picks random ids until an active item is found. An empty list makes nextInt throw
-	 * IllegalArgumentException, and a list with no active item never ends the loop.
+	 * IllegalArgumentException, and a list with no active item throws IllegalStateException.
 	 */
 	private Content getRandomJoke(List jokeContentIds) throws ContentManagerException
 	{
 		Random random = new Random();
 		ContentManager contentManager = new ContentManager();
 		Content content = null;
+		List remainingIds = new ArrayList(jokeContentIds);
 		
 		do{
-			// Ids may repeat across tries; with 10 ids, each try picks one of indexes 0 to 9
-			// independently.
-			int randomIndex = random.nextInt(jokeContentIds.size());
-			content = contentManager.getContent((Integer)jokeContentIds.get(randomIndex));
-		} while (!content.getActive());
+			// Each try picks one of the ids not yet tried, so no id is fetched twice.
+			int randomIndex = random.nextInt(remainingIds.size());
+			content = contentManager.getContent((Integer)remainingIds.remove(randomIndex));
+		} while (!content.getActive() && !remainingIds.isEmpty());
+		
+		if (!content.getActive())
+			throw new IllegalStateException(
+				"No active content found for this content type.");
 		
 		return content;		
 	}
