@@ -83,11 +83,10 @@ public class OpenSpecificCategoryArchiveAction extends ContentCategoryAction {
                     categoryIds.add(new Integer("1847"));
                     categoryIds.add(new Integer("1848"));
                     categoryIds.add(new Integer("1849"));                    
-                    // The four ids in categoryIds are used only for the row count; the content
-                    // list itself is fetched by this category's id, so the page and its count can
-                    // differ.
+                    // The row count uses the same types and this category's id as the content
+                    // list, so the page and its count match.
                     contentList = contentHandler.getContentForOtherCategoryIdByDate(contentTypesList, siteId, category.getContentCategoryId(), null, page, itemLimit);
-                    rowCount = cm.countContentsForCategoriesAndTypes(categoryIds, contentTypesList);
+                    rowCount = contentHandler.countContentForOtherCategory(contentTypesList, category.getContentCategoryId());
                 } else {     
                     contentList = contentHandler.getArticlesForCategory(siteId, category, page, itemLimit);
                 }
