@@ -46,9 +46,8 @@ public class OpenTableOfContentAction extends Action {
             // logged below.
             Content content = contentManager.getContent(new Integer(tableOfContent.getSourceIssue()));
             
-            // Accessing content here throws when no content exists for the id, even though a null
-            // check appears further down.
-            if(content.getContentBodies() != null) {
+            // Content may be null when no content exists for the id; the page count is then zero.
+            if(content != null && content.getContentBodies() != null) {
     			tableOfContent.setTotalPages(content.getContentBodies().size());
             } else {
     			tableOfContent.setTotalPages(0);
