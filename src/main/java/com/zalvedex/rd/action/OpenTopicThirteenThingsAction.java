@@ -35,13 +35,6 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 	private static final int CONTENT_COUNT_FIRST_PAGE = 4;  // First page has 4 articles
 	private static final int CONTENT_COUNT_OTHER_PAGES = 6;
 	
-    /**
-     * Instance field on an action, so it is shared by all requests; it is only set when a Column1
-     * feature is found and is never reset, so a later request may still see an earlier request's
-     * featured content.
-     */
-    HashSet<Content> featureTopicContent = null;
-    
 	@Override
 	public ActionForward execute(
 		ActionMapping mapping,
@@ -91,6 +84,7 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 			ccHandler.getDefaultParentContentCategory(contentCategory.getContentCategoryId(), siteId);		
 			 
 			loadFeatureGroupsInRequest(request, contentCategory, presentationDate);
+			HashSet<Content> featureTopicContent = (HashSet<Content>) request.getAttribute("featureTopicContent");
 			List<Integer> allContentTypes = new ArrayList<Integer>();
 			
 			//Arraylist contentTypes contains the following contentTypes
@@ -162,6 +156,7 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 		int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
 	    
 		FeatureGroup featureGroup = null;
+		HashSet<Content> featureTopicContent = null;
 
 		// Only groups in the "Column1" slot are used; each one is put in the request as
 		// "featureGroupColumn1", so if several match, the last one wins.
@@ -184,6 +179,7 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 						Feature iFeature = (Feature)featureGroup.getSchedule().getFeatures().get(0);		                                                     
 						featureTopicContent = new HashSet<Content>();
 						featureTopicContent.add(iFeature.getContent());
+						request.setAttribute("featureTopicContent", featureTopicContent);
 					}
 					// set it in the request								
 					request.setAttribute("featureGroup" + featureGroup.getSlot(), featureGroup);	                                                                                                          						
@@ -217,8 +213,8 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 
 	/**
 	 * Example: 23 items become 22 after removing the featured one; (22 - 4) / 6 + 1 = 4 pages.
-	 * Integer division drops a partial last page, e.g. 25 gives (24 - 4) / 6 + 1 = 4, although 2
-	 * items are left over.
+	 * A partial last page counts as a page, e.g. 25 gives (24 - 4 + 5) / 6 + 1 = 5, holding the 2
+	 * items left over.
 	 */
 	protected void loadPageIndexesInRequest(HttpServletRequest request, int page, int totalContentCount){
 		int nextPageIndex = 1;
@@ -228,7 +224,7 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 		// the featured top article is not part of the paged list
 		totalContentCount--; 		
 		
-		lastPageIndex = ((totalContentCount - CONTENT_COUNT_FIRST_PAGE) / CONTENT_COUNT_OTHER_PAGES) + 1;
+		lastPageIndex = ((totalContentCount - CONTENT_COUNT_FIRST_PAGE + CONTENT_COUNT_OTHER_PAGES - 1) / CONTENT_COUNT_OTHER_PAGES) + 1;
 			
 		// On the last page, or past it, nextPageIndex stays 1; on page 1, previousPageIndex stays
 		// 1.
