@@ -338,9 +338,8 @@ public class QuestionnaireSubmitAction extends ImageButtonDispatchAction {
 			questions.addAll(page.getQuestions());
 		}
 
-		for (int i = 0; i < userResponses.size(); i++)
+		for (Question question : questions)
 		{
-			Question question = questions.get(i);
 			UserResponse orderedResponse = null;
 			
 			for (Response response : question.getResponses()) {
@@ -357,7 +356,9 @@ public class QuestionnaireSubmitAction extends ImageButtonDispatchAction {
 					break;
 				}
 			}
-			orderedUserResponses.add(i,orderedResponse );
+			if(orderedResponse != null) {
+				orderedUserResponses.add(orderedResponse);
+			}
 		}
 		userResponses.clear();
 		userResponses.addAll(orderedUserResponses);
