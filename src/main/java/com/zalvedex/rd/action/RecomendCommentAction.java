@@ -189,7 +189,8 @@ public class RecomendCommentAction extends Action {
 				pageIndex = "";
 			}
 			forwardPath = request.getScheme() + "://"
-					+ request.getServerName() + "/" + contextPath + "content/"
+					+ request.getServerName() + ":" + request.getServerPort()
+					+ (contextPath.length() > 0 ? contextPath : "/") + "content/"
 					+ content.getUrlName() + "/" + pageIndex +  queryString;
 
 		} else {

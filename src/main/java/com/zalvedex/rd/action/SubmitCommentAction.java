@@ -165,7 +165,7 @@ public class SubmitCommentAction extends Action {
 			String contextPath = (request.getContextPath() != null && request.getContextPath().length() > 0 ? request.getContextPath() + "/" : "");
 			String pageIndex = request.getParameter("pageIndex");
 			pageIndex = (pageIndex != null ? pageIndex + "/" : "");
-			forwardPath = request.getScheme() + "://" + request.getServerName() + "/" + contextPath + "content/" + content.getUrlName()  + "/" + pageIndex + queryString;
+			forwardPath = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + (contextPath.length() > 0 ? contextPath : "/") + "content/" + content.getUrlName()  + "/" + pageIndex + queryString;
 		} else {
 			forwardPath += content.getContentId() + "#comments";
 		}

@@ -128,9 +128,7 @@ public class SubmitCommentAction extends com.zalvedex.rd.action.SubmitCommentAct
 			String contextPath =  (request.getContextPath() != null && request.getContextPath().length() > 0) ? request.getContextPath()+"/": "";
 			String pageIndex = request.getParameter("pageIndex");
 			pageIndex = (pageIndex != null) ? pageIndex + "/": "";
-			// Builds an absolute URL without the port, so a server on a non-default port gets a
-			// link without it.
-			forwardPath = request.getScheme() + "://" + request.getServerName() + "/"+ contextPath+"content/" + content.getUrlName() + "/" + pageIndex + queryString ;
+			forwardPath = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + (contextPath.length() > 0 ? contextPath : "/")+"content/" + content.getUrlName() + "/" + pageIndex + queryString ;
 		}
 
 		ActionForward forwardReturn = new ActionForward(forwardPath, forward.getRedirect());
