@@ -71,7 +71,7 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
 	        ContentCategory parentCategory = ccHandler.getDefaultParentContentCategory(contentCategory.getContentCategoryId(), siteId);
 	        request.setAttribute("parentContentCategory", parentCategory);
 	        
-	        ContentCategory parentsParentCategory = ccHandler.getDefaultParentContentCategory(parentCategory.getContentCategoryId(), siteId);
+	        ContentCategory parentsParentCategory = parentCategory == null ? null : ccHandler.getDefaultParentContentCategory(parentCategory.getContentCategoryId(), siteId);
 	        
 	        boolean displayEditorialFeatures;
 	        ContentHandler contentHandler = ContentHandler.getInstance();
