@@ -294,5 +294,15 @@ public class ProfileJobsTest {
             Thread.sleep(100);
         }
         assertFalse("the old password still logs in", logsIn("tforget", "oldsecret"));
+
+        // three wrong answers end the tries, even when the e-mail address is given again
+        site.newSession();
+        site.post("/emailSubmit.do", "emailAddress=tom@mail.example");
+        for (int wrong = 0; wrong < 3; wrong++) {
+            site.post("/challengeSubmit.do", "hintAnswer=Tom");
+        }
+        site.post("/emailSubmit.do", "emailAddress=tom@mail.example");
+        page = site.post("/challengeSubmit.do", "hintAnswer=Tom");
+        assertTrue(page.body, page.body.contains("Too many wrong answers"));
     }
 }

@@ -43,7 +43,10 @@ public class EmailSubmitAction extends Action {
 			}
 			
 			// now get the secret question for that email
-			ForgotPasswordData data = new ForgotPasswordData();
+			ForgotPasswordData data = (ForgotPasswordData) request.getSession().getAttribute("forgotPasswordData");
+			if (data == null) {
+				data = new ForgotPasswordData();
+			}
 			data.setEmailAddress(emailAddress);
 			data.setHintQuestion(member.getQuestion());
 			data.setMemberName(member.getMemberName());
