@@ -42,7 +42,7 @@ public class OpenThankYouFormAction extends Action {
             if(contentId != null) {
                 Content greetingContent = contentManager.getContent(Integer.parseInt(contentId));
                 request.getSession().setAttribute(SESSION_GREETING_CONTENT, greetingContent);
-                greetingForm.setGreetingContentId(greeting.getContentId());
+                greetingForm.setGreetingContentId(Integer.parseInt(contentId));
                 populateThankYouGreetingForm(greetingForm, greeting);
                 request.getSession().setAttribute(mapping.getName(), greetingForm);
                 request.getSession().setAttribute(SESSION_GREETING, greeting);
