@@ -39,11 +39,13 @@ public class ReverseDiabetesBhePreferenceAction extends Action {
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
     	HttpSession session = req.getSession(true);
+    	int validationTemplateId;
     	if (session.getAttribute("VALIDATION_TEMPLATE_ID") != null) {
-    		VALIDATION_TEMPLATE_ID = Integer.parseInt(session.getAttribute("VALIDATION_TEMPLATE_ID").toString());
+    		validationTemplateId = Integer.parseInt(session.getAttribute("VALIDATION_TEMPLATE_ID").toString());
     	} else {
-    		VALIDATION_TEMPLATE_ID = 1937;
+    		validationTemplateId = 1937;
     	}
+    	VALIDATION_TEMPLATE_ID = validationTemplateId;
     		
         try {
         	
@@ -61,7 +63,7 @@ public class ReverseDiabetesBhePreferenceAction extends Action {
         	String googleadtrackingcode = "googleadtrackingcode"; 
         	
         	
-        	sendPreferenceOptedEmail(reverseDiabetesPreferenceForm.getFirstname(),reverseDiabetesPreferenceForm.getEmailAddress());
+        	sendPreferenceOptedEmail(reverseDiabetesPreferenceForm.getFirstname(),reverseDiabetesPreferenceForm.getEmailAddress(), validationTemplateId);
     		String strEpid = "";
 
     		EmailManager emailManager = new EmailManager();
@@ -103,12 +105,16 @@ public class ReverseDiabetesBhePreferenceAction extends Action {
      * sends the preference opted email notification
      */
     public static void sendPreferenceOptedEmail(String first_name,String email) {
+        sendPreferenceOptedEmail(first_name, email, VALIDATION_TEMPLATE_ID);
+    }
+
+    private static void sendPreferenceOptedEmail(String first_name,String email, int templateId) {
         EmailSenderClient sender = new EmailSenderClient();
         try {
             sender.init();
 
             Map attributes = new HashMap();
-            attributes.put("templateId", String.valueOf(VALIDATION_TEMPLATE_ID));
+            attributes.put("templateId", String.valueOf(templateId));
 
             Map params = new HashMap();
             params.put("first_name", first_name);
