@@ -79,7 +79,7 @@ public class RdSavePurchaseRegisterAction extends SavePurchaseRegisterAction {
             // Populate the email template parameters. 
             templateParams.put("confirmationNo", email.getEpid());
             templateParams.put("username", registerForm.getUsername());
-            templateParams.put("password", registerForm.getPassword());
+            templateParams.put("password", "********");
             
             // Populate the original params map.
             imscMessageParams.put("parameters", templateParams);
