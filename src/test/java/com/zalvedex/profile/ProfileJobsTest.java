@@ -192,6 +192,8 @@ public class ProfileJobsTest {
         assertTrue(page.body, page.body.contains("Password confirmation does not match."));
         page = site.post("/registerFirstStep.do", form + "&confirmPassword=secret9" + token(page));
         assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("stepper"));
+        String mail = received();
+        assertTrue(mail, mail.contains("step@example.com") && !mail.contains("secret9"));
 
         page = site.get("/rdOpenEditProfile.do");
         assertTrue(page.body, page.body.contains("Please log in"));

@@ -223,7 +223,6 @@ public class RegisterFirstStepAction extends SaveRegisterAction {
 			email = profileManager.getEmail(profile);
 			params.put("confirmationNo", email.getEpid());
 			params.put("username", registerForm.getUsername());
-			params.put("password", registerForm.getPassword());
 			attributes.put("parameters", params);
 			attributes.put("recipients", recipients);
 			sender.sendMessage(attributes);
