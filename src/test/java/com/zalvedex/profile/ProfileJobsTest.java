@@ -139,6 +139,12 @@ public class ProfileJobsTest {
         page = site.get("/openProfile.do");
         assertTrue(page.body, page.body.contains("value=\"Troy\"") && page.body.contains("value=\"Teacher\"")
                 && page.body.contains("value=\"1980\""));
+        // another member's address is refused
+        site.post("/updateProfile.do", "username=newbie&emailAddress=taken@example.com&hintQuestion=Town%3F"
+                + "&hintAnswer=******&firstName=Nina&lastName=Bee&address1=2+Oak+St&city=Troy&subdivisionCode=US-NY"
+                + "&country=US&postalCode=12180&birthYear=1980&birthMonth=4&birthDay=9&gender=F&occupation=Teacher"
+                + "&annualIncome=50000");
+        assertEquals(1, WebAppTestSupport.count("default", "select count(*) from email where email_address = 'taken@example.com'", 1));
     }
 
     @Test

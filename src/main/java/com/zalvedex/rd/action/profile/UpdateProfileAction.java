@@ -147,15 +147,15 @@ public class UpdateProfileAction extends Action {
         ProfileManager profileManager = new ProfileManager();
         ProfileValidator profileValidator  = new ProfileValidator();
 
-        // validate that no one else has this email address
-        profileValidator.validateEmailUniquenessForUpdate(profile);
-        
         Member member = profile.getMember();
         member.setQuestion(form.getHintQuestion());
         Date currentDate = new Date();
 
         // change email address
         boolean emailFound = this.setMemberEmail(member, form);
+
+        // validate that no one else has this email address
+        profileValidator.validateEmailUniquenessForUpdate(profile);
 
         // change memeber bundles
         this.setMemberBundles(member, !emailFound, bundle);
@@ -323,7 +323,7 @@ public class UpdateProfileAction extends Action {
         ProfileManager profileManager = new ProfileManager();
 
         Email email = profileManager.getEmail(profile);
-        if (email != null && email.getEmailAddress() != null && email.getEmailAddress().trim().length() != 0) {
+        if (emailChanged && email != null && email.getEmailAddress() != null && email.getEmailAddress().trim().length() != 0) {
             Address address = profileManager.getAddress(profile, 5);
             String firstName = null;
             if ((address == null) || (address.getFirstName() == null)) {
