@@ -315,7 +315,7 @@ public class BestYouQuestionnaireSubmitAction extends ImageButtonDispatchAction 
 		for (Page page : questionnaire.getPages() ) {
 			questions.addAll(page.getQuestions());
 		}
-		for (int i=0; i<userResponses.size(); i++) {
+		for (int i=0; i<questions.size(); i++) {
 			Question thisQuestion = questions.get(i);
 			UserResponse currentResponse = null;
 			for (Response response : thisQuestion.getResponses()) {
@@ -329,7 +329,9 @@ public class BestYouQuestionnaireSubmitAction extends ImageButtonDispatchAction 
 				}
 				if(found) break;
 			}
-			orderedUserResponses.add(i, currentResponse);
+			if (currentResponse != null) {
+				orderedUserResponses.add(currentResponse);
+			}
 		}
 		userResponses.clear();
 		userResponses.addAll(orderedUserResponses);
