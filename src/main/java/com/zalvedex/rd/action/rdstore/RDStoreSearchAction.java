@@ -94,12 +94,11 @@ public class RDStoreSearchAction extends SearchAction {
         // Counts as narrowed only when both a content type and a topic are given.
         boolean narrowed = TextUtils.isNotEmpty(artcleType) && TextUtils.isNotEmpty(topic);
         if (TextUtils.isEmpty(artcleType)){
-            artcleType = "all_rd";
+            artcleType = "rd_store";
         }
         
-        // The store search always fetches the first 51 items regardless of page, sort, narrowing
-        // or topic.
-        GoogleResult googleResults = rsh.search(query,  0, 51, "rd_store", null, null);
+        // The store search fetches items for the requested page, applying sort, narrowing and topic.
+        GoogleResult googleResults = rsh.search(query,  start, totalResultsRequested, artcleType, sort, topic);
         request.setAttribute("googleResults", googleResults);
         //estimate total number
         int totalResultsNumber = putPaginationAttributes(request, googleResults, pageNo , pageSize, totalResultsRequested);
