@@ -40,7 +40,7 @@ public class SaveJennyCraigSweepAction extends Action{
                                  HttpServletResponse response)
                                  throws Exception{
 
-        ActionForward forward = null;
+        ActionForward forward = mapping.findForward("success");
 
         JennyCraigSweepsEntryForm sweepForm = (JennyCraigSweepsEntryForm) form;
         int sweepSEPId = sweepForm.getSweepId();
