@@ -145,8 +145,7 @@ public class SweepProcessAction extends Action {
 		ProfileManager profileManager = new ProfileManager();
 
 		Email tEmail = profileManager.getEmail(profile);
-		// Address type 5 is used here too; when it exists the email must also exist, otherwise
-		// getEmailAddress throws.
+		// Address type 5 is used here too; the email address is filled only when an email is stored.
 		Address tProfileAddress = profileManager.getAddress(profile, 5);
 		if(tProfileAddress != null) {
 			profileSweepsOfferFormOb.setFirstName(tProfileAddress.getFirstName());
@@ -155,7 +154,9 @@ public class SweepProcessAction extends Action {
 			profileSweepsOfferFormOb.setAddress2(tProfileAddress.getAddress2());
 			profileSweepsOfferFormOb.setCity(tProfileAddress.getCity());
 			profileSweepsOfferFormOb.setPostalCode(tProfileAddress.getPostalCode());
-			profileSweepsOfferFormOb.setEmailAddress(tEmail.getEmailAddress());
+			if (tEmail != null) {
+				profileSweepsOfferFormOb.setEmailAddress(tEmail.getEmailAddress());
+			}
 
 			Subdivision tSubdivision = tProfileAddress.getSubdivision();
 			if (tSubdivision != null) {

@@ -177,9 +177,10 @@ public class SweepProcessAction extends Action {
 			pOfferForm.setAddress2(tProfileAddress.getAddress2());
 	        pOfferForm.setCity(tProfileAddress.getCity());
 	        pOfferForm.setPostalCode(tProfileAddress.getPostalCode());
-	        // tEmail is dereferenced with no null check, so a found address with no email throws
-	        // here.
-	        pOfferForm.setEmailAddress(tEmail.getEmailAddress());
+	        // The email address is filled only when an email is stored.
+	        if (tEmail != null) {
+	          pOfferForm.setEmailAddress(tEmail.getEmailAddress());
+	        }
 	        Subdivision tSubdivision = tProfileAddress.getSubdivision();
 	        if (tSubdivision != null) {
 	          pOfferForm.setSubdivisionCode(tSubdivision.getSubdivisionCode());
