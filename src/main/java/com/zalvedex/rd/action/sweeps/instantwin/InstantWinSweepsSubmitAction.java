@@ -153,6 +153,7 @@ public class InstantWinSweepsSubmitAction extends SubmitSweepsRegistration {
         }
          catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
          
          return prizeTrack;
@@ -170,7 +171,7 @@ public class InstantWinSweepsSubmitAction extends SubmitSweepsRegistration {
             SweepsPrizeManager spMgr = new SweepsPrizeManager();
             SweepsPrize prize = spMgr.getSweepsPrize(entry.getSweepsPrizeId());
             Date entryDate = entry.getCreateDate();
-            int spItemId = (int) ( ( entryDate.getTime() - prize.getStartDate().getTime() ) / MILLISECONDS_PER_DAY) + 1;
+            int spItemId = (int) Math.round( (double) ( entryDate.getTime() - prize.getStartDate().getTime() ) / MILLISECONDS_PER_DAY) + 1;
             SweepsPrizeItemManager spiMgr =  new SweepsPrizeItemManager();
             SweepsPrizeItem.Key key = new SweepsPrizeItem.Key();
             key.setSpId(entry.getSweepsPrizeId());
