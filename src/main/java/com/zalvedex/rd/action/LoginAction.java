@@ -47,6 +47,8 @@ public class LoginAction extends Action {
                 return mapping.getInputForward();
             }
 
+            // a new session id for the signed-in member, so an id known before the login is worthless
+            request.changeSessionId();
             request.getSession().setAttribute("sessionProfile", profile);
             
             // at this point we have to do bake cookies

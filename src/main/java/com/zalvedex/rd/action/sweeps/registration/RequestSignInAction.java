@@ -5,11 +5,16 @@ import com.zalvedex.profile.security.LoginAuthenticator;
 import com.zalvedex.profile.security.LoginAuthenticatorException;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
@@ -53,7 +58,7 @@ public class RequestSignInAction extends Action {
 		try {
 			userProfile = loginAuthenticator.login(username, password, request.getRemoteAddr(), applicationId);
 			if (userProfile != null) {
-				request.getSession().setAttribute("sessionProfile", userProfile);
+				renewSession(request).setAttribute("sessionProfile", userProfile);
 			} else {
 				errList.add(resources.getString("loginForm.invalid"));
 			}
@@ -68,6 +73,24 @@ public class RequestSignInAction extends Action {
 		}
 		return actionMapping.findForward("success");
 
+	}
+
+	private HttpSession renewSession(HttpServletRequest request) {
+		HttpSession oldSession = request.getSession();
+		Map attributes = new HashMap();
+		Enumeration names = oldSession.getAttributeNames();
+		while (names.hasMoreElements()) {
+			String name = (String) names.nextElement();
+			attributes.put(name, oldSession.getAttribute(name));
+		}
+		oldSession.invalidate();
+		HttpSession newSession = request.getSession(true);
+		Iterator entries = attributes.entrySet().iterator();
+		while (entries.hasNext()) {
+			Map.Entry entry = (Map.Entry) entries.next();
+			newSession.setAttribute((String) entry.getKey(), entry.getValue());
+		}
+		return newSession;
 	}
 
 	

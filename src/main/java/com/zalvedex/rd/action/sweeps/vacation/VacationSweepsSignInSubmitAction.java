@@ -71,6 +71,7 @@ public class VacationSweepsSignInSubmitAction extends Action
                 // without scanning the marketing attributes again.
                 Boolean rdSubscriber = new Boolean( isMemberAnRdSubscriber( userProfile ) );
                 request.getSession().setAttribute( ATTRIBUTE_RD_SUBSCRIBER, rdSubscriber );
+                request.changeSessionId();
                 request.getSession().setAttribute("sessionProfile", userProfile);
             }
 
