@@ -96,7 +96,6 @@ public class submitChannelSweepsRegistration extends SaveRegisterAction {
 			email = profileManager.getEmail(profile);
 			params.put("confirmationNo", email.getEpid());
 			params.put("username", registerForm.getUsername());
-			params.put("password", registerForm.getPassword());
 
 			attributes.put("parameters", params);
 

@@ -144,7 +144,6 @@ public class SubmitSweepsRegistration extends SaveRegisterAction {
 			emailObj = profileManager.getEmail(profile);
 			params.put("confirmationNo", emailObj.getEpid());
 			params.put("username", registerForm.getUsername());
-			params.put("password", registerForm.getPassword());
 
 			attributes.put("parameters", params);
 			attributes.put("recipients", recipients);
