@@ -80,6 +80,9 @@ public class SubmitSweepsRegistration extends SaveRegisterAction {
 				|| (profileForm.getUsername().trim().equals(""))) {
 
 			List groups = (List) request.getSession().getAttribute("userPreferenceGroupList");
+			if (groups == null) {
+				return mapping.findForward("timeout");
+			}
 			
 			System.out.println("Inside SubmitSweepsRegistration after getAttribute(ATTRIBUTE_USER_PREFERENCE_GROUP_LIST) groups.size() " + groups.size());
 			
