@@ -220,6 +220,8 @@ public class SweepsEntryFormsTest {
         assertTrue(r.body, r.body.contains("Welcome back, Ida Pad (vac@mail.example)"));
 
         // the entry page's image buttons: sign in, then enter
+        r = site.post("/vacationSweepsEntryDispatch.do", "loginUser.x=4&loginUser.y=2&username=vac.reader&password=wrong");
+        assertTrue(r.body, r.body.contains("The user name or password you entered is not correct.") && !r.body.contains("Signed in"));
         r = site.post("/vacationSweepsEntryDispatch.do", "loginUser.x=4&loginUser.y=2&username=vac.reader&password=secret1");
         assertTrue(r.body, r.body.contains("Signed in"));
         assertTrue(site.post("/vacationSweepsEntryDispatch.do", "submitEntry.x=4&submitEntry.y=2").body.contains("Thank you for entering"));

@@ -10,6 +10,8 @@ import com.zalvedex.struts.action.ImageButtonDispatchAction;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -34,7 +36,12 @@ public class VacationSweepsEntryDispatchAction extends
                 if (userProfile != null) {
                 	ProfileManager profileManager = new ProfileManager();
                     // Put the authenticated profile on the session.
+                    request.changeSessionId();
                     request.getSession().setAttribute("sessionProfile", userProfile);
+                } else {
+                    ActionErrors errors = new ActionErrors();
+                    errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("loginForm.invalid"));
+                    saveErrors(request, errors);
                 }
             } catch (LoginAuthenticatorException e) {
                 throw new Exception(e);
