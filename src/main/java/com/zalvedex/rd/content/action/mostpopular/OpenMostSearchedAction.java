@@ -37,15 +37,16 @@ public class OpenMostSearchedAction extends Action{
 				String contentTypeTitle = bundle.getString("most.searched."+contentTypeId);
 				// The cache key uses the bundle name of the type, not its id, so two ids with the
 				// same name share one cached object.
-				MostSearchedContent mostSearched = (MostSearchedContent) request.getSession().getServletContext().getAttribute("mostSearched"+contentTypeName);
-				// Only the first request for a type sets the category and size; later requests
-				// with other values get the cached object.
+				String cacheKey = "mostSearched"+contentTypeName+"."+Integer.parseInt(strContentCategoryId)+"."+maxResults;
+				MostSearchedContent mostSearched = (MostSearchedContent) request.getSession().getServletContext().getAttribute(cacheKey);
+				// The first request for a type, category and size builds the object; later requests
+				// with the same values get the cached object.
 				if(mostSearched == null){
 					mostSearched = new MostSearchedContent(Integer.parseInt(strContentCategoryId), maxResults, contentTypeId);
-					request.getSession().getServletContext().setAttribute("mostSearched"+contentTypeName, mostSearched);
+					request.getSession().getServletContext().setAttribute(cacheKey, mostSearched);
 				}
 				request.setAttribute("contentTypeName", contentTypeTitle);
-				// Stores the same object again; on a cache hit this leaves the context unchanged.
+				// Stores the object under the type name for the view.
 				request.getSession().getServletContext().setAttribute("mostSearched"+contentTypeName, mostSearched); 
 				return mapping.findForward("success");
 			}
