@@ -107,7 +107,7 @@ public class Breadcrumb implements Serializable {
         // and both return null.
         if (indexOfNavCategory > 0) {
             try {
-                return this.categories.get(indexOfNavCategory + 1);
+                return this.categories.get(indexOfNavCategory - 1);
             } catch (Throwable t) {
                 return null;
             }
