@@ -103,14 +103,16 @@ public class AkamaiExclusionsFilter implements Filter {
 
             try {
                 if (contentIdParam != null) {
-                    // A non-numeric contentId throws NumberFormatException, which is not caught
-                    // here and ends up swallowed in doFilter.
+                    // A non-numeric contentId throws NumberFormatException, which is caught
+                    // below so the profile check still runs.
                     return ch.getContent(Integer.parseInt(contentIdParam));
                 } else {
                     return ch.getContentByUrlName(contentUrlName);
                 }
             } catch (ContentManagerException e) {
                 // ignore - tried
+            } catch (NumberFormatException e) {
+                // not a valid content id
             }
         }
 
