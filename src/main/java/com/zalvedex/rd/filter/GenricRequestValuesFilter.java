@@ -31,9 +31,9 @@ public class GenricRequestValuesFilter implements Filter {
     	HttpServletRequest httpRequest = (HttpServletRequest) request;
         // Do only if new session
         if (httpRequest.getSession().isNew()) {
-			// A null locale here means getBundle uses the default locale.
+			// A null locale here falls back to the default locale.
 			Locale locale = (Locale)httpRequest.getSession().getAttribute("org.apache.struts.action.LOCALE");
-			ResourceBundle bundle = ResourceBundle.getBundle( "com.zalvedex.rd.ApplicationResources", locale);
+			ResourceBundle bundle = ResourceBundle.getBundle( "com.zalvedex.rd.ApplicationResources", locale == null ? Locale.getDefault() : locale);
 			
 			//Load feature groups
 		  	FeatureGroupManager featureGroupManager =  new FeatureGroupManager();
