@@ -349,7 +349,8 @@ public class QuestionnaireForm extends ActionForm implements Serializable {
                     System.out.println("Inside QuestionnaireForm inside first if: " + contentId +"-" +currentPage +"-" +question.getQuestionId() );
                     if (this.getQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId()) == null) {
                         System.out.println("Inside QuestionnaireForm inside second if: " + contentId +"-" +currentPage +"-" +question.getQuestionId() );
-                        if (this.getTextQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId()) == null) {
+                        if (this.getTextQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId()) == null
+                                || this.getTextQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId()).toString().trim().length() == 0) {
                             System.out.println("Inside QuestionnaireForm inside third if");
                             String cq[] = (String[])this.getCheckQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId());
                             if (cq != null) {
