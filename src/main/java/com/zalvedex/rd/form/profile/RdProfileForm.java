@@ -19,6 +19,10 @@ public class RdProfileForm extends ProfileForm {
 		return atLeast13;
 	}
 
+	public Boolean getAtLeast13() {
+		return atLeast13;
+	}
+
 	public void setAtLeast13(Boolean atLeast13) {
 		this.atLeast13 = atLeast13;
 	}
