@@ -220,6 +220,11 @@ public class ProfileJobsTest {
         page = site.get("/rdOpenProfile.do");
         assertTrue(page.body, page.body.contains("action=\"/rdUpdateProfile.do\"") && page.body.contains("value=\"Utica\""));
         site.get("/logout.do");
+        // the subscriber box left unchecked
+        page = site.get("/registerLanding.do");
+        page = site.post("/registerFirstStep.do", "username=nonsub&password=secret9&confirmPassword=secret9&emailAddress=nonsub@example.com"
+                + "&hintQuestion=Town%3F&hintAnswer=Leeds&sourceId=4" + token(page));
+        assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("nonsub"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalvedex.rd.form.profile;
 import com.zalvedex.profile.action.form.ProfileRegisterForm;
 
 import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionMapping;
 
@@ -35,5 +36,12 @@ public class RdProfileRegisterForm  extends ProfileRegisterForm {
 		System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&& RdProfileRegisterForm.reset &&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 		 rdSubscriber = false;
 		 overAge13 = false;
+	}
+
+	@Override
+	public void reset(ActionMapping actionMapping, HttpServletRequest request) {
+		super.reset(actionMapping, request);
+		rdSubscriber = false;
+		overAge13 = false;
 	}
 }
