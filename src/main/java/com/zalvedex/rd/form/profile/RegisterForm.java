@@ -387,10 +387,18 @@ public class RegisterForm extends ValidatorForm implements UserPreferenceForm
         hintQuestion = "";
         hintAnswer = "";
         emailAddress = "";
-        // These two return to null, meaning unanswered, while the opt-in flags are not reset and
-        // keep values from an earlier request.
+        // These return to null, meaning unanswered, together with the opt-in flags, so no value
+        // is kept from an earlier request.
         overAge13 = null;
         subscribeRD = null;
+        optInRDInsider = null;
+        optInRDHumor = null;
+        optInRdOffers = null;
+        optInPartnerOffers = null;
+        optInChangeOne = null;
+        optInRDDiabetes = null;
+        optInFHM = null;
+        optInHI = null;
         try
         {
             // param field for this page should supply the source id
