@@ -87,7 +87,7 @@ public class CatalogueKeyCAManager {
             // Rollback is tried before rethrowing; if rollback itself fails, that error is thrown
             // instead of the original one.
             try {
-                tx.rollback();
+                if (tx != null) tx.rollback();
             } catch (HibernateException he2) {
                 LoggerImpl.log(LoggerImpl.WARNING,
                                "com.zalvedex.offer.dao.CatalogueKeyCAManager",

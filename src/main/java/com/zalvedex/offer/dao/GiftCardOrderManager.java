@@ -228,7 +228,7 @@ public class GiftCardOrderManager {
             try {
                 // When rollback fails, its exception is wrapped instead of the original save
                 // error.
-                tx.rollback();
+                if (tx != null) tx.rollback();
             }
             catch (HibernateException e2) {
                 LoggerImpl.log(LoggerImpl.WARNING,

@@ -106,7 +106,7 @@ public class SweepsDailyWinnersManager {
 		    
 		} catch (HibernateException he) {
 			try {
-				tx.rollback();				
+				if (tx != null) tx.rollback();
 			} catch (HibernateException he2) {
 				LoggerImpl.log(LoggerImpl.WARNING,
 						"com.zalvedex.sweeps.dao.SweepsEntryManager",

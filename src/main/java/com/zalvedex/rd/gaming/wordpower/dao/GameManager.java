@@ -39,10 +39,12 @@ public class GameManager extends BaseManager {
       return game;
     }
     catch(HibernateException he) {
-      // If openSession or beginTransaction failed, currentTransaction is still null and rollback
-      // throws a NullPointerException instead of this exception.
+      // If openSession or beginTransaction failed, currentTransaction is still null and there is
+      // nothing to roll back.
       try {
-        currentTransaction.rollback();
+        if (currentTransaction != null) {
+          currentTransaction.rollback();
+        }
         LoggerImpl.log(
           LoggerImpl.SEVERE,
           this.getClass().getName(),

@@ -52,7 +52,7 @@ public class QuestionManager extends BaseManager {
     }
     catch(HibernateException he) {
       try {
-        currentTransaction.rollback();
+        if (currentTransaction != null) currentTransaction.rollback();
         LoggerImpl.log(
           LoggerImpl.FINE,
           this.getClass().getName(),
@@ -111,7 +111,7 @@ public class QuestionManager extends BaseManager {
     }
     catch(HibernateException he) {
       try {
-        currentTransaction.rollback();
+        if (currentTransaction != null) currentTransaction.rollback();
         LoggerImpl.log(
           LoggerImpl.SEVERE,
           this.getClass().getName(),
@@ -170,7 +170,7 @@ public class QuestionManager extends BaseManager {
 	catch(HibernateException he) {
 	  // currentTransaction is null if the failure happened before the transaction began.
 	  try {
-		currentTransaction.rollback();
+		if (currentTransaction != null) currentTransaction.rollback();
 		LoggerImpl.log(
 		  LoggerImpl.SEVERE,
 		  this.getClass().getName(),

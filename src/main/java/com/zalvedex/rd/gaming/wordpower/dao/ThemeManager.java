@@ -42,7 +42,7 @@ public class ThemeManager extends BaseManager {
     }
     catch(HibernateException he) {
       try {
-        currentTransaction.rollback();
+        if (currentTransaction != null) currentTransaction.rollback();
         LoggerImpl.log(
           LoggerImpl.SEVERE,
           this.getClass().getName(),
