@@ -355,6 +355,10 @@ public class RdSiteTest {
             // before any schedule starts: the channel's groups and the left navigation have no features
             page = editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2025-12-20").body;
             assertTrue(page, has(page, "featureGroupmain: Food today") && page.contains("<p id=\"column1\">Health picks</p>"));
+            // a second preview date replaces the first, and the left navigation follows it
+            page = editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2026-06-01").body;
+            assertTrue(page, page.contains("<p id=\"column1\">Health picks (Ten Foods for a Healthy Heart, Walking Every Day)</p>"));
+            editor.get("/openMainChannel.do?categoryUrlName=food&previewDate=2025-12-20");
             assertTrue(has(editor.get("/openMainChannel.do?categoryUrlName=food").body, "featureGroupmain: Food today"));
             editor.get("/clearPreviewDate.do");
             assertTrue(has(editor.get("/openMainChannel.do?categoryUrlName=food").body, "featureGroupmain: Food today (Ten-Minute Pasta)"));

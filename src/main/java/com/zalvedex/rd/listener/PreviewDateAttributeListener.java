@@ -45,7 +45,7 @@ public class PreviewDateAttributeListener implements HttpSessionAttributeListene
 			// exception reaches the caller of setAttribute.
 			Locale locale = (Locale) event.getSession().getAttribute("org.apache.struts.action.LOCALE");
 			ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rd.ApplicationResources", locale);
-			Date presentationDate = (Date) event.getValue();
+			Date presentationDate = (Date) event.getSession().getAttribute(event.getName());
 			// The bundle value is a comma separated list of feature group ids, e.g. "12,34" gives
 			// two lookups. Spaces or empty entries make parseInt throw outside the try.
 			String[] featureGroupIds = bundle.getString("left.nav.feature.group.id").split(",");
