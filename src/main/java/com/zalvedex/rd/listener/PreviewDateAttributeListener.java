@@ -41,9 +41,11 @@ public class PreviewDateAttributeListener implements HttpSessionAttributeListene
 			FeatureGroupManager featureGroupManager = new FeatureGroupManager();
 			FeatureGroupScheduleManager fgsm = new FeatureGroupScheduleManager();
 			// The locale comes from the Struts session attribute. If it has not been set yet, the
-			// null locale makes getBundle throw, and since this sits outside the try, the
-			// exception reaches the caller of setAttribute.
+			// default locale is used, as a null one would make getBundle throw.
 			Locale locale = (Locale) event.getSession().getAttribute("org.apache.struts.action.LOCALE");
+			if (locale == null) {
+				locale = Locale.getDefault();
+			}
 			ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rd.ApplicationResources", locale);
 			Date presentationDate = (Date) event.getSession().getAttribute(event.getName());
 			// The bundle value is a comma separated list of feature group ids, e.g. "12,34" gives

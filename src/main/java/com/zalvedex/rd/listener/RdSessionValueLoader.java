@@ -31,8 +31,11 @@ public class RdSessionValueLoader implements HttpSessionListener {
 	 */
 	public void sessionCreated(HttpSessionEvent se) {
 		// When the session is first created the Struts locale is usually absent. A null locale
-		// makes getBundle throw before the try, and that exception reaches the container.
+		// would make getBundle throw before the try, so the default locale is used instead.
 		Locale locale = (Locale) se.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		if (locale == null) {
+			locale = Locale.getDefault();
+		}
 		ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rd.ApplicationResources", locale);
 		try {
 			// This key is parsed as a single integer, so a comma separated value like the one
