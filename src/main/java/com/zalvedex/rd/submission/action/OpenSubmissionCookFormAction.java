@@ -51,8 +51,9 @@ public class OpenSubmissionCookFormAction extends Action {
                 if (submissionCookForm.getCountry() == null || submissionCookForm.getCountry().length() == 0) {
                     submissionCookForm.setCountry(address.getCountry().getCountryCode());
                 }
-                // Assumes the address always has a subdivision; a null one throws here.
-                submissionCookForm.setSubdivision(address.getSubdivision().getSubdivisionCode()); 
+                if (address.getSubdivision() != null) {
+                    submissionCookForm.setSubdivision(address.getSubdivision().getSubdivisionCode()); 
+                }
                 submissionCookForm.setPostalCode(address.getPostalCode());               
             }
 

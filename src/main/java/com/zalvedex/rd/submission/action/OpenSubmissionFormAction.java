@@ -54,8 +54,9 @@ public class OpenSubmissionFormAction extends Action {
                 if (submissionForm.getCountry() == null || submissionForm.getCountry().length() == 0) {
                     submissionForm.setCountry(address.getCountry().getCountryCode());
                 }
-                // Throws if the address has no subdivision.
-                submissionForm.setSubdivision(address.getSubdivision().getSubdivisionCode()); 
+                if (address.getSubdivision() != null) {
+                    submissionForm.setSubdivision(address.getSubdivision().getSubdivisionCode()); 
+                }
                 submissionForm.setPostalCode(address.getPostalCode());               
             }
 

@@ -67,7 +67,9 @@ public class OpenSubmissionGiveAwaySubmitFormAction extends Action {
                 if (sweepsGiveAwayForm.getCountry() == null || sweepsGiveAwayForm.getCountry().length() == 0) {
                     sweepsGiveAwayForm.setCountry(address.getCountry().getCountryCode());
                 }
-                sweepsGiveAwayForm.setSubdivision(address.getSubdivision().getSubdivisionCode());
+                if (address.getSubdivision() != null) {
+                    sweepsGiveAwayForm.setSubdivision(address.getSubdivision().getSubdivisionCode());
+                }
                 sweepsGiveAwayForm.setPostalCode(address.getPostalCode());
             }
 
