@@ -221,6 +221,11 @@ public class SubmissionActionsTest {
             assertTrue(contest[0] + " " + files, files.contains("_" + first + ": IMG ")
                     && files.split("\n").length == contest[1].split("@\\w+=[^&]").length - 1);
         }
+        // files sent only in the later fields are stored too
+        String later = ENTRANT + "&emailAddress=later.fields@mail.example.com&age=30&@filePath=&@filePath2=shed.jpg&@filePath3=plan.jpg";
+        assertTrue(upload("saveBuildNotBoughtContestSubmission", later, 0).startsWith("200 "));
+        String files = attachments("later.fields@mail.example.com");
+        assertTrue(files, files.contains("_shed.jpg: IMG shed.jpg\n") && files.contains("_plan.jpg: IMG plan.jpg\n"));
     }
 
     @Test

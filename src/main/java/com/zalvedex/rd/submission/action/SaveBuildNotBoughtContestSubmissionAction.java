@@ -133,7 +133,9 @@ public class SaveBuildNotBoughtContestSubmissionAction extends SaveSubmissionFor
 		SubmissionBodyManager.save(body);
 		
 		StringBuffer path = new StringBuffer();
-		if (submissionForm.getFilePath() != null && submissionForm.getFilePath().getFileSize() > 0)
+		if ((submissionForm.getFilePath() != null && submissionForm.getFilePath().getFileSize() > 0)
+				|| (submissionForm.getFilePath2() != null && submissionForm.getFilePath2().getFileSize() > 0)
+				|| (submissionForm.getFilePath3() != null && submissionForm.getFilePath3().getFileSize() > 0))
 		{
 			path.append(saveSubmissionFile(content, submissionForm, request));
 		}
@@ -251,6 +253,18 @@ public class SaveBuildNotBoughtContestSubmissionAction extends SaveSubmissionFor
 			{
 				path.append("<br/>").append(path3);
 			}
+		}
+		else if (submissionForm.getFilePath2() != null && submissionForm.getFilePath2().getFileSize() > 0)
+		{
+			path.append(path2);
+			if (submissionForm.getFilePath3() != null && submissionForm.getFilePath3().getFileSize() > 0)
+			{
+				path.append("<br/>").append(path3);
+			}
+		}
+		else if (submissionForm.getFilePath3() != null && submissionForm.getFilePath3().getFileSize() > 0)
+		{
+			path.append(path3);
 		}
 		
 		//save all attachments
