@@ -222,7 +222,7 @@ public class SaveCanineHeroContestSubmissionAction extends SaveSubmissionFormAct
 		canineHeroContestUploadSubmissionForm.setFileUrl(fileUrl);
 		uploadFormFile(file, buf.toString(), 0);
 
-		buf.append(baseFileName(file.getFileName()));
+		buf.append(baseFileName(file.getFileName()).replace(" ", ""));
 		SubmissionAttachment saTech = new SubmissionAttachment();
 		saTech.setAttachmentPath(buf.toString());
 		saTech.setSubmissionId(submission.getSubmissionId());
