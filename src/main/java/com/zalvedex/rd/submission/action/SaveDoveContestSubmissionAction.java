@@ -252,7 +252,7 @@ public class SaveDoveContestSubmissionAction extends SaveSubmissionFormAction
 			throws SubmissionException
 	{
 		FormFile file = submissionForm.getFilePath();
-		file.setFileName(baseFileName(file.getFileName()));
+		file.setFileName(baseFileName(file.getFileName()).replace(" ", ""));
 
 		StringBuffer fileName = new StringBuffer();
 		fileName.append(System.currentTimeMillis());

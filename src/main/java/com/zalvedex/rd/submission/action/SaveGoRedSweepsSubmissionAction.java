@@ -220,9 +220,9 @@ public class SaveGoRedSweepsSubmissionAction extends SaveSubmissionFormAction{
     String fileUrl = "http://" + request.getServerName() + "/" + getInstance()
     + "/" + RELATIVE_WEB_DIRECTORY + fileName.toString();
     submissionForm.setFileUrl(fileUrl);
-    uploadFormFile(file, path.toString(), 0);
+    path.append(file.getFileName().replace(" ", ""));
+    uploadFormFile(file, path.toString(), 0, true);
 
-    path.append(file.getFileName());
     SubmissionAttachment attachment = new SubmissionAttachment();
     attachment.setAttachmentPath(path.toString());
     attachment.setSubmissionId(content.getSubmissionId());

@@ -184,7 +184,7 @@ public class SaveSubmitTFHAction extends SaveSubmissionFormAction {
 			TFHForm submissionForm, HttpServletRequest request)
 			throws SubmissionException {
 		FormFile file = submissionForm.getFilePath();
-		file.setFileName(baseFileName(file.getFileName()));
+		file.setFileName(baseFileName(file.getFileName()).replace(" ", ""));
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(System.currentTimeMillis());
 		stringBuffer.append("_");
