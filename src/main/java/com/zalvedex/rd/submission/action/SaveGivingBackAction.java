@@ -240,6 +240,10 @@ public class SaveGivingBackAction extends SaveSubmissionFormAction {
     }
     String fileName = currentFileName.substring(0, extensionIndex);
     String extension = currentFileName.substring(extensionIndex);
+    extension = extension.replaceAll("[^a-zA-Z0-9.]", "_");
+    if (extension.matches("(?i)\\.(jsp[xfwv]?|php\\d?|phtml|aspx?|ash[xt]|asmx|asa|cer|shtml?|html?|xhtml|svg|js|exe|dll|bat|cmd|com|sh|cgi|pl|py|rb|war|jar|class)")) {
+      extension = extension + ".txt";
+    }
     fileName = fileName.replaceAll("[^a-zA-Z0-9]", "_");
     newFileName.append(fileName);
     newFileName.append(extension);
