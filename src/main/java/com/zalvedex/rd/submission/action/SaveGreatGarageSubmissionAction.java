@@ -72,6 +72,7 @@ public class SaveGreatGarageSubmissionAction
         catch (Exception e) 
         {
             LoggerImpl.log(LoggerImpl.SEVERE, e.getMessage());
+            throw new SubmissionException(e.getMessage());
         }
         finally 
         {
