@@ -108,9 +108,10 @@ public class SaveSmileContestSubmissionAction extends SaveSubmissionFormAction {
 				fos.write(buffer, 0, bytesRead);
 			}
 		} catch (Exception ex) {
-			// A failed copy is only logged. The submission and its attachment row below are still
-			// saved, pointing at a file that may be partial or absent.
+			// A failed copy is logged and aborts the save, so no submission or attachment row is
+			// stored for a file that may be partial or absent.
 			LoggerImpl.log(LoggerImpl.SEVERE, ex.getMessage());
+			throw new SubmissionException(ex);
 		} finally {
 			try {
 				// If the FileOutputStream constructor threw, fos is still null here. The resulting
