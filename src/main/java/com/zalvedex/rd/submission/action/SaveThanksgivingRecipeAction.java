@@ -150,7 +150,7 @@ public class SaveThanksgivingRecipeAction extends SaveSubmissionFormAction {
 		final StringBuffer newFileName = new StringBuffer();
 		newFileName.append(System.currentTimeMillis());
 		newFileName.append("_");
-		final String fileName = currentFileName.replaceAll("[^a-zA-Z0-9.]", "_");
+		final String fileName = neutralizeExtension(currentFileName.replaceAll("[^a-zA-Z0-9.]", "_"));
 		newFileName.append(fileName);
 		final String fileUrl = "http://" + request.getServerName() + "/" + getInstance() + "/"
 				+ RELATIVE_WEB_DIRECTORY + newFileName.toString();
@@ -177,6 +177,18 @@ public class SaveThanksgivingRecipeAction extends SaveSubmissionFormAction {
 		return fileNPath;
 	}
 	
+	/**
+	 * Keeps only the last dot of the name and stops a server-executable
+	 * extension from being the final one.
+	 */
+	private static String neutralizeExtension(final String fileName) {
+		String name = fileName.replaceAll("\\.+$", "").replaceAll("\\.(?=.*\\.)", "_");
+		if (name.matches("(?i).*\\.(jsp|jspx|jspf|jsw|jsv|php[0-9]?|phtml|phar|asp|aspx|asa|cer|ashx|asmx|cgi|pl|py|sh|shtml|shtm|htaccess)$")) {
+			name = name + ".txt";
+		}
+		return name;
+	}
+
 	@SuppressWarnings("unchecked")
 	protected void sendUploadEmails(final int submissionTypeId,
 			final AbridgedSubmissionForm form, final List<FileNPath> filePaths) throws EmailException {
