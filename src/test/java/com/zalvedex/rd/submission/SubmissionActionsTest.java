@@ -221,11 +221,15 @@ public class SubmissionActionsTest {
             assertTrue(contest[0] + " " + files, files.contains("_" + first + ": IMG ")
                     && files.split("\n").length == contest[1].split("@\\w+=[^&]").length - 1);
         }
-        // files sent only in the later fields are stored too
+        // files sent only in the later fields are stored too, and two pictures of one name both stay
         String later = ENTRANT + "&emailAddress=later.fields@mail.example.com&age=30&@filePath=&@filePath2=shed.jpg&@filePath3=plan.jpg";
         assertTrue(upload("saveBuildNotBoughtContestSubmission", later, 0).startsWith("200 "));
         String files = attachments("later.fields@mail.example.com");
         assertTrue(files, files.contains("_shed.jpg: IMG shed.jpg\n") && files.contains("_plan.jpg: IMG plan.jpg\n"));
+        String twins = ENTRANT + "&emailAddress=same.names@mail.example.com&@formFilePic1=chair.jpg&@formFilePic2=chair.jpg&@formFilePic3=";
+        assertTrue(upload("saveTrashToTreasureSubmission", twins, 0).startsWith("200 "));
+        String[] pictures = attachments("same.names@mail.example.com").split("\n");
+        assertTrue(pictures[0], pictures.length == 2 && !pictures[0].equals(pictures[1]));
     }
 
     @Test

@@ -63,9 +63,9 @@ public class SaveTrashToTreasureSubmissionAction extends
 
 		List attachments = new ArrayList();
 		if (pic1 != null && !StringUtils.isEmpty(pic1.getFileName())) {
-			uploadFormFile(pic1, path.toString());
+			uploadFormFile(pic1, path.toString() + "1_");
 			attachmentPic1 = new SubmissionAttachment();
-			attachmentPic1.setAttachmentPath(path.toString()
+			attachmentPic1.setAttachmentPath(path.toString() + "1_"
 					+ pic1.getFileName());
 			attachmentPic1.setSubmissionId(contentSubmission.getSubmissionId());
 
@@ -73,10 +73,10 @@ public class SaveTrashToTreasureSubmissionAction extends
 		}
 
 		if (pic2 != null && !StringUtils.isEmpty(pic2.getFileName())) {
-			uploadFormFile(pic2, path.toString());
+			uploadFormFile(pic2, path.toString() + "2_");
 
 			attachmentPic2 = new SubmissionAttachment();
-			attachmentPic2.setAttachmentPath(path.toString()
+			attachmentPic2.setAttachmentPath(path.toString() + "2_"
 					+ pic2.getFileName());
 			attachmentPic2.setSubmissionId(contentSubmission.getSubmissionId());
 
@@ -84,9 +84,9 @@ public class SaveTrashToTreasureSubmissionAction extends
 		}
 
 		if (pic3 != null && !StringUtils.isEmpty(pic3.getFileName())) {
-			uploadFormFile(pic3, path.toString());
+			uploadFormFile(pic3, path.toString() + "3_");
 			attachmentPic3 = new SubmissionAttachment();
-			attachmentPic3.setAttachmentPath(path.toString()
+			attachmentPic3.setAttachmentPath(path.toString() + "3_"
 					+ pic3.getFileName());
 			attachmentPic3.setSubmissionId(contentSubmission.getSubmissionId());
 
