@@ -42,6 +42,7 @@ public class SubmitEmailThisJoke extends SubmitEmailThisContent {
         int spacesEncountered = 0;
         int read;
         char character;
+        try {
         // read the teaser text up to the fifth space, skipping markup, stopping at end of stream
         while (((read = reader.read()) > 0) && (spacesEncountered < 5)) {
             character = (char) read;
@@ -54,6 +55,9 @@ public class SubmitEmailThisJoke extends SubmitEmailThisContent {
                     spacesEncountered++;
                 }
             }
+        }
+        } finally {
+            reader.close();
         }
 
         params.put("jokeTeaser", line.toString().trim() + "...");
