@@ -21,23 +21,30 @@ public class SubmissionEditorCompositeId implements Serializable {
     }
 
     /**
-     * Equality uses the Member and SubmissionType objects themselves, so it depends on how those
-     * classes define equals.
+     * Equality uses the Member by its memberId and the SubmissionType by its submissionTypeId, as
+     * neither class defines equals; an unset part equals only an unset part.
      */
     public boolean equals(Object other) {
         if (!(other instanceof SubmissionEditorCompositeId))
             return false;
         SubmissionEditorCompositeId castOther = (SubmissionEditorCompositeId) other;
-        return new EqualsBuilder().append(getMember(), castOther.getMember())
-                .append(getSubmissionType(), castOther.getSubmissionType()).isEquals();
+        return new EqualsBuilder().append(memberId(), castOther.memberId())
+                .append(submissionTypeId(), castOther.submissionTypeId()).isEquals();
     }
 
     /**
-     * Hashes the same two objects as equals, so equal keys always hash alike.
+     * Hashes the same values as equals, so equal keys always hash alike.
      */
     public int hashCode() {
-        return new HashCodeBuilder().append(getMember()).append(getSubmissionType())
-                .toHashCode();
+        return new HashCodeBuilder().append(memberId()).append(submissionTypeId()).toHashCode();
+    }
+
+    private Integer memberId() {
+        return getMember() == null ? null : new Integer(getMember().getMemberId());
+    }
+
+    private Integer submissionTypeId() {
+        return getSubmissionType() == null ? null : new Integer(getSubmissionType().getSubmissionTypeId());
     }
 
     /**
