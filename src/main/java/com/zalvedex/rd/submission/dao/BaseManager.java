@@ -140,9 +140,11 @@ public abstract class BaseManager {
             currentTransaction.commit();
         } catch (HibernateException he) {
             try {
-                // If openSession failed, the transaction is still null and this throws
-                // NullPointerException in place of the HibernateException.
-                currentTransaction.rollback();
+                // If openSession failed, the transaction is still null and there is nothing to
+                // roll back.
+                if (currentTransaction != null) {
+                    currentTransaction.rollback();
+                }
             } catch (HibernateException he2) {
                 throw new SubmissionException(he2);
             }
@@ -173,7 +175,9 @@ public abstract class BaseManager {
             currentTransaction.commit();
         } catch (HibernateException he) {
             try {
-                currentTransaction.rollback();
+                if (currentTransaction != null) {
+                    currentTransaction.rollback();
+                }
 
             } catch (HibernateException he2) {
                 throw new SubmissionException(he2);
@@ -207,7 +211,9 @@ public abstract class BaseManager {
             currentTransaction.commit();
         } catch (HibernateException he) {
             try {
-                currentTransaction.rollback();
+                if (currentTransaction != null) {
+                    currentTransaction.rollback();
+                }
             } catch (HibernateException he2) {
                 throw new SubmissionException(he2);
             }
@@ -238,7 +244,9 @@ public abstract class BaseManager {
             currentTransaction.commit();
         } catch (HibernateException he) {
             try {
-                currentTransaction.rollback();
+                if (currentTransaction != null) {
+                    currentTransaction.rollback();
+                }
             } catch (HibernateException he2) {
                 throw new SubmissionException(he2);
             }

@@ -45,7 +45,7 @@ public class SubmissionBodyManager extends BaseManager {
             return list;
         } catch (HibernateException e) {
             try {
-                tx.rollback();
+                if (tx != null) tx.rollback();
             } catch (HibernateException e2) {
                 throw new SubmissionException(e2);
             }
@@ -79,7 +79,7 @@ public class SubmissionBodyManager extends BaseManager {
             currentTransaction.commit();
         } catch (HibernateException he) {
             try {
-                currentTransaction.rollback();
+                if (currentTransaction != null) currentTransaction.rollback();
             } catch (HibernateException he2) {
                 throw new SubmissionException(he2);
             }

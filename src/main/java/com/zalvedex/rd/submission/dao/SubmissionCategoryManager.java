@@ -35,7 +35,7 @@ public class SubmissionCategoryManager extends BaseManager {
             return editors;
         } catch (HibernateException e) {
             try {
-                tx.rollback();
+                if (tx != null) tx.rollback();
             } catch (HibernateException e2) {
                 throw new SubmissionException(e2);
             }

@@ -64,7 +64,7 @@ public class SubmissionEditorManager extends BaseManager {
             return editors;
         } catch (HibernateException e) {
             try {
-                tx.rollback();
+                if (tx != null) tx.rollback();
             } catch (HibernateException e2) {
                 throw new SubmissionException(e2);
             }

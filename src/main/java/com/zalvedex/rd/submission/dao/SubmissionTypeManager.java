@@ -33,7 +33,7 @@ public class SubmissionTypeManager extends BaseManager {
             return type;
         } catch (HibernateException he) {
             try {
-                tx.rollback();
+                if (tx != null) tx.rollback();
             } catch (HibernateException he2) {
                 // If rollback itself fails, that failure replaces the original one as the cause
                 // passed on.
