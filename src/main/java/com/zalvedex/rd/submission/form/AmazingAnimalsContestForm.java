@@ -60,8 +60,8 @@ public class AmazingAnimalsContestForm
 
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
         ActionErrors messages = super.validate(mapping, request);
-        // Assumes an upload part is always bound; with no filePath this dereference throws.
-        if (filePath.getFileSize() > MAX_LENGTH_IMG_TOTAL_SIZE) {
+        // The size check applies only when an upload part is bound.
+        if (filePath != null && filePath.getFileSize() > MAX_LENGTH_IMG_TOTAL_SIZE) {
             // The size error is added on top of any errors from the superclass validation.
             messages.add(ActionErrors.GLOBAL_ERROR, new ActionError("formfield.attachment.maxLengthTotalImgExceeded"));
         }
