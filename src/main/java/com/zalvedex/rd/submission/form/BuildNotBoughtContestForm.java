@@ -85,8 +85,10 @@ public class BuildNotBoughtContestForm extends SubmissionForm {
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
         ActionErrors messages = super.validate(mapping, request);
         // The three sizes are summed, e.g. 1 MB + 1 MB + 1.5 MB = 3.5 MB fails even though each
-        // file is under the limit; all three upload parts must be bound or this throws.
-        if (filePath.getFileSize() + filePath2.getFileSize() + filePath3.getFileSize() >
+        // file is under the limit; an upload part that is not bound counts as zero bytes.
+        if ((filePath == null ? 0 : filePath.getFileSize())
+            + (filePath2 == null ? 0 : filePath2.getFileSize())
+            + (filePath3 == null ? 0 : filePath3.getFileSize()) >
             MAX_LENGTH_IMG_TOTAL_SIZE) {
             messages.add(ActionErrors.GLOBAL_ERROR,
                          new ActionError("formfield.attachment.maxLengthTotalImgExceeded"));
