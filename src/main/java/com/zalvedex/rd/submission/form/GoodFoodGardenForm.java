@@ -103,13 +103,13 @@ public class GoodFoodGardenForm extends SubmissionForm {
         ActionErrors messages = super.validate(mapping,request);
         
         //Image file size validation
-        if ((this.filePath.getFileSize() > MAX_LENGTH_DOC_SIZE))
+        if (this.filePath != null && (this.filePath.getFileSize() > MAX_LENGTH_DOC_SIZE))
         {
         	messages.add(ActionErrors.GLOBAL_ERROR, new ActionError(SUBMISSION_PROPERTY_MAX_LENGTH_IMG_EXCEEDED_KEY));
         }
         
         //Document file size validation
-        if ((this.filePath2.getFileSize() > MAX_LENGTH_DOC_SIZE))
+        if (this.filePath2 != null && (this.filePath2.getFileSize() > MAX_LENGTH_DOC_SIZE))
         {
         	messages.add(ActionErrors.GLOBAL_ERROR, new ActionError(SUBMISSION_PROPERTY_MAX_LENGTH_DOC_EXCEEDED_KEY));
         }
