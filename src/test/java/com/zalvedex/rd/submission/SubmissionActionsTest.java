@@ -264,6 +264,8 @@ public class SubmissionActionsTest {
         String entry = ENTRANT + "&emailAddress=rules@mail.example.com&";
         assertTrue(upload("saveAmazingAnimalsSubmission", entry + "@filePath=big.jpg", 1100000).contains("Your pictures together are too large."));
         assertTrue(upload("saveHomeMakeoverSubmission", entry + "@beforeFormFile=before.jpg", 0).contains("Please attach your photos."));
+        // a photo field left empty, as a browser posts it
+        assertTrue(upload("saveHomeMakeoverSubmission", entry + "@beforeFormFile=before.jpg&@afterFormFile=", 0).contains("Please attach your photos."));
         assertTrue(upload("saveTrashToTreasureSubmission", entry.replace("My story", "") + "@formFilePic1=a.jpg", 0)
                 .contains("Please tell us your story."));
         String longStory = new String(new char[501]).replace("\0", "word ");

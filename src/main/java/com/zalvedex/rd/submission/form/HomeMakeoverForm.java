@@ -133,13 +133,15 @@ public class HomeMakeoverForm extends SubmissionForm
         ActionErrors messages = super.validate(mapping, request);
 
         // Each missing photo adds the same key. With both photos absent, the key is added twice.
-        if (this.beforeFormFile == null)
+        if (this.beforeFormFile == null
+            || StringUtils.isEmpty(this.beforeFormFile.getFileName()))
         {
             messages.add(ActionErrors.GLOBAL_ERROR, new ActionError(
                 "formfield.attachment.required"));
         }
 
-        if (this.afterFormFile == null)
+        if (this.afterFormFile == null
+            || StringUtils.isEmpty(this.afterFormFile.getFileName()))
         {
             messages.add(ActionErrors.GLOBAL_ERROR, new ActionError(
                 "formfield.attachment.required"));
