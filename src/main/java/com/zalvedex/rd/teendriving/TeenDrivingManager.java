@@ -101,12 +101,14 @@ public class TeenDrivingManager {
         // Sorted lists are cached per property and direction; this is safe because they are
         // unmodifiable and the master list never changes.
         Map<String,List<StateInfo>> casheMap = descending ? sortedDesc : sortedAsc;
-        List<StateInfo> sortedList = casheMap.get(property);
-        if ( sortedList == null ) {
-            sortedList = sortList(property, descending);
-            casheMap.put(property, sortedList);
+        synchronized ( casheMap ) {
+            List<StateInfo> sortedList = casheMap.get(property);
+            if ( sortedList == null ) {
+                sortedList = sortList(property, descending);
+                casheMap.put(property, sortedList);
+            }
+            return sortedList;
         }
-        return sortedList;
     }
     
     private List<StateInfo> sortList(String property, boolean descending) {
@@ -183,7 +185,7 @@ public class TeenDrivingManager {
                 if ( TextUtils.isEmpty( stateDataStr ) ) {
                     continue;
                 }
-                String [] stateData = StringUtils.split( stateDataStr, "|" );
+                String [] stateData = StringUtils.splitPreserveAllTokens( stateDataStr, "|" );
                 StateInfo stateInfo = makeStateInfo( properties, stateData );
                 if ( stateInfo != null ) {
                     String stateCode = stateKey.substring(statePrefixLen);
