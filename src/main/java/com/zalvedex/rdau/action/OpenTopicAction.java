@@ -527,6 +527,7 @@ public class OpenTopicAction extends ContentCategoryAction
 			List<Integer> mustReadContentIds = subchannelMustRead.get(new Integer(contentCategoryId));
 			if(mustReadContentIds != null && mustReadContentIds.size() > 0)
 			{
+				mustReadMaxSize = Math.max(0, Math.min(mustReadMaxSize, mustReadContentIds.size()));
 				mustReadContent = new ArrayList<Content>(mustReadMaxSize);
 				List<Integer> mustReadContentIdsTop = RankingManager.getSortedTopRated(mustReadContentIds, MUST_READ_VOTE_CHARACTERISTIC_ID, mustReadMaxSize);
 				for (Integer contentId : mustReadContentIdsTop)
