@@ -115,7 +115,8 @@ public class RdAuSiteTest {
                 && r.body.contains("<span id=\"message\">Thank you for giving</span>"));
         r = site.get("/openThankYouForm.do?greetingContentId=6002");
         assertTrue(r.body, r.body.contains("Thanks a Bunch") && r.body.contains("name=\"senderFirstName\" value=\"Bo\"")
-                && r.body.contains("name=\"recipientEmail\" value=\"ann@mail.example.com\""));
+                && r.body.contains("name=\"recipientEmail\" value=\"ann@mail.example.com\"")
+                && r.body.contains("name=\"greetingContentId\" value=\"6002\""));
     }
 
     @Test

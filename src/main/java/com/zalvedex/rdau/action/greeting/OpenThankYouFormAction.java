@@ -57,7 +57,7 @@ public class OpenThankYouFormAction extends Action
 
 				request.getSession().setAttribute(SESSION_GREETING_CONTENT, greetingContent);      
     			 
-				greetingForm.setGreetingContentId(greeting.getContentId());
+				greetingForm.setGreetingContentId(Integer.parseInt(contentId));
 				
 				populateThankYouGreetingForm(greetingForm, greeting);
 				
