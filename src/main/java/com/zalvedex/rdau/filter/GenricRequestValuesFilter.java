@@ -50,8 +50,11 @@ public class GenricRequestValuesFilter implements Filter{
 		// enters this branch once.
 		if(httpRequest.getSession().isNew()) {
 			Locale locale = (Locale) httpRequest.getSession().getAttribute(Globals.LOCALE_KEY);
+			if (locale == null) {
+				locale = httpRequest.getLocale();
+			}
 	    	// The locale comes from the Struts session key; in a new session it may be unset, and
-	    	// the lookup then runs with a null locale.
+	    	// the lookup then runs with the request locale.
 	    	ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rdau.ApplicationResources", locale);
 			try {
 				UserPreferenceFormTool upft = new UserPreferenceFormTool();
