@@ -22,10 +22,13 @@ public class RdAuSessionValueLoader implements HttpSessionListener {
 	 */
 	public void sessionCreated(HttpSessionEvent se) {
 
-		// The locale comes from the Struts locale attribute; when it is null the lookup below
-		// throws, which the catch only logs, so the session is left without left-nav preferences.
+		// The locale comes from the Struts locale attribute; when it is null the default
+		// locale is used for the lookup below.
 		Locale locale = (Locale) se.getSession()
 				.getAttribute("org.apache.struts.action.LOCALE");
+		if (locale == null) {
+			locale = Locale.getDefault();
+		}
 		ResourceBundle bundle = ResourceBundle.getBundle(
 				"com.zalvedex.rdau.ApplicationResources", locale);
 		try {
