@@ -48,7 +48,11 @@ public class FileMonitor {
             if (fileURL == null) {
                 throw new FileNotFoundException("File Not Found: " + fileName);
             }
-            file = new File(fileURL.getFile());
+            try {
+                file = new File(fileURL.toURI());
+            } catch (Exception e) {
+                file = new File(fileURL.getFile());
+            }
         }
         return file;
     }

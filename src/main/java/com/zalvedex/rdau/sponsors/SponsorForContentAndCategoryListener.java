@@ -9,8 +9,6 @@ import com.zalvedex.rdau.monitor.FileChangeListener;
 import com.zalvedex.rdau.monitor.FileMonitor;
 import com.zalvedex.util.logging.LoggerImpl;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -211,7 +209,7 @@ public class SponsorForContentAndCategoryListener implements ServletRequestAttri
             URL fileURL = getClass().getClassLoader().getResource(PROPERTIES_FILE);
 
             if (fileURL != null) {
-                in = new FileInputStream(new File(fileURL.getFile()));
+                in = fileURL.openStream();
                 props.load(in);
             }
         } catch (IOException e) {
