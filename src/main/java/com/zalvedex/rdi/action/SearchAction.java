@@ -164,7 +164,7 @@ public class SearchAction extends ForwardAction {
         /*
          * Run the main search and store its results.
          */
-        GoogleResult googleResults = gsh.search(query, start, gsh.getPageSize(searchType), articleType, sort, topic);
+        GoogleResult googleResults = gsh.search(query, startNo, totalResultsRequested, articleType, sort, topic);
         
         results.put("allArticles", googleResults);
         
