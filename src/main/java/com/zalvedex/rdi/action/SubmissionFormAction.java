@@ -96,8 +96,9 @@ public class SubmissionFormAction extends SaveSubmissionFormAction {
 					"sendEmails(int, SubmissionForm)", ex);
 		}
 
-		StringBuffer subject = new StringBuffer(submissionForm.getSubmittableForm().getEmailSubject());
-		if (subject.equals(null) || subject.length() == 0) {
+		String emailSubject = submissionForm.getSubmittableForm().getEmailSubject();
+		StringBuffer subject = new StringBuffer(emailSubject == null ? "" : emailSubject);
+		if (subject.length() == 0) {
 			subject = new StringBuffer(submissionTypeName);
 		}
 
