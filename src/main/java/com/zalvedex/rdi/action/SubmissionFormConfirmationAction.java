@@ -28,7 +28,7 @@ public class SubmissionFormConfirmationAction extends Action {
 		
 		int formId = submissionForm.getSubmittableForm().getFormID();
 		
-		if(formId >= -1) {
+		if(formId > -1) {
 			SubmittableFormManager manager = new SubmittableFormManager();
 			FormConfirmationPage formConfirmationObj = manager.getFormConfirmationPage(formId);
 		
