@@ -19,9 +19,12 @@ import javax.servlet.http.HttpSessionListener;
 public class RdiSessionValueLoader implements HttpSessionListener {
 
     public void sessionCreated(HttpSessionEvent se) {
-    	// The locale may be absent on a new session; a null locale makes getBundle throw
-    	// NullPointerException, outside the try block.
+    	// The locale may be absent on a new session; fall back to the default locale
+    	// so that getBundle is never given a null locale.
     	Locale locale = (Locale) se.getSession().getAttribute("org.apache.struts.action.LOCALE"); 
+    	if (locale == null) {
+    		locale = Locale.getDefault();
+    	}
     	ResourceBundle resourceBundle = ResourceBundle.getBundle(
     			"com.zalvedex.rdi.ApplicationResources", locale);
   
