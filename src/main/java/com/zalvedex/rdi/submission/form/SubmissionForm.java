@@ -269,7 +269,7 @@ public class SubmissionForm extends com.zalvedex.rd.submission.form.SubmissionFo
             UserPreferenceFormTool formTool = new UserPreferenceFormTool();
             // The preference group list is rebuilt into the session on every reset. Any failure
             // here is logged and swallowed so reset still completes.
-            request.getSession().setAttribute("userPreferenceGroupList", formTool.loadFormForSource(null, this));
+            request.getSession().setAttribute("userPreferenceGroupList", formTool.loadFormForSource(epid, this));
         } catch (Exception ex) {
             LoggerImpl.log(LoggerImpl.WARNING, getClass().getName(), "reset(ActionMapping, HttpServletRequest)", ex);
         }
