@@ -36,7 +36,7 @@ public class ImageServlet extends HttpServlet {
 
 		int ind1 = servletpath.indexOf(SERVLETPATH_KEY);
 		int ind2 = ind1+KEY_LENGTH; 
-		if (ind1>0 && servletpath.length()>ind2+3) {
+		if (ind1>=0 && servletpath.length()>ind2+3) {
 			String imgName = servletpath.substring(ind2,servletpath.length());
 			fileName = PATH+imgName;
 		} else if (img!=null && img.length()>0) {
