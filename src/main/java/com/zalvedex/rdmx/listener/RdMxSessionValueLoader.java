@@ -23,9 +23,12 @@ public class RdMxSessionValueLoader implements HttpSessionListener {
      */
     public void sessionCreated(HttpSessionEvent se) {
         // The locale is whatever the session already holds under the Struts locale key; when it is
-        // absent the bundle lookup gets a null locale.
+        // absent the default locale is used for the bundle lookup.
         Locale locale = (Locale) se.getSession().getAttribute("org.apache.struts.action.LOCALE");
-        // Bundle loading sits outside the try, so a missing bundle or null locale escapes this
+        if (locale == null) {
+            locale = Locale.getDefault();
+        }
+        // Bundle loading sits outside the try, so a missing bundle escapes this
         // listener instead of being logged below.
         ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rdmx.ApplicationResources", locale);
         try {
