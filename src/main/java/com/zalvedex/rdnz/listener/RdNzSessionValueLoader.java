@@ -24,8 +24,10 @@ public class RdNzSessionValueLoader implements HttpSessionListener {
     public void sessionCreated(HttpSessionEvent se) {
         // Same flow as the Mexico listener, but against the New Zealand resource bundle.
         Locale locale = (Locale) se.getSession().getAttribute("org.apache.struts.action.LOCALE");
-        // Outside the try, so a missing bundle or null locale is not caught by the handler below.
-        ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rdnz.ApplicationResources", locale);
+        // Outside the try, so a missing bundle is not caught by the handler below.
+        ResourceBundle bundle = locale == null
+                ? ResourceBundle.getBundle("com.zalvedex.rdnz.ApplicationResources")
+                : ResourceBundle.getBundle("com.zalvedex.rdnz.ApplicationResources", locale);
         try {
             UserPreferenceFormTool upft = new UserPreferenceFormTool();
             LeftNavPreferenceForm emptyForm = new LeftNavPreferenceForm();
