@@ -405,7 +405,7 @@ public RDYFCart getNewRDYFCart(String sessionId, int storeId) {
     
     
 	/**
-	 * Adds one unit to each line matching skuId, then reprices and rewrites the whole cart.
+	 * Adds one unit to the first line matching skuId, then reprices and rewrites the whole cart.
 	 * Nothing is added if no line matches. getAllCartItem() must return a HashSet, or the cast
 	 * throws.
 	 */
@@ -417,6 +417,7 @@ public RDYFCart getNewRDYFCart(String sessionId, int storeId) {
 			if (cartItem.getSkuId() == skuId) {
                 int quantity = cartItem.getQuantity() + 1;
                 cartItem.setQuantity(quantity);
+                break;
 			}
 		}
 		applyUpdatesToCart(cart,storeId);
@@ -513,6 +514,7 @@ public RDYFCart getNewRDYFCart(String sessionId, int storeId) {
 	        		freeItem = null;
 	       		}
 	        	prevFreeSkuId = combItem.getSkuId();
+	        	itemCount = 0;
 	        }
 	        
 	        // every fourth unit is free, the rest are charged at the regular price

@@ -120,6 +120,11 @@ public class SisterStoresTest {
             assertTrue(four.body, four.body.contains("<span id=\"cartQuantity\">4</span>"));
             assertTrue(four.body.contains("<span id=\"cartTotal\">$14.97</span>"));
             assertEquals(200, four.status);
+            // one more of them: five in the cart, the fourth still the only free one
+            site.post("/rDYFAddToCart.do", "skuId=3001&categoryId=40");
+            Response five = site.get("/rDYFCart.do");
+            assertTrue(five.body, five.body.contains("<span id=\"cartQuantity\">5</span>")
+                    && five.body.contains("<span id=\"cartTotal\">$19.96</span>"));
             assertEquals("300", checkout(site, "rDYF").getComments());
         } finally {
             site.stop();
