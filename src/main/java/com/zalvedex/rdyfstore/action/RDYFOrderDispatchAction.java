@@ -57,16 +57,6 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 	public static final int CREDIT_CARD_AUTH_ONLY  = 9;
 	public static final int NON_INSTALLMENT        = 1;
 
-	/**
-	 * These per-request results are held in instance fields, so submitOrder and
-	 * sendConfirmationEmail share them through the action object rather than through parameters.
-	 */
-	private OrderManager orderManager = null;
-	private ResourceBundle bundle = null;
-	private OrderConfirmation orderConfirmation = null;
-	private EmailConfirmationManager emailConfirmationManager = null;
-	private OrderConfirmationManager orderConfirmationManager = null;
-
 	public ActionForward changeOrder(ActionMapping mapping, ActionForm form, 
 	HttpServletRequest request, HttpServletResponse response) throws Exception {
 		LoggerImpl.log(LoggerImpl.INFO, "Executes: " + this.getClass().getName());
@@ -108,7 +98,7 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 			LoggerImpl.log(LoggerImpl.INFO, "storeId: " + storeId);
 			
 			// The locale stored under the Struts locale key selects the bundle.
-			bundle = ResourceBundle.getBundle("com.zalvedex.rdyfstore.ApplicationResources",
+			ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.rdyfstore.ApplicationResources",
 					(Locale) request.getSession().getAttribute(Globals.LOCALE_KEY));
 
 			Object cartObject = request.getSession().getAttribute("cart");
@@ -131,7 +121,7 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 			PaymentInfo paymentInfo = new PaymentInfo();
 			fillPaymentInfo(paymentInfo, custInfoForm, request, response);
 				
-			orderManager = new OrderManager();
+			OrderManager orderManager = new OrderManager();
 			Order order = orderManager.getOrder();
 
 			// Shipping to the billing address counts as the buyer's own order; any other shipping
@@ -149,23 +139,23 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 			// The order comment carries only the store id as text.
 			orderManager.setOrderComments("" + storeId);
 
-			// The card charge below runs whether or not processOrder reports success, so a charge
-			// is attempted even for an order that then forwards to "failure".
+			// The card charge below runs only when processOrder reports success.
 			boolean isSubmitted = orderManager.processOrder(storeId);
-			
-			CreditCardChargeHandler ccHandler = new CreditCardChargeHandler();
-			ccHandler.chargeOrder(order, PAYMENT_APPLICATION);
 			
 			if (!isSubmitted) {
 				return mapping.findForward("failure");
 			}
 
-			orderConfirmationManager = new OrderConfirmationManager();
+			CreditCardChargeHandler ccHandler = new CreditCardChargeHandler();
+			ccHandler.chargeOrder(order, PAYMENT_APPLICATION);
+
+			OrderConfirmationManager orderConfirmationManager = new OrderConfirmationManager();
 			orderConfirmationManager.setOrderManager(orderManager);
 			int orderId = order.getOrderId();
 			// The confirmation is fetched before the email is sent because sendConfirmationEmail
 			// reads its confirmation id.
-			orderConfirmation = orderConfirmationManager.getOrderConfirmation(orderId);
+			OrderConfirmation orderConfirmation = orderConfirmationManager.getOrderConfirmation(orderId);
+			request.setAttribute(ORDER_CONFIRMATION_PARAM, orderConfirmation);
 
 			// send email confirmation unless the no-confirmation address was given
 			LoggerImpl.log(LoggerImpl.INFO,"custInfoForm.getBillEmailAddress(): " + custInfoForm.getBillEmailAddress());
@@ -330,8 +320,8 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 		String email = custInfoForm.getBillEmailAddress();
 		LoggerImpl.log(LoggerImpl.INFO, "Sending email confirmation... ");
 
-		emailConfirmationManager = new EmailConfirmationManager();
-		String confirmationId = orderConfirmation.getConfirmationId();
+		EmailConfirmationManager emailConfirmationManager = new EmailConfirmationManager();
+		String confirmationId = ((OrderConfirmation) request.getAttribute(ORDER_CONFIRMATION_PARAM)).getConfirmationId();
 		LoggerImpl.log(LoggerImpl.INFO, "email = " + email + " with id " + confirmationId);
 
 		int storeId = Integer.parseInt((String) request.getSession().getAttribute("storeid"));
@@ -340,13 +330,12 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 			HashMap emailParams = getEmailParams(custInfoForm, request, response, cartInfo);
 			String payment = request.getParameter(PAYMENT_PARAM);
 			
-			// A missing "payment" parameter throws NullPointerException here, which this catch
-			// does not handle, so submitOrder forwards to "failure".
-			if (payment.equals(CREDIT_CARD_VALUE)) {
+			// A missing "payment" parameter matches none of the values, so no email is sent.
+			if (CREDIT_CARD_VALUE.equals(payment)) {
 				emailConfirmationManager.sendEmail(email, 1, storeId, emailParams);
-			} else if (payment.equals(DIRECT_DEBIT_VALUE)) {
+			} else if (DIRECT_DEBIT_VALUE.equals(payment)) {
 				emailConfirmationManager.sendEmail(email, 2, storeId, emailParams);
-			} else if (payment.equals(BILL_ME_VALUE)) {
+			} else if (BILL_ME_VALUE.equals(payment)) {
 				emailConfirmationManager.sendEmail(email, 3, storeId, emailParams);
 			}
 		} catch (EmailConfirmationException e) {

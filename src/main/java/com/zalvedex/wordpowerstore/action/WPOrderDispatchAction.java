@@ -56,17 +56,6 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 
     public static final int NON_INSTALLMENT = 1;
 
-    private OrderManager orderManager = null;
-
-    private ResourceBundle bundle = null;
-
-    // Confirmation number
-    private OrderConfirmation orderConfirmation = null;
-
-    private EmailConfirmationManager emailConfirmationManager = null;
-
-    private OrderConfirmationManager orderConfirmationManager = null;
-
     public ActionForward changeOrder(ActionMapping mapping,
            ActionForm form,
            HttpServletRequest request,
@@ -115,7 +104,7 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
     		int storeId = Integer.parseInt(currentStoreId);
     		LoggerImpl.log(LoggerImpl.INFO, "storeId: " + storeId);
     		
-            bundle = ResourceBundle.getBundle("com.zalvedex.wordpowerstore.ApplicationResources",
+            ResourceBundle bundle = ResourceBundle.getBundle("com.zalvedex.wordpowerstore.ApplicationResources",
                                                (Locale) request.getSession().getAttribute(Globals.LOCALE_KEY) );
 
     		Object cartObject = request.getSession().getAttribute("cart");
@@ -135,7 +124,7 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
             fillPaymentInfo(paymentInfo, custInfoForm, request, response);
 
     		// Create the order
-            orderManager = new OrderManager();
+            OrderManager orderManager = new OrderManager();
 
             Order order = orderManager.getOrder();
 			order.setOrderType(OWN_ORDER_TYPE);
@@ -146,20 +135,21 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 			orderManager.setOrderComments("" + storeId);
 			
 			boolean isSubmitted = orderManager.processOrder(storeId);
-			
-            // Process Credit Card payment
-			CreditCardChargeHandler ccHandler = new CreditCardChargeHandler();
-			ccHandler.chargeOrder(order, "wpstore");
 
 			if (isSubmitted)
 			{
+	            // Process Credit Card payment
+				CreditCardChargeHandler ccHandler = new CreditCardChargeHandler();
+				ccHandler.chargeOrder(order, "wpstore");
+
                 // Create the order confirmation manager
-	            orderConfirmationManager = new OrderConfirmationManager();
+	            OrderConfirmationManager orderConfirmationManager = new OrderConfirmationManager();
 	            orderConfirmationManager.setOrderManager(orderManager);
 
 	    		int orderId = order.getOrderId();
 
-	            orderConfirmation = orderConfirmationManager.getOrderConfirmation(orderId);
+	            OrderConfirmation orderConfirmation = orderConfirmationManager.getOrderConfirmation(orderId);
+	            request.setAttribute(ORDER_CONFIRMATION_PARAM, orderConfirmation);
 
     			sendConfirmationEmail(custInfoForm, request, response, cartInfo);
 
@@ -322,9 +312,9 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 
         // Send a confirmation email
         LoggerImpl.log(LoggerImpl.INFO, "Sending email confirmation... ");
-        emailConfirmationManager = new EmailConfirmationManager();
+        EmailConfirmationManager emailConfirmationManager = new EmailConfirmationManager();
 
-        String confirmationId = orderConfirmation.getConfirmationId();
+        String confirmationId = ((OrderConfirmation) request.getAttribute(ORDER_CONFIRMATION_PARAM)).getConfirmationId();
         LoggerImpl.log(LoggerImpl.INFO, "email = " + email + " with id " + confirmationId);
 
 
@@ -336,15 +326,15 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 			HashMap emailParams = getEmailParams(custInfoForm, request, response, cartInfo);
 
             String payment = request.getParameter( PAYMENT_PARAM );
-            if (payment.equals(CREDIT_CARD_VALUE))
+            if (CREDIT_CARD_VALUE.equals(payment))
             {
                 emailConfirmationManager.sendEmail(email, 1, storeId, emailParams);
             }
-            else if (payment.equals(DIRECT_DEBIT_VALUE))
+            else if (DIRECT_DEBIT_VALUE.equals(payment))
             {
                 emailConfirmationManager.sendEmail(email, 2, storeId, emailParams);
             }
-            else if (payment.equals(BILL_ME_VALUE))
+            else if (BILL_ME_VALUE.equals(payment))
             {
                 emailConfirmationManager.sendEmail(email, 3, storeId, emailParams);
             }
