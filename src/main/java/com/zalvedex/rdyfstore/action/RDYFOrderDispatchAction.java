@@ -155,14 +155,13 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 			// The confirmation is fetched before the email is sent because sendConfirmationEmail
 			// reads its confirmation id.
 			OrderConfirmation orderConfirmation = orderConfirmationManager.getOrderConfirmation(orderId);
-			request.setAttribute(ORDER_CONFIRMATION_PARAM, orderConfirmation);
 
 			// send email confirmation unless the no-confirmation address was given
 			LoggerImpl.log(LoggerImpl.INFO,"custInfoForm.getBillEmailAddress(): " + custInfoForm.getBillEmailAddress());
 			// getBillEmailAddress must not be null here, or the resulting exception sends the
 			// whole submit to "failure" after the order was already processed.
 			if (!custInfoForm.getBillEmailAddress().equalsIgnoreCase(NO_CONFIRMATION_EMAIL_ADDR)) {
-				sendConfirmationEmail(custInfoForm,request,response,cartInfo);
+				sendConfirmationEmail(custInfoForm,request,response,cartInfo,orderConfirmation.getConfirmationId());
 			}
 
 			request.getSession().setAttribute(ORDER_CONFIRMATION_PARAM,orderConfirmation);
@@ -315,13 +314,12 @@ public class RDYFOrderDispatchAction extends ImageButtonDispatchAction {
 	 * The email template number follows the request's "payment" parameter: 1 for credit card, 2
 	 * for direct debit, 3 for bill me; any other value sends no email.
 	 */
-	private void sendConfirmationEmail(WPCustInfoForm custInfoForm, HttpServletRequest request, HttpServletResponse response, WPCartInfo cartInfo) {
+	private void sendConfirmationEmail(WPCustInfoForm custInfoForm, HttpServletRequest request, HttpServletResponse response, WPCartInfo cartInfo, String confirmationId) {
 
 		String email = custInfoForm.getBillEmailAddress();
 		LoggerImpl.log(LoggerImpl.INFO, "Sending email confirmation... ");
 
 		EmailConfirmationManager emailConfirmationManager = new EmailConfirmationManager();
-		String confirmationId = ((OrderConfirmation) request.getAttribute(ORDER_CONFIRMATION_PARAM)).getConfirmationId();
 		LoggerImpl.log(LoggerImpl.INFO, "email = " + email + " with id " + confirmationId);
 
 		int storeId = Integer.parseInt((String) request.getSession().getAttribute("storeid"));

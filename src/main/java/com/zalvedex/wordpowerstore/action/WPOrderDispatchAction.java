@@ -149,9 +149,8 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 	    		int orderId = order.getOrderId();
 
 	            OrderConfirmation orderConfirmation = orderConfirmationManager.getOrderConfirmation(orderId);
-	            request.setAttribute(ORDER_CONFIRMATION_PARAM, orderConfirmation);
 
-    			sendConfirmationEmail(custInfoForm, request, response, cartInfo);
+    			sendConfirmationEmail(custInfoForm, request, response, cartInfo, orderConfirmation.getConfirmationId());
 
 	            request.getSession().setAttribute(ORDER_CONFIRMATION_PARAM, orderConfirmation);
 	            request.setAttribute(ORDER_CONFIRMATION_ORDER_ID, String.valueOf(orderId));
@@ -306,7 +305,8 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
     private void sendConfirmationEmail(WPCustInfoForm custInfoForm,
                                        HttpServletRequest request,
                                        HttpServletResponse response,
-                                       WPCartInfo cartInfo)
+                                       WPCartInfo cartInfo,
+                                       String confirmationId)
     {
         String email = custInfoForm.getBillEmailAddress();
 
@@ -314,7 +314,6 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
         LoggerImpl.log(LoggerImpl.INFO, "Sending email confirmation... ");
         EmailConfirmationManager emailConfirmationManager = new EmailConfirmationManager();
 
-        String confirmationId = ((OrderConfirmation) request.getAttribute(ORDER_CONFIRMATION_PARAM)).getConfirmationId();
         LoggerImpl.log(LoggerImpl.INFO, "email = " + email + " with id " + confirmationId);
 
 
