@@ -2,6 +2,7 @@ package com.zalvedex.awwfhm.action;
 
 import com.zalvedex.awwfhm.bean.OfferBean;
 import com.zalvedex.awwfhm.manager.OfferManager;
+import com.zalvedex.awwfhm.tag.OfferTag;
 
 import java.util.StringTokenizer;
 
@@ -60,18 +61,7 @@ public class OfferAction extends Action {
                         + "="
                         + (String) request.getSession().getAttribute(trackingParams[i]);
                 // The name is matched only where a parameter of the query string starts.
-                int queryStart = result.indexOf('?');
-                int indexOfParam = -1;
-                if (queryStart > -1) {
-                    if (result.startsWith(trackingParams[i] + "=", queryStart + 1)) {
-                        indexOfParam = queryStart + 1;
-                    } else {
-                        int ampIndex = result.indexOf("&" + trackingParams[i] + "=", queryStart);
-                        if (ampIndex > -1) {
-                            indexOfParam = ampIndex + 1;
-                        }
-                    }
-                }
+                int indexOfParam = OfferTag.indexOfQueryParameter(result, trackingParams[i]);
                 if (indexOfParam > -1) {
                     // Replace the existing value up to the next parameter separator.
                     int endOfParam = result.indexOf("&", indexOfParam);

@@ -133,17 +133,7 @@ public class OfferTag extends TagSupport {
                 // absent it is appended after "&" (or "?" when there is no query), so "a.jsp?x=1"
                 // becomes "a.jsp?x=1&src=new".
                 int queryStart = result.indexOf('?');
-                int indexOfParam = -1;
-                if (queryStart > -1) {
-                    if (result.startsWith(trackingParams[i] + "=", queryStart + 1)) {
-                        indexOfParam = queryStart + 1;
-                    } else {
-                        int ampIndex = result.indexOf("&" + trackingParams[i] + "=", queryStart);
-                        if (ampIndex > -1) {
-                            indexOfParam = ampIndex + 1;
-                        }
-                    }
-                }
+                int indexOfParam = indexOfQueryParameter(result, trackingParams[i]);
 
                 // if the parameter is already there, replace it
                 if (indexOfParam > -1) {
@@ -203,4 +193,20 @@ public class OfferTag extends TagSupport {
         return trackingParams;
     }
 
+
+    /**
+     * The index where the query parameter name starts in url, e.g. 10 for "src" in "a.jsp?x=1&src=old";
+     * -1 when the url has no query or no parameter of that name.
+     */
+    public static int indexOfQueryParameter(String url, String name) {
+        int queryStart = url.indexOf('?');
+        if (queryStart < 0) {
+            return -1;
+        }
+        if (url.startsWith(name + "=", queryStart + 1)) {
+            return queryStart + 1;
+        }
+        int ampIndex = url.indexOf("&" + name + "=", queryStart);
+        return ampIndex > -1 ? ampIndex + 1 : -1;
+    }
 }
