@@ -5,16 +5,11 @@ import com.zalvedex.profile.security.LoginAuthenticator;
 import com.zalvedex.profile.security.LoginAuthenticatorException;
 
 import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
@@ -58,7 +53,9 @@ public class RequestSignInAction extends Action {
 		try {
 			userProfile = loginAuthenticator.login(username, password, request.getRemoteAddr(), applicationId);
 			if (userProfile != null) {
-				renewSession(request).setAttribute("sessionProfile", userProfile);
+				// a new session id for the signed-in member, so an id known before the login is worthless
+				request.changeSessionId();
+				request.getSession().setAttribute("sessionProfile", userProfile);
 			} else {
 				errList.add(resources.getString("loginForm.invalid"));
 			}
@@ -73,24 +70,6 @@ public class RequestSignInAction extends Action {
 		}
 		return actionMapping.findForward("success");
 
-	}
-
-	private HttpSession renewSession(HttpServletRequest request) {
-		HttpSession oldSession = request.getSession();
-		Map attributes = new HashMap();
-		Enumeration names = oldSession.getAttributeNames();
-		while (names.hasMoreElements()) {
-			String name = (String) names.nextElement();
-			attributes.put(name, oldSession.getAttribute(name));
-		}
-		oldSession.invalidate();
-		HttpSession newSession = request.getSession(true);
-		Iterator entries = attributes.entrySet().iterator();
-		while (entries.hasNext()) {
-			Map.Entry entry = (Map.Entry) entries.next();
-			newSession.setAttribute((String) entry.getKey(), entry.getValue());
-		}
-		return newSession;
 	}
 
 	
