@@ -40,8 +40,6 @@ import org.apache.struts.action.ActionMapping;
  */
 public class CancelSeriesAction extends Action
 {
-    private SeriesManager seriesManager = null;
-    private ProductManager productManager  = null;
     private static final String PARAM_LINK_ID = "lid";
     
 	private static final String BUNDLE_NAME = "resources.com.zalvedex.customerservice.action.CancelSeriesAction";
@@ -63,7 +61,6 @@ public class CancelSeriesAction extends Action
         // obtain the form bean info...
         AccountBean account = (AccountBean) request.getSession().getAttribute("account");
         SeriesManager seriesManager = new SeriesManager();
-        productManager = new ProductManager();
         CancelSeriesForm cancelSeriesForm = (CancelSeriesForm)form;
         String reasonString = cancelSeriesForm.getReason();
         int reason = Integer.parseInt(reasonString);
