@@ -69,13 +69,17 @@ public class RDYFCustInfoForm extends WPCustInfoForm implements UserPreferenceFo
       if (!promoKeyValid) {
         String defaultCatalogCode = getDefaultCatalogCode(promoKeyList);
         this.setCatalogCode(defaultCatalogCode);
-        this.setCatalogCodeUserEntry(defaultCatalogCode.substring(defaultCatalogCode.length()-2));
+        if (defaultCatalogCode != null) {
+          this.setCatalogCodeUserEntry(defaultCatalogCode.substring(defaultCatalogCode.length()-2));
+        }
       }
       
     } else {
       String defaultCatalogCode = getDefaultCatalogCode(promoKeyList);
       this.setCatalogCode(defaultCatalogCode);
-      this.setCatalogCodeUserEntry(defaultCatalogCode.substring(defaultCatalogCode.length()-2));
+      if (defaultCatalogCode != null) {
+        this.setCatalogCodeUserEntry(defaultCatalogCode.substring(defaultCatalogCode.length()-2));
+      }
     }
 
     return errors;
