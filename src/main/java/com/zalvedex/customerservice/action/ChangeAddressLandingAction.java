@@ -21,8 +21,6 @@ import org.apache.struts.action.ActionMapping;
 
 public class ChangeAddressLandingAction extends Action {
 	
-	private AddressManager addressManager = null;
-
 	/* 
 	 * 	Loads the product, State/Country and date lists and the preference groups into the session.
 	 * 
@@ -52,7 +50,7 @@ public class ChangeAddressLandingAction extends Action {
 				}		
 		
 		
-		addressManager = new AddressManager();
+		AddressManager addressManager = new AddressManager();
 		ArrayList states = addressManager.getStateList();
 		ArrayList countries = addressManager.getCountryList();
 		

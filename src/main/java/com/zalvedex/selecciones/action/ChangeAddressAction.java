@@ -34,7 +34,6 @@ import org.apache.struts.action.ActionMapping;
  */
 public class ChangeAddressAction extends BaseAction {
 
-	private AddressManager addressManager = null;
     private static final int SOURCE_ID = 111;
     private static final int SELECCIONES_ADDRESS_TYPE = 15;
     private static final String PARAM_LINK_ID = "lid";
@@ -82,7 +81,7 @@ public class ChangeAddressAction extends BaseAction {
 		String trackingId = (String) request.getSession().getAttribute(Constants.TRACKING_ID_PARAM);
 
 		//creates a new AddressManager object
-		addressManager = new AddressManager();
+		AddressManager addressManager = new AddressManager();
 		
 		// Get the address information for the current address
 		AddressBean currentAddress;
@@ -207,8 +206,8 @@ public class ChangeAddressAction extends BaseAction {
 	 */
 	
 	 private Address getAddressFromChangeForm(ChangeAddressForm addressForm) throws ProfileManagerException{
-	        // Profile-side manager, distinct from the customer-service AddressManager field of the
-	        // same simple name.
+	        // Profile-side manager, distinct from the customer-service AddressManager of the same
+	        // simple name.
 	        com.zalvedex.profile.dao.AddressManager addressManager = new com.zalvedex.profile.dao.AddressManager();
 		    
 	        Address address = new Address();

@@ -19,7 +19,6 @@ import org.apache.struts.action.ActionMapping;
  */
 public class ChangeAddressLandingAction extends Action {
 
-	private AddressManager addressManager = null;
     /**
      * Month names in Spanish, built once when the class loads and shared by every session.
      */
@@ -32,9 +31,7 @@ public class ChangeAddressLandingAction extends Action {
 		HttpServletResponse response)
 		throws Exception {
 				
-		// A new manager on each call because the field is shared by all requests on this action
-		// instance.
-		addressManager = new AddressManager();
+		AddressManager addressManager = new AddressManager();
 		
 		ArrayList states = addressManager.getStateList();
 		ArrayList countries = addressManager.getCountryList();
