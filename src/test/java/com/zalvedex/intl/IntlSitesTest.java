@@ -51,5 +51,8 @@ public class IntlSitesTest {
         Response r = get("selecciones", "/openContentCategoryForward.do?contentCategoryId=100");
         assertEquals(r.body, 200, r.status);
         assertTrue(r.body, r.body.contains("application: 14") && r.body.contains("<h1 id=\"title\">Walking Every Day</h1>"));
+        // a category whose first feature group features nothing today goes to the failure page
+        Response none = get("selecciones", "/openContentCategoryForward.do?contentCategoryId=1900");
+        assertTrue(none.status + none.body, none.status == 200 && none.body.contains("<p>error</p>"));
     }
 }

@@ -59,9 +59,9 @@ public class OpenContentCategoryForward extends Action {
 				featureGroup.setSchedule(featureGroupSchedule);
 				List featureList = featureGroup.getFeatures();
 				
-				// An empty feature list throws IndexOutOfBoundsException here, not the failure
-				// forward.
-				Object featureObject = featureList.get(0);
+				// No schedule for today or an empty feature list gives no feature, which leads to the
+				// failure forward.
+				Object featureObject = featureList == null || featureList.isEmpty() ? null : featureList.get(0);
 								
 				if (featureObject != null) {
 					Content content = ((Feature)featureObject).getContent();
@@ -79,7 +79,7 @@ public class OpenContentCategoryForward extends Action {
 				
 				
 			}
-			// Reached when the category has no feature groups or the first feature is null.
+			// Reached when the category has no feature groups or the first feature is missing or null.
 			return mapping.findForward("failure");
 		}
 		catch(Exception e) {
