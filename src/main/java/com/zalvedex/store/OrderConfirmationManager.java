@@ -51,6 +51,7 @@ public class OrderConfirmationManager extends BaseManager {
 
 		Connection connection = null;
 		Database connDatabase = null;
+		boolean failed = false;
 		String orderConfirmationId =  null;        		   
 		try {         
                 	connDatabase = new Database();
@@ -62,12 +63,16 @@ public class OrderConfirmationManager extends BaseManager {
 				// finally block below.
 				orderConfirmationId = orderHandler.getNewOrderMap(connection, order);
 		} catch(SQLException sqle){                            
+			failed = true;
 			return null;         
 		} finally {                   
            try {
-				// Runs even after the catch has returned; if getConnection failed, connection is
-				// null here and this throws NullPointerException.
-				connection.commit();        
+				// Runs even after the catch has returned; a failed attempt is rolled back instead of
+				// committed.
+				if(!failed)
+					connection.commit();
+				else if(connection != null)
+					connection.rollback();
             	} catch(SQLException sqle) {
                    	// A return inside finally discards any exception or earlier return from the
                    	// try.
