@@ -204,9 +204,10 @@ public class OrderManager extends BaseManager {
 			throw new OrderException(sqle.getMessage());         
 		} finally {                   
            try {
-				// If the connection was never obtained this throws NullPointerException, which
-				// hides the OrderException from the catch.
-				connection.commit();        
+				// Commit only when the connection was obtained, so the OrderException from the
+				// catch is not hidden.
+				if (connection != null)
+					connection.commit();        
             } catch(SQLException sqle) {
                 throw new OrderException(sqle.getMessage());         
             } finally {
@@ -234,10 +235,18 @@ public class OrderManager extends BaseManager {
             return orderHandler.confirmEBTInfo(connection, orderMapId);
 
 		} catch(SQLException sqle){                            
+			if (connection != null) {
+				try {
+					connection.rollback();
+				} catch(SQLException rbe) {
+					log(LoggerImpl.SEVERE, "confirmOrder rollback: " + rbe.getMessage());
+				}
+			}
 			throw new OrderException(sqle.getMessage());         
 		} finally {                   
            try {
-				connection.commit();        
+				if (connection != null)
+					connection.commit();        
             } catch(SQLException sqle) {
                 throw new OrderException(sqle.getMessage());         
             } finally {

@@ -45,9 +45,10 @@ public class StoreUtils {
       throw new OrderException( sqle.getMessage() );
     } finally {
       try {
-        // Commits even after a load failure, and an exception thrown here replaces the original
-        // one.
-        con.commit();
+        // Commits even after a load failure, when the connection was obtained; a commit error
+        // replaces the original one.
+        if (con != null)
+          con.commit();
       } catch (SQLException e2) {
         throw new OrderException(e2.getMessage());
       } finally {
