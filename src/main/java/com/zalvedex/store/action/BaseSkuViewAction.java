@@ -139,11 +139,13 @@ public abstract class BaseSkuViewAction extends Action {
 		request.getSession().setAttribute("supplementShippingCharge",
 				Double.toString(store.getSupplementShippingCharge()));
 		
-		// A negative max shipping cost means no cap; in that case the attribute is left as it was,
-		// so a value from an earlier store can remain.
+		// A negative max shipping cost means no cap; in that case the attribute is removed,
+		// so a value from an earlier store does not remain.
 		if (store.getMaxShippingCost() > -1) {
 			request.getSession().setAttribute("maxShippingCharge",
 					Double.toString(store.getMaxShippingCost()));
+		} else {
+			request.getSession().removeAttribute("maxShippingCharge");
 		}
 				
 	}
