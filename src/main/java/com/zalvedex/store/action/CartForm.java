@@ -128,7 +128,12 @@ public class CartForm extends ActionForm {
                 if( error != null ){
                 	errors.add("" + cartItemId, error);
                 } else {
-                	cartItem.setSaleCode( saleCodeStr );
+                	for (Iterator currentItems = cart.getAllCartItem().iterator(); currentItems.hasNext();){
+                		CartItem currentItem = (CartItem) currentItems.next();
+                		if (currentItem.getCartItemId() == cartItemId){
+                			currentItem.setSaleCode( saleCodeStr );
+                		}
+                	}
                 }
             }
         }
