@@ -167,19 +167,20 @@ public class OrderAction extends LookupDispatchAction {
 		HttpServletRequest request,
 		HttpServletResponse response)
 		throws Exception {
+		email = null;
 		bundle =
 			ResourceBundle.getBundle(
 				"com.zalvedex.store.ApplicationResources",
 				(Locale) request.getSession().getAttribute(
 					org.apache.struts.Globals.LOCALE_KEY));
-		// Get the store id
-		int storeId = Integer.parseInt((String) request.getSession().getAttribute("storeid"));
-
 		// Check that there is a cart in the session
 		Object cartObject = request.getSession().getAttribute(CART_PARAM);
 
 		if (cartObject == null)
 			return mapping.findForward("emptycart");
+
+		// Get the store id
+		int storeId = Integer.parseInt((String) request.getSession().getAttribute("storeid"));
 
 		//Set the mode of payment for the cart
 		setPaymentOptionsInSession(request);
