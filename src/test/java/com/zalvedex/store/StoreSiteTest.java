@@ -120,6 +120,9 @@ public class StoreSiteTest {
             Response badMonth = shopper.post("/order.do", address.replace("expirationMonth=12", "expirationMonth=13")
                     + "&ZipCode=12345");
             assertTrue(badMonth.body, badMonth.body.contains("Expiration month is not valid."));
+            // no payment method chosen
+            Response noPayment = shopper.post("/order.do", address.replace("payment=444&", "") + "&ZipCode=12345");
+            assertTrue(noPayment.body, noPayment.body.contains("Payment is required."));
 
             Response done = shopper.post("/order.do", address + "&ZipCode=12345");
             assertTrue(done.body, done.body.contains("Thank you for your order"));

@@ -18,6 +18,7 @@ import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
+import org.apache.struts.validator.Resources;
 import org.apache.struts.validator.ValidatorForm;
 
 public class OrderForm extends ValidatorForm implements Serializable {
@@ -318,10 +319,12 @@ public class OrderForm extends ValidatorForm implements Serializable {
             String payment = request.getParameter("payment");
             
             //keep only the errors of the fields belonging to the payment type
-            if ( payment.equals(CREDIT_CARD_VALUE) ) {
+            if ( CREDIT_CARD_VALUE.equals(payment) ) {
                 addOrderErrors(errors, "creditCardFields");
-            } else if ( payment.equals(DIRECT_DEBIT_VALUE) ) {
+            } else if ( DIRECT_DEBIT_VALUE.equals(payment) ) {
                 addOrderErrors(errors, "directDebitFields");
+            } else if ( payment == null ) {
+                orderErrors.add("payment", new ActionError("errors.required", Resources.getMessage(request, "cart.paymentMethod")));
             }
         }
 
