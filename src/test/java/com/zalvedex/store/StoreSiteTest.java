@@ -8,6 +8,7 @@ import com.zalvedex.util.sql.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,6 +101,16 @@ public class StoreSiteTest {
         // buy now with items in the cart adds to the cart and says so
         site.post("/cartDispatch.do", "skuId=1002&method=Add+to+cart");
         assertTrue(site.post("/cartDispatch.do", "skuId=1001&method=Buy+now").body.contains("id=\"buyNowMsg\""));
+
+        // a server whose locale writes a decimal comma adds the two lines up all the same
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            cart = site.get("/cart.do");
+            assertTrue(cart.body, cart.body.contains("<span id=\"grandTotal\">69,93</span>"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -72,7 +72,7 @@ public class CartSubTotalTag extends TagSupport
       {
         // The total is stored as a "0.00" string, so it is parsed back and rounded again on every
         // item; the sum is of rounded values.
-        tempValue = Double.parseDouble((String)tempObj);
+        tempValue = twoDForm.parse((String)tempObj).doubleValue();
       }
       tempValue += totalDiscountedPrice; 
       //write the request attribute

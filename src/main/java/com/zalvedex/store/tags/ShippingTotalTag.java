@@ -101,7 +101,7 @@ public class ShippingTotalTag extends TagSupport {
             // page; when absent the grand total is shipping alone.
             Object sessionProductsTotal = pageContext.getRequest().getAttribute("cartProductsTotal");
             if (sessionProductsTotal != null) {
-                productsTotal = Double.parseDouble((String)sessionProductsTotal);
+                productsTotal = format.parse((String)sessionProductsTotal).doubleValue();
             }
 
             // cart grand total
