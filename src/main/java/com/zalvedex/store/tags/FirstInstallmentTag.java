@@ -115,7 +115,7 @@ public class FirstInstallmentTag extends TagSupport
   		  double cartFirstInstTemp = 0.0 ;
   		  if (cartFITempObj != null)
   		  {
-  		    cartFirstInstTemp = Double.parseDouble((String)cartFITempObj);
+  		    cartFirstInstTemp = twoDForm.parse((String)cartFITempObj).doubleValue();
   		  }
   		  // The discounted installment times the quantity, e.g. 10.80 x 2 = 21.60, is added to the
   		  // total stored as a "0.00" string.

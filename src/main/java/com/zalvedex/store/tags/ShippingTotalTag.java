@@ -123,7 +123,7 @@ public class ShippingTotalTag extends TagSupport {
                     double firstInstTotal = 0;
                     Object objFITotal = pageContext.getRequest().getAttribute("cartFirstInstallmentsTotal");
                     if (objFITotal != null) {
-                        firstInstTotal = Double.parseDouble((String)objFITotal);
+                        firstInstTotal = format.parse((String)objFITotal).doubleValue();
                     }
                     double grandTotalFI = firstInstTotal + shippingCost;
                     // A zero total is not published, so the page sees no attribute rather than
