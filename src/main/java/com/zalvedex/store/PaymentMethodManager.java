@@ -252,7 +252,9 @@ public class PaymentMethodManager extends BaseManager {
     				output.append( " x " );
     			}
     			// FORMAT always gives two decimals, so 5 prints as "5.00".
-    			output.append( FORMAT.format(in.getPaymentAmount()) );
+    			synchronized ( FORMAT ) {
+    				output.append( FORMAT.format(in.getPaymentAmount()) );
+    			}
     		}
     	}
 		return ( output.toString() );

@@ -129,7 +129,10 @@ public class PaymentTag extends TagSupport
               output.append(" x ");
             }
             output.append(res.getString("store.money"));
-            output.append(FORMAT.format(installment.getPaymentAmount()));
+            synchronized (FORMAT)
+            {
+              output.append(FORMAT.format(installment.getPaymentAmount()));
+            }
           }
         }
       } 
