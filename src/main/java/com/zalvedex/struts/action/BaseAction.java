@@ -13,11 +13,13 @@ import org.apache.struts.action.ActionMapping;
 public class BaseAction extends Action {
     public static final String BASE_ERRORS_ATTRIBUTE = "baseErrors";
     /**
-     * Stays null until the first execute call; until then the addError calls do nothing.
+     * Holds the error list of the current thread's request. Stays null on a thread until its
+     * first execute call; until then the addError calls do nothing.
      */
-    private ActionErrors errors = null;
+    private final ThreadLocal<ActionErrors> requestErrors = new ThreadLocal<ActionErrors>();
 
     public void addError(String key, Object value) {
+        ActionErrors errors = requestErrors.get();
         if (errors != null) {
             // Only the key is used; the value argument is ignored and every error is global.
             errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(key));
@@ -25,7 +27,7 @@ public class BaseAction extends Action {
     }
 
     public void addError(String message) {
-        if (errors != null) {
+        if (requestErrors.get() != null) {
             addError(message, null);
         }
     }
@@ -36,12 +38,13 @@ public class BaseAction extends Action {
 
     @Override
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-        // The new error list is created after the superclass runs, so errors added during that
-        // call go to the previous list.
-        ActionForward forward = super.execute(mapping, form, request, response);
-        // One instance serves all requests, so this field is shared across concurrent requests.
-        errors = new ActionErrors();
+        // The new error list is created before the superclass runs, so errors added during that
+        // call go to this request's list.
+        // One instance serves all requests, so each thread keeps its own list.
+        ActionErrors errors = new ActionErrors();
+        requestErrors.set(errors);
         request.getSession().setAttribute(BASE_ERRORS_ATTRIBUTE, errors);
+        ActionForward forward = super.execute(mapping, form, request, response);
         return forward;
     }
 
