@@ -17,14 +17,15 @@ public class SurveyUserSave {
     }
     /**
      * The list argument is never read. Each call builds a new SessionFactory, saves one empty
-     * SurveyUser and commits. Any exception is printed, not rethrown, so callers cannot see a
-     * failure.
+     * SurveyUser and commits. Any exception is printed, the transaction is rolled back and the
+     * exception is rethrown unchecked.
      */
     public SurveyUserSave(ArrayList alUser) {
         Session session = null;
         Transaction transaction = null;
+        SessionFactory sessionFactory = null;
         try {
-            SessionFactory sessionFactory = (new Configuration()).configure("hibernate.survey.cfg.xml").buildSessionFactory();
+            sessionFactory = (new Configuration()).configure("hibernate.survey.cfg.xml").buildSessionFactory();
             session = sessionFactory.openSession();
             System.out.println("### Before Insert SaveSurveyUser ...");
             transaction = session.beginTransaction();
@@ -35,6 +36,33 @@ public class SurveyUserSave {
         }
         catch (Exception e) {
             System.out.println("### SaveSurveyUser Exception:" + e.getMessage());
+            if (transaction != null) {
+                try {
+                    transaction.rollback();
+                }
+                catch (Exception re) {
+                    System.out.println("### SaveSurveyUser Rollback Exception:" + re.getMessage());
+                }
+            }
+            throw new RuntimeException(e);
+        }
+        finally {
+            if (session != null) {
+                try {
+                    session.close();
+                }
+                catch (Exception ce) {
+                    System.out.println("### SaveSurveyUser Close Exception:" + ce.getMessage());
+                }
+            }
+            if (sessionFactory != null) {
+                try {
+                    sessionFactory.close();
+                }
+                catch (Exception ce) {
+                    System.out.println("### SaveSurveyUser Close Exception:" + ce.getMessage());
+                }
+            }
         }
     }
 }
