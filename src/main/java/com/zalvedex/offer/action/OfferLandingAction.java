@@ -247,7 +247,7 @@ public class OfferLandingAction extends BaseAction {
                 // check dates                
                 Date today = new Date();
 
-                if (!sweep.getEndDate().after(today)) {
+                if (sweep.getEndDate() != null && !sweep.getEndDate().after(today)) {
                     addError("errors.sweeps.expired");
                     return mapping.findForward("failure");
                 }

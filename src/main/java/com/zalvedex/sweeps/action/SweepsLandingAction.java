@@ -44,7 +44,7 @@ public class SweepsLandingAction extends Action{
 		
 		Date today = new Date();
 		// A sweep ending exactly now, or earlier, counts as expired.
-		if(!sweep.getEndDate().after(today))
+		if(sweep.getEndDate() != null && !sweep.getEndDate().after(today))
 			return mapping.findForward("failure");	
 
 		//store the sweep entry point bean in the session
