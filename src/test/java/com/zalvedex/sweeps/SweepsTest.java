@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Scanner;
@@ -20,6 +22,7 @@ import com.zalvedex.sweeps.business.CoppSweepsHandler;
 import com.zalvedex.sweeps.business.SweepsEntryHandler;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.hibernate.HibernateUtil;
+import com.zalvedex.util.sql.ConnectionFactory;
 
 public class SweepsTest {
 
@@ -115,8 +118,16 @@ public class SweepsTest {
                 "cy@example.com", "N"));
         assertTrue(handler.insertSweepsEntry("102", "200", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
                 "cy@example.com", "N"));
+        // each call gives its connection back: it leaves no database session open
+        String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+        Connection c = ConnectionFactory.getInstance("rda_content").getConnection();
+        ResultSet rs = c.createStatement().executeQuery(sessions);
+        rs.next();
+        int open = rs.getInt(1);
+        c.close();
         assertFalse(handler.insertSweepsEntry("102", "201", "Cy", "Reader", "1 A St", "", "Dayton", "OH", "45402", "US", null,
                 "cy@example.com", "N"));
+        assertEquals(open, WebAppTestSupport.count("rda_content", sessions, open));
         assertEquals("[Sweepstakes Regulations prohibit recipients from entering more than once per day from this sweepstakes entry"
                 + " opportunity, Sweepstakes Regulations prohibit recipients from entering more than once from this sweepstakes"
                 + " entry opportunity]", handler.getErrors().toString());

@@ -392,7 +392,7 @@ public class CoppSweepsHandler {
 				}
 			}
 		}finally{
-      		// The connection is only dropped as a reference and never closed.
+      		// Close the statement and the connection.
       		closeDBConnection(null, statement, dbconn);
       	
       	} //End of try/catch/finally
@@ -523,7 +523,7 @@ public class CoppSweepsHandler {
 
 
 
-  /**Method to close the result set and statement; the connection is not closed.
+  /**Method to close the result set, statement and connection.
    * @param results the results to close
    * @param statement the statement to close
    * @param conn the connection
@@ -545,9 +545,12 @@ public class CoppSweepsHandler {
 				ex.printStackTrace(); 
 				addError("A database error has occurred.  Please come back and try again later today or tomorrow.  If the problem persists, please contact <a href='/help/index.jhtml'>Customer Service</a>");			
 			} finally {
-				// Setting the local to null does not close the connection; the caller's reference
-				// stays open.
-				if(conn!= null) { conn = null;}					
+				//try to close the connection
+				try{
+					if(conn!= null) { conn.close(); conn = null;}
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}//End of closeDBConnection method
