@@ -97,9 +97,8 @@ public class SweepStakesHandler {
 	}
 	
 	public Integer[] getAliveSweepEntryPointIds(List allSweeps) {
-		// Fixed at eight slots: unused slots stay null, and a ninth alive sweep throws
-		// ArrayIndexOutOfBoundsException.
-		Integer[] activeSweepEpIds = new Integer[8];
+		// At least eight slots, more when the list is longer: unused slots stay null.
+		Integer[] activeSweepEpIds = new Integer[Math.max(8, allSweeps.size())];
 		int j = 0;
 		for (int i = 0; i < allSweeps.size(); i++) {
 			SweepsSubPrizeItem sweep = (SweepsSubPrizeItem) allSweeps.get(i);

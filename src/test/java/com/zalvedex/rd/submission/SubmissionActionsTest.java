@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvedex.sweeps.bean.SweepsSubPrizeItem;
+import com.zalvedex.sweeps.business.SweepStakesHandler;
 import com.zalvedex.test.WebAppTestSupport;
 import com.zalvedex.util.sql.ConnectionFactory;
 import com.zalvedex.util.validator.CaptchaValidator;
@@ -16,6 +18,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -324,6 +328,15 @@ public class SubmissionActionsTest {
                 && r.body.contains("<span id=\"source\">302</span>"));
         assertTrue(site.get("/openSubmissionGiveAwayForm.do?holiday_preview_date=2025-01-05").body
                 .contains("The giveaway is closed"));
+        // nine prizes open at once: every entry point is kept
+        List nine = new ArrayList();
+        for (int id = 1; id <= 9; id++) {
+            SweepsSubPrizeItem sweep = new SweepsSubPrizeItem();
+            sweep.setAlive(true);
+            sweep.setSweepEntryPointId(id);
+            nine.add(sweep);
+        }
+        assertEquals(Integer.valueOf(9), new SweepStakesHandler().getAliveSweepEntryPointIds(nine)[8]);
     }
 
     @Test
