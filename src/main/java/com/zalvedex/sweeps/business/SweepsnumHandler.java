@@ -230,6 +230,8 @@ public class SweepsnumHandler
 		}catch(Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+			if (e instanceof SQLException) { throw (SQLException) e; }
+			throw new SQLException(e.getMessage(), e);
 		}finally {
 			OrderUtils.closeEpipeDBConnection(rs, statement, null, null);	
 		}
