@@ -94,7 +94,7 @@ public class SweepsEntryManager extends BaseHibernateManager {
 			if (fromContest == false) {
 				Calendar entryDate = Calendar.getInstance();
 				entryDate.setTime(sweepsEntry.getCreateDate());
-				entryDate.set(Calendar.HOUR, 0);
+				entryDate.set(Calendar.HOUR_OF_DAY, 0);
 				entryDate.set(Calendar.MINUTE, 0);
 				entryDate.set(Calendar.SECOND, 0);
 				entryDate.set(Calendar.MILLISECOND, 0);
@@ -163,7 +163,7 @@ public class SweepsEntryManager extends BaseHibernateManager {
 			if (once == false) {				
 				Calendar entryDate = Calendar.getInstance();
 				entryDate.setTime(sweepsEntry.getCreateDate());
-				entryDate.set(Calendar.HOUR, 0);							  
+				entryDate.set(Calendar.HOUR_OF_DAY, 0);							  
 				entryDate.set(Calendar.MINUTE, 0);
 				entryDate.set(Calendar.SECOND, 0);
 				entryDate.set(Calendar.MILLISECOND, 0);
