@@ -66,10 +66,10 @@ public class SweepsEntryPointManager extends BaseHibernateManager {
         try {
             Session session = HibernateUtil.getSession();
             Criteria criteria = session.createCriteria(SweepsEntryPoint.class);
-            // Both ids are compared as strings via String.valueOf; the match depends on how the
-            // mapping converts these properties, not on numeric equality.
-            criteria.add(Expression.eq("sweepsEntryPointId", String.valueOf(sweepsEntryPoint.getSweepsEntryPointId())));
-            criteria.add(Expression.eq("sweepsLandingPageId", String.valueOf(sweepsEntryPoint.getSweepsLandingPageId())));
+            // Both ids are passed with their own numeric types so they are bound to match the
+            // integer-mapped properties.
+            criteria.add(Expression.eq("sweepsEntryPointId", sweepsEntryPoint.getSweepsEntryPointId()));
+            criteria.add(Expression.eq("sweepsLandingPageId", sweepsEntryPoint.getSweepsLandingPageId()));
             // Any matching row counts as a duplicate; the rows are fetched in full only to be
             // counted, so a count query would cost less if the table grows.
             return criteria.list().size() > 0;
@@ -112,7 +112,6 @@ public class SweepsEntryPointManager extends BaseHibernateManager {
         try {
             Session session = HibernateUtil.getSession();
             Criteria criteria = session.createCriteria(SweepsEntryPoint.class);
-            // Unlike isDuplicateSweepsEntryPoint, the id is passed as an int here, not a string.
             criteria.add(Expression.eq("sweepsEntryPointId", sweepsEntryPointId));
             return criteria.list().size() > 0;
         } catch (HibernateException he) {
