@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sf.hibernate.HibernateException;
-import net.sf.hibernate.Query;
 import net.sf.hibernate.Session;
 
 /**
@@ -70,20 +69,29 @@ public class SweepsRecentWinnersDAO {
      */
     public List getRecentWinners(int sepID) throws HibernateException {
         List recentWinnerArrayList = new ArrayList();
-        // This is SQL Server SQL, but it is passed to createQuery, which expects HQL.
+        // This is SQL Server SQL, so it is run over the session's JDBC connection rather than as HQL.
         String strQuery = "SELECT TOP 10 SE.FIRST_NAME, SE.LAST_NAME, SE.CITY, SE.STATE FROM sweeps..SWEEPSENTRYPRIZETRACK SEPT, SWEEPS..SWEEPSENTRY SE WITH (NOLOCK) "
-                + "WHERE SEPT.SE_ID = SE.SE_ID AND SEPT.SP_ITEM_ID > 0 AND SE.SEP_ID = :sepID ORDER BY SEPT.SE_ID DESC";
+                + "WHERE SEPT.SE_ID = SE.SE_ID AND SEPT.SP_ITEM_ID > 0 AND SE.SEP_ID = ? ORDER BY SEPT.SE_ID DESC";
 
         Session session = HibernateUtil.getSession();
+        PreparedStatement prepareStatement = null;
+        ResultSet resultSet = null;
         try {
-            Query query = session.createQuery(strQuery);
-            recentWinnerArrayList = (List) query.setParameter("sepID",
-                    new Integer(sepID)).list();
+            prepareStatement = session.connection().prepareStatement(strQuery);
+            prepareStatement.setInt(1, sepID);
+            resultSet = prepareStatement.executeQuery();
+            while (resultSet.next()) {
+                recentWinnerArrayList.add(new Object[] {resultSet.getString("first_name"),
+                        resultSet.getString("last_name"), resultSet.getString("city"),
+                        resultSet.getString("state")});
+            }
             System.out
                     .println("recentWinnerArrayList in DAO ::   "
                             + recentWinnerArrayList);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeDBConnection(resultSet, prepareStatement, null);
         }
         return recentWinnerArrayList;
     }
