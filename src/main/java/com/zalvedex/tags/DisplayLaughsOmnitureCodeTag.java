@@ -152,7 +152,7 @@ public class DisplayLaughsOmnitureCodeTag extends TagSupport {
                 // The Omniture SiteCatalyst plugin loads unless the browser is MSIE and the URL
                 // contains /video/. In other words, it is skipped only for MSIE on video pages.
                 codeOutput
-                        .append("if (navigator.userAgent.indexOf('MSIE') == -1 || window.location.indexOf('/video/') == -1) {");
+                        .append("if (navigator.userAgent.indexOf('MSIE') == -1 || window.location.href.indexOf('/video/') == -1) {");
                 codeOutput.append("mboxLoadSCPlugin(s);");
                 codeOutput.append("}");
                 codeOutput
@@ -692,7 +692,7 @@ public class DisplayLaughsOmnitureCodeTag extends TagSupport {
             epidCode.append("s.prop12=\"").append(epid).append("\";");
             epidCode.append("s.eVar10=\"").append(epid).append("\";");
             epidCode.append("document.cookie=\"epid=").append(epid).append(
-                    ";expires=01-01-2050;domain=.site.example;path=/\";");
+                    ";expires=Sat, 01 Jan 2050 00:00:00 GMT;domain=.site.example;path=/\";");
             // Responses whose epid did not come straight from the request parameter are marked not
             // cacheable, so a per-user id is not served from a shared cache. The same mark is set
             // when the escaped value differs from the raw parameter.

@@ -146,7 +146,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 				codeOutput.append("s.hier1=\"").append(getHierarchy(omnitureVariables, siteName)).append("\";");
 				codeOutput.append("s.events=\"").append(getEvents(omnitureVariables, promokey)).append("\";");
 				codeOutput.append(getSmartMarketingCode());
-				codeOutput.append("if (navigator.userAgent.indexOf('MSIE') == -1 || window.location.indexOf('/video/') == -1) {");
+				codeOutput.append("if (navigator.userAgent.indexOf('MSIE') == -1 || window.location.href.indexOf('/video/') == -1) {");
 				codeOutput.append("mboxLoadSCPlugin(s);");
 				codeOutput.append("}");
 				codeOutput.append("var s_code=s.t();if(s_code)document.write(s_code)\n//--></script><script language=\"JavaScript\" type=\"text/javascript\"><!--\nif(navigator.appVersion.indexOf('MSIE')>=0)document.write(unescape('%3C')+'\\!-");
@@ -332,7 +332,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 							parent.append(siteName).append(": ").append(cat.getName().replace("\"", "\\\""));
 						} else if (categoryLevel==3){
 							child.append(siteName).append(": ").append(cat.getName().replace("\"", "\\\""));
-						}  else if (categoryLevel==3){
+						}  else if (categoryLevel==4){
 							grandchild.append(siteName).append(": ").append(cat.getName().replace("\"", "\\\""));
 						}
 						categoryLevel++;
@@ -692,7 +692,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 		if(epid!=null && !epid.equals("")){
 			epidCode.append("s.eVar19=\"").append(escapeJavaScript(epid)).append("\";");
 			// set cookie
-			epidCode.append("document.cookie=\"epid=").append(escapeJavaScript(epid)).append(";expires=01-01-2050;domain=.publisher.example;path=/\";");
+			epidCode.append("document.cookie=\"epid=").append(escapeJavaScript(epid)).append(";expires=Sat, 01 Jan 2050 00:00:00 GMT;domain=.publisher.example;path=/\";");
 			// if epid has been found and not came in as a parameter then disable caching 
 			if(pageContext.getRequest().getParameter("epid")==null || !pageContext.getRequest().getParameter("epid").equals(epid)){				
 				CacheUtils.setNoCacheHeaders((HttpServletResponse)pageContext.getResponse());

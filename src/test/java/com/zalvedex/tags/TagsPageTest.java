@@ -83,6 +83,7 @@ public class TagsPageTest {
         shows("getRdAdd", "var omnitureAdheader = \"health.header728x90\"");
         shows("omnitureVariables", ">{formSubmissionType=registration, laughsSection=jokes, pageType=registration}</p>");
         shows("omnitureCode", "s.prop4=\"1001\";s.prop19=\"By Ann Writer\"");
+        shows("omnitureCode", "window.location.href.indexOf('/video/')");
         assertTrue(site.get("/content/tags.jsp?omniture=laughs").body.contains("s_code_laughs.js"));
         String sweeps = site.get("/content/tags.jsp?omniture=sweeps&promotion_key=RDA24").body;
         assertTrue(sweeps, sweeps.contains("s_code_sweeps_ca.js") && sweeps.contains("s.products=\";RDA24;1;44.98\""));
