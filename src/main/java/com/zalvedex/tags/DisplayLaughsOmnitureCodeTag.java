@@ -401,7 +401,8 @@ public class DisplayLaughsOmnitureCodeTag extends TagSupport {
                         parent.append(siteName).append(": ").append(
                                 cat.getName().replace("\"", "\\\""));
                     } else if (categoryLevel == 3) {
-                        child.append(siteName).append(": ").append(cat.getName());
+                        child.append(siteName).append(": ").append(
+                                cat.getName().replace("\"", "\\\""));
                     } else if (categoryLevel == 3) {
                         grandchild.append(siteName).append(": ").append(
                                 cat.getName().replace("\"", "\\\""));

@@ -511,7 +511,7 @@ public class DisplaySweepsOmnitureCodeTag extends TagSupport {
 						} else if (categoryLevel == 3) {
 							child.append(siteName);
 							child.append(": ");
-							child.append(cat.getName());
+							child.append(cat.getName().replace("\"", "\\\""));
 						} else if (categoryLevel == 3) {
 							grandchild.append(siteName);
 							grandchild.append(": ");
@@ -568,6 +568,7 @@ public class DisplaySweepsOmnitureCodeTag extends TagSupport {
 
 		StringBuffer optCode = new StringBuffer();
 		String optOutList = null;
+		optInList = null;
 
 		if (omnitureVariables != null && omnitureVariables.size() > 0) {
 
