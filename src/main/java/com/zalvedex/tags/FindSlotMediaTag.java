@@ -6,6 +6,7 @@ import com.zalvedex.content.bean.ContentMedia;
 import java.util.Iterator;
 
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
@@ -107,11 +108,11 @@ public class FindSlotMediaTag extends TagSupport {
             Content content = findContentInScopes();
             // A null media collection on the content throws here and is wrapped as a JspException.
             Iterator contentMediaIt = content.getContentMedia().iterator();
+            pageContext.removeAttribute(mediaId, PageContext.PAGE_SCOPE);
             while (contentMediaIt.hasNext()) {
                 ContentMedia media = (ContentMedia) contentMediaIt.next();
                 // Only the first media item with the matching slot is published. If none matches,
-                // the attribute is left untouched, so it may keep a value from an earlier use on
-                // the page.
+                // the attribute is left unset in the page scope.
                 if (media.getContentMediaKey().getSlotId() == this.slotId) {
                     pageContext.setAttribute(mediaId, media);
                     break;
