@@ -63,7 +63,7 @@ public class GetWeekFeatureIndexTag extends TagSupport
 						// User supplied a start day.
 						if ( startDate.get(Calendar.DAY_OF_WEEK) != startDay ) {
 							// adjust
-							startDate.add(Calendar.DATE, -startDate.get(Calendar.DAY_OF_WEEK) + (startDay - 1) );
+							startDate.add(Calendar.DATE, -((startDate.get(Calendar.DAY_OF_WEEK) - startDay + 7) % 7) );
 						}
 					}
 					
