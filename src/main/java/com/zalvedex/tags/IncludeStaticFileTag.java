@@ -87,7 +87,7 @@ public class IncludeStaticFileTag extends TagSupport
 		    		}
 		    	}
 		    	// at the end we'll be in the middle of a word, so complete it
-		    	while (line.charAt(line.length()-1) != ' ') {
+		    	while (line.length() > 0 && line.charAt(line.length()-1) != ' ') {
 		    		line.deleteCharAt(line.length()-1);
 		    	}
 		    	out.println(line.toString().trim());
