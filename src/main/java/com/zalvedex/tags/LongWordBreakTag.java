@@ -39,7 +39,7 @@ public class LongWordBreakTag extends TagSupport {
 				tempText.append(textTokens.nextToken());
 
 				// each inserted "<br>" adds 4 characters before the next break point
-				for (int i = maxLength; i < tempText.length(); i += 4 + maxLength) {
+				for (int i = maxLength; maxLength > 0 && i < tempText.length(); i += 4 + maxLength) {
 					tempText.insert(i, "<br>");
 				}
 
