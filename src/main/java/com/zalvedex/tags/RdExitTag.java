@@ -20,6 +20,9 @@ public class RdExitTag extends TagSupport {
 		
 		//geth the whole requeest
 		String fullPath = ((HttpServletRequest) pageContext.getRequest()).getQueryString();
+		if (fullPath == null || fullPath.indexOf("exitUrl=") < 0) {
+			return SKIP_BODY;
+		}
 		//find out where the exit param lives
 		int whereIsTheExitParam = fullPath.indexOf("exitUrl=");
 		//only up to the length of the sitring

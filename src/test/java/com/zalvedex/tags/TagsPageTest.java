@@ -97,6 +97,7 @@ public class TagsPageTest {
         WebAppTestSupport.Response exit = site.get("/content/exit.jsp?from=tags&exitUrl=http://127.0.0.1/bye.html");
         assertEquals(302, exit.status);
         assertEquals("http://127.0.0.1/bye.html", exit.location);
+        assertEquals(200, site.get("/content/exit.jsp?from=tags").status);
     }
 
     @Test
