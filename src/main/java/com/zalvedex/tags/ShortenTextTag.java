@@ -43,20 +43,22 @@ public class ShortenTextTag extends TagSupport {
 	public int doEndTag() throws JspException {
 		try {
 			String tempText = value;
-			// remove out all comments.
-			tempText = tempText.replaceAll("(?s)<!--.*?-->", "");
+			if (tempText != null) {
+				// remove out all comments.
+				tempText = tempText.replaceAll("(?s)<!--.*?-->", "");
 
-			// remove html space encoding
-			tempText = tempText.replaceAll("&nbsp;", " ");
+				// remove html space encoding
+				tempText = tempText.replaceAll("&nbsp;", " ");
 
-			// remove html tags.
-			// this can be improved in the future.
-			tempText = tempText.replaceAll("<[^>]+>", "");
+				// remove html tags.
+				// this can be improved in the future.
+				tempText = tempText.replaceAll("<[^>]+>", "");
 
-			// remove any double spaces with single spaces
-			tempText = tempText.replaceAll("  ", " ").trim();
+				// remove any double spaces with single spaces
+				tempText = tempText.replaceAll("  ", " ").trim();
 
-			setValue(tempText);
+				setValue(tempText);
+			}
 
 			if (value != null && value.length() > this.length) {
 				// get the index of the last space before the length index.
