@@ -64,7 +64,7 @@ public class URLHostReplaceTag extends TagSupport {
 			}
 			if ((var != null) && (result != null)) {
 				this.pageContext.setAttribute(var, result, PageContext.PAGE_SCOPE);
-			} else {
+			} else if (result != null) {
 				this.pageContext.getOut().write(result);
 			}
 
