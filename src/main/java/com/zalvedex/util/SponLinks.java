@@ -43,7 +43,11 @@ public class SponLinks
 
     NodeList links;
     try {
-      Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localXmlFile);
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      Document doc = dbf.newDocumentBuilder().parse(localXmlFile);
       links = doc.getElementsByTagName("Link");
     } catch (Exception e) {
       System.out.println("SponLinks: cannot read " + localXmlFile + ": " + e);
