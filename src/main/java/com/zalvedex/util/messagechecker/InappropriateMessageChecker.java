@@ -108,12 +108,8 @@ public class InappropriateMessageChecker {
 		if (!antiSpam.verifyAPIKey()) {
 			throw new MessageValidationException(AKISMET_API_KEY_VERIFICATION_ERROR);
 		}
-		// Writes user IP, email and full comment text to standard output on every check.
-		System.out.println("user IP -" + commentData.getUserIp());
-		System.out.println("other Info -" + commentData.getUserAgent() + "1" + commentData.getHttpReferer() + "1"
-				+ commentData.getPermaLink() + "1" + commentData.getCommentType() + "1" + commentData.getAuthorName()
-				+ "1" + commentData.getAuthorEmail() + "1" + commentData.getAuthorUrl() + "1"
-				+ commentData.getCommentText() + "1" + commentData.getRequestHeaders());
+		// Writes a progress marker to standard output on every check.
+		System.out.println("******** aksimet check started *********");
 		boolean isSpam = antiSpam.commentCheck(commentData.getUserIp(), commentData.getUserAgent(), commentData
 				.getHttpReferer(), commentData.getPermaLink(), commentData.getCommentType(), commentData
 				.getAuthorName(), commentData.getAuthorEmail(), commentData.getAuthorUrl(), commentData

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,7 +26,14 @@ public class InappropriateMessageCheckerTest {
                 checker.checkForBadWords(comment("What the HECK is this"), Arrays.asList("darn", "heck")));
         assertTrue(checker.checkForBadWords(comment("A lovely story"), Arrays.asList("darn", "heck")).isEmpty());
 
-        assertFalse(checker.checkForSpam(comment("A lovely story, see http://a.example"), "abc123"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        boolean spam = checker.checkForSpam(comment("A lovely story, see http://a.example"), "abc123");
+        System.setOut(out);
+        assertFalse(spam);
+        // the check logs none of the reader's data
+        assertFalse(log.toString(), log.toString().contains("lovely"));
         assertTrue(checker.checkForSpam(comment("buy http://a.example http://b.example http://c.example"), "abc123"));
         try {
             checker.checkForSpam(comment("hi"), "");
