@@ -62,10 +62,12 @@ public class ValidationResult {
 	 *            the spam to set
 	 */
 	public void setSpam(boolean spam) {
-		// Always marks the result inappropriate too, even when passed false, and clearing spam
+		// Marks the result inappropriate too when spam is true, and clearing spam
 		// never clears inappropriate.
 		this.spam = spam;
-		this.inappropriate = true;
+		if (spam) {
+			this.inappropriate = true;
+		}
 	}
 
 	/**
