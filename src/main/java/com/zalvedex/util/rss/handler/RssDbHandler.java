@@ -1078,6 +1078,10 @@ public class RssDbHandler {
                     video.setPublishedDate(rs.getDate("published_date"));
                     allVideos.add(video);
                 }
+                rs.close();
+                rs = null;
+                pstmt.close();
+                pstmt = null;
                 count++;
             }
         }
