@@ -362,7 +362,14 @@ public class GoogleSearchRequest
         }
         
         if (TextUtils.isNotEmpty(exclude)) {
-            googleRequest.append( "as_eq=" + exclude + "&");
+            try
+            {
+                googleRequest.append( "as_eq=" + URLEncoder.encode(exclude, DEFAULT_ENCODING) + "&");
+            }
+            catch(UnsupportedEncodingException uee)
+            {
+                throw new GoogleBuildRequestException( uee );
+            }
         }
 
         if (TextUtils.isNotEmpty(sort)) {

@@ -65,6 +65,8 @@ public class GoogleSearchTest {
             result = new GoogleSearch(request).search();
             assertEquals(1, result.getEstimatedResultCount());
             assertEquals(Integer.valueOf(9102), result.getAllResultItems().get(0).getContentId());
+            request.setExclude("old joke");
+            assertEquals(1, new GoogleSearch(request).search().getEstimatedResultCount());
 
             System.setProperty("googlesearch.domain", "http://127.0.0.1:1");
             try {
