@@ -41,9 +41,9 @@ public class KeywordSearchValidator implements Serializable
         
         String bundleName = field.getVarValue(VAR_BUNDLE_NAME) != null ? field.getVarValue(VAR_BUNDLE_NAME)
                             : DEFULT_BUNDLE_NAME ;
-        String value = ValidatorUtil.getValueAsString(bean, field.getProperty()).trim();
+        String value = ValidatorUtil.getValueAsString(bean, field.getProperty());
         ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
-        if(value.equalsIgnoreCase(bundle.getString(field.getVarValue("defaultMsg"))))
+        if(value != null && value.trim().equalsIgnoreCase(bundle.getString(field.getVarValue("defaultMsg"))))
         {
             errors.add(field.getKey(), Resources.getActionError(request, va, field));
         }

@@ -52,6 +52,10 @@ public class ZipCodeFormatValidator implements Serializable
 		{
 			value = ValidatorUtil.getValueAsString(bean,field.getProperty());
 		}
+		if (value == null)
+		{
+			return errors.isEmpty();
+		}
 		
 		if(value.trim().length() != 5 && value.trim().length() != 10)
 		{
