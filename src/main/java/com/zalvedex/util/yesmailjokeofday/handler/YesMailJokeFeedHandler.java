@@ -31,7 +31,7 @@ public class YesMailJokeFeedHandler {
 		Hashtable jokeSchedule = new Hashtable();
 		Connection temp = con;
 		try{
-			String query = "select top 5 content_id,joke_date from YesmailJokeoftheDay where joke_date>= ?";
+			String query = "select top 5 content_id,joke_date from YesmailJokeoftheDay where joke_date>= ? order by joke_date";
 			statement = temp.prepareStatement(query);
 			statement.setString(1, jokeDate);
 			rs=statement.executeQuery();
