@@ -1,5 +1,5 @@
 -- Database changeone (H2, MODE=MSSQLServer); data source "jdbc" in database.properties. Run on
--- every new connection: create only what is missing. Each part appends its own tables.
+-- every new connection: create only what is missing.
 CREATE SCHEMA IF NOT EXISTS dbo;
 SET SCHEMA dbo;
 
@@ -93,7 +93,7 @@ MERGE INTO RD_RecipeToSeason KEY (RecipeID, SeasonID) VALUES (1, 2);
 MERGE INTO RD_RecipeToSeason KEY (RecipeID, SeasonID) VALUES (2, 1);
 MERGE INTO RD_RecipeToHealth KEY (RecipeID, health_id) VALUES (1, 1);
 
--- part 4: customerservice.ResponseMessageSender, the accounts the customer service back end answered for
+-- customerservice.ResponseMessageSender, the accounts the customer service back end answered for
 CREATE TABLE IF NOT EXISTS dbo.cs_response_log (response_log_id INT IDENTITY(1,1) PRIMARY KEY, request_id VARCHAR(50),
   account_number VARCHAR(20), account_status VARCHAR(20), account_balance VARCHAR(20), first_name VARCHAR(100),
   last_name VARCHAR(100), address1 VARCHAR(200), address2 VARCHAR(200), address3 VARCHAR(200), address4 VARCHAR(200),

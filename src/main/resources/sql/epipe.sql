@@ -46,7 +46,7 @@ MERGE INTO dbo.promotion KEY (promo_key) VALUES ('RDA12', 'Reader''s Digest 12 i
 MERGE INTO dbo.tracking_promotion KEY (tracking_id, position) VALUES ('DEFAULT', 1, 'RDA12'), ('DEFAULT', 2, 'RDA24');
 MERGE INTO dbo.publication_issue KEY (product_id, issue) VALUES (1, 'January', 'JA'), (1, 'February', 'FE'), (1, 'March', 'MR');
 
--- part 4: the store CS admin tool (admintools.rdstorecs): its users, the fulfillment pipelines and the order view of each
+-- the store CS admin tool (admintools.rdstorecs): its users, the fulfillment pipelines and the order view of each
 CREATE TABLE IF NOT EXISTS cs_user (username VARCHAR(50) PRIMARY KEY, password VARCHAR(50), fulfillment_pipeline_id INT, active INT);
 CREATE TABLE IF NOT EXISTS fulfillment_pipeline (fulfillment_pipeline_id INT PRIMARY KEY, pipeline_name VARCHAR(100),
   base_view_name VARCHAR(100));
@@ -56,13 +56,13 @@ CREATE VIEW IF NOT EXISTS store_order_view AS SELECT o.order_id, p.first_name, p
 MERGE INTO fulfillment_pipeline KEY (fulfillment_pipeline_id) VALUES (40, 'Store orders', 'store_order_view');
 MERGE INTO cs_user KEY (username) VALUES ('storecs', 'storecs', 40, 1), ('anycs', 'anycs', 0, 1), ('gone', 'gone', 40, 0);
 
--- part 4: the division the back office books its orders to by default (backoffice Tokens.DEFAULT_DIVISION)
+-- the division the back office books its orders to by default (backoffice Tokens.DEFAULT_DIVISION)
 MERGE INTO division KEY (division_id) VALUES (193326, 'Customer Care');
--- part 4: the abbreviations of the other issues of Reader's Digest (missing issue orders)
+-- the abbreviations of the other issues of Reader's Digest (missing issue orders)
 MERGE INTO dbo.publication_issue (product_id, issue, abbrev) KEY (product_id, issue) VALUES (1, 'April', 'AP'), (1, 'May', 'MY'),
   (1, 'June', 'JN'), (1, 'July', 'JL'), (1, 'August', 'AU'), (1, 'September', 'SE'), (1, 'October', 'OC'),
   (1, 'November', 'NO'), (1, 'December', 'DE');
--- part 5: the Word Power serial codes (wordpower.business.WordPowerOrderHandler; rda_content links them and calls
+-- the Word Power serial codes (wordpower.business.WordPowerOrderHandler; rda_content links them and calls
 -- sp_serialcode_provider): each code of a set unused ('N') until given to an order; TDB_Order, the orders' status
 -- that the confirmation reads (2205 once the code was mailed).
 CREATE TABLE IF NOT EXISTS unique_codes (unique_code VARCHAR(50) PRIMARY KEY, unique_code_set_id INT NOT NULL,

@@ -115,7 +115,7 @@ MERGE INTO promo_key_threshold KEY (promo_key_threshold_id) VALUES (1, 'RDTWO4ON
 -- threshold (the order passes), one above it (the order is held for confirmation)
 MERGE INTO postal_code_rate KEY (zip_plus4) VALUES ('12207-8058', 3), ('12207-1239', 9);
 
--- part 5: the school kit that an NWPC school registration orders (nwpc.manager.RegistrationManager, offerId)
+-- the school kit that an NWPC school registration orders (nwpc.manager.RegistrationManager, offerId)
 MERGE INTO offer (offer_id, name, product_id, price, term, promotion_key, fulfillment_system_id) KEY (offer_id) VALUES
   (109, 'National Word Power Challenge school kit', 4, 0.00, 0, 'NWPCKIT', 1);
 

@@ -1,5 +1,5 @@
 -- Database rda_content (H2, MODE=MSSQLServer). Run on every new connection: create only what is
--- missing, seed only rows that are not there yet. Each part appends its own tables.
+-- missing, seed only rows that are not there yet.
 CREATE SCHEMA IF NOT EXISTS dbo;
 SET SCHEMA dbo;
 -- other databases' tables that the code reads from here ([epipe].[dbo].[t]): CALL LINK_TABLES('epipe', 't1,t2')
@@ -12,11 +12,11 @@ CREATE TABLE IF NOT EXISTS YesmailJokeoftheDay (
   PRIMARY KEY (content_id, joke_date)
 );
 -- Database rda_content (H2, MODE=MSSQLServer). Run on every new connection: create only what is
--- missing, seed only rows that are not there yet. Each part appends its own tables.
+-- missing, seed only rows that are not there yet.
 CREATE SCHEMA IF NOT EXISTS dbo;
 SET SCHEMA dbo;
 
--- part 5: survey.SurveyHandler (Reiman survey 5, NWPC survey 2, HIU surveys), reached through
+-- survey.SurveyHandler (Reiman survey 5, NWPC survey 2, HIU surveys), reached through
 -- ConnectionFactory.getInstance(), the default data source
 CREATE TABLE IF NOT EXISTS SurveyQuestion (question_id INT PRIMARY KEY, survey_id INT NOT NULL, sequence INT NOT NULL,
   question_text VARCHAR(500));
@@ -28,7 +28,7 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
   (19, 5, 1, 'First name'), (20, 5, 2, 'Last name'), (21, 5, 3, 'Gender'), (22, 5, 4, 'Age range'),
   (23, 5, 5, 'Children in the household'), (24, 5, 6, 'Country'), (25, 5, 7, 'Magazines you read');
 
--- part 5: sweepstakes (sweeps.bean, Sweeps.hbm.xml; sweeps.SweepsManager through the default data source)
+-- sweepstakes (sweeps.bean, Sweeps.hbm.xml; sweeps.SweepsManager through the default data source)
 CREATE TABLE IF NOT EXISTS SweepsLandingPage (slp_id INT PRIMARY KEY, landing_path VARCHAR(200) NOT NULL,
   end_date DATETIME NOT NULL);
 CREATE TABLE IF NOT EXISTS SweepsEntryPoint (sep_id INT PRIMARY KEY, slp_id INT NOT NULL, description VARCHAR(200),
@@ -93,7 +93,7 @@ INSERT INTO Sweepsnum (sweepsnum_id, sweepsnum, sweepsplan_id, epid, se_id, crea
   (7101, 'PD-0001', 71, 'EP1001', 0, TIMESTAMP '2026-01-01 00:00:00'), (7102, 'PD-0002', 71, 'EP1002', 0, TIMESTAMP '2026-01-01 00:00:00'))
   v(id, num, plan, epid, se, created) WHERE NOT EXISTS (SELECT 1 FROM Sweepsnum WHERE sweepsnum_id = v.id);
 
--- part 1: the profile model (com.zalvedex.profile.bean, Profile.hbm.xml), through HibernateUtil
+-- the profile model (com.zalvedex.profile.bean, Profile.hbm.xml), through HibernateUtil
 CREATE TABLE IF NOT EXISTS email_type (email_type_id INT PRIMARY KEY, name VARCHAR(50));
 CREATE TABLE IF NOT EXISTS language (language_id INT PRIMARY KEY, name VARCHAR(50));
 CREATE TABLE IF NOT EXISTS member (member_id INT IDENTITY PRIMARY KEY, member_name VARCHAR(100) NOT NULL,
@@ -153,7 +153,7 @@ MERGE INTO payment_method KEY (payment_method_id) VALUES (1, 'Visa'), (2, 'Maste
 MERGE INTO application KEY (application_id) VALUES (13, 'rd.com');
 MERGE INTO application_payment_method KEY (application_id, payment_method_id) VALUES (13, 1), (13, 2), (13, 3);
 
--- part 1: user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
+-- user preferences and opt statuses (com.zalvedex.preferences.bean, Preferences.hbm.xml)
 CREATE TABLE IF NOT EXISTS user_preference (user_preference_id INT PRIMARY KEY, user_preference_name VARCHAR(100),
   description VARCHAR(500));
 CREATE TABLE IF NOT EXISTS source (
@@ -187,7 +187,7 @@ MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (1, 4, 'N
 MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (1, 1, 22, 1), (2, 1, 23, 2),
   (3, 2, 22, 1), (4, 2, 23, 2), (5, 2, 24, 3), (6, 3, 20, 1), (7, 3, 21, 2), (8, 4, 2, 1);
 
--- part 1: personalization (com.zalvedex.personalization): targeters, their rules and outcomes
+-- personalization (com.zalvedex.personalization): targeters, their rules and outcomes
 CREATE TABLE IF NOT EXISTS outcome (outcome_id INT PRIMARY KEY, offer_id INT);
 CREATE TABLE IF NOT EXISTS targeter (targeter_id INT PRIMARY KEY, default_outcome_id INT);
 CREATE TABLE IF NOT EXISTS targeter_rule (targeter_id INT NOT NULL, rule_order INT NOT NULL, marketing_attribute_id INT,
@@ -636,7 +636,7 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (6101, 6, 2, 2, 'The Cat and the Remote', NULL, 'A cartoon.', NULL, 'cat-and-remote', 'Y', 'N', 'N', '2026-01-02 09:00:00', '2026-01-02 09:00:00', NULL, NULL, NULL, NULL, NULL);
 MERGE INTO content_media KEY (content_id, slot_id) VALUES (6101, 6, '/cartoons/cat-and-remote.gif', 'The cat and the remote');
 
--- part 5: the National Word Power Challenge site (nwpc.manager, data source "default"; the data-import
+-- the National Word Power Challenge site (nwpc.manager, data source "default"; the data-import
 -- programs of nwpc.data write the same tables with their own SQL). Its addresses and e-mails are rows
 -- of postal_address and email, which get the columns the site reads. Seed rows that users change are
 -- only inserted when missing.
@@ -699,7 +699,7 @@ MERGE INTO content_body (content_id, page_number, body_url) KEY (content_id, pag
 MERGE INTO YesmailJokeoftheDay KEY (content_id, joke_date) VALUES
   (9001, '2099-01-05'), (9002, '2099-01-06'), (9003, '2099-01-07'), (9004, '2099-01-08'), (9005, '2099-01-09');
 
--- part 1: gated contents bought one by one (profile.business.MemberContentHandler)
+-- gated contents bought one by one (profile.business.MemberContentHandler)
 CREATE TABLE IF NOT EXISTS member_content (member_id INT NOT NULL, content_id INT NOT NULL, create_date DATETIME,
   PRIMARY KEY (member_id, content_id));
 -- 2-content seed rows: articles sent to a friend (submission type 2): the second twice, the first once.
@@ -736,7 +736,7 @@ MERGE INTO catalogue_key_ca KEY (catalog_key, oracle_id) VALUES ('CAT2010', 'RDC
 MERGE INTO promo_key_ca KEY (promo_key) VALUES ('RDCA10', 1, 'Reader''s Digest Canada 2010');
 
 
--- part 5: Humor in Uniform submitters (hiu.manager.SurveyManager; their answers go to the survey tables)
+-- Humor in Uniform submitters (hiu.manager.SurveyManager; their answers go to the survey tables)
 CREATE TABLE IF NOT EXISTS EUMDCapture (capture_id INT IDENTITY PRIMARY KEY, first_name VARCHAR(50), last_name VARCHAR(50),
   street_address1 VARCHAR(100), street_address2 VARCHAR(100), city VARCHAR(50), state VARCHAR(10), phone_number VARCHAR(30),
   email_address VARCHAR(100), rd_opt_out VARCHAR(5), zip_code VARCHAR(10), create_date DATETIME);
@@ -771,13 +771,13 @@ MERGE INTO user_preference (user_preference_id, user_preference_name, descriptio
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (60, 303, 'Sponsor', 1);
 MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (60, 60, 40, 1);
 
--- part 7: a comment's email is an email row (UserComment.email, many-to-one on email_id); the
+-- a comment's email is an email row (UserComment.email, many-to-one on email_id); the
 -- addresses of the comments seeded above become email rows and are linked.
 ALTER TABLE user_comment ADD COLUMN IF NOT EXISTS email_id INT;
 INSERT INTO email (email_address, email_type_id, effective_date) SELECT DISTINCT uc.email, 1, '2026-01-01 00:00:00' FROM user_comment uc WHERE uc.email IS NOT NULL AND NOT EXISTS (SELECT 1 FROM email e WHERE e.email_address = uc.email);
 UPDATE user_comment SET email_id = (SELECT MIN(e.email_id) FROM email e WHERE e.email_address = user_comment.email) WHERE email_id IS NULL AND email IS NOT NULL;
 
--- part 5: the teen driving page's article (rd.teendriving.TeenDrivingManager reads content 2000)
+-- the teen driving page's article (rd.teendriving.TeenDrivingManager reads content 2000)
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (2000, 6, 2, 2, 'Teen Driving Laws by State', NULL, 'How each state keeps its new drivers safe.', NULL, 'teen-driving-laws', 'Y', 'Y', 'N', '2026-01-05 09:00:00', '2026-01-04 09:00:00', '2026/01', NULL, 101, NULL, NULL);
 
 -- 3-offers: the personalised offers framework (com/zalvedex/offerrpersonalization/bean/Offer.hbm.xml):
@@ -829,13 +829,13 @@ INSERT INTO email (email_address, email_type_id, effective_date, member_id) SELE
 MERGE INTO content_category KEY (content_category_id) VALUES (447, 'Ask the Columnist', 'Questions for our columnist', 'Ask the Columnist', 'ask-the-columnist', NULL, 2, 'Y', 9);
 MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id) VALUES (100, 447, 'Y');
 MERGE INTO content_category KEY (content_category_id) VALUES (830, 'Games & Humor', 'Jokes, quizzes and games', 'Games & Humor', 'games-humor', NULL, 2, 'Y', 1);
--- part 7: the Health channel lays out its pages (and is so the navigation category of its breadcrumbs)
+-- the Health channel lays out its pages (and is so the navigation category of its breadcrumbs)
 MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (100, 'main', '/rd/page.jsp');
--- part 7: the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
+-- the first scheduled joke (its body is jokes/joke9001.html) as a content of its own, in the
 -- Healthy Eating category, so that readers can open it and send it to a friend
 MERGE INTO content_type KEY (content_type_id) VALUES (1, 'Joke');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (9001, 1, 2, 2, 'Outstanding in his field', NULL, 'A scarecrow joke.', NULL, NULL, 'Y', 'N', 'N', '2026-01-04 09:00:00', '2026-01-04 09:00:00', NULL, NULL, 101, NULL, NULL);
--- part 7: a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
+-- a poll the rd site's readers vote in (its questions in WEB-INF/dcr/polls/walking-pace.xml)
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, browser_title_text, teaser_text, by_line, url_name, active, comment_enabled, external, published_date, create_date, source_issue, ad_keyword, main_content_category_id, source_id, display_template_id) KEY (content_id) VALUES (1011, 17, 2, 2, 'How fast do you walk?', NULL, 'Tell us.', NULL, 'walking-pace', 'Y', 'N', 'N', '2026-01-12 09:00:00', '2026-01-12 09:00:00', NULL, NULL, 101, NULL, NULL);
 -- keywords of articles (KeyWordsTest)
 UPDATE content SET keywords_list = 'heart, food, healthy eating' WHERE content_id = 1001 AND keywords_list IS NULL;
@@ -873,10 +873,10 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (5003, 5003, 9, '2026-01-01 00:00:00'),
   (5004, 5004, 9, '2026-01-01 00:00:00');
 
--- part 5: the "enter once" rule of SWEEPSENTRY (SQL Server's insert trigger, raising error 52601)
+-- the "enter once" rule of SWEEPSENTRY (SQL Server's insert trigger, raising error 52601)
 CREATE TRIGGER IF NOT EXISTS TR_SWEEPSENTRY_ENTER_ONCE BEFORE INSERT ON SWEEPSENTRY FOR EACH ROW
   CALL 'com.zalvedex.sweeps.standin.SweepsEntryOnceTrigger';
--- part 5: SQL Server's stored procedure sp_insert_SweepsEntry (CoppSweepsHandler, util.Database id 19), with the
+-- SQL Server's stored procedure sp_insert_SweepsEntry (CoppSweepsHandler, util.Database id 19), with the
 -- remove-me flag it stores
 ALTER TABLE SWEEPSENTRY ADD COLUMN IF NOT EXISTS remove_me CHAR(1);
 CREATE ALIAS IF NOT EXISTS sp_insert_SweepsEntry FOR 'com.zalvedex.sweeps.standin.SweepsInsertEntryProcedure.insertSweepsEntry';
@@ -890,7 +890,7 @@ MERGE INTO source (source_id, name) KEY (source_id) VALUES (3, 'AWWFM_SIGNUP_NEW
 -- each redeemed by a recipient's order (0 until then)
 CREATE TABLE IF NOT EXISTS gift_card_order (gift_card_id VARCHAR(50) NOT NULL, donor_order_id INT NOT NULL,
   recipient_order_id INT DEFAULT 0 NOT NULL, product_type_id INT NOT NULL, PRIMARY KEY (gift_card_id, donor_order_id));
--- part 2: the media library that content.exporters.QuizToNewQuestionnaireConverter reads a quiz's media from
+-- the media library that content.exporters.QuizToNewQuestionnaireConverter reads a quiz's media from
 CREATE TABLE IF NOT EXISTS media (
   media_id INT PRIMARY KEY,
   media_uri VARCHAR(500),
@@ -904,7 +904,7 @@ CREATE TABLE IF NOT EXISTS media_parameter (
 );
 MERGE INTO media (media_id, media_uri, media_link) KEY (media_id) VALUES (501, '/images/quiz/heart.jpg', 'A healthy heart');
 MERGE INTO media_parameter (media_id, param_name, param_value) KEY (media_id, param_name) VALUES (501, 'width', '300');
--- part 2: what the rd searches find through the search appliance stand-in: a joke (type 105), an
+-- what the rd searches find through the search appliance stand-in: a joke (type 105), an
 -- Extraordinary Uses tip (type 29) and a store product (type 120)
 MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
   (425, 'Extraordinary Uses', 'Extraordinary Uses for Ordinary Things', 'Extraordinary Uses', 'extraordinary-uses', NULL, 2, 'Y', 1);
@@ -918,7 +918,7 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
   (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
 -- the parrot joke is a work joke, as the site's other jokes
 UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
--- part 2: what the page tags of com.zalvedex.tags show of an article: its display template, its
+-- what the page tags of com.zalvedex.tags show of an article: its display template, its
 -- comments module, and a photo with its parameters in the first page of the slideshow 1004
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (101, 'Article', '/content/article.jsp');
 MERGE INTO display_template (display_template_id, name, url) KEY (display_template_id) VALUES (102, 'Slideshow', '/content/slideshow/slideshowContent.jsp');
@@ -928,17 +928,17 @@ MERGE INTO content_module (content_module_id, name) KEY (content_module_id) VALU
 MERGE INTO content_module_switch (content_id, content_module_id, site_id) KEY (content_id, content_module_id, site_id) VALUES (1001, 3, 2);
 MERGE INTO content_body_media (content_body_id, content_body_media_name, content_id, content_body_media_class, media_type, content_uri, enlarged_content_uri, alt_text, caption, credit) KEY (content_body_id, content_body_media_name) VALUES (9001, 'photo2', 1004, 'photo', 2, '/images/walk2.jpg', '/images/walk2-large.jpg', 'A frozen lake', 'Second walk', 'Photo: Bo');
 MERGE INTO content_body_media_parameter (content_body_id, content_body_media_name, param_name, param_value) KEY (content_body_id, content_body_media_name, param_name) VALUES (9001, 'photo2', 'width', '300');
--- part 2: the rd slideshow section (category 1896, all slideshows) and the "from our slideshow
+-- the rd slideshow section (category 1896, all slideshows) and the "from our slideshow
 -- gallery" feature group 2326 that the slideshow catalog and landing pages show
 MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
   (1896, 'Slideshows', 'All our slideshows', 'Slideshows', 'slideshows', NULL, 2, 'Y', 1);
 MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (2326, 'From our slideshow gallery', 'FromOurGalleries', 1896);
 MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES (2326, 2326, 2, '2026-01-01 00:00:00');
 MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES (2326, 2326, 1004, NULL, 1);
--- part 2: OpenEufotContentListAll names the contents' categories table content_to_content_category
+-- OpenEufotContentListAll names the contents' categories table content_to_content_category
 CREATE VIEW IF NOT EXISTS content_to_content_category AS SELECT content_id, content_category_id FROM content_to_category;
 MERGE INTO content_to_category (content_id, content_category_id) KEY (content_id, content_category_id) VALUES (9202, 425);
--- part 2: the rd video channel 1881 (its videos carry the tag 1881 in the video library)
+-- the rd video channel 1881 (its videos carry the tag 1881 in the video library)
 MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
   (1881, 'Health Videos', 'Videos about health', 'Health Videos', 'health-videos', NULL, 2, 'Y', 1);
 MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (2313, 'From our video galleries', 'FromOurVideoGalleries', 1881);
@@ -969,7 +969,7 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (4271, 31, 2, 2, 'Salt Sets the Color', 'Soak new jeans in salt water.', 'salt-color', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 427);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4261, 426);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (4271, 427);
--- part 7: the rd.com Food channel (one of RdComApplicationValueLoader's channels) with a subchannel
+-- the rd.com Food channel (one of RdComApplicationValueLoader's channels) with a subchannel
 -- (type 10, as the loader and the subchannel pages read it) and a topic with two articles; the
 -- channel page's main, more and highlights groups and the subchannel's image features.
 MERGE INTO content_category_type KEY (content_category_type_id) VALUES (10, 'Subchannel');
@@ -1019,7 +1019,7 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
 MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
   (7101, 7101, 7001, '/images/pasta.jpg', 1), (7102, 7102, 7002, NULL, 1), (7103, 7103, 7001, NULL, 1),
   (7104, 7104, 7002, '/images/chicken.jpg', 1), (7105, 7105, 1001, NULL, 1), (7106, 7106, 7001, NULL, 1);
--- part 7: the 2008 election report card (rating group 1) and its four candidates (content type 40)
+-- the 2008 election report card (rating group 1) and its four candidates (content type 40)
 MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (1, 'Report card');
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (1, 1, 'Leadership'), (2, 1, 'Honesty');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (34065, 40, 2, 2, 'Candidate Adams', 'Runs on roads.', 'candidate-adams', 'Y', '2008-09-01 09:00:00', '2008-09-01 09:00:00', 755);
@@ -1029,7 +1029,7 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (34065, 755), (34541, 755), (34542, 755), (52989, 755);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 34065, 2, 1, 3.0, '2008-10-01 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 34065);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 34541, 2, 1, 4.0, '2008-10-01 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 34541);
--- part 7: the rd.com home category over the Food channel (a breadcrumb's first category is the home
+-- the rd.com home category over the Food channel (a breadcrumb's first category is the home
 -- page's), which lays out its pages; a second joke for the joke pages to cycle through
 MERGE INTO content_category (content_category_id, name, description, browser_title, url_name, action, site_id, active, content_category_type_id) KEY (content_category_id) VALUES
   (1000, 'Home', 'Zalvedex', 'Home', 'home', NULL, 2, 'Y', 1);
@@ -1037,7 +1037,7 @@ MERGE INTO content_category_hierarchy KEY (parent_category_id, child_category_id
 MERGE INTO content_category_sloted_template KEY (content_category_id, slot) VALUES (1015, 'main', '/rd/page.jsp');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES (7017, 105, 2, 2, 'The Long Meeting', 'The meeting about fewer meetings ran long.', 'long-meeting', 'Y', '2026-01-13 09:00:00', '2026-01-13 09:00:00', 1363);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (7017, 1363);
--- part 7: readers' must-read votes (characteristic 12) of the last days on the Recipes subchannel's
+-- readers' must-read votes (characteristic 12) of the last days on the Recipes subchannel's
 -- articles: two for the chicken (5 and 5), one for the pasta (3)
 MERGE INTO ranking_characteristic_group KEY (ranking_characteristic_group_id) VALUES (3, 'Must read');
 MERGE INTO ranking_characteristic KEY (ranking_characteristic_id) VALUES (12, 3, 'Must read');
@@ -1045,20 +1045,20 @@ MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (700
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7002, 2, 12, 5.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7002 AND ranking_characteristic_id = 12);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7002, 2, 12, 5.0, DATEADD('DAY', -2, CURRENT_TIMESTAMP) WHERE (SELECT COUNT(*) FROM content_rating WHERE content_id = 7002 AND ranking_characteristic_id = 12) = 1;
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7001, 2, 12, 3.0, DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7001 AND ranking_characteristic_id = 12);
--- part 7: readers' grades (characteristic 10) of the jokes and the cartoon, and the text-mining subject
+-- readers' grades (characteristic 10) of the jokes and the cartoon, and the text-mining subject
 -- "heart" of the first article
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7010, 2, 10, 4.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7010 AND ranking_characteristic_id = 10);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7017, 2, 10, 5.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7017 AND ranking_characteristic_id = 10);
 INSERT INTO content_rating (content_id, site_id, ranking_characteristic_id, rating_value, rating_date) SELECT 7011, 2, 10, 4.0, '2026-01-13 10:00:00' WHERE NOT EXISTS (SELECT 1 FROM content_rating WHERE content_id = 7011 AND ranking_characteristic_id = 10);
 MERGE INTO inform_ranking KEY (content_id, subject) VALUES (1001, 'heart', 'Health', 90);
--- part 7: the friendly names of the Food channel, its subchannel and topic (OpenContentCategoryWithFriendlyUrlAction
+-- the friendly names of the Food channel, its subchannel and topic (OpenContentCategoryWithFriendlyUrlAction
 -- opens each with the category's own action)
 MERGE INTO content_category_friendly_url (url_name, site_id, content_category_id, default_url) KEY (url_name, site_id) VALUES
   ('food', 2, 1015, 'Y'), ('recipes', 2, 1020, 'Y'), ('quick-dinners', 2, 1021, 'Y');
 UPDATE content_category SET action = 'openMainChannel' WHERE content_category_id = 1015 AND action IS NULL;
 UPDATE content_category SET action = 'openSubchannel' WHERE content_category_id = 1020 AND action IS NULL;
 UPDATE content_category SET action = 'openTopic' WHERE content_category_id = 1021 AND action IS NULL;
--- part 7: an article tip (content type 1000, the application's "articleTip" list that ArticleTipsAction pages through)
+-- an article tip (content type 1000, the application's "articleTip" list that ArticleTipsAction pages through)
 MERGE INTO content_type KEY (content_type_id) VALUES (1000, 'Article tip');
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
   (7019, 1000, 2, 2, 'Stretch Every Hour', 'Stand up and stretch once an hour.', 'stretch-every-hour', 'Y', '2025-12-01 09:00:00', '2025-12-01 09:00:00', 101);
@@ -1158,7 +1158,7 @@ CREATE TABLE IF NOT EXISTS products_ca (product_number VARCHAR(20) PRIMARY KEY);
 MERGE INTO catalogue_ca (catalogue_id, oracle_id) KEY (catalogue_id, oracle_id) VALUES (1, 'RDC1'), (1, 'RDC2');
 MERGE INTO products_ca (product_number) KEY (product_number) VALUES ('RDC1'), ('RDC2');
 
--- part 5 (sweep): the NWPC school contact survey (survey 2), one question per answer that nwpc SurveyAction records
+-- the NWPC school contact survey (survey 2), one question per answer that nwpc SurveyAction records
 MERGE INTO SurveyQuestion KEY (question_id) VALUES
   (40, 2, 1, 'How was your overall experience?'), (41, 2, 2, 'Did you receive the contest material?'),
   (42, 2, 3, 'Were the instructions clear?'), (43, 2, 4, 'Did your students enjoy participating?'),
@@ -1166,47 +1166,47 @@ MERGE INTO SurveyQuestion KEY (question_id) VALUES
   (46, 2, 7, 'Were the questions challenging?'), (47, 2, 8, 'If not, why not?'), (48, 2, 9, 'Comments'),
   (49, 2, 10, 'In what month did you hold the competition?'), (50, 2, 11, 'Is this a good time for the challenge?'),
   (51, 2, 12, 'What month is best?');
--- part 1: the registration upsell targeter (RdProfileActionResources upsell.targeter.id), whose default
+-- the registration upsell targeter (RdProfileActionResources upsell.targeter.id), whose default
 -- outcome offers the two-for-one offer package (offer.sql, package 1)
 MERGE INTO outcome (outcome_id, offer_id) KEY (outcome_id) VALUES (1, 1);
 MERGE INTO targeter KEY (targeter_id) VALUES (1, 1);
--- part 5: the Word Power serial codes and order status of epipe (WordPowerOrderHandler), and
+-- the Word Power serial codes and order status of epipe (WordPowerOrderHandler), and
 -- {call epipe..sp_serialcode_provider(?,?,?)}, which gives an order a serial code
 CALL LINK_TABLES('epipe', 'unique_codes,TDB_Order');
 -- the Omniture tags' promotions, prices and order payment types of epipe (commerce.order.OrderUtils on the Hibernate
 -- connection); epipe's payment_info is linked apart, as epipe.payment_info, beside this database's own
 CALL LINK_TABLES('epipe', 'promotion,tracking_promotion,orders,payment_info,payment_type');
 CREATE ALIAS IF NOT EXISTS sp_serialcode_provider FOR 'com.zalvedex.wordpower.standin.SerialCodeProviderProcedure.provide';
--- part 5: the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)
+-- the vacation sweepstakes gift form's preferences (source 307, /vacationSweepsGiftLanding.do)
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (307, 'Vacation sweepstakes gift');
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (70, 307, 'Offers', 1);
 MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (70, 70, 20, 1), (71, 70, 2, 2);
--- part 7: a poll of the causes a reader's make-it-matter story is about (WEB-INF/dcr/polls/causes.xml), and a
+-- a poll of the causes a reader's make-it-matter story is about (WEB-INF/dcr/polls/causes.xml), and a
 -- comment on it that a reader alerted the moderator about (the alert's link deletes it)
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES (1012, 17, 2, 2, 'Which cause matters most to you?', 'Tell us.', 'which-cause', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');
 MERGE INTO questionnaire KEY (content_id) VALUES (1012, 'polls/causes.xml', '2030-01-01 00:00:00', 'N', 'Y', 'N');
 INSERT INTO user_comment (content_id, site_id, author_name, email, subject, comment_body, create_date, edited, votes) SELECT 1012, 2, 'Max', 'max@localhost', 'Rude', 'You are all wrong.', '2026-01-20 10:00:00', 'Y', 0 WHERE NOT EXISTS (SELECT 1 FROM user_comment WHERE content_id = 1012 AND author_name = 'Max');
 INSERT INTO user_comment_alert (user_comment_id, reader_email, creation_date) SELECT user_comment_id, 'gus@localhost', '2026-01-21 10:30:00' FROM user_comment WHERE content_id = 1012 AND author_name = 'Max' AND NOT EXISTS (SELECT 1 FROM user_comment_alert a WHERE a.user_comment_id = user_comment.user_comment_id);
--- part 7: the Health category's editors' picks (OpenEditorsPicksArchiveAction: the last ten weeks of schedules)
+-- the Health category's editors' picks (OpenEditorsPicksArchiveAction: the last ten weeks of schedules)
 MERGE INTO feature_group (feature_group_id, name, slot, content_category_id) KEY (feature_group_id) VALUES (7110, 'Editors'' picks', 'EditorsPicks', 100);
 MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
   (7110, 7110, 2, DATEADD('DAY', -14, CURRENT_DATE)), (7111, 7110, 2, DATEADD('DAY', -7, CURRENT_DATE));
 MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
   (7110, 7110, 1001, NULL, 1), (7111, 7111, 1002, NULL, 1);
--- part 7: the contents that the rd vote and sweepstakes pages open by their fixed ids (the nationwide poll 42,
+-- the contents that the rd vote and sweepstakes pages open by their fixed ids (the nationwide poll 42,
 -- the caring connector sweepstakes 44, the Dove finalists 60 and the Good Food Garden finalists 140688)
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES
   (42, 17, 2, 2, 'The Nationwide Poll', 'Vote with the nation.', 'nationwide-poll', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
   (44, 17, 2, 2, 'Caring Connector Sweepstakes', 'Tell us who cares for you.', 'caring-connector', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
   (60, 17, 2, 2, 'Vote for a Dove Finalist', 'Pick your favorite.', 'dove-finalists', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00'),
   (140688, 17, 2, 2, 'Vote for a Good Food Garden', 'Pick your favorite garden.', 'good-food-gardens', 'Y', '2026-01-12 09:00:00', '2026-01-12 09:00:00');
--- part 7: the RD Insider newsletter's archive category and its January issue (a newsletter, type 15)
+-- the RD Insider newsletter's archive category and its January issue (a newsletter, type 15)
 MERGE INTO content_type KEY (content_type_id) VALUES (15, 'Newsletter');
 MERGE INTO content_category KEY (content_category_id) VALUES (1030, 'RD Insider', 'The RD Insider newsletter', 'RD Insider', 'rd-insider', NULL, 2, 'Y', 1);
 MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date, main_content_category_id) KEY (content_id) VALUES
   (1013, 15, 2, 2, 'RD Insider: January', 'This month in the magazine.', 'rd-insider-january', 'Y', '2026-01-02 09:00:00', '2026-01-02 09:00:00', 1030);
 MERGE INTO content_to_category KEY (content_id, content_category_id) VALUES (1013, 1030);
--- part 7: the newsletters the home landing page offers (OpenLandingPageAction, preference source 571)
+-- the newsletters the home landing page offers (OpenLandingPageAction, preference source 571)
 MERGE INTO source (source_id, name) KEY (source_id) VALUES (571, 'Home page newsletters');
 MERGE INTO user_preference_group KEY (user_preference_group_id) VALUES (571, 571, 'Newsletters', 1);
 MERGE INTO user_preference_group_member KEY (user_preference_group_member_id) VALUES (571, 571, 22, 1), (572, 571, 23, 2);

@@ -1,5 +1,5 @@
 -- Database registration (H2, MODE=MSSQLServer). Run on every new connection: create only what is
--- missing, seed only rows that are not there yet. Each part appends its own tables.
+-- missing, seed only rows that are not there yet.
 CREATE SCHEMA IF NOT EXISTS dbo;
 SET SCHEMA dbo;
 
@@ -96,7 +96,7 @@ CREATE TABLE IF NOT EXISTS optIns_Preferences (opt_in_preference_id INT PRIMARY 
   entry_point_id INT NOT NULL, display_name VARCHAR(200), description VARCHAR(500), tag_name VARCHAR(100), pref_id INT);
 MERGE INTO optIns_Preferences KEY (opt_in_preference_id) VALUES
   (61, 303, 78, 'Cookware news', 'Send me recipes and offers from the cookware maker', 'cookwareNews', 40);
--- part 5: the customer records of jsp.bean.form.SweepsOrderFormHandler.getUserInfoFromKey (util.Database
+-- the customer records of jsp.bean.form.SweepsOrderFormHandler.getUserInfoFromKey (util.Database
 -- id 10), by EPID or by a legacy id (one with a dash)
 CREATE TABLE IF NOT EXISTS crap (EPID VARCHAR(50) PRIMARY KEY, legacy_epid VARCHAR(50), Title VARCHAR(20),
   First_name VARCHAR(100), Middle_name VARCHAR(10), Last_name VARCHAR(100), Address1 VARCHAR(200), Address2 VARCHAR(200),
@@ -104,7 +104,7 @@ CREATE TABLE IF NOT EXISTS crap (EPID VARCHAR(50) PRIMARY KEY, legacy_epid VARCH
 MERGE INTO crap KEY (EPID) VALUES
   ('EP2001', '20-01', 'Ms', 'Olga ', 'K', 'Order ', '5 Oak Lane', '', 'Stamford', 'CT', '06901', '203-555-0101', 'olga@mail.example');
 
--- part 5: the postal addresses of non-members whose e-mail is to be confirmed (sweeps.email.ValidationEmail clears
+-- the postal addresses of non-members whose e-mail is to be confirmed (sweeps.email.ValidationEmail clears
 -- is_pending; util.PrepopulationUtils reads registration.dbo.postal_address)
 CREATE TABLE IF NOT EXISTS postal_address (postal_address_id INT IDENTITY PRIMARY KEY, member_id INT,
   non_member_profile_id INT, first_name VARCHAR(100), last_name VARCHAR(100), address1 VARCHAR(200), address2 VARCHAR(200),
