@@ -77,7 +77,7 @@ public class SearchRecipes extends Action{
 						property = (Property)it.next();
 						// Submitted values are compared to the key's string form; a value with no
 						// matching key adds no text.
-						if(recipeTypes[i].equals(String.valueOf((Object)property.getKey()))){
+						if(recipeTypes[i].equals(String.valueOf(property.getKey()))){
 							textRecipeTypes.append(", ").append(property.getValue());
 							break;
 						}
@@ -107,7 +107,7 @@ public class SearchRecipes extends Action{
 				Iterator it = allSeasons.iterator();
 				while(it.hasNext()){
 					property = (Property)it.next();
-					if(seasons[i].equals(String.valueOf((Object)property.getKey()))){
+					if(seasons[i].equals(String.valueOf(property.getKey()))){
 						textSeasons.append(", ").append(property.getValue());
 						break;
 					}
@@ -130,7 +130,7 @@ public class SearchRecipes extends Action{
 				Iterator it = allDietaryPreferences.iterator();
 				while(it.hasNext()){
 					property = (Property)it.next();
-					if(dietaryPreferences[i].equals(String.valueOf((Object)property.getKey()))){
+					if(dietaryPreferences[i].equals(String.valueOf(property.getKey()))){
 						textDietaryPreferences.append(", ").append(property.getValue());
 						break;
 					}
@@ -153,7 +153,7 @@ public class SearchRecipes extends Action{
 				Iterator it = allPreparationTimes.iterator();
 				while(it.hasNext()){
 					property = (Property)it.next();
-					if(preparationTimes[i].equals(String.valueOf((Object)property.getKey()))){
+					if(preparationTimes[i].equals(String.valueOf(property.getKey()))){
 						textPreparationTimes.append(", ").append(property.getValue());
 						break;
 					}
@@ -176,7 +176,7 @@ public class SearchRecipes extends Action{
 				Iterator it = allDifficultyLevels.iterator();
 				while(it.hasNext()){
 					property = (Property)it.next();
-					if(difficultyLevels[i].equals(String.valueOf((Object)property.getKey()))){
+					if(difficultyLevels[i].equals(String.valueOf(property.getKey()))){
 						textDifficultyLevels.append(", ").append(property.getValue());
 						break;
 					}
@@ -207,7 +207,7 @@ public class SearchRecipes extends Action{
 					Iterator it = allCuisines.iterator();
 					while(it.hasNext()){
 						property = (Property)it.next();
-						if(cuisines[i].equals(String.valueOf((Object)property.getKey()))){
+						if(cuisines[i].equals(String.valueOf(property.getKey()))){
 							textCuisines.append(", ").append(property.getValue());
 							break;
 						}
