@@ -162,7 +162,7 @@ public class Questionnaire extends Content implements Serializable {
 		}
 		if (result == null) {
 			// Used when the score reaches no positive threshold. Throws if results is empty.
-			result = (Result)results.get(0);
+			result = results.get(0);
 		}
 		return result;		
 	}

@@ -180,7 +180,7 @@ public class QuestionnaireHandler {
 		List<UserResponse> userResponses = manager.getUserResponses(responseGuid);
 		// Takes the last element of the manager's list as the latest answer; an empty list throws
 		// IndexOutOfBoundsException.
-		UserResponse userResponse = (UserResponse)userResponses.get(userResponses.size() - 1);
+		UserResponse userResponse = userResponses.get(userResponses.size() - 1);
 		return findResponse(questionnaire, userResponse.getResponseId());
 	}
 
