@@ -84,7 +84,7 @@ public class DiscussionPostAction extends Action {
 		// The raw form value is used here instead of the parsed contentId, so the redirect carries
 		// exactly what was submitted.
 		String strContentId = (String) forumPostForm.get("contentId");
-		String forwardPath = (String) forward.getPath() +
+		String forwardPath = forward.getPath() +
 								"?contentId=" + strContentId +
 								"&sort=DateDescending";
 		newForward.setPath(forwardPath);

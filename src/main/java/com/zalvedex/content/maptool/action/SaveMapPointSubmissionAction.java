@@ -128,7 +128,7 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
         String submissionTypeName = "";
         SubmissionType submissionType;
         try {
-            submissionType = ( SubmissionType ) SubmissionTypeManager.getSubmissionType( new Integer( submissionTypeId ));
+            submissionType = SubmissionTypeManager.getSubmissionType( new Integer( submissionTypeId ));
             
             submissionTypeName = (submissionType == null)?"":submissionType.getName();            
         } catch( Exception ex ) {
@@ -240,26 +240,26 @@ public class SaveMapPointSubmissionAction extends SaveSubmissionFormAction {
     private String getBodyData(MapPointSubmissionForm mapPointForm){
         StringBuffer locationInfo = new StringBuffer();
         locationInfo.append("Location Name: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getLocationName());
+        locationInfo.append(mapPointForm.getLocationName());
         locationInfo.append(System.getProperty( "line.separator" ));
         locationInfo.append("Location Description: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getLocationDescription());
+        locationInfo.append(mapPointForm.getLocationDescription());
         locationInfo.append(System.getProperty( "line.separator" ));
         locationInfo.append("Location Street Address: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getLocationStreetAddress());
+        locationInfo.append(mapPointForm.getLocationStreetAddress());
         locationInfo.append(System.getProperty( "line.separator" ));
         locationInfo.append("Location city: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getLocationCity());
+        locationInfo.append(mapPointForm.getLocationCity());
         locationInfo.append(System.getProperty( "line.separator" ));
         locationInfo.append("Location State/Province/Region: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getLocationSubdivision());
+        locationInfo.append(mapPointForm.getLocationSubdivision());
         locationInfo.append(System.getProperty( "line.separator" ));
         locationInfo.append("Location Website: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getLocationWebsite());
+        locationInfo.append(mapPointForm.getLocationWebsite());
         locationInfo.append(System.getProperty( "line.separator" ));
         
         locationInfo.append("Form Version: ");
-        locationInfo.append(((MapPointSubmissionForm)mapPointForm).getFormVersion());
+        locationInfo.append(mapPointForm.getFormVersion());
         locationInfo.append(System.getProperty( "line.separator" ));
         return locationInfo.toString();
     }

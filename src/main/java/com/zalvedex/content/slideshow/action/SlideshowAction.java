@@ -70,7 +70,7 @@ public abstract class SlideshowAction extends OpenContentCategoryAction
         	List<Content> contentList = new ArrayList<Content>();
     		
 	        for(int i = 0; i < editPicksFeatureGroup.getFeatures().size(); i++) {
-	        	Feature feature = (Feature)editPicksFeatureGroup.getFeatures().get(i);
+	        	Feature feature = editPicksFeatureGroup.getFeatures().get(i);
 	        	// Every feature's content is added, with or without an image, so the category-name
 	        	// and body-media lists line up with the feature order.
 	        	contentList.add(feature.getContent());
@@ -112,7 +112,7 @@ public abstract class SlideshowAction extends OpenContentCategoryAction
 	    	if(featureGroup.getSchedule() != null && featureGroup.getFeatures() != null) {
 	    		Map<Integer,Integer> slideshowIndexMap = new HashMap<Integer,Integer>();
 		        for(int i = 0; i < featureGroup.getFeatures().size(); i++) {
-		        	Feature feature = (Feature)featureGroup.getFeatures().get(i);
+		        	Feature feature = featureGroup.getFeatures().get(i);
 		        	
 		        	// only set slideshowIndex for features without an image (feature thumbnail)
 		        	if(feature.getImage() == null || feature.getImage().equals("")) {
@@ -171,13 +171,13 @@ public abstract class SlideshowAction extends OpenContentCategoryAction
 			ContentHandler contentHandler = ContentHandler.getInstance();
 			mostRecentSlideshows = contentHandler.getContentForOtherCategoryIdByDate(contentTypeIdList,2,slideshowCategoryId,null,1,1);
 				
-			return (Content) mostRecentSlideshows.get(0);
+			return mostRecentSlideshows.get(0);
 		
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
 		
-		return (Content) mostRecentSlideshows.get(0);
+		return mostRecentSlideshows.get(0);
 	
 	}
 	
@@ -202,13 +202,13 @@ public abstract class SlideshowAction extends OpenContentCategoryAction
 			ContentHandler contentHandler = ContentHandler.getInstance();
 			mostRecentSlideshows = contentHandler.getContentForOtherCategoryIdByDate(contentTypeIdList,2,slideshowCategoryId,excludeFromResultsSet,1,1);
 				
-			return (Content) mostRecentSlideshows.get(0);
+			return mostRecentSlideshows.get(0);
 		
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
 		
-		return (Content) mostRecentSlideshows.get(0);
+		return mostRecentSlideshows.get(0);
 	
 	}
 	
