@@ -223,8 +223,8 @@ public class OpenVideoContentAction extends ContentAction{
     					for (Video tempRelatedVideo : tempRelatedVideos) {
     						// A returned video id that was never requested gives a null index and
     						// a NullPointerException on unboxing.
-    						Integer index = (Integer)videoIdIdx.get(tempRelatedVideo.getVideoId());
-    						Video tempVideo = (Video)relatedVideos.get(index);
+    						Integer index = videoIdIdx.get(tempRelatedVideo.getVideoId());
+    						Video tempVideo = relatedVideos.get(index);
     						// We are using the metadata retrieved earlier.
     						tempRelatedVideo.setMetaData(tempVideo.getMetaData());
     						// The int casts pick remove(int index) over remove(Object); without

@@ -115,7 +115,7 @@ public abstract class VideoGalleryAction extends OpenContentCategoryAction {
 			List<Long> videoIds = new ArrayList<Long>();
 			
 			for (int i = 0; i < featureGroupTemp.getFeatures().size(); i++) {
-				Feature featureTemp = (Feature) featureGroupTemp.getFeatures().get(i);
+				Feature featureTemp = featureGroupTemp.getFeatures().get(i);
 				// Collect the video ids of features without an image
 				if (featureTemp.getImage() == null || featureTemp.getImage().equals("")) {
 					Video videoContent = (Video) featureTemp.getContent();
@@ -132,8 +132,8 @@ public abstract class VideoGalleryAction extends OpenContentCategoryAction {
 			    Iterator iterator = vHandler.getVideosByIds(videoIds, false).getItems().iterator();
 	    		while (iterator.hasNext()) {
 	    		    VideoMetaData videoMetaDataTemp = (SearchVideoMetaData) iterator.next();
-	    		    Integer videoIndex = (Integer)featureVideoIndex.get(videoMetaDataTemp.getId());
-	    		    ((Video) ((Feature) featureGroupTemp.getFeatures().get(videoIndex.intValue())).getContent()).setMetaData(videoMetaDataTemp);
+	    		    Integer videoIndex = featureVideoIndex.get(videoMetaDataTemp.getId());
+	    		    ((Video) featureGroupTemp.getFeatures().get(videoIndex.intValue()).getContent()).setMetaData(videoMetaDataTemp);
 	    		}
 			}
 		}
@@ -161,7 +161,7 @@ public abstract class VideoGalleryAction extends OpenContentCategoryAction {
 				
 				Map<Long, Integer> featureVideoIndex = new HashMap<Long, Integer>();
 				for (int i = 0; i < featureGroupTemp.getFeatures().size(); i++) {
-					Feature featureTemp = (Feature) featureGroupTemp.getFeatures().get(i);
+					Feature featureTemp = featureGroupTemp.getFeatures().get(i);
 					// Collect the video ids of features without an image
 					if (featureTemp.getImage() == null || featureTemp.getImage().equals("")) {
 						Video videoContent = (Video) featureTemp.getContent();
@@ -192,7 +192,7 @@ public abstract class VideoGalleryAction extends OpenContentCategoryAction {
 						Map<Long, Integer>  featureVideoIndex = featureGroupVideoIndex.get(featureGroupTemp.getFeatureGroupId());
 						if (featureVideoIndex.containsKey(videoMetaDataTemp.getId())){
 							Integer videoIndex = featureVideoIndex.get(videoMetaDataTemp.getId());
-							((Video) ((Feature) featureGroupTemp.getFeatures().get(videoIndex)).getContent()).setMetaData(videoMetaDataTemp);
+							((Video) featureGroupTemp.getFeatures().get(videoIndex).getContent()).setMetaData(videoMetaDataTemp);
 						}
 					}
 				}
