@@ -38,7 +38,7 @@ public class CategoryVoteCheckTag extends SimpleTagSupport
                //stored in the retrieved Map
                Map<String, String> ratedContent = ratedContents.get(new Integer(currentContent.getContentId()));
                if (ratedContent != null) {
-                  String value = (String)ratedContent.get(String.valueOf(votingType));
+                  String value = ratedContent.get(String.valueOf(votingType));
                   if (value != null) {   // This content already voted for the specified category
                      flag = true;
                   }

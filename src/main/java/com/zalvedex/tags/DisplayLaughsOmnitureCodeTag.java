@@ -381,7 +381,7 @@ public class DisplayLaughsOmnitureCodeTag extends TagSupport {
                     && breadcrumb.getCategories().size() > 1) {
                 int categoryLevel = 1;
                 for (int i = 1; i < breadcrumb.getCategories().size(); i++) {
-                    ContentCategory cat = (ContentCategory) breadcrumb.getCategories().get(i);
+                    ContentCategory cat = breadcrumb.getCategories().get(i);
                     // A Topic (type 9) found before level 3 fills the missing levels with "site:
                     // Other" and jumps to level 3. For example, a breadcrumb of [root, Topic X]
                     // gives channel "site: Other", parent "site: Other" and child "site: X".

@@ -314,7 +314,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 				if(breadcrumb!=null && breadcrumb.getCategories()!=null && breadcrumb.getCategories().size()>1){
 					int categoryLevel = 1;
 					for (int i=1; i<breadcrumb.getCategories().size(); i++) {
-						ContentCategory cat = (ContentCategory) breadcrumb.getCategories().get(i);
+						ContentCategory cat = breadcrumb.getCategories().get(i);
 						//check for topic
 						if ((cat.getType().getContentCategoryTypeId() == 9) && (categoryLevel<3)) {
 							// set "other" channel and parent

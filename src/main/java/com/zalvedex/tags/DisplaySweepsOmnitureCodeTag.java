@@ -478,7 +478,7 @@ public class DisplaySweepsOmnitureCodeTag extends TagSupport {
 				int categoryLevel = 1;
 
 				for (int i = 1; i < breadcrumb.getCategories().size(); i++) {
-					ContentCategory cat = (ContentCategory) breadcrumb
+					ContentCategory cat = breadcrumb
 							.getCategories().get(i);
 
 					if ((cat.getType().getContentCategoryTypeId() == 9)

@@ -43,7 +43,7 @@ public class FindDisplayTemplateTag extends TagSupport {
         try {
             Content contentBean = (Content)pageContext.findAttribute(getContentName());
 
-            DisplayTemplate displayTemplate = (DisplayTemplate) getContentDisplayTemplate(contentBean);
+            DisplayTemplate displayTemplate = getContentDisplayTemplate(contentBean);
 
             if (displayTemplate == null) {
                 throw new JspException ("Failed to find display template bean  for content id=" + contentBean.getContentId());
