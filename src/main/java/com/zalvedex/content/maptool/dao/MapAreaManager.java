@@ -68,9 +68,7 @@ public class MapAreaManager extends BaseHibernateManager {
 			
 			// uniqueResult gives null for no match and throws for more than one, so urlName must
 			// be unique among areas.
-			MapArea area = (MapArea) criterias.uniqueResult();
-			
-			return area;
+			return (MapArea) criterias.uniqueResult();
 			
 		} catch (HibernateException he) {
 			LoggerImpl
@@ -111,9 +109,7 @@ public class MapAreaManager extends BaseHibernateManager {
 			criterias.add(Expression.eq("active", true));
 			criterias.addOrder(Order.asc("titleText"));
 
-			List<MapArea> areas = criterias.list();
-
-			return areas;
+			return criterias.list();
 
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, BUNDLE_NAME, 
@@ -161,9 +157,7 @@ public class MapAreaManager extends BaseHibernateManager {
 			criterias.add(Expression.in("type.id", ids));
 			criterias.addOrder(Order.asc("titleText"));
 
-			List<MapArea> areas = criterias.list();
-
-			return areas;
+			return criterias.list();
 
 		} catch (HibernateException he) {
 			LoggerImpl
@@ -214,9 +208,7 @@ public class MapAreaManager extends BaseHibernateManager {
 			criterias.addOrder(Order.desc("publishedDate"));
 			criterias.setMaxResults(resultLimit);
 
-			List<MapArea> areas = criterias.list();
-
-			return areas;
+			return criterias.list();
 
 		} catch (HibernateException he) {
 			LoggerImpl
@@ -267,8 +259,7 @@ public class MapAreaManager extends BaseHibernateManager {
 			statement.close();
 			// No matches yield an empty array, never null. getLatestMapAreas then returns null for
 			// that array.
-			Integer[] temp = (list.toArray(new Integer[0]));
-			return temp;
+			return list.toArray(new Integer[0]);
 		} catch (HibernateException he) {
 			LoggerImpl
 					.log(

@@ -52,8 +52,7 @@ public class MapPointManager extends BaseHibernateManager {
 			Session session = HibernateUtil.getSession();
 			// load may hand back a proxy without touching the database, so an id with no row can
 			// fail only when the object is first used, not here.
-			MapPoint mapPoint = (MapPoint)session.load(MapPoint.class, new Integer(mapPointId));
-			return mapPoint;
+			return (MapPoint)session.load(MapPoint.class, new Integer(mapPointId));
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, "com.zalvedex.content.maptool.dao.MapPointManager", "getMapPoint(int mapPointId)", "HibernateException getting map point ("+mapPointId+"):  " + he.getMessage());
 			throw new ContentManagerException(he);
@@ -64,8 +63,7 @@ public class MapPointManager extends BaseHibernateManager {
 		try {
 			LoggerImpl.log(LoggerImpl.FINE, "com.zalvedex.content.maptool.dao.MapPointManager", "getMapPointType(int mapPointTypeId)", "Begin: getMapPoint");
 			Session session = HibernateUtil.getSession();
-			MapPointType mapPointType = (MapPointType)session.load(MapPointType.class, new Integer(mapPointTypeId));
-			return mapPointType;
+			return (MapPointType)session.load(MapPointType.class, new Integer(mapPointTypeId));
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, "com.zalvedex.content.maptool.dao.MapPointManager", "getMapPointType(int mapPointTypeId)", "HibernateException getting map point type ("+mapPointTypeId+"):  " + he.getMessage());
 			throw new ContentManagerException(he);
@@ -80,8 +78,7 @@ public class MapPointManager extends BaseHibernateManager {
 			criterias.add(Expression.eq("urlName", urlName));
 			// Returns null when no type has this url name; more than one match throws a
 			// HibernateException, which is rethrown as a ContentManagerException.
-			MapPointType mapPointType = (MapPointType)criterias.uniqueResult();
-			return mapPointType;
+			return (MapPointType)criterias.uniqueResult();
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, "com.zalvedex.content.maptool.dao.MapPointManager", "getMapPointTypeByUrlName(String urlName)", "HibernateException getting map point type ("+urlName+"):  " + he.getMessage());
 			throw new ContentManagerException(he);
@@ -112,8 +109,7 @@ public class MapPointManager extends BaseHibernateManager {
 			} else {
 				criterias.addOrder(Order.asc("name"));
 			}
-			List<MapPoint> areas = criterias.list();
-			return areas;
+			return criterias.list();
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, "com.zalvedex.content.maptool.dao.MapPointManager", "getMapPoints(Integer[] mapPointIds, boolean dateOrder)", "HibernateException getting map points:  " + he.getMessage());
 			throw new ContentManagerException(he);
