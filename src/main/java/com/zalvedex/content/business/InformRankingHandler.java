@@ -61,9 +61,7 @@ public class InformRankingHandler {
     List contentIds = InformRankingManager.getTopRankedRelatedContent(
       contentId, entities, topics, topCount);
     
-    List<Content> contents = new ContentManager().getContentsForIds(contentIds);
-    
-    return contents;
+    return new ContentManager().getContentsForIds(contentIds);
   }
   
   /**

@@ -147,8 +147,7 @@ public abstract class BrightcoveManager implements BrightcoveConstants{
 				append("brightcove.rest.connection.timeout").toString())));
 		initParams.setSoTimeout(Integer.parseInt(getProperty(new StringBuilder().append(operationType).append(".").
 				append("brightcove.rest.socket.timeout").toString())));      
-		HttpClient client = new HttpClient(initParams);
-		return client;
+		return new HttpClient(initParams);
 	}
 	
 	/**
