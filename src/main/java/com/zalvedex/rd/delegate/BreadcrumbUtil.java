@@ -97,8 +97,6 @@ public class BreadcrumbUtil {
 
 
     private static List getPrefGroupsForCategory(int contentCategoryId) throws PreferenceException, ProfileManagerException {
-        List preferenceGroups = null;
-
         // The bundle maps a category id, as a string key, to a preference source id, and throws
         // MissingResourceException if the bundle itself cannot be found.
         ResourceBundle bundle = ResourceBundle.getBundle(CATEGORY_PREFERENCE_MAP);
@@ -117,8 +115,6 @@ public class BreadcrumbUtil {
         }
 
         // The form passed in carries only the source id.
-        preferenceGroups = upft.loadFormForSource(null, emptyForm);
-
-        return preferenceGroups;
+        return upft.loadFormForSource(null, emptyForm);
     }
 }

@@ -137,8 +137,7 @@ public class GeneralSearchHandler extends GoogleSearchHandler {
         // The topic is added after initRequest so that it is combined with the article-type
         // fields.
         setTopic(searchRequest, topic);
-        GoogleResult result = (new GoogleSearch(searchRequest)).search();
-        return result;
+        return (new GoogleSearch(searchRequest)).search();
     }
 
 
@@ -149,8 +148,7 @@ public class GeneralSearchHandler extends GoogleSearchHandler {
                                String articleType,
                                String sortType) throws GoogleSearchException, SocketTimeoutException {
         GoogleSearchRequest searchRequest = initRequest(queryString, startNumber, limit, articleType, sortType);
-        GoogleResult result = (new GoogleSearch(searchRequest)).search();
-        return result;
+        return (new GoogleSearch(searchRequest)).search();
     }
 
     @Override
