@@ -41,7 +41,7 @@ public class OpenSlideshowCatalogPageAction extends SlideshowAction
             
             // Returns false when feature group 2326 has nothing scheduled, which switches to the
             // per-category fallback below.
-            if (!loadFeatureGroupSlideshows(request, 2326, "fromOurSlideshowGalleryList", "fromOurSlideshowGalleryListBodyMedia"))
+            if (!loadFeatureGroupSlideshows(request, FEATURE_GROUP_ID_OUR_GALLERIES, "fromOurSlideshowGalleryList", "fromOurSlideshowGalleryListBodyMedia"))
             {
                 // The previous command will load the slideshows from the specific feature group for the carousel in the
                 // right panel. 

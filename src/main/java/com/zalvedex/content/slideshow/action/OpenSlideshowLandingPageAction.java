@@ -63,7 +63,7 @@ public class OpenSlideshowLandingPageAction extends SlideshowAction
             
             // Same global feature group 2326 and fallback as the catalog page, but without
             // loadCategoryName, so no category names are set here.
-            if (!loadFeatureGroupSlideshows(request, 2326, "fromOurSlideshowGalleryList", "fromOurSlideshowGalleryListBodyMedia"))
+            if (!loadFeatureGroupSlideshows(request, FEATURE_GROUP_ID_OUR_GALLERIES, "fromOurSlideshowGalleryList", "fromOurSlideshowGalleryListBodyMedia"))
             {
                 // The previous command will load the slideshows from the specific feature group for the carousel in the
                 // right panel. 
@@ -133,6 +133,6 @@ public class OpenSlideshowLandingPageAction extends SlideshowAction
 		featureGroups.add(editorPicksFeatureGroup);
 
 		// Load the content from the common global feature group 'From Our Slideshow Gallery'
-		featureGroups.add(FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, 2326, featureDate));
+		featureGroups.add(FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, FEATURE_GROUP_ID_OUR_GALLERIES, featureDate));
 	}
 }
