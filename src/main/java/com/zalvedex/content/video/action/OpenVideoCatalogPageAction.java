@@ -63,7 +63,7 @@ public class OpenVideoCatalogPageAction extends VideoGalleryAction {
             request.setAttribute("catalogVideos", getVideoContent(searchResults.getItems()));
 
             // Load all videos for feature group 2313
-            loadFeatureGroupVideos(request, 2313);
+            loadFeatureGroupVideos(request, FEATURE_GROUP_ID_OUR_GALLERIES);
         	
             // Prepare data for building paging link 
             buildPagination(request, MAX_VIDEOS_PER_PAGE, searchResults.getTotalCount(), page);

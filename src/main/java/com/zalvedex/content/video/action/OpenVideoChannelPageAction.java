@@ -86,7 +86,7 @@ public class OpenVideoChannelPageAction extends VideoGalleryAction{
         groups.add(group);
 
         // Feature group 2313 is always included, whatever the category.
-        groups.add(FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, 2313, dt));
+        groups.add(FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, FEATURE_GROUP_ID_OUR_GALLERIES, dt));
     }
     
     /**

@@ -77,7 +77,7 @@ public class OpenVideoGalleryLandingPageAction extends VideoGalleryAction{
         groups.add(group);
 
         // Feature group 2313 is always added alongside the category's Editor's pick slot.
-        groups.add(FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, 2313, dt));
+        groups.add(FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, FEATURE_GROUP_ID_OUR_GALLERIES, dt));
     }
     
     /**
