@@ -211,7 +211,7 @@ public class RecipeCenterManager {
             query.setValue(queryString);
             query.init();
             // plain SQL query
-            query.setType(0);
+            query.setType(QueryProcessor.SELECT);
             query.setParameters(params);
             query.setAttributes(attributesList);
             query.process();
