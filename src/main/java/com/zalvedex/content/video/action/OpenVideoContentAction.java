@@ -179,17 +179,17 @@ public class OpenVideoContentAction extends ContentAction{
     		ArrayList<Long> videoIds = new ArrayList<Long>();
     		HashMap<Long,Integer> videoIdIdx = new HashMap<Long,Integer>();
     		for(int i=0; i<searchResults.getItems().size(); i++) {
-    			VideoMetaData temp = (VideoMetaData)searchResults.getItems().get(i);
+    			VideoMetaData relatedMetaData = (VideoMetaData)searchResults.getItems().get(i);
     			// Compares primitive ids; the current video itself is left out.
-    			if(temp.getId()!=videoMetaData.getId()){
+    			if(relatedMetaData.getId()!=videoMetaData.getId()){
     				Video relatedVideo = null;
-    	    		if (temp.getReferenceId()!=null) {
+    	    		if (relatedMetaData.getReferenceId()!=null) {
                 		try {
                 			// Look up the video content by its reference id.
-                    		relatedVideo = com.zalvedex.content.business.VideoHandler.getInstance().getVideoForContentId(new Integer(temp.getReferenceId()));
+                    		relatedVideo = com.zalvedex.content.business.VideoHandler.getInstance().getVideoForContentId(new Integer(relatedMetaData.getReferenceId()));
                     		
                     		// Making sure we have the correct video reference.
-                    		if ((relatedVideo!=null) && (relatedVideo.getVideoId()!=temp.getId())) {
+                    		if ((relatedVideo!=null) && (relatedVideo.getVideoId()!=relatedMetaData.getId())) {
                     			relatedVideo = null;
                     		}
                 		} catch (ContentManagerException cme) {
@@ -200,14 +200,14 @@ public class OpenVideoContentAction extends ContentAction{
 	                // Placeholders are recorded with their list position so the batch lookup can
 	                // swap in full content later.
 	                if (relatedVideo==null) {
-	                	videoIds.add(temp.getId());
-	                	videoIdIdx.put(temp.getId(), idx);
+	                	videoIds.add(relatedMetaData.getId());
+	                	videoIdIdx.put(relatedMetaData.getId(), idx);
 	                	
 	                	relatedVideo = new Video();
-	                	relatedVideo.setVideoId(temp.getId());
+	                	relatedVideo.setVideoId(relatedMetaData.getId());
 	                }
 	                
-	                relatedVideo.setMetaData(temp);
+	                relatedVideo.setMetaData(relatedMetaData);
 	                relatedVideos.add(relatedVideo);
 	                
 	                idx++;

@@ -66,10 +66,10 @@ public class UploadVideoAction extends Action {
 	throws Exception {
 
 		VideoUploadForm videoForm = (VideoUploadForm)form;
-		String tmp = request.getSession().getServletContext().getInitParameter("siteId");
+		String siteIdParam = request.getSession().getServletContext().getInitParameter("siteId");
 		// A missing or non-numeric siteId init parameter makes parseInt throw before any login
 		// check runs.
-		int currentSiteId = Integer.parseInt(tmp); 
+		int currentSiteId = Integer.parseInt(siteIdParam); 
 		
 		try {
 			// Only an absent profile counts as not logged in; the rest of the flow assumes profile

@@ -102,8 +102,8 @@ public abstract class VideoGalleryAction extends OpenContentCategoryAction {
 	 * @throws Exception
 	 */
 	protected void loadFeatureGroupVideos(HttpServletRequest request, int featureGroupId) throws Exception {
-		String tmp = request.getSession().getServletContext().getInitParameter("siteId");
-		int siteId = Integer.parseInt(tmp);
+		String siteIdParam = request.getSession().getServletContext().getInitParameter("siteId");
+		int siteId = Integer.parseInt(siteIdParam);
 
 		FeatureGroup featureGroupTemp = FeatureGroupHandler.getInstance().getFeatureGroupWithSchedule(siteId, featureGroupId, getPresentationDate(request));
 
