@@ -24,7 +24,7 @@ public class CategoryVoteCheckTag extends SimpleTagSupport
    // ====================================================================================
    public void doTag() throws JspException {
       try {
-         boolean flag = false;
+         boolean voted = false;
          Map<Integer, Map<String, String>> ratedContents = (Map<Integer, Map<String, String>>)getJspContext().getAttribute("ratedContents", PageContext.SESSION_SCOPE);
 
          if (ratedContents != null) {
@@ -40,7 +40,7 @@ public class CategoryVoteCheckTag extends SimpleTagSupport
                if (ratedContent != null) {
                   String value = ratedContent.get(String.valueOf(votingType));
                   if (value != null) {   // This content already voted for the specified category
-                     flag = true;
+                     voted = true;
                   }
                   // only the first rated content of the category is checked
                   break;
@@ -48,7 +48,7 @@ public class CategoryVoteCheckTag extends SimpleTagSupport
             }//end of for
          }
 
-         getJspContext().setAttribute(flagName, flag);
+         getJspContext().setAttribute(flagName, voted);
       } catch (Exception e) {
          throw new JspException(e.getMessage(), e);
       }

@@ -66,33 +66,33 @@ public class CompareTag extends TagSupport {
     // -------------------------------------------------------------------------------
     public int doStartTag() throws JspException {
 
-        Object obj1 = null;
-        Object obj2 =null;
+        Object bean1 = null;
+        Object bean2 =null;
         Object val1 = null;
         Object val2 = null;
         int intResult = -1; // result of compareTo
         try {
             // look up both values
-            obj1 = RequestUtils.lookup(pageContext, getValue1(), null);
-            obj2 = RequestUtils.lookup(pageContext, getValue2(), null);
-            if(obj1 != null && obj2 != null){
+            bean1 = RequestUtils.lookup(pageContext, getValue1(), null);
+            bean2 = RequestUtils.lookup(pageContext, getValue2(), null);
+            if(bean1 != null && bean2 != null){
                if(property1 != null){
-                  val1 = PropertyUtils.getProperty(obj1, property1);
+                  val1 = PropertyUtils.getProperty(bean1, property1);
                }
                if(property2 != null){
-                  val2 = PropertyUtils.getProperty(obj2, property2);
+                  val2 = PropertyUtils.getProperty(bean2, property2);
                }
                if(property1 != null){
                   if(property2 != null){
                      intResult = val1.toString().compareTo(val2.toString());
                   } else {
-                     intResult = val1.toString().compareTo(obj2.toString());
+                     intResult = val1.toString().compareTo(bean2.toString());
                   }
                } else {
                   if(property2 != null){
-                     intResult = obj1.toString().compareTo(val2.toString());
+                     intResult = bean1.toString().compareTo(val2.toString());
                   } else {
-                     intResult = obj1.toString().compareTo(obj2.toString());
+                     intResult = bean1.toString().compareTo(bean2.toString());
                   }
                }
             }

@@ -37,14 +37,14 @@ public class DateFormatTag extends TagSupport
 
    public int doStartTag() throws JspException {
 
-      Object obj = null;
+      Object bean = null;
       Object value = null;
       DateFormat sdf = null;
 
       try {
-         obj = RequestUtils.lookup(pageContext, getItem(), null);
-         if(obj != null){
-            value = PropertyUtils.getProperty(obj, property);
+         bean = RequestUtils.lookup(pageContext, getItem(), null);
+         if(bean != null){
+            value = PropertyUtils.getProperty(bean, property);
             if(value != null){
                if(getDisplayFormat()!=null){
                   sdf = new SimpleDateFormat(getDisplayFormat());

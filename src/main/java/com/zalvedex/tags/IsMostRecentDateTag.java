@@ -65,11 +65,11 @@ public class IsMostRecentDateTag extends TagSupport
 	
   public int doStartTag() throws JspException
   {
-		Object object1 = null;
-		Object object2 = null;
+		Object bean1 = null;
+		Object bean2 = null;
 		
-		Object variable1 = null;
-		Object variable2 = null;
+		Object propertyValue1 = null;
+		Object propertyValue2 = null;
 		
 		Date date1 = null;
 		Date date2 = null;
@@ -80,47 +80,47 @@ public class IsMostRecentDateTag extends TagSupport
 		
 		try
 		{
-			// Find object1 if exists.
-			object1 = RequestUtils.lookup(pageContext, getValue1(), null);
-			object2 = RequestUtils.lookup(pageContext, getValue2(), null);
+			// Find bean1 if exists.
+			bean1 = RequestUtils.lookup(pageContext, getValue1(), null);
+			bean2 = RequestUtils.lookup(pageContext, getValue2(), null);
 			
-			if ((object1 != null) && (object2 != null))
+			if ((bean1 != null) && (bean2 != null))
 			{
 				// Search for property
 				if (property1 != null)
 				{
-					variable1 = PropertyUtils.getProperty(object1, property1);
+					propertyValue1 = PropertyUtils.getProperty(bean1, property1);
 				}
 				
 				if (property2 != null)
 				{
-					variable2 = PropertyUtils.getProperty(object2, property2);
+					propertyValue2 = PropertyUtils.getProperty(bean2, property2);
 				}
 				
 				if (property1 != null)
 				{
 					if (property2 != null)
 					{
-						date1 = (Date)variable1;
-						date2 = (Date)variable2;
+						date1 = (Date)propertyValue1;
+						date2 = (Date)propertyValue2;
 					}
 					else
 					{
-						date1 = (Date)variable1;
-						date2 = (Date)object2;
+						date1 = (Date)propertyValue1;
+						date2 = (Date)bean2;
 					}
 				}
 				else
 				{
 					if (property2 != null)
 					{
-						date1 = (Date)object1;
-						date2 = (Date)variable2;
+						date1 = (Date)bean1;
+						date2 = (Date)propertyValue2;
 					}
 					else
 					{
-						date1 = (Date)object1;
-						date2 = (Date)object2;
+						date1 = (Date)bean1;
+						date2 = (Date)bean2;
 					}
 				}
 				
