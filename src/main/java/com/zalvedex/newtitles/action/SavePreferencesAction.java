@@ -94,9 +94,9 @@ public class SavePreferencesAction extends Action {
 		
 		try {
 			
-			UserPreference up1 = pManager.getUserPreference(new Integer(EVERY_DAY_NEWSLETTER_ID));
+			UserPreference everyDayPreference = pManager.getUserPreference(new Integer(EVERY_DAY_NEWSLETTER_ID));
 			
-				pManager.setUserOptPreferences(email,up1, optStatusId,trkid,sid,lid);
+				pManager.setUserOptPreferences(email,everyDayPreference, optStatusId,trkid,sid,lid);
 			
 			
 			

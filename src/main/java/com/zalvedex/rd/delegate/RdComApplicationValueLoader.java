@@ -130,9 +130,9 @@ public class RdComApplicationValueLoader implements
 				if (fg != null) {
 
 					if (fg.getSchedule() != null ) {
-						Iterator featu = fg.getFeatures().iterator();
-						while (featu.hasNext()) {             
-							Feature f = (Feature)featu.next();
+						Iterator featureIterator = fg.getFeatures().iterator();
+						while (featureIterator.hasNext()) {             
+							Feature f = (Feature)featureIterator.next();
 							if(f!=null){
 								Content content = f.getContent();
 								if (content != null) {
