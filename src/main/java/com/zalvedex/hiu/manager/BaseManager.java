@@ -53,7 +53,7 @@ public abstract class BaseManager
     while( tokenizer.hasMoreTokens() ) {
       attributesList.add( tokenizer.nextToken().trim() );
     }
-    return (String[])((String[])attributesList.toArray( new String[0] )); 
+    return (String[])attributesList.toArray( new String[0] ); 
   }
   
   /**

@@ -42,7 +42,7 @@ public abstract class BaseManager {
 		while (tokenizer.hasMoreTokens()) {
 			attributesList.add(tokenizer.nextToken().trim());
 		}
-		return (String[])(String[])attributesList.toArray(new String[]{});
+		return (String[])attributesList.toArray(new String[]{});
 	}
 
 	/**
