@@ -193,7 +193,7 @@ public class RequestSubmitSweepsRegistration extends SaveRegisterAction {
 	@Override
 	protected void emailConfirmation(Profile profile, ProfileRegisterForm profileForm, ProfileManager profileManager){
 		try{
-			String templateId = (String) RdProfileActionResources.RD_PROFILE_PROPERTIES.getString("email.template.full.registration");
+			String templateId = RdProfileActionResources.RD_PROFILE_PROPERTIES.getString("email.template.full.registration");
 			EmailSenderClient sender = new EmailSenderClient();
 	        sender.init();
 	        

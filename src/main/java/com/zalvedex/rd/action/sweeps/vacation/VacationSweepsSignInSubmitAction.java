@@ -33,8 +33,8 @@ public class VacationSweepsSignInSubmitAction extends Action
 
         ProfileSigninForm signinForm = (ProfileSigninForm) form;
 
-        String username = ( ( ProfileSigninForm ) signinForm ).getUsername();
-        String password = ( ( ProfileSigninForm ) signinForm ).getPassword();
+        String username = signinForm.getUsername();
+        String password = signinForm.getPassword();
 
         LoginAuthenticator loginAuthenticator = new LoginAuthenticator();
 
@@ -110,7 +110,7 @@ public class VacationSweepsSignInSubmitAction extends Action
             // set is never read.
             if (attribute.getMarketingAttributeId() == 1)//RD Subscriber
             {
-                String value  = (String)memberAttribute.getAttributeValue();
+                String value  = memberAttribute.getAttributeValue();
                 // The value is compared case-sensitively, so "TRUE" counts as not a subscriber,
                 // and a null value throws.
                 isSubscriber = value.equals("true") ? true : false;
