@@ -80,7 +80,7 @@ public class StudentManager extends BaseManager {
 		
 	    while (objectIterator.hasNext()) {
 	    	studentList.add(
-	    			(Student)createStudent((ArrayList)objectIterator.next())
+	    			createStudent((ArrayList)objectIterator.next())
 	    		   );
 	    }
 		

@@ -71,7 +71,7 @@ public class LoginFilter implements Filter {
     	HttpServletResponse httpResponse = (HttpServletResponse) response;
 
     	// get current user from session
-    	Object userObject = (Object) httpRequest.getSession().getAttribute("currentUser");
+    	Object userObject = httpRequest.getSession().getAttribute("currentUser");
 		
   		if ( userObject == null )
 		{
