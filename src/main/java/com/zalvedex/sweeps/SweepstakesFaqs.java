@@ -47,8 +47,8 @@ public class SweepstakesFaqs {
             String answer = null;
             
             //construct the prefix with rand number
-            question = (String) bundle.getString(prefixQuestion + String.valueOf(rand));
-            answer = (String) bundle.getString(prefixAnswer + String.valueOf(rand));
+            question = bundle.getString(prefixQuestion + String.valueOf(rand));
+            answer = bundle.getString(prefixAnswer + String.valueOf(rand));
             
             //place question,answer in a map
             hmap.put("question",question);

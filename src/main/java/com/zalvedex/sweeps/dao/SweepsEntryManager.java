@@ -104,7 +104,7 @@ public class SweepsEntryManager extends BaseHibernateManager {
 			if (criteria.list().size() <= 0) {
 				return null;
 			} else {
-				SweepsEntry dbSweepsEntry = (SweepsEntry) (SweepsEntry) criteria.list()
+				SweepsEntry dbSweepsEntry = (SweepsEntry) criteria.list()
 						.get(0);
 				return dbSweepsEntry;
 			}
