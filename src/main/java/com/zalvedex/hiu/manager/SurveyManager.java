@@ -79,9 +79,8 @@ public class SurveyManager extends BaseManager {
     SurveyHandler surveyHandler = new SurveyHandler();
     ConnectionFactory connFactory = ConnectionFactory.getInstance();
     // This connection is passed on and not closed here.
-    SurveyQuestion[] questions = surveyHandler.getSurveyQuestions(connFactory.getConnection(),
+    return surveyHandler.getSurveyQuestions(connFactory.getConnection(),
         surveyId);
-    return questions;
   }
 
   /**

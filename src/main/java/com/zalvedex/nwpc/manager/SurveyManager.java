@@ -45,8 +45,7 @@ public class SurveyManager {
 	public SurveyQuestion[] getSurveyQuestions(int surveyId) throws ConnectionFactoryException {
 		SurveyHandler surveyHandler = new SurveyHandler();
 		ConnectionFactory connFactory = ConnectionFactory.getInstance();
-		SurveyQuestion[] questions = surveyHandler.getSurveyQuestions(connFactory.getConnection(), surveyId);
-		return questions;		
+		return surveyHandler.getSurveyQuestions(connFactory.getConnection(), surveyId);
 	}
 		
 

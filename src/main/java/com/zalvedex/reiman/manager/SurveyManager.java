@@ -97,9 +97,7 @@ public class SurveyManager extends BaseManager {
         // The connection obtained here is passed to the handler and is not closed in this method.
         SurveyHandler surveyHandler = new SurveyHandler();
         ConnectionFactory connFactory = ConnectionFactory.getInstance();
-        SurveyQuestion[] questions = surveyHandler.getSurveyQuestions(connFactory.getConnection(), surveyId);
-
-        return questions;
+        return surveyHandler.getSurveyQuestions(connFactory.getConnection(), surveyId);
     }
 
 	/**
@@ -132,13 +130,9 @@ public class SurveyManager extends BaseManager {
 	 */
     public int getLastSurveyResponse(int surveyId, String guid) throws ConnectionFactoryException{
 
-		int responseId = 0;
-
 		SurveyHandler surveyHandler = new SurveyHandler();
         ConnectionFactory connFactory = ConnectionFactory.getInstance();
-        responseId = surveyHandler.getLastSurveyResponse(connFactory.getConnection(), surveyId, guid);
-
-		return responseId;
+        return surveyHandler.getLastSurveyResponse(connFactory.getConnection(), surveyId, guid);
     }
 
 	/**
@@ -151,10 +145,7 @@ public class SurveyManager extends BaseManager {
 
         SurveyHandler surveyHandler = new SurveyHandler();
         ConnectionFactory connFactory = ConnectionFactory.getInstance();
-        // This local array shadows the responses field, which is left unchanged.
-        SurveyQuestionResponse[] responses = surveyHandler.getUserSurveyQuestionResponses(connFactory.getConnection(), responseId);
-
-		return responses;
+        return surveyHandler.getUserSurveyQuestionResponses(connFactory.getConnection(), responseId);
     }
 
 	/**
