@@ -112,8 +112,7 @@ public class StateInfoComparator implements Comparator {
             double diff = MAX * ( ((Double) p1) - ((Double) p2) );
             return trimLong( Math.round(diff) );
         } else if (p1 instanceof String && p2 instanceof String ) {
-            int rs = ((String) p1).compareToIgnoreCase((String) p2);
-            return rs;
+            return ((String) p1).compareToIgnoreCase((String) p2);
         } else {
             throw new RuntimeException( "Comparator is not implemented for " + 
                     p1.getClass().getName() );

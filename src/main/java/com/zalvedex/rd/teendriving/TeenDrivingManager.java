@@ -114,8 +114,7 @@ public class TeenDrivingManager {
     private List<StateInfo> sortList(String property, boolean descending) {
         List<StateInfo> listToSort = new ArrayList<StateInfo>(masterList);
         Collections.sort(listToSort, new StateInfoComparator(property, descending));
-        List<StateInfo> sortedList = Collections.unmodifiableList( listToSort );
-        return sortedList;
+        return Collections.unmodifiableList( listToSort );
     }
     
     /**
