@@ -76,7 +76,6 @@ public class SweepstakesFaqs {
         long range = (long)aEnd - (long)aStart + 1;
         // compute a fraction of the range, 0 <= frac < range
         int fraction = (int)(range * random.nextDouble());
-        int randomNumber =  fraction + aStart;   
-        return randomNumber;
+        return fraction + aStart;
     }
 }

@@ -192,8 +192,7 @@ public class SweepStakesManager {
 				criterias.addOrder(Order.asc("seqId") );
 			}
 			
-			List allItems = criterias.list();
-			return allItems;
+			return criterias.list();
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, "com.zalvedex.sweeps.dao.SweepStakesManager",
 					"getSubPrizeItems(int sweepsCollectionId,Date previewDate,String order)", "HibernateException getting SweepsSubPrizeItems: "

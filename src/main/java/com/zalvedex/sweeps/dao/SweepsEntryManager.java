@@ -104,9 +104,8 @@ public class SweepsEntryManager extends BaseHibernateManager {
 			if (criteria.list().size() <= 0) {
 				return null;
 			} else {
-				SweepsEntry dbSweepsEntry = (SweepsEntry) criteria.list()
+				return (SweepsEntry) criteria.list()
 						.get(0);
-				return dbSweepsEntry;
 			}
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.WARNING,
