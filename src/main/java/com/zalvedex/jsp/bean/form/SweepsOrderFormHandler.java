@@ -213,24 +213,24 @@ public class SweepsOrderFormHandler implements Serializable {
     }
 
     public boolean checkExpiry(String expiryDate) {
-        boolean temp = false;
+        boolean expired = false;
         java.util.Date today = new java.util.Date();
         java.util.Date expiry = today;
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         try {
             expiry = sdf.parse(expiryDate);
         } catch (ParseException e) {
-            temp = false;
+            expired = false;
         }
-        temp = today.after(expiry);
-        return temp;
+        expired = today.after(expiry);
+        return expired;
     }
 
     public String getOracleId(String promoKey) {
         Connection dbconn = null;
         boolean success = false;
-        String temp = "";
-        String temp2 = "";
+        String oracleId = "";
+        String offerFlow = "";
         String sqlStatement = "select oracle_id, offerflow from " + ATG + ".dbo.RDM_OfferDetail where promo_key = ?";
         try {
             try
@@ -242,8 +242,8 @@ public class SweepsOrderFormHandler implements Serializable {
             ResultSet rs = statement.executeQuery();
  
             if (rs.next()) {
-                temp = rs.getString("oracle_id");
-                temp2 = rs.getString("offerflow");
+                oracleId = rs.getString("oracle_id");
+                offerFlow = rs.getString("offerflow");
             }
             statement.close();
         }
@@ -257,16 +257,16 @@ public class SweepsOrderFormHandler implements Serializable {
             e.printStackTrace();
             return null;
         }
-        if (temp == null || temp.trim().equals("")) {
-            temp = null;
+        if (oracleId == null || oracleId.trim().equals("")) {
+            oracleId = null;
             error.put("invalidPromoKey", "The promo key given is invalid.");
         }
-        setOfferId(temp2);
-        return temp;
+        setOfferId(offerFlow);
+        return oracleId;
     }
 
     public String getPromoKey(String trackingId, String paymentTypeId) {
-        String temp = null;
+        String promoKey = null;
         Connection dbconn = null;
         String sqlStatement = "select promo_key from " + ATG + ".dbo.RDM_TrackingToPromo where tracking_id = ?" +
                 " and payment_type_id = ?";
@@ -278,7 +278,7 @@ public class SweepsOrderFormHandler implements Serializable {
                 statement.setString(2, paymentTypeId);
                 ResultSet rs = statement.executeQuery();
                 if (rs.next()) {
-                    temp = rs.getString("promo_key");
+                    promoKey = rs.getString("promo_key");
                 }
                 statement.close();
             } finally {
@@ -289,12 +289,12 @@ public class SweepsOrderFormHandler implements Serializable {
             e.printStackTrace();
             return null;
         }
-        if (temp == null || temp.trim().equals("")) {
-            temp = null;
+        if (promoKey == null || promoKey.trim().equals("")) {
+            promoKey = null;
             error.put("invalidTrackingId", "The tracking id given is invalid.");
         }
 
-        return temp;
+        return promoKey;
     }
 
     /**
@@ -302,7 +302,7 @@ public class SweepsOrderFormHandler implements Serializable {
      * return promo key for the default tracking id.
      */
     public String getPromoKey(String trackingId, String paymentTypeId, String defaultTrackingId) {
-        String temp = null;
+        String promoKey = null;
         Connection dbconn = null;
         PreparedStatement pStatement = null;
         ResultSet rs = null;
@@ -316,17 +316,17 @@ public class SweepsOrderFormHandler implements Serializable {
             rs = pStatement.executeQuery();
 
             if (rs.next()) {
-                temp = rs.getString("promo_key");
+                promoKey = rs.getString("promo_key");
             }
 
-            if (temp == null || temp.trim().equals("")) {
+            if (promoKey == null || promoKey.trim().equals("")) {
                 // use default tracking id;
                 pStatement.setString(1, defaultTrackingId);
 
                 rs = pStatement.executeQuery();
 
                 if (rs.next()) {
-                    temp = rs.getString("promo_key");
+                    promoKey = rs.getString("promo_key");
                 }
             }
 
@@ -345,12 +345,12 @@ public class SweepsOrderFormHandler implements Serializable {
             }
         }
 
-        if (temp == null || temp.trim().equals("")) {
-            temp = null;
+        if (promoKey == null || promoKey.trim().equals("")) {
+            promoKey = null;
             error.put("invalidTrackingId", "The tracking id given is invalid.");
         }
 
-        return temp;
+        return promoKey;
     }
 
     public CallableStatement getSweepsEntryStatement(CallableStatement statement, UserInfo user, boolean order, String oracleId, String promoKey, String trackingId, String sepId)
@@ -371,14 +371,14 @@ public class SweepsOrderFormHandler implements Serializable {
     }
 
     public boolean hasEntered(String key) {
-        boolean temp = false;
+        boolean entered = false;
             try {
                     throw new Exception("SweepsOrderFormHandler hasEntered method no longer valid");
             } catch ( Exception e) {
             	e.printStackTrace();
             }
 
-        return temp;
+        return entered;
         }
     public CallableStatement getEntryStatement(CallableStatement statement, UserInfo user, boolean order, boolean sweeps, String oracleId, String promoKey, String trackingId, int sepId)
             throws SQLException {
@@ -525,13 +525,13 @@ public class SweepsOrderFormHandler implements Serializable {
         }
         // Row 0 holds state names, row 1 the matching abbreviations
         int size = v.size();
-        String[][] temp = new String[2][size];
+        String[][] states = new String[2][size];
         for (int i = 0; i < size; i++) {
             String[] result = (String[]) v.elementAt(i);
-            temp[0][i] = result[0];
-            temp[1][i] = result[1];
+            states[0][i] = result[0];
+            states[1][i] = result[1];
         }
-        return temp;
+        return states;
     }
 
 }
