@@ -136,9 +136,9 @@ public class SweepsEntryHandler {
 		if (startDate.after(endDate)) {
 			throw new InvalidDateRangeException ();
 		}
-		List temp = SweepsEntryManager.countSweepsEntriesByDateRange(
+		List rows = SweepsEntryManager.countSweepsEntriesByDateRange(
 				sweepsEntryPoint.getSweepsEntryPointId(), startDate, endDate);
-		Iterator item = temp.iterator();
+		Iterator item = rows.iterator();
 		while (item.hasNext()) {
 			// Each row is an Object array with the count at index 0 and the date at index 1; a
 			// different column order fails the casts with ClassCastException.

@@ -71,8 +71,8 @@ public class SweepsEntryPointHandler {
     	// Rows from the search come back as column arrays and are copied into new SweepsEntryPoint
     	// objects, so only the five columns read below are set.
     	List entryPoints = new ArrayList ();
-		List temp = SweepsEntryPointManager.searchSweepsEntryPoints(sweepsEntryPointName);
-		Iterator item = temp.iterator();
+		List rows = SweepsEntryPointManager.searchSweepsEntryPoints(sweepsEntryPointName);
+		Iterator item = rows.iterator();
 		while (item.hasNext()) {
 			// Column order is id, landing page id, description, active flag, frequency; the casts
 			// depend on it.
