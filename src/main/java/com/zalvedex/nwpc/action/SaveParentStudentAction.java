@@ -131,7 +131,7 @@ public class SaveParentStudentAction extends Action {
       preferenceListName.add("PartnerOffers");
       optList.add(new Boolean(!partnerOffersOptOut));
       
-      Address schoolAddress = getAddressFromParentStudentForm(parentStudentForm);
+      Address parentAddress = getAddressFromParentStudentForm(parentStudentForm);
       
   		PreferenceCenterManager preferenceCenterManager = new PreferenceCenterManager();
       Long status = preferenceCenterManager.updateOptPreference(email, 
@@ -140,7 +140,7 @@ public class SaveParentStudentAction extends Action {
   		     (String)request.getSession().getAttribute(PARAM_TRACKING_ID), 
   		     new Integer(109), 
   		     lid, 
-  		     schoolAddress);
+  		     parentAddress);
       if (status == null) {
         throw new PreferenceException("Failed to update opt prefrences on email address: " + email);
       }

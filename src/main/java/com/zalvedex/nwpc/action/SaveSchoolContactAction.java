@@ -80,9 +80,9 @@ public class SaveSchoolContactAction extends Action {
 	    boolean partnerOffersOptOut = schoolContactForm.getContactOptOutPartnerOffers()!=null;
 	    preferenceListName.add("PartnerOffers");
 	    optInList.add(new Boolean(!partnerOffersOptOut));	
-	    Address parentAddress = getAddressFromSchoolContactForm(schoolContactForm);
+	    Address schoolAddress = getAddressFromSchoolContactForm(schoolContactForm);
 	    PreferenceCenterManager preferenceCenterManager = new PreferenceCenterManager();
-	    Long status = preferenceCenterManager.updateOptPreference(email,preferenceListName,optInList,(String)request.getSession().getAttribute(PARAM_TRACKING_ID),new Integer(109),lid,parentAddress);
+	    Long status = preferenceCenterManager.updateOptPreference(email,preferenceListName,optInList,(String)request.getSession().getAttribute(PARAM_TRACKING_ID),new Integer(109),lid,schoolAddress);
 	    if (status==null){
 	    	throw new PreferenceException("Failed to update opt prefrences on email address: " + email);
 	    }
