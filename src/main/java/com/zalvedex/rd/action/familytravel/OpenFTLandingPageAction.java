@@ -50,7 +50,7 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
 	        boolean rowADisplayed = false;
 	        boolean rowBDisplayed = false;
 	        boolean rowCDisplayed = false;
-	        int siteId = Integer.parseInt((String)request.getSession().getServletContext().getInitParameter("siteId"));
+	        int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
 	        HashSet<Content> imageTopicContent = new HashSet<Content>();
 	        HashSet<Content> topicContent = new HashSet<Content>();
 	        ContentCategory contentCategory = pullContentcategory(mapping, request);
@@ -87,7 +87,7 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
 	            int countNonEmptyGroups=0;
 	            for(int i=0; i<featureGroups.size(); i++) 
 	            {
-	            	FeatureGroup featureGroup = (FeatureGroup) featureGroups.get(i);
+	            	FeatureGroup featureGroup = featureGroups.get(i);
 	            	if(featureGroup != null)
 	            	{
 		            	hasFeatures = loadFeatureGroupSchedule(siteId, featureGroup, presentationDate);
@@ -110,7 +110,7 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
 		            		
 		            		for (int k = 0; k < featureGroup.getSchedule().getFeatures().size(); k++)
 		            		{
-		            			Feature iFeature = (Feature) featureGroup.getSchedule().getFeatures().get (k);
+		            			Feature iFeature = featureGroup.getSchedule().getFeatures().get (k);
 		            			topicContent.add(iFeature.getContent());
 		            			imageTopicContent.add(iFeature.getContent());
 		            			// Only the features of the last group become image features;
@@ -377,7 +377,7 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
 	                    viewTopic.setCategory(category);
 	                    if (category.getProperties() != null) {
 	                        // which topic in related topics must be in bold?
-	                        String editorial = (String)category.getProperties().get(new Integer(1)); // 1 is editorial
+	                        String editorial = category.getProperties().get(new Integer(1)); // 1 is editorial
 	                        if (editorial != null && editorial.equals("Y")) {
 	                            viewTopic.setPutInBold(true);
 	                        }
@@ -529,7 +529,7 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
      * @param Date presentationDate
      */
     protected void loadFeatureGroupsInRequest(HttpServletRequest request, ContentCategory contentCategory, Date presentationDate) throws ContentManagerException {
-        int siteId = Integer.parseInt((String)request.getSession().getServletContext().getInitParameter("siteId"));
+        int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
         Map featureGroups = contentCategory.getFeatureGroups();
         Iterator keys = featureGroups.keySet().iterator();
         FeatureGroup featureGroup;

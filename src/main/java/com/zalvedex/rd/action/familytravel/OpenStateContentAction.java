@@ -22,7 +22,7 @@ public class OpenStateContentAction extends OpenContentAction {
     // siteId is read before super.execute, so a missing or non-numeric init parameter fails before
     // the parent action runs.
     try {
-			int siteId = Integer.parseInt((String)request.getSession().getServletContext().getInitParameter("siteId"));
+			int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
 			super.execute(mapping, form, request, response);
 	
 			ContentHandler handler = ContentHandler.getInstance();

@@ -38,7 +38,7 @@ public class ManyRecipientGreetingForm extends GreetingForm {
 	}
 
 	public String getRecipientFirstNames(String key) {
-		return (String) getRecipientFirstNameList().get(key);
+		return getRecipientFirstNameList().get(key);
 	}
 
 	public Object removeRecipientFirstName(String key) {
@@ -66,7 +66,7 @@ public class ManyRecipientGreetingForm extends GreetingForm {
 	}
 
 	public String getRecipientLastNames(String key) {
-		return (String) getRecipientLastNameList().get(key);
+		return getRecipientLastNameList().get(key);
 	}
 
 	public Object removeRecipientLastName(String key) {
@@ -94,7 +94,7 @@ public class ManyRecipientGreetingForm extends GreetingForm {
 	}
 
 	public String getRecipientEmails(String key) {
-		return (String) getRecipientEmailList().get(key);
+		return getRecipientEmailList().get(key);
 	}
 
 	public Object removeRecipientEmail(String key) {

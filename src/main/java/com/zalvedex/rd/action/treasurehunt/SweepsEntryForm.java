@@ -109,7 +109,7 @@ public class SweepsEntryForm extends ValidatorForm{
 	 * session attribute is rebuilt every time.
 	 */
 	public void reset(ActionMapping mapping, HttpServletRequest request) {
-		HttpSession session = (HttpSession)request.getSession(true);
+		HttpSession session = request.getSession(true);
 		try {
 			Country country = AddressManager.getCountryForCode("US");
 			Set states = null;

@@ -65,7 +65,7 @@ public class BestYouQuestionnaireSubmitAction extends ImageButtonDispatchAction 
 		
 		try {
 			String userEmailAddress = request.getParameter("email");
-			String forwardSuffix = (String)request.getParameter("forwardSuffix");
+			String forwardSuffix = request.getParameter("forwardSuffix");
 			QuestionnaireForm qf = (QuestionnaireForm)form;
 			HttpSession session = request.getSession();
 			int siteId = Integer.parseInt(session.getServletContext().getInitParameter("siteId"));
@@ -234,12 +234,12 @@ public class BestYouQuestionnaireSubmitAction extends ImageButtonDispatchAction 
 	protected List<UserResponse> getAllUserResponses(QuestionnaireForm form, Questionnaire questionnaire, int siteId, UUID responseGuid, UUID userId) throws NumberFormatException {
 		List<UserResponse> userResponses = new ArrayList<UserResponse>();
 		
-		Iterator questionIterator = (Iterator) form.getQuestions().keySet().iterator();
-		getUserResponses(form, userResponses, (Iterator)questionIterator, QUESTION_TYPE_GENERAL, siteId, userId, responseGuid);
-		Iterator textQuestionIterator = (Iterator) form.getTextQuestions().keySet().iterator();
-		getUserResponses(form, userResponses, (Iterator)textQuestionIterator, QUESTION_TYPE_TEXT, siteId, userId, responseGuid);
-		Iterator checkQuestionIterator = (Iterator) form.getCheckQuestions().keySet().iterator();
-		getUserResponses(form, userResponses, (Iterator)checkQuestionIterator, QUESTIOM_TYPE_CHECKBOX, siteId, userId, responseGuid);
+		Iterator questionIterator = form.getQuestions().keySet().iterator();
+		getUserResponses(form, userResponses, questionIterator, QUESTION_TYPE_GENERAL, siteId, userId, responseGuid);
+		Iterator textQuestionIterator = form.getTextQuestions().keySet().iterator();
+		getUserResponses(form, userResponses, textQuestionIterator, QUESTION_TYPE_TEXT, siteId, userId, responseGuid);
+		Iterator checkQuestionIterator = form.getCheckQuestions().keySet().iterator();
+		getUserResponses(form, userResponses, checkQuestionIterator, QUESTIOM_TYPE_CHECKBOX, siteId, userId, responseGuid);
 		
 		return userResponses;
 	}
