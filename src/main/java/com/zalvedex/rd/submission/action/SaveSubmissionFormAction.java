@@ -149,7 +149,7 @@ public abstract class SaveSubmissionFormAction extends Action {
 		// place, so the form can be submitted again.
 		request.getSession().removeAttribute("userPreferenceGroupList");		
 		// remove the subdivisions from the session
-		request.getSession().removeAttribute((String)"subdivisions");
+		request.getSession().removeAttribute("subdivisions");
 		
 		// override the content category breadcrumb when a subclass provides a category
 		if ( getContentCategoryId() > 0 ) {

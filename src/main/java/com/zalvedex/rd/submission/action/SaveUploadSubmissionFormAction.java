@@ -86,7 +86,7 @@ public abstract class SaveUploadSubmissionFormAction extends SaveSubmissionFormA
 
 	protected String saveUploadSubmission(Integer optStatusTransactionId, AbridgedSubmissionForm form) throws SubmissionException {
 		UploadSubmissionForm submissionForm = (UploadSubmissionForm) form;
-		FormFile formFile = (FormFile) ((UploadSubmissionForm) submissionForm).getFilePath();
+		FormFile formFile = submissionForm.getFilePath();
 		StringBuffer path = new StringBuffer();
 		path.append(getResource().getString("saveToDirectory"));
 		path.append(System.currentTimeMillis());
