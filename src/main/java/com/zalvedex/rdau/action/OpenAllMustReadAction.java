@@ -156,7 +156,7 @@ public class OpenAllMustReadAction extends ContentCategoryAction{
 		// before any work.
 		ResourceBundle.getBundle(CATEGORY_PREFERENCE_MAP);
 		for(Iterator<String> iter=CHANNEL_IDS.iterator(); iter.hasNext();){
-			String contentCategoryIdStr = (String) iter.next();
+			String contentCategoryIdStr = iter.next();
 			int channelId=Integer.parseInt(contentCategoryIdStr);
 			List<ContentCategory> subchannels = ContentCategoryHandler.getInstance().getContentCategoriesForParent(channelId, CONTENT_CATEGORY_TYPE_SUBCHANNEL);
 			if(subchannels!=null && subchannels.size()>0){

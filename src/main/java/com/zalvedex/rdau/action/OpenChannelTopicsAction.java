@@ -84,7 +84,7 @@ public class OpenChannelTopicsAction extends ContentCategoryAction {
 						{
 							if(subchannel.getProperties() != null)
 							{
-								display = (String) subchannel.getProperties().get(new Integer(2));
+								display = subchannel.getProperties().get(new Integer(2));
 							}
 						}
 						if(display != null && display.equals("Y"))
@@ -109,7 +109,7 @@ public class OpenChannelTopicsAction extends ContentCategoryAction {
 									
 									if(topic.getProperties() != null)
 									{
-										String topicDisplay = (String) topic.getProperties().get(new Integer(2));
+										String topicDisplay = topic.getProperties().get(new Integer(2));
 										if(topicDisplay != null && topicDisplay.equals("Y"))
 										{
 											viewableTopics.add(topic);

@@ -108,7 +108,7 @@ public class OpenTopicAction extends ContentCategoryAction
 				int countNonEmptyGroups = 0;
 				for(int i=0;i<featureGroups.size();i++)
 				{
-					iFeatureGroup = (FeatureGroup)featureGroups.get(i);
+					iFeatureGroup = featureGroups.get(i);
 					
 					if(iFeatureGroup != null)
 					{
@@ -127,7 +127,7 @@ public class OpenTopicAction extends ContentCategoryAction
 							//put all features into content list, dont repeat
 							for(int k=0;k<iFeatureGroup.getSchedule().getFeatures().size();k++)
 							{
-								Feature iFeature = (Feature)iFeatureGroup.getSchedule().getFeatures().get(k);
+								Feature iFeature = iFeatureGroup.getSchedule().getFeatures().get(k);
 								topicContent.add(iFeature.getContent());
 								imageTopicContent.add(iFeature.getContent());
 								
@@ -281,7 +281,7 @@ public class OpenTopicAction extends ContentCategoryAction
 					latestContentSeeAll = "true";
 				}
 				
-				Content removedContent = (Content)imageContent.remove(imageContentMax-1);
+				Content removedContent = imageContent.remove(imageContentMax-1);
 				//add to correct place in list
 				addContentToListByDate(9, removedContent, latestContent);
 			}
@@ -314,7 +314,7 @@ public class OpenTopicAction extends ContentCategoryAction
 						{
 							// Property key 1 with value "Y" marks an editorial topic, which is
 							// shown in bold.
-							String editorial = (String) category.getProperties().get(new Integer(1));
+							String editorial = category.getProperties().get(new Integer(1));
 							if( editorial != null && editorial.equals("Y"))
 								viewTopic.setPutInBold(true);
 						}

@@ -90,7 +90,7 @@ public class SubmitCommentAction extends com.zalvedex.rd.action.SubmitCommentAct
 		String queryString = "?";
 
     Map parameters = request.getParameterMap();
-    Set parameterKeys = (Set)parameters.keySet();
+    Set parameterKeys = parameters.keySet();
     Iterator keyIterator = parameterKeys.iterator();
     while(keyIterator.hasNext())
     {

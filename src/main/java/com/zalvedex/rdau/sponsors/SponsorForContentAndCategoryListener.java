@@ -69,7 +69,7 @@ public class SponsorForContentAndCategoryListener implements ServletRequestAttri
                     } else if (breadcrumb.getCategories() != null &&
                             breadcrumb.getCategories().size() > 1) {
 
-                        ContentCategory category = (ContentCategory)
+                        ContentCategory category =
                                 breadcrumb.getCategories().get(breadcrumb.getCategories().size() - 1);
                         categoryId = category.getContentCategoryId();
                     }
@@ -108,7 +108,7 @@ public class SponsorForContentAndCategoryListener implements ServletRequestAttri
                 } else if (breadcrumb.getCategories() != null &&
                         breadcrumb.getCategories().size() > 1) {
 
-                    ContentCategory category = (ContentCategory)
+                    ContentCategory category =
                             breadcrumb.getCategories().get(breadcrumb.getCategories().size() - 1);
                     categoryId = category.getContentCategoryId();
                 }
