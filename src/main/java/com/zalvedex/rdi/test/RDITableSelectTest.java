@@ -77,7 +77,7 @@ public class RDITableSelectTest extends HttpServlet {
 			Collection coll = getMappings( packName );
 			Iterator iter = coll.iterator();
 			while (iter.hasNext()) {
-				Object[] meta = (Object[])(Object[])iter.next();
+				Object[] meta = (Object[])iter.next();
 			
 				out.println( "<tr>" );
 				out.println( "<td>" + meta[0] + "</td>" );
@@ -96,7 +96,7 @@ public class RDITableSelectTest extends HttpServlet {
 			// Tables:
 			Iterator iter1 = coll.iterator();
 			while (iter1.hasNext()) {
-				Object[] meta = (Object[])(Object[])iter1.next();
+				Object[] meta = (Object[])iter1.next();
 				
 				System.out.println("_________________");
 				System.out.println("META: " + meta[0] + "\n                           " + meta[1] );
@@ -340,7 +340,7 @@ public class RDITableSelectTest extends HttpServlet {
 				System.out.println("size = " + list.size());
 				Iterator iter = list.iterator();
 				while (iter.hasNext() ) {
-					Object[] meta = (Object[])(Object[])iter.next();
+					Object[] meta = (Object[])iter.next();
 					System.out.println(meta[0]);
 				}
 				
