@@ -291,7 +291,6 @@ public class SearchAction extends ForwardAction {
         GoogleResultItem item = results.get(0);
         Integer contentId = item.getContentId();
         if (contentId == null) return null;
-        Content pollContent = new ContentManager().getContent(contentId);
-        return pollContent; 
+        return new ContentManager().getContent(contentId);
     }
 }

@@ -33,8 +33,7 @@ public class OpenContentCategoryAction extends com.zalvedex.rd.action.OpenConten
             HttpServletResponse response) throws Exception {
 
         // No extra behaviour; kept so the override point exists.
-        ActionForward actionForward = super.execute(mapping, form, request, response);
-        return actionForward;
+        return super.execute(mapping, form, request, response);
     }
 
     /**

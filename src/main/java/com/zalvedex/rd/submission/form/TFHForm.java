@@ -113,8 +113,6 @@ extends SubmissionForm
     {
 
         // No file or size checks are added. The result is exactly the superclass validation.
-        ActionErrors messages = super.validate(mapping, request);
-
-        return messages;
+        return super.validate(mapping, request);
     }
 }
