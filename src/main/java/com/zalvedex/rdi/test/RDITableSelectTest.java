@@ -285,8 +285,6 @@ public class RDITableSelectTest extends HttpServlet {
 	}
 
 	private List select( String from, int maxRows ) throws HibernateException {
-		List list;
-
 		try {
 			Session session = HibernateUtil.getSession();
 			String qryText = "FROM " + from;
@@ -294,8 +292,7 @@ public class RDITableSelectTest extends HttpServlet {
 			
 			Query query = session.createQuery( qryText );
 			query.setMaxResults( maxRows );
-			list = query.list();
-			return list; 
+			return query.list();
 		} catch( HibernateException e ) {
 			throw e;
 		}
@@ -304,17 +301,13 @@ public class RDITableSelectTest extends HttpServlet {
 	private Exception savedError = null;
 
 	private int selectCount( String from ) throws HibernateException {
-		int result;
-
 		Session session = HibernateUtil.getSession();
 		String qryText = "SELECT count(*) FROM " + from;
 		System.out.println("selectCount( " + qryText + " );");
 		
 		Query query = session.createQuery( qryText );
 		Object obj = query.uniqueResult();
-		result = ((Integer)obj).intValue();
-
-		return result; 
+		return ((Integer)obj).intValue();
 	}
 
 	/** Returns a short description of the servlet.

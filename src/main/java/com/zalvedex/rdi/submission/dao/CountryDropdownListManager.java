@@ -28,14 +28,11 @@ public class CountryDropdownListManager {
 	public List getCountryDropdownList(int countryID) throws
 	SubmissionFormException {
 	
-	List countryDropdownList = null ;
-	
 		try {
 				Session session=HibernateUtil.getSession();
 				Query dropdownObj = session.createQuery(DROP_DOWN_FOR_COUNTRY);
 				dropdownObj.setInteger("countryId", countryID);
-				countryDropdownList = dropdownObj.list();
-				return countryDropdownList ;
+				return dropdownObj.list();
 		} catch (HibernateException e){
 			LoggerImpl.log(BUNDLE_NAME, LoggerImpl.SEVERE, getClass().getName(), 
 						" getCountryDropdownList(int countryID)", "Failed: getCountryDropdownList");
