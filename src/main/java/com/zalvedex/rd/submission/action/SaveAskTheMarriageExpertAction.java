@@ -62,7 +62,7 @@ public class SaveAskTheMarriageExpertAction extends SaveSubmissionFormAction
 		subject.append("Thank you for your submission to ");
 		subject.append(submissionTypeName);
 		recipients.add(form.getEmailAddress());
-		SubmissionUtils.sendEmail(1444, params, subject.toString(), recipients, null, null);
+		SubmissionUtils.sendEmail(MARRIAGE_EXPERT_CONFIRMATION_EMAIL_TEMPLATE, params, subject.toString(), recipients, null, null);
 	}
 
 	protected void saveSubmission(Integer optStatusTransactionId, AbridgedSubmissionForm form) throws SubmissionException

@@ -61,7 +61,7 @@ public class SendEmailForBuiltNotBoughtAction extends Action {
 			froms.add(friendForm.getEmailAddress());
 			List<String> replyTos = new ArrayList<String>();
 			replyTos.add(friendForm.getEmailAddress());
-			SubmissionUtils.sendEmail(1859, params, getEmailSubject(friendForm, content), recipients, froms, replyTos);
+			SubmissionUtils.sendEmail(DEFAULT_EMAIL_TEMPLATE_ID, params, getEmailSubject(friendForm, content), recipients, froms, replyTos);
 
 			if (friendForm.getContentName() != null) {
 			}

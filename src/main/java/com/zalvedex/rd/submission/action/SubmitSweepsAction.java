@@ -17,7 +17,7 @@ public class SubmitSweepsAction extends SaveSubmitFormCommonAction {
     
     @Override
     protected void sendEmails(int submissionTypeId, AbridgedSubmissionForm form) throws EmailException {
-        sendEditorEmail(submissionTypeId, form, 1298);
+        sendEditorEmail(submissionTypeId, form, GENERIC_SUBMISSION_EMAIL_TEMPLATE);
     }
     
     @Override
