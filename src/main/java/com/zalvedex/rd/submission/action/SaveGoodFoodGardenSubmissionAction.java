@@ -53,7 +53,7 @@ public class SaveGoodFoodGardenSubmissionAction extends SaveSubmissionFormAction
     {
         GoodFoodGardenForm goodFoodGardenForm = (GoodFoodGardenForm) submissionForm;
         Map<String,String> macroMap = new HashMap<String,String>();
-        int templateName = SaveGoodFoodGardenSubmissionAction.GOODFOODGARDEN_SUBMISSION_EMAIL_TEMPLATE;
+        int templateId = SaveGoodFoodGardenSubmissionAction.GOODFOODGARDEN_SUBMISSION_EMAIL_TEMPLATE;
         
         String submissionTypeName = "";
         
@@ -108,7 +108,7 @@ public class SaveGoodFoodGardenSubmissionAction extends SaveSubmissionFormAction
                             ">"
                             );
             
-            SubmissionUtils.sendEmail(templateName, macroMap, subject.toString(), toAddressList, fromAddressList, replyToList);
+            SubmissionUtils.sendEmail(templateId, macroMap, subject.toString(), toAddressList, fromAddressList, replyToList);
         }
     }
     
