@@ -34,19 +34,19 @@ public class CountryProfileManager {
 		try {
 		System.out.println("*******************************hello********************************");
 
-		ValidatorParameters obj = null;
+		ValidatorParameters validatorParameters = null;
 		// ValidatorParameters uses a composite key, so both parameterNo and validatorID must be
 		// set before the lookup.
 		ValidatorParameters.Key myKey = new ValidatorParameters.Key();
 		myKey.setParameterNo(1);
 		myKey.setValidatorID(1);
 		Session session=HibernateUtil.getSession();
-		obj = (ValidatorParameters) session.load(ValidatorParameters.class,myKey);
-        System.out.println("Desc: " +obj.getDescription());
-        System.out.println("Name: " +obj.getName());
-        System.out.println("Required: " +obj.getRequired());
-		System.out.println("Type ID: " +obj.getTypeID());
-		System.out.println("Value: " +obj.getValue());
+		validatorParameters = (ValidatorParameters) session.load(ValidatorParameters.class,myKey);
+        System.out.println("Desc: " +validatorParameters.getDescription());
+        System.out.println("Name: " +validatorParameters.getName());
+        System.out.println("Required: " +validatorParameters.getRequired());
+		System.out.println("Type ID: " +validatorParameters.getTypeID());
+		System.out.println("Value: " +validatorParameters.getValue());
 		} catch (Exception e){
 			e.printStackTrace();
 		}
