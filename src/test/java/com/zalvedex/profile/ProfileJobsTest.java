@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of part 1 through the rd application, as a visitor uses them: the members' page guard,
+ * The profile jobs through the rd application, as a visitor uses them: the members' page guard,
  * the profile center's newsletters and the forgotten password.
  */
 public class ProfileJobsTest {
