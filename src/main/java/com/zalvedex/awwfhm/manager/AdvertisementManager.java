@@ -73,7 +73,7 @@ public class AdvertisementManager extends BaseManager {
 			}
 		}
 
-		return (AdvertisementBean[]) (AdvertisementBean[]) advertisementsList
+		return (AdvertisementBean[]) advertisementsList
 				.toArray(new AdvertisementBean[0]);
 	}
 
@@ -130,7 +130,7 @@ public class AdvertisementManager extends BaseManager {
 			}
 		}
 
-		return (AdvertisementBean[]) (AdvertisementBean[]) advertisementsList.toArray(new AdvertisementBean[0]);
+		return (AdvertisementBean[]) advertisementsList.toArray(new AdvertisementBean[0]);
 	}
 
 	/**

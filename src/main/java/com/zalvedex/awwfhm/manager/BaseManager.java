@@ -64,7 +64,7 @@ public abstract class BaseManager {
 			attributesList.add(tokenizer.nextToken().trim());
 		}
 
-		return (String[]) ((String[]) attributesList.toArray(new String[0]));
+		return (String[]) attributesList.toArray(new String[0]);
 	}
 
 	/**

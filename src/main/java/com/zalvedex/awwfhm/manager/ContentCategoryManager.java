@@ -79,7 +79,7 @@ public class ContentCategoryManager extends BaseManager {
 			}
 		}
 
-		return (ContentCategoryBean[]) (ContentCategoryBean[]) contentCategoryList.toArray(new ContentCategoryBean[0]);
+		return (ContentCategoryBean[]) contentCategoryList.toArray(new ContentCategoryBean[0]);
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class ContentManager extends BaseManager {
       bodiesUrl.add(bodyValues.get(2));
     }
 
-    return (String[])(String[])bodiesUrl.toArray(new String[0]);
+    return (String[])bodiesUrl.toArray(new String[0]);
   }
 
   /**

@@ -102,7 +102,7 @@ public class FeatureGroupManager extends BaseManager {
       featureGroupsList.add(featureGroup);
     }
 
-    return (FeatureGroupBean[])(FeatureGroupBean[])featureGroupsList.toArray(new FeatureGroupBean[0]);
+    return (FeatureGroupBean[])featureGroupsList.toArray(new FeatureGroupBean[0]);
   }
 
   /**
@@ -226,7 +226,7 @@ public class FeatureGroupManager extends BaseManager {
       featuresList.add(feature);
     }
 
-    return (FeatureBean[])(FeatureBean[])featuresList.toArray(new FeatureBean[0]);
+    return (FeatureBean[])featuresList.toArray(new FeatureBean[0]);
   }
 
   /**

@@ -119,7 +119,7 @@ public class IssueManager extends BaseManager {
       issuesList.add(issue);
     }
 
-    return (IssueBean[])(IssueBean[])issuesList.toArray(new IssueBean[0]);
+    return (IssueBean[])issuesList.toArray(new IssueBean[0]);
   }
 
   /**
