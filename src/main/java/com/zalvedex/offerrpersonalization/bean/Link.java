@@ -117,7 +117,7 @@ public class Link extends BaseBean {
             lp = (LinkParameter) it.next();
             
             // Each parameter must have a composite id set, or this throws NullPointerException.
-            lpId = (LinkParameterCompositeId) lp.getLinkPameterCompositeId();
+            lpId = lp.getLinkPameterCompositeId();
             
             // "&" goes before every pair but the first, so an empty set yields "".
             if (!retString.equals("")) {

@@ -51,7 +51,7 @@ public class OfferTest {
             while (ir.hasNext()) {
                 lp = (LinkParameter) ir.next();
                 // Each parameter must carry a composite id, or the prints below fail.
-                lpId = (LinkParameterCompositeId) lp.getLinkPameterCompositeId();
+                lpId = lp.getLinkPameterCompositeId();
                 
                 System.out.println("ID:" + lpId.getLinkId());
                 System.out.println("P:" + lpId.getParameterName());
