@@ -209,7 +209,7 @@ public class AddressVerificationManager extends BaseManager
 		aceRequest.setAceAddress(aceAddress);
 		addressServiceRequest.setAddressRequest(aceRequest);
 		try {
-			AddressServiceSoapBindingStub aService = (AddressServiceSoapBindingStub)asLocator.getAddressService();
+			AddressServiceSoapBindingStub aService = asLocator.getAddressService();
 			AddressServiceResponse aResponse = aService.validateAddress(addressServiceRequest);
 			// The result has the form zip + "-" + zip4, so a full result such as "12345-6789" is
 			// 10 characters long; a null part from the service is concatenated as the text "null".

@@ -120,7 +120,7 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
       iterator = orders.iterator();
       while (iterator.hasNext())
       {
-        addOrder = (OrderBean)(OrderBean)iterator.next();
+        addOrder = (OrderBean)iterator.next();
         // Every order is stamped 1111 before the checks. This means the status test in both
         // conditions below always holds for the order being examined.
         addOrder.setOrderStatus(1111);

@@ -130,7 +130,7 @@ public class CATaxHandler {
 
 		for (int i = 0; i < 2; i++) {
 			// Order matters: slot 0 is applied before slot 1, and null slots are skipped.
-			tax = (TaxCA) taxArr[i];
+			tax = taxArr[i];
 
 			if (tax != null) {
 				taxPercent = tax.getTaxPercent();

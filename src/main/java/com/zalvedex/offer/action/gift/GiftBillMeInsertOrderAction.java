@@ -90,7 +90,7 @@ public class GiftBillMeInsertOrderAction extends BaseAction {
 				// Every accepted offer gets fulfillment system id 800 before the shipping profiles
 				// are rebuilt from them.
 				while (offerIterator.hasNext()) {
-					tempOffer = (OfferBean) ((OfferBean) offerIterator.next());
+					tempOffer = (OfferBean) offerIterator.next();
 					tempOffer.setFulfillmentSystemId(800);
 				}
 

@@ -81,7 +81,7 @@ public class MiniBoxUpsellAction extends BaseOfferAction {
 			try {
 					// An empty order list leaves the forward null, with no error added.
 					if (orderIterator.hasNext()) { 
-						currentOrder = (OrderBean) (OrderBean) orderIterator.next();  
+						currentOrder = (OrderBean) orderIterator.next();  
 						
 						// The first order's billing profile and shipping profiles are replaced by
 						// the template's current ones.
