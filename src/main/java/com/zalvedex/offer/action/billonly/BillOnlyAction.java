@@ -25,12 +25,10 @@ public class BillOnlyAction extends BaseBillOnlyAction
         OfferTemplate offerTemplate)
         throws Exception
     {
-        ActionForward actionForward = null;
         // The "sid" attribute is set before delegating so that processing in the base class
         // already sees it; an existing session is reused.
         request.getSession(true).setAttribute("sid","68");
-        actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-        return actionForward;
+        return super.processOfferAction(mapping, form, request, response, offerTemplate);
     }
 
 }

@@ -47,11 +47,8 @@ public class BillOnlySurveyLandingCreateAction extends BaseOfferAction
 		)
 		throws Exception
 	{
-		ActionForward actionForward = null;
 		request.getSession(true).setAttribute("sid", "110");
-		actionForward = processOfferAction(mapping, form, request, response, offerTemplate);
-	
-		return actionForward;
+		return processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 	
 	

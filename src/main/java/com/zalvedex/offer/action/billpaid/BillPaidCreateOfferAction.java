@@ -52,13 +52,10 @@ public class BillPaidCreateOfferAction extends BaseOfferAction
 		throws Exception
 	{
 		LoggerImpl.log(LoggerImpl.FINE, "BillPaidCreateOfferAction offerExecute");
-		ActionForward actionForward = null;
 		// "sid" is set on the session before the order is processed, and an existing session is
 		// reused.
 		request.getSession(true).setAttribute("sid", "153");
-		actionForward = processOfferAction(mapping, form, request, response, offerTemplate);
-	
-		return actionForward;
+		return processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 	
 	

@@ -24,9 +24,7 @@ public class GiftOneClickAction extends
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate)
 			throws Exception {
-		ActionForward actionForward = null;
-		actionForward=super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 	
 }

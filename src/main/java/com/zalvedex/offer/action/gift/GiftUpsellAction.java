@@ -22,8 +22,6 @@ public class GiftUpsellAction extends BaseSingleGiftUpsellAction {
 	public ActionForward offerExecute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
-		ActionForward actionForward = null;
-		actionForward=super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

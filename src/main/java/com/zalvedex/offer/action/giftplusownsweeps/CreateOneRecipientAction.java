@@ -20,11 +20,9 @@ public class CreateOneRecipientAction extends BaseCreateOneRecipientAction {
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
 		
-		ActionForward actionForward = null;
 	    // This offer family uses "107"; it must be set before the base flow runs so that flow
 	    // reads this value.
 	    request.getSession(true).setAttribute("sid","107");
-		actionForward=super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

@@ -19,10 +19,8 @@ public class GiftPlusOwnAction extends BaseGiftPlusOwnAction {
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
 		
-		ActionForward actionForward = null;
 		// Set before delegation so the base flow sees "107"; a session is created if needed.
 		request.getSession(true).setAttribute("sid","107");
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

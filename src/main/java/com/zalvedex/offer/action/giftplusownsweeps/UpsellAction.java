@@ -19,9 +19,7 @@ public class UpsellAction extends BaseGiftPlusOwnUpsellAction {
 	public ActionForward offerExecute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
-		ActionForward actionForward = null;
 		// No "sid" is set here, so the value from an earlier step in the flow is kept.
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

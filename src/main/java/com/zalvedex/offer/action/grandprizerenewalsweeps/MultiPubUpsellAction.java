@@ -21,10 +21,8 @@ public class MultiPubUpsellAction extends BaseMultiPubUpsellAction {
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
 		
-		ActionForward actionForward = null;
 		// The forward is returned unchanged, so navigation comes from the base flow's mapping
 		// choice.
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

@@ -20,9 +20,7 @@ public class OneClickAction extends BaseOneClickAction {
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
 		
-		ActionForward actionForward = null;
 		// It leaves "sid" untouched, unlike the renewal actions in this package.
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

@@ -19,11 +19,9 @@ public class RenewalAction extends BaseRenewalOnlyAction {
 	public ActionForward offerExecute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
-		ActionForward actionForward = null;
 		// Must run before processOfferAction so the base flow reads this value; getSession(true)
 		// creates a session if absent.
 		request.getSession(true).setAttribute("sid","108");
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

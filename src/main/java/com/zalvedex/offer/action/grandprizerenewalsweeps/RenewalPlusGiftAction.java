@@ -20,10 +20,8 @@ public class RenewalPlusGiftAction extends BaseRenewalPlusGiftAction {
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
 		
-		ActionForward actionForward = null;
 		// Set ahead of delegation so the base flow sees "108" even when the session is new.
 		request.getSession(true).setAttribute("sid","108");
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

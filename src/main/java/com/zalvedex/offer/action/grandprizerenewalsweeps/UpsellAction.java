@@ -18,9 +18,7 @@ public class UpsellAction extends BaseRenewalPlusGiftUpsellAction {
 	public ActionForward offerExecute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response,
 			OfferTemplate offerTemplate) throws Exception {
-		ActionForward actionForward = null;
 		// No "sid" is set, so the value from the earlier renewal step stays in the session.
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 }

@@ -46,11 +46,9 @@ public class PaidOnlyCreateOfferAction extends BaseOfferAction {
 
 	public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response, OfferTemplate offerTemplate) throws Exception {
 		LoggerImpl.log(LoggerImpl.FINE, "PaidOnlyCreateOfferAction offerExecute");
-		ActionForward actionForward = null;
 
 		request.getSession(true).setAttribute("sid", "153");
-		actionForward = processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 
 	public ActionForward processOfferAction(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response, OfferTemplate offerTemplate) {

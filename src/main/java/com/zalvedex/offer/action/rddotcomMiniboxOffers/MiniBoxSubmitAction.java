@@ -37,11 +37,9 @@ public class MiniBoxSubmitAction extends BaseOfferAction {
 		HttpServletResponse response,
 		OfferTemplate offerTemplate)
 		throws Exception {
-		ActionForward actionForward = null;
 		// Every mini-box submit marks the session with sid "80", even when the order later fails.
 		request.getSession(true).setAttribute("sid", "80");
-		actionForward = processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 	public ActionForward processOfferAction(
 		ActionMapping mapping,

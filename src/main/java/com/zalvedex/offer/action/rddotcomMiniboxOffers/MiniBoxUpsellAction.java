@@ -37,11 +37,9 @@ public class MiniBoxUpsellAction extends BaseOfferAction {
 		throws Exception {
 		LoggerImpl.log(LoggerImpl.FINE, "MiniBoxUpsellAction offerExecute");
 		
-		ActionForward actionForward = null;
 		// Sets sid "80" on the session, as the submit action does, before any processing.
 		request.getSession(true).setAttribute("sid", "80");
-		actionForward = processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return processOfferAction(mapping, form, request, response, offerTemplate);
 	}
 	public ActionForward processOfferAction(
 		ActionMapping mapping,

@@ -23,11 +23,9 @@ public class OneClickAction extends BaseOneClickAction {
 		HttpServletResponse response,
 		OfferTemplate offerTemplate)
 		throws Exception {
-		ActionForward actionForward = null;
 		
 		// Calls the base processOfferAction explicitly through super, and returns its forward
 		// without change.
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}	
 }

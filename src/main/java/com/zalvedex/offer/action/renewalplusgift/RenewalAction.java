@@ -23,11 +23,9 @@ public class RenewalAction extends BaseRenewalOnlyAction {
 		HttpServletResponse response,
 		OfferTemplate offerTemplate)
 		throws Exception {
-		ActionForward actionForward = null;	
 		// The sid is written before processing, so it stays in the session even if processing
 		// fails.
 		request.getSession(true).setAttribute("sid", "72");
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}	
 }

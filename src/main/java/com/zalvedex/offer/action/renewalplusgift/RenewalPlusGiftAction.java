@@ -23,11 +23,9 @@ public class RenewalPlusGiftAction extends BaseRenewalPlusGiftAction {
 		HttpServletResponse response,
 		OfferTemplate offerTemplate)
 		throws Exception {
-		ActionForward actionForward = null;
 		// Set before super.processOfferAction, so the session holds sid "72" whether or not the
 		// order goes through.
 		request.getSession(true).setAttribute("sid", "72");
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}	
 }

@@ -23,9 +23,7 @@ public class UpsellAction extends BaseRenewalPlusGiftUpsellAction {
 		HttpServletResponse response,
 		OfferTemplate offerTemplate)
 		throws Exception {
-		ActionForward actionForward = null;	
 		// Hands off to the base upsell processing and returns its forward unchanged.
-		actionForward = super.processOfferAction(mapping, form, request, response, offerTemplate);
-		return actionForward;
+		return super.processOfferAction(mapping, form, request, response, offerTemplate);
 	}	
 }

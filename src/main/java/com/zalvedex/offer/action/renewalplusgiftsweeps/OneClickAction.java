@@ -25,9 +25,7 @@ public class OneClickAction extends BaseOneClickAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
                        HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // Exceptions from the base processing are not caught here and pass to the caller.
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

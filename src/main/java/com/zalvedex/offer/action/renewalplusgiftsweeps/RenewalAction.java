@@ -24,12 +24,10 @@ public class RenewalAction extends BaseRenewalOnlyAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // The sid must be in the session before processOfferAction runs, since the base flow reads
         // the session after this. getSession(true) creates a session if none exists, so the
         // attribute is always set.
         request.getSession(true).setAttribute("sid", "73");
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

@@ -25,11 +25,9 @@ public class RenewalPlusGiftAction extends BaseRenewalPlusGiftAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // Stored before delegating so the base flow sees it; getSession(true) makes a session when
         // the request has none.
         request.getSession(true).setAttribute("sid", "73");
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

@@ -24,9 +24,7 @@ public class UpsellAction extends BaseRenewalPlusGiftUpsellAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // No sid is set here, so the session keeps whatever an earlier step of the offer stored.
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

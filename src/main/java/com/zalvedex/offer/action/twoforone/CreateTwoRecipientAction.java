@@ -25,12 +25,10 @@ public class CreateTwoRecipientAction extends BaseCreateTwoRecipientAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // Must come before the base processing; getSession(true) ensures a session exists,
         // overwriting any earlier sid.
         request.getSession(true).setAttribute("sid", "74");
 
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

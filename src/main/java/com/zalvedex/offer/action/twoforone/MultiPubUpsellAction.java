@@ -24,10 +24,8 @@ public class MultiPubUpsellAction extends BaseMultiPubUpsellAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // No sid is set here, so the session value from an earlier step of the offer stays in
         // effect.
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

@@ -24,11 +24,9 @@ public class UpsellAction extends BaseTwoForOneUpsellAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
 
         // No sid is set here; the session value stored by an earlier create-recipient step stays
         // in effect.
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

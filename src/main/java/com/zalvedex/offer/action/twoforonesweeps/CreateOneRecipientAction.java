@@ -25,12 +25,10 @@ public class CreateOneRecipientAction extends BaseCreateOneRecipientAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // Set before delegating so the base flow sees this sid; getSession(true) creates a session
         // if needed, overwriting any earlier sid.
         request.getSession(true).setAttribute("sid", "75");
 
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }

@@ -25,12 +25,10 @@ public class CreateTwoRecipientAction extends BaseCreateTwoRecipientAction {
      */
     public ActionForward offerExecute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, OfferTemplate offer) throws Exception {
-        ActionForward retval = null;
         // Must precede processOfferAction; a session is created if missing, and any earlier sid is
         // replaced.
         request.getSession(true).setAttribute("sid", "75");
 
-        retval = super.processOfferAction(mapping, form, request, response, offer);
-        return retval;
+        return super.processOfferAction(mapping, form, request, response, offer);
     }
 }
