@@ -44,8 +44,7 @@ public class OfferManager extends BaseHibernateManager{
 		// access, not here.
 		try {
 			Session session = HibernateUtil.getSession();
-			Offer offer = (Offer) session.load(Offer.class, new Integer(offerId));
-			return offer;
+			return (Offer) session.load(Offer.class, new Integer(offerId));
 		} catch (HibernateException he) {
 			throw new OfferException(he);
 		}
@@ -62,8 +61,7 @@ public class OfferManager extends BaseHibernateManager{
 			// Same load pattern as getOffer; a Hibernate failure is wrapped in OfferException.
 			try {
 				Session session = HibernateUtil.getSession();
-				Ad ad = (Ad)session.load(Ad.class, new Integer(adId));
-				return ad;
+				return (Ad)session.load(Ad.class, new Integer(adId));
 			}catch(HibernateException he){
 				throw new OfferException(he);
 			}
@@ -79,8 +77,7 @@ public class OfferManager extends BaseHibernateManager{
 		throws OfferException{
 			try {
 				Session session = HibernateUtil.getSession();
-				Outcome outcome = (Outcome) session.load(Outcome.class, new Integer(outcomeId));
-				return outcome;
+				return (Outcome) session.load(Outcome.class, new Integer(outcomeId));
 			}catch(HibernateException he){
 				throw new OfferException(he);
 			}
@@ -96,8 +93,7 @@ public class OfferManager extends BaseHibernateManager{
 		throws OfferException{
 			try {
 				Session session = HibernateUtil.getSession();
-				Link link = (Link)session.load(Link.class, new Integer(linkId));
-				return link;
+				return (Link)session.load(Link.class, new Integer(linkId));
 			}catch(HibernateException he){
 				throw new OfferException(he);
 			}

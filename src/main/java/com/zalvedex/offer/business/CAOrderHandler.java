@@ -42,7 +42,6 @@ public class CAOrderHandler {
 		// Builds one shared marketing data and address record for the whole order, stamps every
 		// item of the first item group, then hands the order to E20OrderHandler; the return value
 		// is whatever insertOrder reports.
-		boolean success = false;
 		int orderId = 0;
 
 		OrderMarketingData orderMarketingData = new OrderMarketingData();
@@ -111,8 +110,7 @@ public class CAOrderHandler {
 
 		E20OrderHandler e20OrderHandler = new E20OrderHandler();
 
-		success = e20OrderHandler.insertOrder(order);
-		return success;
+		return e20OrderHandler.insertOrder(order);
 	}
 
 	/**

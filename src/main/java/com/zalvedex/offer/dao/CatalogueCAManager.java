@@ -28,8 +28,7 @@ public class CatalogueCAManager {
 		// at severe level and rethrown.
 		try {
 			Session session = HibernateUtil.getSession();
-			CatalogueCA Catalogue = (CatalogueCA) session.load(CatalogueCA.class, CatalogueKey);
-			return Catalogue;
+			return (CatalogueCA) session.load(CatalogueCA.class, CatalogueKey);
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "CatalogueCAManager",
 					"Failed: getCatalogue");

@@ -34,8 +34,7 @@ public class CatalogueKeyCAManager {
         // the caller.
         try {
             Session session = HibernateUtil.getSession();
-			CatalogueKeyCA CatalogueKeyCA = (CatalogueKeyCA) session.load(CatalogueKeyCA.class, CatalogueKey);
-            return CatalogueKeyCA;
+			return (CatalogueKeyCA) session.load(CatalogueKeyCA.class, CatalogueKey);
         } catch (HibernateException he) {
             LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(),
                            "CatalogueKeyCAManager", "Failed: getCatalogueKey");

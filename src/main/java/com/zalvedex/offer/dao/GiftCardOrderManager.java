@@ -39,9 +39,7 @@ public class GiftCardOrderManager {
             Session session = HibernateUtil.getSession();
 
             // call Hibernate to get the GiftCardOrder
-            GiftCardOrder giftCardOrder = (GiftCardOrder)session.load(GiftCardOrder.class, giftCardOrderKey);
-
-            return giftCardOrder;
+            return (GiftCardOrder)session.load(GiftCardOrder.class, giftCardOrderKey);
         }
         catch (HibernateException e) {
             LoggerImpl.log(LoggerImpl.WARNING,
@@ -77,9 +75,7 @@ public class GiftCardOrderManager {
             giftCardQuery.setString("giftCardId", giftCardId);
 
             // fetch the list of cards
-            List giftCardList = giftCardQuery.list();
-
-            return giftCardList;
+            return giftCardQuery.list();
         }
         catch (HibernateException e) {
             LoggerImpl.log(LoggerImpl.WARNING,
@@ -118,9 +114,7 @@ public class GiftCardOrderManager {
             giftCardQuery.setInteger("productTypeId", productTypeId);
 
             // fetch the list of cards
-            List giftCardList = giftCardQuery.list();
-
-            return giftCardList;
+            return giftCardQuery.list();
         }
         catch (HibernateException e) {
             LoggerImpl.log(LoggerImpl.WARNING,
@@ -151,9 +145,7 @@ public class GiftCardOrderManager {
 
             query.setParameter("donorOrderId", donorOrderId);
 
-            List<GiftCardOrder> giftCards = query.list();
-
-            return giftCards;
+            return query.list();
         }
         catch (HibernateException e) {
             LoggerImpl.log(LoggerImpl.WARNING,

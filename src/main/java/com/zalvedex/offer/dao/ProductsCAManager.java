@@ -26,8 +26,7 @@ public class ProductsCAManager {
 		// severe level and rethrown.
 		try {
 			Session session = HibernateUtil.getSession();
-			ProductsCA product = (ProductsCA) session.load(ProductsCA.class, productNumber);
-			return product;
+			return (ProductsCA) session.load(ProductsCA.class, productNumber);
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(),
 							"ProductsCAManager", "Failed: getProduct");

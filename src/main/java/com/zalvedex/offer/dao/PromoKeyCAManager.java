@@ -29,8 +29,7 @@ public class PromoKeyCAManager {
 		// severe level and rethrown.
 		try {
 			Session session = HibernateUtil.getSession();
-			PromoKeyCA promoKeyCA = (PromoKeyCA) session.load(PromoKeyCA.class, promoKey);
-			return promoKeyCA;
+			return (PromoKeyCA) session.load(PromoKeyCA.class, promoKey);
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(),
 				"PromoKeyCAManager", "Failed: getPromoKey");

@@ -25,8 +25,7 @@ public class TaxCAManager {
 		// logged and rethrown.
 		try {
 			Session session = HibernateUtil.getSession();
-			TaxCA tax = (TaxCA) session.load(TaxCA.class, Integer.valueOf(taxId));
-			return tax;
+			return (TaxCA) session.load(TaxCA.class, Integer.valueOf(taxId));
 		} catch (HibernateException he) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(),
 							"TaxCAManager", "Failed: getTax");
