@@ -196,9 +196,7 @@ public class MiniBoxAction extends Action {
 		
 		CreditCardBean creditCard = null;
 		
-		BillingProfileBean billingProfile = this.orderManager.getBillingProfile(firstName, lastName, address1, address2, city, state, postalCode, emailAddress, rdOfferOptOut, partnerOptOut, String.valueOf(1), creditCard);
-			
-		return billingProfile;
+		return this.orderManager.getBillingProfile(firstName, lastName, address1, address2, city, state, postalCode, emailAddress, rdOfferOptOut, partnerOptOut, String.valueOf(1), creditCard);
 	}	
 	
 	 /**

@@ -183,9 +183,7 @@ public class CategoryOfferManager extends BaseManager {
 	 */
 	private int getRandom(int from, int to) {
 		Random random = new Random();
-		int number = from + random.nextInt(to);
-
-		return number;
+		return from + random.nextInt(to);
 	}
 
 	/**
