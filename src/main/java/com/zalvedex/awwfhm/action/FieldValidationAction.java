@@ -166,7 +166,7 @@ public class FieldValidationAction extends Action {
 
 		}
 
-		boolean b = false;
+		boolean validationSuccess = false;
 		if (failures.size() == 0) {
 			PreferenceCenterManager pc = new PreferenceCenterManager();
 			Long status = null;
@@ -184,7 +184,7 @@ public class FieldValidationAction extends Action {
 						PREFERENCE_CENTER_SOURCE_NAME, linkId, newsletter);
 
 				if (status != null) {
-					b = true;
+					validationSuccess = true;
 					request.setAttribute("optStatTransId", status);
 				}
 			} catch (ProfileManagerException e) {
@@ -197,24 +197,24 @@ public class FieldValidationAction extends Action {
 
 		UrlContainer urlContainer = (UrlContainer) request.getSession()
 			.getAttribute(URL_CONTAINER_KEY);
-		request.setAttribute(VALIDATION_SUCCESS_KEY, new Boolean(b));
+		request.setAttribute(VALIDATION_SUCCESS_KEY, new Boolean(validationSuccess));
 		if (urlContainer == null) {
 			return mapping.getInputForward();
 		}
 		return new ActionForward(urlContainer.toString());
 	}
 
-	private boolean isEmpty(String parameter0) {
-		boolean holds = false;
+	private boolean isEmpty(String value) {
+		boolean empty = false;
 
-		if ((parameter0 == null) || (parameter0.length() == 0))
-			holds = true;
+		if ((value == null) || (value.length() == 0))
+			empty = true;
 
-		return holds;
+		return empty;
 	}
 
-	private boolean validateEmailAddress(String email0) {
-		return MailValidator.validateEmailAddress(email0);
+	private boolean validateEmailAddress(String email) {
+		return MailValidator.validateEmailAddress(email);
 	}
 
 	public ArrayList isValidEmail(HttpServletRequest request) {

@@ -172,18 +172,18 @@ public class CategoryOfferManager extends BaseManager {
 
 	/**
 	 * Generates a random number from <code>from</code> (inclusive) to
-	 * <code>from + to</code> (exclusive).
+	 * <code>from + size</code> (exclusive).
 	 * 
 	 * @param from
 	 *            minimum value.
-	 * @param to
+	 * @param size
 	 *            size of the range.
 	 * 
 	 * @return A random Integer value.
 	 */
-	private int getRandom(int from, int to) {
+	private int getRandom(int from, int size) {
 		Random random = new Random();
-		return from + random.nextInt(to);
+		return from + random.nextInt(size);
 	}
 
 	/**
