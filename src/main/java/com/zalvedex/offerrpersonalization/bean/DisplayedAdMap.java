@@ -47,10 +47,10 @@ public class DisplayedAdMap  implements Serializable {
         					targeter.destroyTargeter();
         				
         					Outcome outcome = offerManager.getOutcome(outComeId);
-        					Ad ad1 = offerManager.getAd(outcome.getAdId());
+        					Ad ad = offerManager.getAd(outcome.getAdId());
         					// Slots whose outcome names no ad are left out of the map.
-        					if(ad1!=null){    				
-        						slotToAdMap.put(new Integer(slot.getId()), ad1);
+        					if(ad!=null){    				
+        						slotToAdMap.put(new Integer(slot.getId()), ad);
         					}
         				}
         			}

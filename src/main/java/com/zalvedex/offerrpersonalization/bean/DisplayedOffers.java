@@ -34,7 +34,7 @@ public class DisplayedOffers implements Serializable {
     public void populateSlotToOfferMap() {
        	Integer outComeId  =  null;
        	Offer offer = null;
-       	Targeter tType = null;
+       	Targeter targeter = null;
        	try {
                 OfferManager ofMgr = new OfferManager();
                     
@@ -46,16 +46,16 @@ public class DisplayedOffers implements Serializable {
                    Slot st = null;
                    while (it.hasNext()) {
                        st = (Slot) it.next();
-                       tType = TargeterManager.getTargeterInstance(st.getTargeterId());
-                       if (tType != null) {
-                           tType.initializeTargeter(st.getTargeterId());
-                           tType.setAttributesToMatch(attributesToMatch);
-                           tType.processRulesToAttributesMatch();
-                           outComeId = tType.getOutcome();
+                       targeter = TargeterManager.getTargeterInstance(st.getTargeterId());
+                       if (targeter != null) {
+                           targeter.initializeTargeter(st.getTargeterId());
+                           targeter.setAttributesToMatch(attributesToMatch);
+                           targeter.processRulesToAttributesMatch();
+                           outComeId = targeter.getOutcome();
                                         
                            // The outcome id is taken before destroyTargeter, so the targeter can
                            // be torn down before the outcome lookup.
-                           tType.destroyTargeter();
+                           targeter.destroyTargeter();
                                         
                            OutcomeManager om = new OutcomeManager();
                            OutcomeBean outcome = om.getOutcome(outComeId);
