@@ -60,10 +60,10 @@ public class CreateOrderAction extends BaseOfferAction {
 	 * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping, org.apache.struts.action.ActionForm, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
 	 */
 	@Override
-	public ActionForward execute(ActionMapping mat, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 		
 		// Runs the base action's shared processing before this action reads any session state.
-		super.execute(mat, form, req, res);
+		super.execute(mapping, form, req, res);
 		
 		ActionForward af = null;
 		Collection orders = null;
@@ -178,10 +178,10 @@ public class CreateOrderAction extends BaseOfferAction {
 					orders.add(currentOrder);
 					// This forward is chosen early but is overwritten by the payment-type check
 					// after the branches, which also gives "createBillOrderSuccess".
-					af = mat.findForward("createBillOrderSuccess");
+					af = mapping.findForward("createBillOrderSuccess");
 				} else {
 					addError("errors.order.session");
-					af = mat.getInputForward();
+					af = mapping.getInputForward();
 				}
 			}
 			// Multi-pub upsell: only the one offer picked by offerId is ordered, charged to the
@@ -197,7 +197,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					// add succeeded.
 					if(selectedOffer.size() == 0) {
 						addError("errors.order.session");
-						af = mat.getInputForward();
+						af = mapping.getInputForward();
 						return af;
 					}
 					billingProfile = upsellBillingProfile;
@@ -209,7 +209,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					orders.add(currentOrder);
 				} else {
 					addError("errors.order.session");
-					af = mat.getInputForward();
+					af = mapping.getInputForward();
 				}
 			}
 			if(form instanceof RenewalPlusGiftLandingOfferForm) {
@@ -271,7 +271,7 @@ public class CreateOrderAction extends BaseOfferAction {
 				} else {
 					// With doNotOrder set, only the sweeps entry is recorded and no order is
 					// created.
-					af = mat.findForward("createSweepsEntrySuccess");
+					af = mapping.findForward("createSweepsEntrySuccess");
 				}
 			}
 			if(form instanceof TwoForOneSweepsSingleGiftOfferForm) {
@@ -296,7 +296,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					currentOrder = orderManager.getOrder(billingProfile, shippingProfiles, 2, currentOfferPackageRelationType, trackingId, clientIpAddress);
 					orders.add(currentOrder);
 				} else {
-					af = mat.findForward("createSweepsEntrySuccess");
+					af = mapping.findForward("createSweepsEntrySuccess");
 				}
 			}
 			if(form instanceof RenewalPlusGiftSweepsOrderOfferForm) {
@@ -323,7 +323,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					currentOrder = orderManager.getOrder(billingProfile, shippingProfiles, 5, currentOfferPackageRelationType, trackingId, clientIpAddress);
 					orders.add(currentOrder);
 				} else {
-					af = mat.findForward("createSweepsEntrySuccess");
+					af = mapping.findForward("createSweepsEntrySuccess");
 				}
 			}
 			if(form instanceof RenewalPlusGiftSweepsRenewalOnlyOfferForm) {
@@ -348,7 +348,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					currentOrder = orderManager.getOrder(billingProfile, shippingProfiles, 10, currentOfferPackageRelationType, trackingId, clientIpAddress);
 					orders.add(currentOrder);
 				} else {
-					af = mat.findForward("createSweepsEntrySuccess");
+					af = mapping.findForward("createSweepsEntrySuccess");
 				}
 			}
 			if(form instanceof GrandPrizeSweepsOrderOfferForm) {
@@ -382,7 +382,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					currentOrder = orderManager.getOrder(billingProfile, shippingProfiles, 2, currentOfferPackageRelationType, trackingId, clientIpAddress);
 					orders.add(currentOrder);
 				} else {
-					af = mat.findForward("createSweepsEntrySuccess");
+					af = mapping.findForward("createSweepsEntrySuccess");
 				}
 			}
 			if(form instanceof GrandPrizeSweepsSingleGiftOfferForm) {
@@ -411,7 +411,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					currentOrder = orderManager.getOrder(billingProfile, shippingProfiles, 2, currentOfferPackageRelationType, trackingId, clientIpAddress);
 					orders.add(currentOrder);
 				} else {
-					af = mat.findForward("createSweepsEntrySuccess");
+					af = mapping.findForward("createSweepsEntrySuccess");
 				}
 			}
 			if(form instanceof GrandPrizeSweepsMultiPubOfferForm) {
@@ -423,7 +423,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					selectedOffer.add(offer);
 					if(selectedOffer.size() == 0) {
 						addError("errors.order.session");
-						af = mat.getInputForward();
+						af = mapping.getInputForward();
 						return af;
 					}
 					billingProfile = upsellBillingProfile;
@@ -434,7 +434,7 @@ public class CreateOrderAction extends BaseOfferAction {
 					orders.add(currentOrder);
 				} else {
 					addError("errors.order.session");
-					af = mat.getInputForward();
+					af = mapping.getInputForward();
 				}
 			}
 			// The session is always written back, even when no new order was made, so the removal
@@ -445,10 +445,10 @@ public class CreateOrderAction extends BaseOfferAction {
 			if(currentOrder != null) {
 				// payment type 2 is credit card, 1 is bill me
 				if(billingProfile.getPaymentType() == 2) {
-					af = mat.findForward("createCreditOrderSuccess");
+					af = mapping.findForward("createCreditOrderSuccess");
 				}
 				if(billingProfile.getPaymentType() == 1) {
-					af = mat.findForward("createBillOrderSuccess");
+					af = mapping.findForward("createBillOrderSuccess");
 				}
 			} else {
 				// No order is expected on a sweeps-only submission, so the forward chosen in that
@@ -456,21 +456,21 @@ public class CreateOrderAction extends BaseOfferAction {
 				// currentOrder and af are null, null is returned.
 				if(!offerForm.getDoNotOrder()) {
 					addError("errors.order.create");
-					af = mat.getInputForward();
+					af = mapping.getInputForward();
 				}
 			}
 		} catch(OrderException oe) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "execute()", "OrderException > " + oe.getMessage());
 			addError("errors.order.create");
-			af = mat.getInputForward();
+			af = mapping.getInputForward();
 		} catch(OfferException ofe) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "execute()", "OfferException > " + ofe.getMessage());
 			addError("errors.order.create");
-			af = mat.getInputForward();
+			af = mapping.getInputForward();
 		} catch(NumberFormatException nfe) {
 			LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "execute()", "NubmerFormatException > " + nfe.getMessage());
 			addError("errors.order.create");
-			af = mat.getInputForward();
+			af = mapping.getInputForward();
 		}
 		return af;
 	}
