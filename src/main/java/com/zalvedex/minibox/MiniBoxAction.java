@@ -340,30 +340,30 @@ public class MiniBoxAction extends Action {
 		
 	private boolean isValidEmail(String pEmail) { 
 		
-		int check1 = 0, check2 = 0; 
-		boolean ok = false;  
+		int atCount = 0, dotCount = 0; 
+		boolean invalid = false;  
 		
 		if (pEmail.length()<7) { 
-			ok=true; 
+			invalid=true; 
 		} 
 		
 		for (int k=0; k<pEmail.length(); k++) { 
 			if (pEmail.charAt(k)=='@') {
-				check1++; 
+				atCount++; 
 			}
 			if (pEmail.charAt(k)=='.') {
-				check2++;
+				dotCount++;
 			}
 			if (pEmail.charAt(k)==' ') {
-				ok=true; 
+				invalid=true; 
 			}
 		} 
 		
-		if (check1>1 || check1<1 || check2<1) {
-			ok=true; 
+		if (atCount>1 || atCount<1 || dotCount<1) {
+			invalid=true; 
 		}
 		
-		if (ok==true) {
+		if (invalid==true) {
 			return false;
 		} else {
 			return true;
