@@ -122,8 +122,8 @@ public class AngOfferEmail {
 				String.valueOf(AMAZON_TEMPLATE_ID));				
 			
 			Map parameters = new HashMap();
-			Integer solInt = new Integer(count);
-			String num = solInt.toString();
+			Integer countInteger = new Integer(count);
+			String num = countInteger.toString();
 			parameters.put("count",num);
 			
 			attributes.put("parameters", parameters);
