@@ -45,7 +45,7 @@ public class CategoryOfferManager extends BaseManager {
 	 */
 	public CategoryOfferBean getCategoryOffer(int siteId, int contentCategoryId) {
 
-		ArrayList categories = new ArrayList();
+		ArrayList categoryOffers = new ArrayList();
 		int random = 0;
 
 		try {
@@ -111,7 +111,7 @@ public class CategoryOfferManager extends BaseManager {
 				categoryOffer.setOffer(offer);
 				categoryOffer.setLoadCount(loadCount);
 
-				categories.add(categoryOffer);
+				categoryOffers.add(categoryOffer);
 			}
 		} catch (QueryException qex) {
 			log(LoggerImpl.SEVERE, this.getClass().getName(),
@@ -129,10 +129,10 @@ public class CategoryOfferManager extends BaseManager {
 
 		// The random index refers to the list built above; if the query failed and logged, or
 		// returned no rows, the list is empty and null is returned.
-		if (categories.isEmpty()) {
+		if (categoryOffers.isEmpty()) {
 			return null;
 		}
-		return (CategoryOfferBean) categories.get(random);
+		return (CategoryOfferBean) categoryOffers.get(random);
 	}
 
 	/**
