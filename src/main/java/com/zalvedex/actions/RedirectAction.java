@@ -39,7 +39,7 @@ public class RedirectAction extends Action {
 		}
 		
 		// Redirect to the specified fully qualified URI and thus ending processing
-		String queryString = (String) request.getQueryString();
+		String queryString = request.getQueryString();
 		
 		if ((queryString != null) && (queryString.length() > 0)) {
 			String strChar = path.indexOf("?") > 0 ? "&" : "?";

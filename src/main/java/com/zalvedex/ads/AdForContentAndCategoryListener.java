@@ -65,7 +65,7 @@ public class AdForContentAndCategoryListener implements ServletRequestAttributeL
 					}
 					else if (breadcrumb.getCategories() != null && breadcrumb.getCategories().size() > 1) {
 						// The last breadcrumb entry is the most specific category.
-						ContentCategory category = (ContentCategory) breadcrumb.getCategories().get(breadcrumb.getCategories().size()-1);
+						ContentCategory category = breadcrumb.getCategories().get(breadcrumb.getCategories().size()-1);
 						
 						categoryId = category.getContentCategoryId();
 					}
@@ -189,7 +189,7 @@ public class AdForContentAndCategoryListener implements ServletRequestAttributeL
 					onPageAdvert.setContentId(content.getContentId());
 				}
 				else if (breadcrumb.getCategories() != null && breadcrumb.getCategories().size() > 1) {
-					ContentCategory category = (ContentCategory) breadcrumb.getCategories().get(breadcrumb.getCategories().size()-1);
+					ContentCategory category = breadcrumb.getCategories().get(breadcrumb.getCategories().size()-1);
 					
 					categoryId = category.getContentCategoryId();
 				}

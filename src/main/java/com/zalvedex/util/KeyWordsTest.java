@@ -672,7 +672,7 @@ public class KeyWordsTest {
 		Map<Integer, Set<String>> relatedContentKeywords = new HashMap<Integer, Set<String>>(this.contentInfoList.size() / 4);
 
 		for (int i = 0; i < this.contentInfoList.size(); i++) {
-			Object[] row = (Object[])contentInfoList.get(i);
+			Object[] row = contentInfoList.get(i);
 			Integer testContentId = (Integer)row[0];
 			// The content itself is skipped so it never appears as related to itself.
 			if (contentId.intValue() == testContentId.intValue()) continue;

@@ -115,7 +115,7 @@ public class OpenRegisterDefaultPurchaseAction extends OpenRegisterAction {
 	protected SourcePref getSource(HttpServletRequest request) throws Exception {
 		SourcePref pref = null;
 		// Get preference for default purchase
-		String bundleId = (String) request.getParameter(PARAMETER_BUNDLE_ID);
+		String bundleId = request.getParameter(PARAMETER_BUNDLE_ID);
 		String sourceId = null;
 		// Get source preference from properties file from given bundle id.
 		try {
@@ -141,7 +141,7 @@ public class OpenRegisterDefaultPurchaseAction extends OpenRegisterAction {
 	 */
 	private Bundle getBundle(HttpServletRequest request) throws Exception {
 		// Retrieve the bundle id
-		String paramBundleId = (String) request.getParameter(PARAMETER_BUNDLE_ID);
+		String paramBundleId = request.getParameter(PARAMETER_BUNDLE_ID);
 
 		Bundle bundle = null;
 		// Get the bundle.

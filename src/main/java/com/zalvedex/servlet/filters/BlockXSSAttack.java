@@ -66,7 +66,7 @@ public class  BlockXSSAttack implements Filter {
 			 log.info("XSS Threat Found, forward it to 404");
 
 			 //if threat found redirect it to the 404 page named by the redirectTo setting
-			 ((HttpServletResponse)httpResponse).sendRedirect(filterConfig.getInitParameter("redirectTo"));			 
+			 httpResponse.sendRedirect(filterConfig.getInitParameter("redirectTo"));			 
 		 } else {
 			 log.info("End: XSS Threat check doFilter--- send to next filter");
 

@@ -106,7 +106,7 @@ public class MostSearchedContent
             gResult = sHandler.search(term.getValue(), 0, "regular", typeMap.get(contentTypeId));
             if(gResult.getEstimatedResultCount() > 0)
             {
-                item = (GoogleResultItem)gResult.getAllResultItems().get(0);
+                item = gResult.getAllResultItems().get(0);
                 metaTags = item.getAllMetaTags();
                 try
                 {
