@@ -40,10 +40,8 @@ public class FAValidator {
   private int updateUserResponse(String clientIPAddress, String trackingID, String srcID, String emailID) {
     String sqlQuery = "INSERT INTO fa_user_info VALUES (?,?,?,?,?)";
 
-    int recordCount = addUpdateRecords(sqlQuery, emailID, trackingID, srcID,
+    return addUpdateRecords(sqlQuery, emailID, trackingID, srcID,
         new Date(System.currentTimeMillis()), clientIPAddress);
-
-    return recordCount;
   }
 
   private int parseFAResponse(String responseArray) {

@@ -422,8 +422,7 @@ public class KeyWordsTest {
 	
 	public List<ContentKeywords> getRelatedContentKeywords(int contentId) {
 		Map<Integer, Set<String>> relatedContent = getRelatedContentToKeywords(contentId);
-		List<ContentKeywords> sordedBySize = sortByKeywords(relatedContent);
-		return sordedBySize;
+		return sortByKeywords(relatedContent);
 	}
 	
 	private void indexAllRelatedContent() {

@@ -44,8 +44,7 @@ public class BaseAction extends Action {
         ActionErrors errors = new ActionErrors();
         requestErrors.set(errors);
         request.getSession().setAttribute(BASE_ERRORS_ATTRIBUTE, errors);
-        ActionForward forward = super.execute(mapping, form, request, response);
-        return forward;
+        return super.execute(mapping, form, request, response);
     }
 
 }

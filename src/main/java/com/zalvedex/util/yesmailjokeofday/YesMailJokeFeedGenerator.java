@@ -87,8 +87,7 @@ public class YesMailJokeFeedGenerator
 		{
 			ex.printStackTrace();
 		}
-		StringBuffer feedXML=new StringBuffer();
-		return feedXML;
+		return new StringBuffer();
 	}
 
 	public static void main(String args[]) throws MalformedURLException, IOException, Exception
