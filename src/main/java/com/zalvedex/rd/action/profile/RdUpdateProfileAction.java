@@ -27,7 +27,7 @@ public class RdUpdateProfileAction extends UpdateProfileAction {
             switch (pr.getMemberMarketingAttributeCompositeId()
                             .getMarketingAttribute().getMarketingAttributeId()) {
                 // RD subscriber attribute.
-                case 1:
+                case RdMarketingAttributeConstants.ATTRIBUTE_ID_RDSUBSCRIBER:
                     iom = pr;
                     pr.setAttributeValue(String.valueOf(rdForm.isRdSubscriber()));
                     break;

@@ -217,11 +217,11 @@ public class UpdateProfileAction extends Action {
             
             switch (mma.getMemberMarketingAttributeCompositeId().getMarketingAttribute().getMarketingAttributeId())
             {
-            case 6:
+            case RdMarketingAttributeConstants.ATTRIBUTE_ID_OCCUPATION:
                 occupationAttribute = mma;
                 mma.setAttributeValue(form.getOccupation());
                 break;
-            case 7:
+            case RdMarketingAttributeConstants.ATTRIBUTE_ID_ANNUAL_INCOME:
                 annualIncomeAttribute = mma;
                 mma.setAttributeValue(form.getAnnualIncome());
             }
@@ -233,7 +233,7 @@ public class UpdateProfileAction extends Action {
         
         if (occupationAttribute == null) {
             occupationAttribute = new MemberMarketingAttribute();
-            MarketingAttribute ma = memberManager.getMarketingAttribute(6);
+            MarketingAttribute ma = memberManager.getMarketingAttribute(RdMarketingAttributeConstants.ATTRIBUTE_ID_OCCUPATION);
             occupationAttribute.setAttributeValue(form.getOccupation());
             occupationAttribute.setMember(member);
             occupationAttribute.setMarketingAttribute(ma);
@@ -242,7 +242,7 @@ public class UpdateProfileAction extends Action {
             
         if (annualIncomeAttribute == null) {
             annualIncomeAttribute = new MemberMarketingAttribute();
-            MarketingAttribute ma = memberManager.getMarketingAttribute(7);
+            MarketingAttribute ma = memberManager.getMarketingAttribute(RdMarketingAttributeConstants.ATTRIBUTE_ID_ANNUAL_INCOME);
             annualIncomeAttribute.setAttributeValue(form.getAnnualIncome());
             annualIncomeAttribute.setMember(member);
             annualIncomeAttribute.setMarketingAttribute(ma);
