@@ -97,23 +97,23 @@ public class EhCacheManager extends HttpServlet {
 	}
 
 	/**
-	 * Flush the caches named in telCacheItems, which holds all available
+	 * Flush the caches named in cacheNames, which holds all available
 	 * cache names known to the CacheManager.
 	 * 
-	 * @param telCacheItems
+	 * @param cacheNames
 	 * @param out
 	 * @throws IOException
 	 */
-	private void flushCaches (String telCacheItems[], PrintWriter out) throws IOException {
+	private void flushCaches (String cacheNames[], PrintWriter out) throws IOException {
  
 		// iterate through the cache array. For each it flushes the cache &
 		// prints a description of the cache.
 		
-		for (int i=0; i < telCacheItems.length; i++) {
+		for (int i=0; i < cacheNames.length; i++) {
 			 
-			Cache cache = cacheManager.getCache(telCacheItems[i]);
+			Cache cache = cacheManager.getCache(cacheNames[i]);
 			cache.removeAll(); 
-			out.println("<br>Cache named: " + telCacheItems[i] + " has been flushed.");
+			out.println("<br>Cache named: " + cacheNames[i] + " has been flushed.");
 		}
 
 		System.out.println("All caches successfully flushed");
@@ -121,13 +121,13 @@ public class EhCacheManager extends HttpServlet {
 	
 	/**
 	 * 
-	 * @param telCacheItems
+	 * @param cacheNames
 	 * @param out
 	 */
-	private void getHitCount (String telCacheItems [], PrintWriter out) {
-		for (int i=0; i < telCacheItems.length; i++) {
-			Cache cache = cacheManager.getCache(telCacheItems[i]);
-			out.println ("<b>Cache name:</b> "+telCacheItems[i]);
+	private void getHitCount (String cacheNames [], PrintWriter out) {
+		for (int i=0; i < cacheNames.length; i++) {
+			Cache cache = cacheManager.getCache(cacheNames[i]);
+			out.println ("<b>Cache name:</b> "+cacheNames[i]);
 			out.println ("<br><b>Number of times a requested element was found but was expired:</b> " + cache.getMissCountExpired());
 			out.println ("<br><b>Number of times a requested element was not found in the cache:</b> " + cache.getMissCountNotFound());
 			//if the cache overflows to disk

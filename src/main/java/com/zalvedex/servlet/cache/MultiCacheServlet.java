@@ -111,15 +111,15 @@ public class MultiCacheServlet extends HttpServlet {
 	}
 
 	/**
-	 * Flush the caches named in telCacheItems, which holds all available
+	 * Flush the caches named in cacheNames, which holds all available
 	 * cache names known to the CacheManager.
 	 *
-	 * @param telCacheItems
+	 * @param cacheNames
 	 * @param out
 	 * @param clearMemcached
 	 * @throws IOException
 	 */
-	private void flushCaches(String telCacheItems[], PrintWriter out,
+	private void flushCaches(String cacheNames[], PrintWriter out,
 			boolean clearMemcached) throws IOException {
 
 		// increment the memcached clear index
@@ -141,18 +141,18 @@ public class MultiCacheServlet extends HttpServlet {
 
 		// iterate through the cache array.
 		// For each it flushes the cache & prints a description of the cache.
-		for (int i = 0; i < telCacheItems.length; i++) {
+		for (int i = 0; i < cacheNames.length; i++) {
 
-			Cache cache = cacheManager.getCache(telCacheItems[i]);
+			Cache cache = cacheManager.getCache(cacheNames[i]);
 			cache.removeAll();
-			out.println("<br>Cache named: " + telCacheItems[i]
+			out.println("<br>Cache named: " + cacheNames[i]
 							+ " has been flushed.");
 		}
 
 		System.out.println("All caches successfully flushed");
 	}
 
-	private void incrementClearIndex(String telCacheItems[], PrintWriter out)
+	private void incrementClearIndex(String cacheNames[], PrintWriter out)
 			throws IOException {
 
 		// get memcached clear index before
@@ -166,10 +166,10 @@ public class MultiCacheServlet extends HttpServlet {
 
 	/**
 	 *
-	 * @param telCacheItems
+	 * @param cacheNames
 	 * @param out
 	 */
-	private void getHitCount(String telCacheItems[], PrintWriter out) {
+	private void getHitCount(String cacheNames[], PrintWriter out) {
 		// get overall memcache server state
 		out.println("<b>Memcached server status:</b> "
 						+ MemcachedManager.isServerAvailable());
@@ -181,9 +181,9 @@ public class MultiCacheServlet extends HttpServlet {
 		out.println("<br><b>Memcached overall error count:</b> "
 				+ MemcachedManager.getErrorCount());
 		out.println("<br>------------------------------------------------------------------------------------<br><br>");
-		for (int i = 0; i < telCacheItems.length; i++) {
-			Cache cache = cacheManager.getCache(telCacheItems[i]);
-			out.println("<b>Cache name:</b> " + telCacheItems[i]);
+		for (int i = 0; i < cacheNames.length; i++) {
+			Cache cache = cacheManager.getCache(cacheNames[i]);
+			out.println("<b>Cache name:</b> " + cacheNames[i]);
 			out.println("<br><b>Number of times a requested element was found but was expired:</b> "
 							+ cache.getMissCountExpired());
 			out.println("<br><b>Number of times a requested element was not found in the cache:</b> "
@@ -201,11 +201,11 @@ public class MultiCacheServlet extends HttpServlet {
 			out.println("<br><b>Number of times a requested item was found in the cache:</b> "
 							+ cache.getHitCount());
 			out.println("<br><b>Memcached region hits:</b> "
-							+ MemcachedManager.getRegionHits(telCacheItems[i]));
+							+ MemcachedManager.getRegionHits(cacheNames[i]));
 			out.println("<br><b>Memcached region misses:</b> "
-							+ MemcachedManager.getRegionMisses(telCacheItems[i]));
+							+ MemcachedManager.getRegionMisses(cacheNames[i]));
 			out.println("<br><b>Memcached region puts:</b> "
-							+ MemcachedManager.getRegionPuts(telCacheItems[i]));
+							+ MemcachedManager.getRegionPuts(cacheNames[i]));
 			out.println("<br>------------------------------------------------------------------------------------<br><br>");
 		}
 
