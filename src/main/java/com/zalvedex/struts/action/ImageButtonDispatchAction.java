@@ -69,16 +69,16 @@ public class ImageButtonDispatchAction extends DispatchAction {
         // Stops at the first listed name that matches, so list order decides which method wins
         // when several ".x" parameters are present.
         for (;!found && st.hasMoreTokens();) {
-            String temp = st.nextToken().trim();
+            String methodName = st.nextToken().trim();
 
             buf.setLength(0);
             // Image submit buttons send "name.x" and "name.y" coordinates rather than a value, so
             // the ".x" key identifies the clicked button.
-            buf.append(temp).append(IMAGE_ID);
+            buf.append(methodName).append(IMAGE_ID);
 
             found = parameterMap.containsKey(buf.toString());
             if (found) {
-                operation = temp;
+                operation = methodName;
             }
         }
 

@@ -45,7 +45,7 @@ public class ZipCodeFormatValidator implements Serializable
 		String value = null;
 			
 		String valid = bundle.getProperty(VALID_ZIP_VALUES);
-		String temp = null;
+		String character = null;
 		int hyphenCount = 0;
 		boolean hasError = false;
 		if ((field.getProperty() != null) && (field.getProperty().length() > 0))
@@ -69,12 +69,12 @@ public class ZipCodeFormatValidator implements Serializable
 			// each bad character.
 			for(int i = 0;  i < value.trim().length();  i++)
 			{
-				temp = "" + value.substring(i, i+1); 
-				if(temp.equals("-"))
+				character = "" + value.substring(i, i+1); 
+				if(character.equals("-"))
 				{
 					hyphenCount++;
 				}
-				if(valid.indexOf(temp) == -1)
+				if(valid.indexOf(character) == -1)
 				{
 					errors.add(field.getKey(), new ActionError("errors.zipCode.format") );
 					hasError = true;

@@ -70,17 +70,17 @@ public class YesMailJokeFeedGenerator
 	 */
 	public static StringBuffer generateFeedXML() throws MalformedURLException, IOException 
 	{
-		YesMailJokeFeedGenerator obj = new YesMailJokeFeedGenerator();
+		YesMailJokeFeedGenerator generator = new YesMailJokeFeedGenerator();
 		YesMailJokeFeed feed = new YesMailJokeFeed();
 		YesMailJokeFeedHandler handler = new YesMailJokeFeedHandler();
 
 	    SimpleDateFormat formatter;
 		formatter = new SimpleDateFormat("yyyy-MM-dd");
 		
-		obj.initRdaContentDatabase();
+		generator.initRdaContentDatabase();
 		try 
 		{
-				Hashtable jokes = handler.getJokesSchedule(dbConnection, formatter.format(obj.getNextMonday()));
+				Hashtable jokes = handler.getJokesSchedule(dbConnection, formatter.format(generator.getNextMonday()));
 				feed.setRequest_Id(YesMailJokeFeed.generateRequestId());
 				feed.setJokes(jokes);
 		}catch(SQLException ex)
@@ -92,17 +92,17 @@ public class YesMailJokeFeedGenerator
 
 	public static void main(String args[]) throws MalformedURLException, IOException, Exception
 	{
-		YesMailJokeFeedGenerator obj=new YesMailJokeFeedGenerator();
+		YesMailJokeFeedGenerator generator=new YesMailJokeFeedGenerator();
 		YesMailJokeFeed feed =new YesMailJokeFeed();
-		obj.initRdaContentDatabase();
+		generator.initRdaContentDatabase();
 		
-		System.out.println(obj.getNextMonday());
+		System.out.println(generator.getNextMonday());
 	    SimpleDateFormat formatter;
 		formatter = new SimpleDateFormat("yyyy-MM-dd");
-		System.out.println(formatter.format(obj.getNextMonday()));
+		System.out.println(formatter.format(generator.getNextMonday()));
 		YesMailJokeFeedHandler handler = new YesMailJokeFeedHandler();		
 		try {
-				Hashtable jokes = handler.getJokesSchedule(dbConnection, formatter.format(obj.getNextMonday()));
+				Hashtable jokes = handler.getJokesSchedule(dbConnection, formatter.format(generator.getNextMonday()));
 				feed.setRequest_Id(YesMailJokeFeed.generateRequestId());
 				feed.setJokes(jokes);
 				System.out.println(feed.createYesMailJokeFeed().toString());

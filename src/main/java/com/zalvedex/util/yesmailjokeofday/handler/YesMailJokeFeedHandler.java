@@ -29,10 +29,10 @@ public class YesMailJokeFeedHandler {
 		PreparedStatement statement = null;
 		ResultSet rs = null;
 		Hashtable jokeSchedule = new Hashtable();
-		Connection temp = con;
+		Connection connection = con;
 		try{
 			String query = "select top 5 content_id,joke_date from YesmailJokeoftheDay where joke_date>= ? order by joke_date";
-			statement = temp.prepareStatement(query);
+			statement = connection.prepareStatement(query);
 			statement.setString(1, jokeDate);
 			rs=statement.executeQuery();
 			int i=0;
@@ -41,7 +41,7 @@ public class YesMailJokeFeedHandler {
 				int contId = rs.getInt("content_id");
 				jokeOfDayBean.setContent_Id(contId);
 				jokeOfDayBean.setJokeDate(rs.getDate("joke_date"));
-				jokeOfDayBean.setContentBody(getJoke(temp,contId));
+				jokeOfDayBean.setContentBody(getJoke(connection,contId));
 				jokeSchedule.put(i, jokeOfDayBean);
 				i++;
 			}
@@ -55,7 +55,7 @@ public class YesMailJokeFeedHandler {
 				//Otherwise, we don't care
 				StringBuffer x = new StringBuffer();
 				x.append("getJokeSchedule(");
-				x.append(temp);
+				x.append(connection);
 				x.append(", ");
 				x.append(jokeDate).append(")");
 			}
@@ -69,7 +69,7 @@ public class YesMailJokeFeedHandler {
 				//Otherwise, we don't care
 				StringBuffer x = new StringBuffer();
 				x.append("getJokeSchedule(");
-				x.append(temp);
+				x.append(connection);
 				x.append(", ");
 				x.append(jokeDate).append(")");
 			}
@@ -85,10 +85,10 @@ public class YesMailJokeFeedHandler {
 	private static String getJoke(Connection con, int contentId) throws SQLException, MalformedURLException, IOException
 	{
 		
-		Connection temp = con;
+		Connection connection = con;
 		
 		ResourceBundle contentRoots =ResourceBundle.getBundle("com.zalvedex.content.ContentRoots");
-		String fileName=RssDbHandler.getContentBodyUrl(temp, contentId);
+		String fileName=RssDbHandler.getContentBodyUrl(connection, contentId);
 		File contentBodyFile=new File(contentRoots.getString(Integer.toString(2)) + fileName);
 		if(!contentBodyFile.exists())
 		{
