@@ -60,7 +60,7 @@ public class PrivacyOptionUtils {
 
         // A trackingId is a datafeed (media code) from the user's entry that allows traking of user behaviour
         String trackingId = "0";
-        String tempId = null;
+        String linkIdValue = null;
 
         // Passing true means a session is always returned, so the null checks below always pass.
         HttpSession ses = request.getSession(true);
@@ -71,13 +71,13 @@ public class PrivacyOptionUtils {
         }
         // Pick up the link id from the session if it exists
         if (ses != null && ses.getAttribute("lid") != null) {
-            tempId = (String) ses.getAttribute("lid");
+            linkIdValue = (String) ses.getAttribute("lid");
         }
         int linkId = 0;
-        if (tempId != null) {
+        if (linkIdValue != null) {
             try {
                 // A link id that is not numeric falls back to 0 instead of failing the update.
-                linkId = Integer.parseInt(tempId);
+                linkId = Integer.parseInt(linkIdValue);
             } catch (NumberFormatException nfe) {
             	linkId = 0;
             }
@@ -198,7 +198,7 @@ public class PrivacyOptionUtils {
 
         // A trackingId is a datafeed (media code) from the user's entry that allows traking of user behaviour
         String trackingId = "0";
-        String tempId = null;
+        String linkIdValue = null;
         // getSession() creates a session if none exists, so these lookups never see a null
         // session.
         if (request.getSession().getAttribute("trkid") != null) {
@@ -206,12 +206,12 @@ public class PrivacyOptionUtils {
         }
         // Pick up the link id from the session if it exists
         if (request.getSession().getAttribute("lid") != null) {
-            tempId = (String) request.getSession().getAttribute("lid");
+            linkIdValue = (String) request.getSession().getAttribute("lid");
         }
         int linkId = 0;
-        if (tempId != null) {
+        if (linkIdValue != null) {
             try {
-                linkId = Integer.parseInt(tempId);
+                linkId = Integer.parseInt(linkIdValue);
             } catch (NumberFormatException nfe) {
                 // Swallow exception
             	linkId = 0;
