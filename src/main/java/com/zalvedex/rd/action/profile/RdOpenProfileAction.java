@@ -29,7 +29,7 @@ public class RdOpenProfileAction extends OpenProfileAction {
             MemberMarketingAttribute attribute = (MemberMarketingAttribute)it.next();
             switch(attribute.getMemberMarketingAttributeCompositeId().getMarketingAttribute().getMarketingAttributeId()) {
             // RD subscriber attribute.
-            case 1:
+            case RdMarketingAttributeConstants.ATTRIBUTE_ID_RDSUBSCRIBER:
                 rdForm.setRdSubscriber(Boolean.parseBoolean(attribute.getAttributeValue()));
                 break;
             }

@@ -28,7 +28,7 @@ public class RdOpenUserInfoAction extends OpenUserInfoAction {
             MemberMarketingAttribute attribute = (MemberMarketingAttribute)it.next();
             switch(attribute.getMemberMarketingAttributeCompositeId().getMarketingAttribute().getMarketingAttributeId()) {
             // RD subscriber attribute.
-            case 1:
+            case RdMarketingAttributeConstants.ATTRIBUTE_ID_RDSUBSCRIBER:
                 String deCodedStr = attribute.getAttributeValue();
                 boolean isRdSubscriber = deCodedStr.equals("true");
                 rdForm.setRdSubscriber(isRdSubscriber);

@@ -96,7 +96,7 @@ public class RdSaveUserInfoAction extends SaveUserInfoAction {
             switch (pr.getMemberMarketingAttributeCompositeId()
                             .getMarketingAttribute().getMarketingAttributeId()) {
                 // RD subscriber attribute.
-                case 1:
+                case RdMarketingAttributeConstants.ATTRIBUTE_ID_RDSUBSCRIBER:
                     pr.setAttributeValue(rdForm.getRdSubscriber().toString());
                     foundIsSubscriber = true;
                     break;

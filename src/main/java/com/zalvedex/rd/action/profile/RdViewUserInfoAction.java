@@ -69,7 +69,7 @@ public class RdViewUserInfoAction extends ViewUserInfoAction {
             MemberMarketingAttribute attribute = (MemberMarketingAttribute)it.next();
             switch(attribute.getMemberMarketingAttributeCompositeId().getMarketingAttribute().getMarketingAttributeId()) {
             // RD subscriber attribute.
-            case 1:
+            case RdMarketingAttributeConstants.ATTRIBUTE_ID_RDSUBSCRIBER:
                 String deCodedStr = attribute.getAttributeValue();
                 boolean isRdSubscriber = deCodedStr.equals("true");
                 rdForm.setRdSubscriber(isRdSubscriber);
