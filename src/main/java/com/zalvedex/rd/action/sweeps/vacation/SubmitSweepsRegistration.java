@@ -61,7 +61,7 @@ public class SubmitSweepsRegistration extends SaveRegisterAction {
 	 *            - the HTTP response we are creating
 	 * @exception Exception
 	 *                if the registration or the preference saving fails
-	 * @return ActionForward that tells the calling ServletConnector to dispatch
+	 * @return ActionForward that tells the calling ActionServlet to dispatch
 	 *         control to specified URI.
 	 */
 
