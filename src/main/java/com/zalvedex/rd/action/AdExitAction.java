@@ -122,7 +122,7 @@ public class AdExitAction extends Action
         int i = 0;
         while (tokens.hasMoreTokens())
         {
-            trackingParams[i] = (String)tokens.nextToken();
+            trackingParams[i] = tokens.nextToken();
             i++;
         }   
         return trackingParams;                    

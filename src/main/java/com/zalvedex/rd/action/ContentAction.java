@@ -102,7 +102,7 @@ public abstract class ContentAction extends Action {
         boolean redirect = false;
 
         //retrieve page you are currently on
-        String pageIndex = (String) request.getParameter("pageIndex");
+        String pageIndex = request.getParameter("pageIndex");
         int pIndex = 0;
         if (pageIndex != null && !pageIndex.equals("")) {
             pIndex = Integer.parseInt(pageIndex);

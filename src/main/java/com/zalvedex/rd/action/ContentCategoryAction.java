@@ -44,7 +44,7 @@ public abstract class ContentCategoryAction extends Action {
             // The last category in the breadcrumb is the deepest one; it is reused to avoid a
             // lookup when it matches the request.
             if(breadcrumb != null && breadcrumb.getCategories() != null && breadcrumb.getCategories().size() > 0) {
-                breadContentCategory = (ContentCategory) breadcrumb.getCategories().get(breadcrumb.getCategories().size() - 1);
+                breadContentCategory = breadcrumb.getCategories().get(breadcrumb.getCategories().size() - 1);
             }
             
             if (breadContentCategory != null && breadContentCategory.getUrlName() != null && breadContentCategory.getUrlName().equals(urlName)) {
@@ -83,7 +83,7 @@ public abstract class ContentCategoryAction extends Action {
             //check to make sure didn't already get contentCategory information from breadcrumbs
             Breadcrumb breadcrumb = (Breadcrumb) request.getAttribute("breadcrumb");
             if(breadcrumb != null && breadcrumb.getCategories() != null && breadcrumb.getCategories().size() > 0) {
-                breadContentCategory = (ContentCategory) breadcrumb.getCategories().get(breadcrumb.getCategories().size() - 1);
+                breadContentCategory = breadcrumb.getCategories().get(breadcrumb.getCategories().size() - 1);
             }
             
             // parseInt here can throw for a non-numeric contentCategoryId or archiveCategoryId
@@ -110,7 +110,7 @@ public abstract class ContentCategoryAction extends Action {
      */
     protected boolean redirect301(ContentCategory contentCategory, HttpServletRequest request, HttpServletResponse response)  {
 
-        String pageIndex = (String) request.getParameter("pageIndex");
+        String pageIndex = request.getParameter("pageIndex");
         int pIndex = 0;
         boolean redirect = false;
         if (pageIndex != null && !pageIndex.equals("")) {
@@ -121,7 +121,7 @@ public abstract class ContentCategoryAction extends Action {
         Breadcrumb breadcrumb = (Breadcrumb) request.getAttribute("breadcrumb");
 
         //send a categoryUrlType parameter to force buildCategoryUrl to do a certain breadcrumb format
-        String categoryUrlType = (String) request.getParameter("categoryUrlType");
+        String categoryUrlType = request.getParameter("categoryUrlType");
         
         String requestUri = request.getParameter("requestUri");
 

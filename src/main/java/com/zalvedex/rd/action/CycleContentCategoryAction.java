@@ -149,7 +149,7 @@ public abstract class CycleContentCategoryAction extends ContentAction {
                 return mapping.findForward("failure");
             } 
 
-            content = (Content) contentList.get(0);
+            content = contentList.get(0);
 
 			// Prevent the random article retrieved from being viewed again
 			if (viewedContents.contains(content.getContentId()))

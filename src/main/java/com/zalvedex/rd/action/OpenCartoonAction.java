@@ -39,14 +39,14 @@ public class OpenCartoonAction extends CycleContentCategoryAction {
     // list fails here rather than returning null.
     int randomCategoryIndex = random.nextInt(categories.size());
 
-    ContentCategory cat = (ContentCategory) categories.get(randomCategoryIndex);
+    ContentCategory cat = categories.get(randomCategoryIndex);
     return cat.getContentCategoryId();
   }
 
   public Integer getContentType() {
     // Uses only the first entry of CARTOON_CONTENT_TYPES, parsed as an integer; a non-numeric
     // entry throws NumberFormatException.
-    return Integer.parseInt((String) RdConstants.CARTOON_CONTENT_TYPES.get(0));
+    return Integer.parseInt(RdConstants.CARTOON_CONTENT_TYPES.get(0));
   }
 
   public Integer getSource() {

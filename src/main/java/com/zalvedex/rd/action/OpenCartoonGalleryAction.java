@@ -43,7 +43,7 @@ public class OpenCartoonGalleryAction extends Action {
     BreadcrumbUtil.overloadBreadcrumb(categoryId, request);
 
     // Query RankingManager
-    int siteId = Integer.parseInt((String) application.getInitParameter("siteId"));
+    int siteId = Integer.parseInt(application.getInitParameter("siteId"));
     int page = TextUtils.intValue(request.getParameter("page"), 0);
 
     // Get the cache an load if not available
@@ -73,7 +73,7 @@ public class OpenCartoonGalleryAction extends Action {
     int pos = page - 1;
 
     // Get the content for the number position
-    int contentId = (pos >= 0 ? ((Integer) mostPopularCartoons.get(pos)).intValue() : 0);
+    int contentId = (pos >= 0 ? mostPopularCartoons.get(pos).intValue() : 0);
     ContentHandler cHandler = ContentHandler.getInstance();
     Content contentCartoon = (contentId > 0 ? cHandler.getContent(contentId) : null);
 

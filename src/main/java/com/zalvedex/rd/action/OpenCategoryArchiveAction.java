@@ -42,7 +42,7 @@ public class OpenCategoryArchiveAction extends ContentCategoryAction {
     try {
 
       ActionForward forward = null;
-      int siteId = Integer.parseInt((String) request.getSession().getServletContext().getInitParameter("siteId"));
+      int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
       ContentCategory category = pullContentcategory(mapping, request);
 
       ContentHandler contentHandler = ContentHandler.getInstance();

@@ -26,12 +26,12 @@ public class OpenCategoryArchiveAndParentAction extends OpenCategoryArchiveActio
     // contentCategoryId. If neither id is present, parseInt throws.
     if (urlName != null) {
       parentCategory = ContentCategoryHandler.getInstance().getDefaultParentContentCategory(urlName,
-          Integer.parseInt((String) request.getSession().getServletContext().getInitParameter("siteId")));
+          Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId")));
     } else {
       String archiveCategory = request.getParameter("archiveCategoryId");
       if (archiveCategory == null) archiveCategory = request.getParameter("contentCategoryId");
       parentCategory = ContentCategoryHandler.getInstance().getDefaultParentContentCategory(Integer.parseInt(archiveCategory),
-          Integer.parseInt((String) request.getSession().getServletContext().getInitParameter("siteId")));
+          Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId")));
     }
 
     // Set before delegating, so the archive page can show the parent next to the normal archive

@@ -91,7 +91,7 @@ public class OpenChannelTopicsAction extends ContentCategoryAction {
               display = "Y"; // non-properties subchannels will always be displayed
             }else{
               if(subchannel.getProperties() != null ){
-                display = (String) subchannel.getProperties().get(new Integer(2)); // return the show subchannel name  - "Y" or "N"  
+                display = subchannel.getProperties().get(new Integer(2)); // return the show subchannel name  - "Y" or "N"  
               }
             }
             if(display != null && display.equals("Y")){
@@ -108,7 +108,7 @@ public class OpenChannelTopicsAction extends ContentCategoryAction {
                   // Topics carry no type exception: each one must be active and have property 2
                   // equal to "Y" to be listed.
                   if(topic.getActive() && topic.getProperties() != null){
-                    String topicDisplay = (String) topic.getProperties().get(new Integer(2));
+                    String topicDisplay = topic.getProperties().get(new Integer(2));
                     if(topicDisplay != null && topicDisplay.equals("Y")){
                       viewableTopics.add(topic);
                     }

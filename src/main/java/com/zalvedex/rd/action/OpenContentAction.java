@@ -127,7 +127,7 @@ public class OpenContentAction extends ContentAction {
             // The "siteId" context init parameter must be an integer; a parse failure is logged
             // and rethrown by the catch below.
             String currentSiteIdString =
-                    (String) request.getSession().getServletContext()
+                    request.getSession().getServletContext()
                     .getInitParameter("siteId");
             currentSiteId = Integer.parseInt(currentSiteIdString);
             // load modules such as joke and cartoon
@@ -447,13 +447,13 @@ public class OpenContentAction extends ContentAction {
             if (category.getSiteId() == currentSiteId && category.getType().getContentCategoryTypeId() == 9
                     && category.getActive()
                     && category.getProperties() != null) {
-                String display = (String) category.getProperties().get(new Integer(2));
+                String display = category.getProperties().get(new Integer(2));
 
                 ViewTopic viewTopic = new ViewTopic();
                 viewTopic.setCategory(category);
 
                 // check to see if its an editorial topic
-                String editorial = (String) category.getProperties().get(new Integer(1));
+                String editorial = category.getProperties().get(new Integer(1));
                 if (editorial != null && editorial.equals("Y")) {
                     // put it in bold
                     viewTopic.setPutInBold(true);

@@ -86,7 +86,7 @@ public class OpenContentCategoryAction extends ContentCategoryAction {
              List contentIds) throws ContentManagerException {
         
         String siteIdString =
-            (String) request.getSession().getServletContext().getInitParameter(
+            request.getSession().getServletContext().getInitParameter(
                 "siteId");
 
         int siteId = Integer.parseInt(siteIdString);

@@ -40,7 +40,7 @@ public class OpenContentTypeTopicsAction extends Action {
             // MissingResourceException, which is logged and rethrown below; a missing parameter
             // looks up "null.content.type.ids".
             ResourceBundle bundle = ResourceBundle.getBundle(PROPERTIES_FILE_LOCATION);
-            String currentSiteIdString = (String) request.getSession().getServletContext().getInitParameter("siteId");
+            String currentSiteIdString = request.getSession().getServletContext().getInitParameter("siteId");
             int currentSiteId = Integer.parseInt(currentSiteIdString);
 
             String contentTypeName = request.getParameter("contentType");
@@ -68,12 +68,12 @@ public class OpenContentTypeTopicsAction extends Action {
                         ViewTopic viewTopic = new ViewTopic();
                         viewTopic.setCategory(category);
                         if (category.getProperties() != null) {
-                            String editorial = (String) category.getProperties().get(new Integer(1));
+                            String editorial = category.getProperties().get(new Integer(1));
                             if (editorial != null && editorial.equals("Y")) {
                                 viewTopic.setPutInBold(true);
                             }
                             // put in menu or left column if "Y"
-                            String display = (String) category.getProperties().get(new Integer(2));
+                            String display = category.getProperties().get(new Integer(2));
                             if (display != null && display.equals("Y")) {
                                 viewTopics.add(viewTopic);
                             }

@@ -121,7 +121,7 @@ public class OpenJokesHomeAction extends OpenContentCategoryAction {
 			// Only the first search hit is used. Its "contentId" meta tag must parse as an int, or
 			// the request fails.
 			if (gResult.getEstimatedResultCount() > 0) {
-				GoogleResultItem item = (GoogleResultItem) gResult
+				GoogleResultItem item = gResult
 						.getAllResultItems().get(0);
 				Map metaTags = item.getAllMetaTags();
 				Content joke = cHandler.getContent(Integer.parseInt(String

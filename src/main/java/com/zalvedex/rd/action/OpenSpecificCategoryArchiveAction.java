@@ -172,11 +172,11 @@ public class OpenSpecificCategoryArchiveAction extends ContentCategoryAction {
             if(category.getSiteId() == currentSiteId
                     && category.getType().getContentCategoryTypeId() == 9 && category.getActive() 
                     && category.getProperties() != null) {
-                String display = (String)category.getProperties().get(2);
+                String display = category.getProperties().get(2);
                 
                 ViewTopic viewTopic = new ViewTopic();
                 viewTopic.setCategory(category);
-                String editorial = (String)category.getProperties().get(1);
+                String editorial = category.getProperties().get(1);
                 if("Y".equals(editorial))
                     viewTopic.setPutInBold(true);
 

@@ -206,7 +206,7 @@ public class OpenSubchannelAction extends ContentCategoryAction {
 		// The breadcrumb's last entry is taken to be this category, so the one before it is the
 		// parent; with fewer than two entries the default parent is used.
 		if (breadcrumb != null && breadcrumb.getCategories() != null && breadcrumb.getCategories().size() > 1) {
-			parentContentCategory = (ContentCategory)breadcrumb.getCategories().get(breadcrumb.getCategories().size()-2);
+			parentContentCategory = breadcrumb.getCategories().get(breadcrumb.getCategories().size()-2);
 		}
 		// no parent in the breadcrumb: use the default parent channel
 		if (parentContentCategory == null) {
@@ -294,7 +294,7 @@ public class OpenSubchannelAction extends ContentCategoryAction {
 				boolean hasFeatures = loadFeatureGroupSchedule(siteId, featureGroup, presentationDate);
 				if (hasFeatures) {
 					for (int k = 0; k < featureGroup.getSchedule().getFeatures().size(); k++) {
-						Feature feature = (Feature)featureGroup.getSchedule().getFeatures().get(k);
+						Feature feature = featureGroup.getSchedule().getFeatures().get(k);
 						// Scheduled feature content is recorded so the latest-content boxes do not
 						// repeat it.
 						contentLoaded.add(feature.getContent());
@@ -323,11 +323,11 @@ public class OpenSubchannelAction extends ContentCategoryAction {
 					ViewTopic viewTopic = new ViewTopic();
 					viewTopic.setCategory(category);
 	                if(category.getProperties() != null) {
-		                String editorial = (String)category.getProperties().get(new Integer("1"));
+		                String editorial = category.getProperties().get(new Integer("1"));
 		                if(editorial != null && editorial.equals("Y"))
 		                    viewTopic.setPutInBold(true);
 	
-		                String display = (String)category.getProperties().get(new Integer("2"));
+		                String display = category.getProperties().get(new Integer("2"));
 		                if(display != null && display.equals("Y"))
 			                viewTopics.add(viewTopic);
 	                }

@@ -210,7 +210,7 @@ public class OpenTopicAction extends ContentCategoryAction {
 					ArrayList<FeatureGroup> featureGroups = new ArrayList<FeatureGroup>();
 					featureGroups.addAll(featureGroupList);
 					for (int i = 0; i < featureGroups.size(); i++) {
-						featureGroup = (FeatureGroup) featureGroups.get(i);
+						featureGroup = featureGroups.get(i);
 						if (featureGroup == null) {
 							continue;
 						}
@@ -223,7 +223,7 @@ public class OpenTopicAction extends ContentCategoryAction {
 							}
 
 							for (int k = 0; k < featureGroup.getSchedule().getFeatures().size(); k++) {
-								Feature iFeature = (Feature) featureGroup.getSchedule().getFeatures().get(k);
+								Feature iFeature = featureGroup.getSchedule().getFeatures().get(k);
 								topicContent.add(iFeature.getContent());
 								imageTopicContent.add(iFeature.getContent());
 
@@ -545,7 +545,7 @@ public class OpenTopicAction extends ContentCategoryAction {
 						viewTopic.setCategory(category);
 
 						if (category.getProperties() != null) {
-							String editorial = (String) category.getProperties().get(
+							String editorial = category.getProperties().get(
 									new Integer(1));
 							if (editorial != null && editorial.equals("Y")) {
 								viewTopic.setPutInBold(true);

@@ -176,7 +176,7 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 					{
 						// Only the first scheduled feature's content is kept; each matching group
 						// replaces the set rather than adding to it.
-						Feature iFeature = (Feature)featureGroup.getSchedule().getFeatures().get(0);		                                                     
+						Feature iFeature = featureGroup.getSchedule().getFeatures().get(0);		                                                     
 						featureTopicContent = new HashSet<Content>();
 						featureTopicContent.add(iFeature.getContent());
 						request.setAttribute("featureTopicContent", featureTopicContent);

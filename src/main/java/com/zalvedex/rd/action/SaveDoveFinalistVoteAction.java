@@ -75,8 +75,8 @@ public class SaveDoveFinalistVoteAction extends QuestionnaireSubmitAction {
 		String respId = request.getParameter("nominate");
 		// Assumes the questionnaire has at least one page with at least one question; otherwise
 		// get(0) throws IndexOutOfBoundsException.
-		Page page = (Page)questionnaire.getPages().get(0);
-		Question question = (Question)page.getQuestions().get(0);
+		Page page = questionnaire.getPages().get(0);
+		Question question = page.getQuestions().get(0);
 		int questionId = question.getQuestionId();
 		// The key is "<contentId>-0-<questionId>", for example "42-0-7", page index 0; it must
 		// match the form's question keys.

@@ -74,8 +74,8 @@ public class SaveGoodFoodGardenFinalistFinalistVoteAction extends QuestionnaireS
 		// If "nominate" is missing, a null answer is put into the form.
 		String respId = request.getParameter("nominate");
 		// Assumes at least one page with at least one question; otherwise get(0) throws.
-		Page page = (Page)questionnaire.getPages().get(0);
-		Question question = (Question)page.getQuestions().get(0);
+		Page page = questionnaire.getPages().get(0);
+		Question question = page.getQuestions().get(0);
 		int questionId = question.getQuestionId();
 		// The key is "<contentId>-0-<questionId>", for example "42-0-7"; it must match the form's
 		// question keys.

@@ -251,7 +251,7 @@ public class SearchAction extends ForwardAction {
 			Iterator<GoogleResultItem> it = rdStoreResultPage.iterator();
 			while (it.hasNext()) {
 				GoogleResultItem grItem = it.next();
-				String Itemdesc = (String) grItem.getAllMetaTags().get("Description");
+				String Itemdesc = grItem.getAllMetaTags().get("Description");
 				grItem.getAllMetaTags().put("Description", truncDescription(Itemdesc));
 			}
 

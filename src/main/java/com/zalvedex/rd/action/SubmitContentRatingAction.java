@@ -65,7 +65,7 @@ public class SubmitContentRatingAction extends Action {
 		Iterator<String> keyIterator = characteristicIds.iterator();
 		String characteristicId;
 		while (keyIterator.hasNext()){
-			characteristicId = (String)keyIterator.next();
+			characteristicId = keyIterator.next();
 			rankingHandler.insertRatingValue(
 					reportCardForm.getContentId(),
 					siteId,

@@ -53,11 +53,11 @@ public class SubmitEditCommentFormAction extends Action {
 			String commentPageIndex = "0";
 
 			if (request.getParameter("showCommentType") != null) {
-				showCommentType = (String)request.getParameter("showCommentType");
+				showCommentType = request.getParameter("showCommentType");
 			}
 
 			if (request.getParameter("commentPageIndex") != null) {
-				commentPageIndex = (String)request.getParameter("commentPageIndex");
+				commentPageIndex = request.getParameter("commentPageIndex");
 			}
 
 			// Check to see if the user hit the cancel button

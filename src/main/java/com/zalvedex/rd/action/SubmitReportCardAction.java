@@ -33,7 +33,7 @@ public class SubmitReportCardAction extends Action {
 		int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
 
 		while (keyIterator.hasNext()){
-			characteristicId = (String)keyIterator.next();
+			characteristicId = keyIterator.next();
 			rankingHandler.insertRatingValue(
 					reportCardForm.getContentId(),
 					siteId,

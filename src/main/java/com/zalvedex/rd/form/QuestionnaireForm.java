@@ -249,7 +249,7 @@ public class QuestionnaireForm extends ActionForm implements Serializable {
                 } catch (NumberFormatException nfe2) {
                     pageIndex = 0;
                 }
-                for (Question question : ((Page)questionnaire.getPages().get(pageIndex)).getQuestions()) {
+                for (Question question : questionnaire.getPages().get(pageIndex).getQuestions()) {
                     this.removeQuestion("" + this.contentId + "-" + pageIndex + "-" + question.getQuestionId());
                     this.removeCheckQuestion("" + this.contentId + "-" + pageIndex + "-" + question.getQuestionId());
                     this.removeTextQuestion("" + this.contentId + "-" + pageIndex + "-" + question.getQuestionId());                   
@@ -343,7 +343,7 @@ public class QuestionnaireForm extends ActionForm implements Serializable {
                 currentPage = 0;
             }
             System.out.println("Inside QuestionnaireForm going to iterate ");
-            for (Question question : ((Page)questionnaire.getPages().get(currentPage)).getQuestions()) {
+            for (Question question : questionnaire.getPages().get(currentPage).getQuestions()) {
                 System.out.println("Inside QuestionnaireForm inside for loop question.isRequired(): " + question.isRequired());
                 if (question.isRequired()) {
                     System.out.println("Inside QuestionnaireForm inside first if: " + contentId +"-" +currentPage +"-" +question.getQuestionId() );
@@ -352,7 +352,7 @@ public class QuestionnaireForm extends ActionForm implements Serializable {
                         if (this.getTextQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId()) == null
                                 || this.getTextQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId()).toString().trim().length() == 0) {
                             System.out.println("Inside QuestionnaireForm inside third if");
-                            String cq[] = (String[])this.getCheckQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId());
+                            String cq[] = this.getCheckQuestion(contentId +"-" +currentPage +"-" +question.getQuestionId());
                             if (cq != null) {
                                 System.out.println("Inside QuestionnaireForm inside cq != null ");
                                 if (cq.length == 0) {
