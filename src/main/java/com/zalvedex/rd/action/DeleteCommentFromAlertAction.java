@@ -85,9 +85,7 @@ public class DeleteCommentFromAlertAction extends Action {
 
             handler.removeCommentByAlert(alert);
 
-            ActionForward forward = mapping.findForward("success");
-
-            return forward;
+            return mapping.findForward("success");
 
 
         } catch (Exception e) {

@@ -47,8 +47,7 @@ public class OpenAlertModeratorFormAction extends Action {
 
             request.setAttribute("userComment", comment);
 
-            ActionForward forward = mapping.findForward("success");
-            return forward;
+            return mapping.findForward("success");
         } catch (Exception t) {
             LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "execute()", t);
             throw t;

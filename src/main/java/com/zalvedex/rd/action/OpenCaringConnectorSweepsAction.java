@@ -75,11 +75,7 @@ public class OpenCaringConnectorSweepsAction extends Action {
 	protected Content pullContent(HttpServletRequest request) throws ContentManagerException, NumberFormatException {
 		ContentHandler contentHandler = ContentHandler.getInstance();
 
-		Content content = null;
-
-		content = contentHandler.getContent(CONTENT_ID);
-
-		return content;
+		return contentHandler.getContent(CONTENT_ID);
 	}
 	
 }

@@ -41,7 +41,6 @@ public class OpenCategoryArchiveAction extends ContentCategoryAction {
 
     try {
 
-      ActionForward forward = null;
       int siteId = Integer.parseInt(request.getSession().getServletContext().getInitParameter("siteId"));
       ContentCategory category = pullContentcategory(mapping, request);
 
@@ -102,8 +101,7 @@ public class OpenCategoryArchiveAction extends ContentCategoryAction {
       // Runs after the attributes are set; it may send a redirect for this category.
       redirect301(category, request, response);
 
-      forward = mapping.findForward("success");
-      return forward;
+      return mapping.findForward("success");
 
     } catch (Exception e) {
       // The exception is logged and then rethrown, so the container's error handling still

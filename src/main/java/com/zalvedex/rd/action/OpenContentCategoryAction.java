@@ -50,8 +50,7 @@ public class OpenContentCategoryAction extends ContentCategoryAction {
             try {
                 presentationDate = getPresentationDate(request);
             } catch (Exception edre) {
-                ActionForward af = mapping.findForward("outsideDateRange");
-                return af;
+                return mapping.findForward("outsideDateRange");
             }
             
             // The redirect is checked before any feature or latest-content loading.

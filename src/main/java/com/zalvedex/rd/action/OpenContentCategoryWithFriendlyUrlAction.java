@@ -123,9 +123,7 @@ public class OpenContentCategoryWithFriendlyUrlAction extends OpenContentCategor
                 }
 
             } else {
-                ActionForward af = mapping.findForward("success");
-
-                return af;
+                return mapping.findForward("success");
             }
 
         } catch (ContentManagerException cme) {

@@ -65,7 +65,6 @@ public class OpenJokeOfTheDayAction extends Action {
 	    if (index >= jokeContentIds.size())
 	    	index = index % jokeContentIds.size();
 	    ContentManager contentManager = new ContentManager();
-	    Content content = contentManager.getContent((Integer)jokeContentIds.get(index)); 
-		return content;
+	    return contentManager.getContent((Integer)jokeContentIds.get(index)); 
 	} 		
 }

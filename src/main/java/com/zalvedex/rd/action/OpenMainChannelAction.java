@@ -141,8 +141,7 @@ public class OpenMainChannelAction extends ContentCategoryAction {
 	
 	protected Date getPresentationDate(HttpServletRequest request) throws Exception {
 
-		Date presentationDate = DateUtils.getPresentationDate(request);
-		return presentationDate;
+		return DateUtils.getPresentationDate(request);
 	}
 
 	/**

@@ -32,11 +32,7 @@ public class OpenNationwidePollAction extends Action {
 
 		ContentHandler contentHandler = ContentHandler.getInstance();
 
-		Content content = null;
-		
-		content = contentHandler.getContent(CONTENT_ID);
-		
-		return content;
+		return contentHandler.getContent(CONTENT_ID);
 	}
 	
 }

@@ -194,9 +194,7 @@ public class OpenSpecificCategoryArchiveAction extends ContentCategoryAction {
     
     List<ContentCategory> getTopics(ContentCategory subchannel) throws ContentManagerException {
         ContentCategoryHandler ccHandler = ContentCategoryHandler.getInstance();
-        List<ContentCategory> topics = ccHandler.getContentCategoriesForParentByTitle(subchannel.getContentCategoryId(), 9);
-        
-        return topics;        
+        return ccHandler.getContentCategoriesForParentByTitle(subchannel.getContentCategoryId(), 9);
     }
     
     

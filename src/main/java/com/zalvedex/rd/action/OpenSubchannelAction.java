@@ -137,8 +137,7 @@ public class OpenSubchannelAction extends ContentCategoryAction {
      * content will be displayed
      */
 	protected Date getPresentationDate(HttpServletRequest request) throws Exception {
-		Date presentationDate = DateUtils.getPresentationDate(request);
-		return presentationDate;
+		return DateUtils.getPresentationDate(request);
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class OpenSubchannelAction extends ContentCategoryAction {
 		featureGroup.setSchedule(schedule);
 		// The schedule is stored on the group even when null, so later readers of the group see
 		// this date's schedule.
-		boolean hasFeatureGroup = (schedule != null && schedule.getFeatures() != null && schedule.getFeatures().size() > 0);
-		return hasFeatureGroup;
+		return (schedule != null && schedule.getFeatures() != null && schedule.getFeatures().size() > 0);
 	}
     
 	/**

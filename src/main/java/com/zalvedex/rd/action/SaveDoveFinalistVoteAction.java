@@ -93,7 +93,6 @@ public class SaveDoveFinalistVoteAction extends QuestionnaireSubmitAction {
 			request.getSession().setAttribute("currentResponseGuid", responseGuid);
 		}
 		// Collected after the vote is set, so that the vote is among the responses.
-		List responses = getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
-		return responses;
+		return getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
 	}
 }

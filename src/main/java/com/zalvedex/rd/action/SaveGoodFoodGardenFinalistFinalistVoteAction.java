@@ -91,7 +91,6 @@ public class SaveGoodFoodGardenFinalistFinalistVoteAction extends QuestionnaireS
 			responseGuid = UUID.randomUUID(); 
 			request.getSession().setAttribute("currentResponseGuid", responseGuid);
 		}
-		List responses = getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
-		return responses;
+		return getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
 	}
 }

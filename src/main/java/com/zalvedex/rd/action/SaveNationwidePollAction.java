@@ -64,7 +64,6 @@ public class SaveNationwidePollAction extends QuestionnaireSubmitAction {
 			responseGuid = UUID.randomUUID(); 
 			request.getSession().setAttribute("currentResponseGuid", responseGuid);
 		}
-		List responses = getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
-		return responses;
+		return getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
 	}
 }

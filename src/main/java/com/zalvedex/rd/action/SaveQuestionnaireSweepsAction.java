@@ -181,8 +181,7 @@ public class SaveQuestionnaireSweepsAction extends QuestionnaireSubmitAction {
 			responseGuid = UUID.randomUUID(); 
 			request.getSession().setAttribute("currentResponseGuid", responseGuid);
 		}
-		List responses = getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
-		return responses;
+		return getAllUserResponses(form, questionnaire, siteId, responseGuid, userId);
 	}
 	
 	/**

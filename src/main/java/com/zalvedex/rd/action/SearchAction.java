@@ -283,14 +283,11 @@ public class SearchAction extends ForwardAction {
 	}
 
 	protected String truncDescription(String descriptionIn) {
-		String descriptionOut = null;
-
 		if (descriptionIn != null && descriptionIn.length() > 0) {
 			// cut at the last space; a description without spaces is kept as is
 			int lastSpace = descriptionIn.lastIndexOf(" ");
 			if (lastSpace >= 0) {
-				descriptionOut = descriptionIn.substring(0, lastSpace).trim() + "...";
-				return descriptionOut;
+				return descriptionIn.substring(0, lastSpace).trim() + "...";
 			}
 		}
 
