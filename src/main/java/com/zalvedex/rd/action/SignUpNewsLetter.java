@@ -1,6 +1,7 @@
 package com.zalvedex.rd.action;
 
 import com.zalvedex.messageservice.client.EmailSenderClient;
+import com.zalvedex.rd.RdConstants;
 import com.zalvedex.rd.form.SignUpForm;
 import com.zalvedex.rd.privacyoption.PrivacyOptionUtils;
 import com.zalvedex.tools.form.validation.EmailValidator;
@@ -55,7 +56,7 @@ public class SignUpNewsLetter extends Action {
 	} else if (!emailValidator.isValid(sForm.getEmailAddress())) {
 	    actionMessages.add("newsLetterMessage", new ActionMessage("privacyOption.signup.email.invalid"));
 	} else {
-	    if (sForm.getUserPreference().equals(String.valueOf(27))) {
+	    if (sForm.getUserPreference().equals(String.valueOf(RdConstants.SOURCE_RDHUMOR_BOX))) {
 		// RDHumor
 		boolean success = false;
 		success = PrivacyOptionUtils.signUpForRDHumor(sForm, request);
@@ -64,7 +65,7 @@ public class SignUpNewsLetter extends Action {
 			    "privacyOption.signup.email.rdhumor.signedup"));
 		    // Send the confirmation email
 		    Map attributes = new HashMap();
-		    String templateId = "1163";
+		    String templateId = RdConstants.RDHUMOR_CONFIRMATION_EMAIL_TEMPLATE;
 		    attributes.put("templateId", templateId);
 		    List recipients = new ArrayList();
 		    recipients.add(sForm.getEmailAddress());
@@ -78,7 +79,7 @@ public class SignUpNewsLetter extends Action {
 		} else {
 		    actionMessages.add("newsLetterMessage", new ActionMessage("privacyOption.signup.email.error"));
 		}
-	    } else if (sForm.getUserPreference().equals(String.valueOf(86))) {
+	    } else if (sForm.getUserPreference().equals(String.valueOf(RdConstants.SOURCE_RDDIABETES_BOX))) {
 		// RDDiabetes
 		boolean success = false;
 		success = PrivacyOptionUtils.signUpForRDDiabetes(sForm, request);
@@ -87,7 +88,7 @@ public class SignUpNewsLetter extends Action {
 			    "privacyOption.signup.email.rddiabetes.signedup"));
 		    // Send the confirmation email
 		    Map attributes = new HashMap();
-		    String templateId = "1219";
+		    String templateId = RdConstants.RDDIABETES_CONFIRMATION_EMAIL_TEMPLATE;
 		    attributes.put("templateId", templateId);
 		    List recipients = new ArrayList();
 		    recipients.add(sForm.getEmailAddress());
@@ -101,7 +102,7 @@ public class SignUpNewsLetter extends Action {
 		} else {
 		    actionMessages.add("newsLetterMessage", new ActionMessage("privacyOption.signup.email.error"));
 		}
-	    } else if (sForm.getUserPreference().equals(String.valueOf(87))) {
+	    } else if (sForm.getUserPreference().equals(String.valueOf(RdConstants.SOURCE_NEWHOMEOWNER_BOX))) {
 		// NewHomeOwner
 		boolean success = false;
 		success = PrivacyOptionUtils.signUpForNewHomeOwner(sForm, request);
@@ -121,7 +122,7 @@ public class SignUpNewsLetter extends Action {
 			    "privacyOption.signup.email.rdinsider.signedup"));
 		    // Send the confirmation email
 		    Map attributes = new HashMap();
-		    String templateId = "1135";
+		    String templateId = RdConstants.RDINSIDER_CONFIRMATION_EMAIL_TEMPLATE;
 		    attributes.put("templateId", templateId);
 		    List recipients = new ArrayList();
 		    recipients.add(sForm.getEmailAddress());
