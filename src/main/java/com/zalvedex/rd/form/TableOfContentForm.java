@@ -3,6 +3,7 @@ package com.zalvedex.rd.form;
 import com.zalvedex.content.bean.Content;
 import com.zalvedex.content.business.ContentHandler;
 import com.zalvedex.content.dao.ContentManagerException;
+import com.zalvedex.rd.RdConstants;
 import com.zalvedex.rd.tableofcontents.bean.TableOfContent;
 
 import java.io.Serializable;
@@ -92,7 +93,7 @@ public class TableOfContentForm extends ActionForm implements
 		{
 			ContentHandler contentHandler = ContentHandler.getInstance();
 			// Category 2 is used when the mapping parameter is null or not a number.
-			int contentCategory = 2;
+			int contentCategory = RdConstants.TOC_CONTENT_CATEGORY_ID;
 			if(topContentCategory != null)
 			{
 				try
