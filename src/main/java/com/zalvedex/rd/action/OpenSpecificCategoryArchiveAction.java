@@ -6,6 +6,7 @@ import com.zalvedex.content.business.ContentCategoryHandler;
 import com.zalvedex.content.business.ContentHandler;
 import com.zalvedex.content.dao.ContentManager;
 import com.zalvedex.content.dao.ContentManagerException;
+import com.zalvedex.rd.RdConstants;
 import com.zalvedex.rd.action.bean.ViewTopic;
 import com.zalvedex.util.TextUtils;
 import com.zalvedex.util.logging.LoggerImpl;
@@ -76,8 +77,8 @@ public class OpenSpecificCategoryArchiveAction extends ContentCategoryAction {
                 // special case: category 1076 lists content of fixed types
                 if (category.getContentCategoryId() == 1076) {
                     List<Integer> contentTypesList = new ArrayList<Integer>();
-                    contentTypesList.add(new Integer("140"));
-                    contentTypesList.add(new Integer("141"));
+                    contentTypesList.add(new Integer(RdConstants.CONTENT_TYPE_POINT_OF_INTEREST));
+                    contentTypesList.add(new Integer(RdConstants.CONTENT_TYPE_ROAD_TRIP));
                     List<Integer> categoryIds = new ArrayList<Integer>();
                     categoryIds.add(new Integer("1846"));
                     categoryIds.add(new Integer("1847"));
@@ -117,8 +118,8 @@ public class OpenSpecificCategoryArchiveAction extends ContentCategoryAction {
 		    	allContentTypes.add(new Integer(107));
 		    	allContentTypes.add(new Integer(118));
 		    	allContentTypes.add(new Integer(119));
-		    	allContentTypes.add(new Integer(140));
-		    	allContentTypes.add(new Integer(141));
+		    	allContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_POINT_OF_INTEREST));
+		    	allContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_ROAD_TRIP));
                 
                 // The count must use the same type list as the fetch below, or the paging total
                 // will not match the pages.

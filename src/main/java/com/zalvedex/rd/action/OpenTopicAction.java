@@ -14,6 +14,7 @@ import com.zalvedex.content.business.UserCommentHandler;
 import com.zalvedex.content.dao.ContentManagerException;
 import com.zalvedex.content.video.bean.SearchVideoMetaData;
 import com.zalvedex.content.video.business.VideoHandler;
+import com.zalvedex.rd.RdConstants;
 import com.zalvedex.rd.action.bean.ViewDiscussion;
 import com.zalvedex.rd.action.bean.ViewTopic;
 import com.zalvedex.util.SponLinks;
@@ -461,8 +462,8 @@ public class OpenTopicAction extends ContentCategoryAction {
 				latestContentTypes.add(new Integer(116));
 
 				latestContentTypes.add(new Integer(118));
-				latestContentTypes.add(new Integer(140));
-				latestContentTypes.add(new Integer(141));
+				latestContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_POINT_OF_INTEREST));
+				latestContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_ROAD_TRIP));
 
 				latestContent = contentHandler.getContentForOtherCategoryByDate(latestContentTypes, siteID,
 						contentCategory, imageTopicContent, 1, 10);

@@ -9,6 +9,7 @@ import com.zalvedex.content.business.ContentCategoryHandler;
 import com.zalvedex.content.business.ContentHandler;
 import com.zalvedex.content.business.FeatureGroupScheduleHandler;
 import com.zalvedex.content.dao.ContentManagerException;
+import com.zalvedex.rd.RdConstants;
 import com.zalvedex.util.date.DateUtils;
 import com.zalvedex.util.logging.LoggerImpl;
 
@@ -108,8 +109,8 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 			allContentTypes.add(new Integer(107));
 			allContentTypes.add(new Integer(118));
 			allContentTypes.add(new Integer(119));
-			allContentTypes.add(new Integer(140));	
-			allContentTypes.add(new Integer(141));	
+			allContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_POINT_OF_INTEREST));	
+			allContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_ROAD_TRIP));	
 	  	
 			ContentHandler contentHandler = ContentHandler.getInstance();
 			// The featured content set is passed along, presumably to be left out of the list; it
@@ -120,7 +121,7 @@ public class OpenTopicThirteenThingsAction extends ContentCategoryAction {
 																						featureTopicContent, 
 																						page, 
 																						contentCount, 
-																						4);
+																						CONTENT_COUNT_FIRST_PAGE);
 			request.setAttribute("allContent", topicContent);
 			
 			// The total uses only the category id, not the site or the featured content, so it can
