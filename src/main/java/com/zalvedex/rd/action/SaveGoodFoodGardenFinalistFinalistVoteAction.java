@@ -40,10 +40,10 @@ public class SaveGoodFoodGardenFinalistFinalistVoteAction extends QuestionnaireS
 			HttpServletRequest request, HttpServletResponse response,boolean saveAnswers) 
 	throws Exception {
 		ActionForward forward = null;
-		QuestionnaireForm doveFinalistVoteForm = (QuestionnaireForm)form;
+		QuestionnaireForm finalistVoteForm = (QuestionnaireForm)form;
 		// Ignores the caller's flag so that the vote is always saved.
 		saveAnswers = true;
-		List responses = getUserSurveyResponses(request, doveFinalistVoteForm);
+		List responses = getUserSurveyResponses(request, finalistVoteForm);
 		if (responses.size() > 0) {
             forward = super.executeQuiz(mapping, form, request, response, saveAnswers);
         }

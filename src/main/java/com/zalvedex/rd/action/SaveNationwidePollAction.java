@@ -28,10 +28,10 @@ public class SaveNationwidePollAction extends QuestionnaireSubmitAction {
 			HttpServletRequest request, HttpServletResponse response,boolean saveAnswers) 
 	throws Exception {
 		ActionForward forward = null;
-		QuestionnaireForm doveFinalistVoteForm = (QuestionnaireForm)form;
+		QuestionnaireForm pollForm = (QuestionnaireForm)form;
 		// Ignores the caller's flag so that answers are always saved.
 		saveAnswers = true;
-		List responses = getUserSurveyResponses(request, doveFinalistVoteForm);
+		List responses = getUserSurveyResponses(request, pollForm);
 		if (responses.size() > 0) {
             // With no responses the superclass is skipped and "success" is returned directly.
             forward = super.executeQuiz(mapping, form, request, response, saveAnswers);
