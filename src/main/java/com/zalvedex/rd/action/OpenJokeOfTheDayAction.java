@@ -32,7 +32,7 @@ public class OpenJokeOfTheDayAction extends Action {
 	        List jokeContentIds = contentManager.getContentIdsForTypeAndSite(jokeTypeIdList, siteId, null);
 	        // A null content from the lookup would fail at the category check below and be logged
 	        // and rethrown.
-	        Content content = getJokeOfTheDayId(jokeContentIds);
+	        Content content = getJokeOfTheDay(jokeContentIds);
 	        request.setAttribute("content",content);
 	        // the following is for the category breadcrumb
 	        if (content.getMainContentCategory()!= null){
@@ -49,7 +49,7 @@ public class OpenJokeOfTheDayAction extends Action {
 		}
 	}
 	
-	private Content getJokeOfTheDayId(List jokeContentIds) throws ContentManagerException
+	private Content getJokeOfTheDay(List jokeContentIds) throws ContentManagerException
 	{
 		// get number of days since Feb 20 2007
 	    Calendar startDate = Calendar.getInstance();
