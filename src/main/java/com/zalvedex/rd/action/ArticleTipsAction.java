@@ -26,11 +26,11 @@ public class ArticleTipsAction extends Action {
 		int votes = 0;
 		ServletContext context = getServlet().getServletContext();
 		if(request.getParameter("tipCount") != null && !request.getParameter("tipCount").equals("")){
-			int tipCount = Integer.parseInt(request.getParameter("tipCount").toString());
-			List ls = (List)context.getAttribute("articleTip");
+			int tipIndex = Integer.parseInt(request.getParameter("tipCount").toString());
+			List tipContentIds = (List)context.getAttribute("articleTip");
 			// tipCount is an index into the context list "articleTip"; an out-of-range index or a
 			// missing list throws.
-			contentId = Integer.parseInt(ls.get(tipCount).toString());
+			contentId = Integer.parseInt(tipContentIds.get(tipIndex).toString());
 			content = ContentHandler.getInstance().getContent(contentId);
 
 			if(request.getParameter("rankingCharacteristicId") != null && !request.getParameter("rankingCharacteristicId").equals("")){
