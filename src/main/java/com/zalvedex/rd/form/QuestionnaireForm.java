@@ -215,9 +215,9 @@ public class QuestionnaireForm extends ActionForm implements Serializable {
                     tokenContentId = textQuestionKeyTokens.nextToken();
                     if (tokenContentId != null && getContentId() != null) {
                         if (tokenContentId.equals(getContentId())) {
-                            String tempTxt = (String)getTextQuestion(textQuestionKey);
-                            if (tempTxt != null) {
-                                if ( tempTxt.length() > MAX_TEXT_QUESTION_LENGTH ) {
+                            String textAnswer = (String)getTextQuestion(textQuestionKey);
+                            if (textAnswer != null) {
+                                if ( textAnswer.length() > MAX_TEXT_QUESTION_LENGTH ) {
                                     if (errors == null) {
                                         errors = new ActionErrors();
                                     }                  
