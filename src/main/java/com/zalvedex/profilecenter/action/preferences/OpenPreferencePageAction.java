@@ -11,6 +11,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.profilecenter.ProfileCenterConstants;
 
 /**
  * Open the Profile Center Preference collection form.
@@ -48,7 +49,7 @@ public class OpenPreferencePageAction extends Action {
 	
 	        String sourceId = request.getParameter("sourceId");
 	        if (sourceId == null || sourceId.length() == 0) {
-	        	sourceId = String.valueOf(140);
+	        	sourceId = String.valueOf(ProfileCenterConstants.PROFILE_CENTER_SOURCE_ID);
 	        }
 	        else {
 	            if (prefrenceId == null || prefrenceId.length() == 0) {

@@ -11,6 +11,7 @@ import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.ValidatorForm;
+import com.zalvedex.profilecenter.ProfileCenterConstants;
 
 /**
  * Profile Center preference collection form.
@@ -21,7 +22,7 @@ public class ProfileCenterCollectionForm extends ValidatorForm
     protected String emailAddress;
     protected String firstname;
 	protected Integer[] preferences;
-    protected int sourceId = 140;
+    protected int sourceId = ProfileCenterConstants.PROFILE_CENTER_SOURCE_ID;
 
 
 	/**

@@ -6,6 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.ValidatorForm;
+import com.zalvedex.profilecenter.ProfileCenterConstants;
 
 /**
  * Profile Center preference collection form.
@@ -15,7 +16,7 @@ public class ProfileCenterUserPreferenceForm extends ValidatorForm
 {
     private String emailAddress;
 	private Integer[] preferences;
-    private int sourceId = 140;
+    private int sourceId = ProfileCenterConstants.PROFILE_CENTER_SOURCE_ID;
 
 	/**
 	 * Get the emailAddress

@@ -16,6 +16,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.profilecenter.ProfileCenterConstants;
 
 /**
  * Save a single Profile Center preference and redirect to the requested URL.
@@ -51,7 +52,7 @@ public class SaveBAFSinglePreferenceAction extends Action {
         }
         
         if (sourceId == null || sourceId.length() == 0) {
-        	sourceId = String.valueOf(140);
+        	sourceId = String.valueOf(ProfileCenterConstants.PROFILE_CENTER_SOURCE_ID);
         }
         else {
             if (prefrenceId == null || prefrenceId.length() == 0) {

@@ -11,6 +11,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.profilecenter.ProfileCenterConstants;
 
 public class SavePreferenceWithAddressAction extends Action {
 
@@ -26,7 +27,7 @@ public class SavePreferenceWithAddressAction extends Action {
 	        String trackingId = request.getParameter("trackingId");
 	        
 	        if (sourceId == null || sourceId.length() == 0) {
-	            preferenceForm.setSourceId(140);
+	            preferenceForm.setSourceId(ProfileCenterConstants.PROFILE_CENTER_SOURCE_ID);
 	        }
 	        if (preferenceForm.getCountry() == null) {
 	            preferenceForm.setCountry("US");
