@@ -22,6 +22,7 @@ import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import com.zalvedex.rd.RdConstants;
 
 public class PrivacyOptionUtils {
 
@@ -133,7 +134,7 @@ public class PrivacyOptionUtils {
     static public boolean signUpForRDHumor(SignUpForm sForm, HttpServletRequest request) {
         // The second argument is the PreferenceCenter source id for this newsletter, passed
         // through unchanged.
-        return signUpForNewsletter("RDHumor", 27, sForm, request);
+        return signUpForNewsletter("RDHumor", RdConstants.SOURCE_RDHUMOR_BOX, sForm, request);
     }
 
     /**
@@ -143,7 +144,7 @@ public class PrivacyOptionUtils {
      * @return Returns a boolean value to declare success or fail of operation.
      */
     static public boolean signUpForRDInsider(SignUpForm sForm, HttpServletRequest request) {
-        return signUpForNewsletter("RDInsider", 26, sForm, request);
+        return signUpForNewsletter("RDInsider", RdConstants.SOURCE_RDINSIDER_BOX, sForm, request);
     }
 
 
@@ -154,7 +155,7 @@ public class PrivacyOptionUtils {
      * @return Returns a boolean value to declare success or fail of operation.
      */
     static public boolean signUpForRDDiabetes(SignUpForm sForm, HttpServletRequest request) {
-        return signUpForNewsletter("RDDiabetes", 86, sForm, request);
+        return signUpForNewsletter("RDDiabetes", RdConstants.SOURCE_RDDIABETES_BOX, sForm, request);
     }
 
     /**
@@ -164,7 +165,7 @@ public class PrivacyOptionUtils {
      * @return Returns a boolean value to declare success or fail of operation.
      */
     static public boolean signUpForNewHomeOwner(SignUpForm sForm, HttpServletRequest request) {
-        return signUpForNewsletter("NewHomeOwner", 87, sForm, request);
+        return signUpForNewsletter("NewHomeOwner", RdConstants.SOURCE_NEWHOMEOWNER_BOX, sForm, request);
     }
     
     /**
@@ -223,13 +224,13 @@ public class PrivacyOptionUtils {
 
             // Set user / contact opt in preference for the given newsletter
             UserPreference pref = pManager.getUserPreference(userPreference);
-            // The constant 2 is passed through to setUserOptPreferences as it stands. Preference
+            // The opt status is passed through to setUserOptPreferences as it stands. Preference
             // and duplicate email failures return false, but other runtime exceptions still reach
             // the caller.
             transId = pcManager.setUserOptPreferences(
                 sForm.getEmailAddress(),
                 pref,
-                2,
+                RdConstants.OPT_STATUS_PREFERS,
                 trackingId,
                 source,
                 linkId

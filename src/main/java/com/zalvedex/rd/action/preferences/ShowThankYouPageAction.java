@@ -16,6 +16,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.rd.RdConstants;
 
 @SuppressWarnings({"unchecked"})
 public class ShowThankYouPageAction extends Action {
@@ -27,7 +28,7 @@ public class ShowThankYouPageAction extends Action {
             EmailAddressOptHistoryManager eaohm = new EmailAddressOptHistoryManager();
 
             List optHistory = eaohm.getOptStatusFromOptStatusTransaction(transactionId);
-            List optedInPreferences = getOptedPreferences(optHistory, 2);
+            List optedInPreferences = getOptedPreferences(optHistory, RdConstants.OPT_STATUS_PREFERS);
             if (optedInPreferences.size() > 0){
                 request.setAttribute("userOptedInPreferences", optedInPreferences);
             }
