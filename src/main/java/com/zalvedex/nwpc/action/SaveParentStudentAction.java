@@ -43,6 +43,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
+import com.zalvedex.nwpc.NwpcConstants;
 
 public class SaveParentStudentAction extends Action {
   private static final String SOURCE_ID_NAME = "NWPCRegistration";
@@ -138,7 +139,7 @@ public class SaveParentStudentAction extends Action {
           preferenceListName, 
   		     optList, 
   		     (String)request.getSession().getAttribute(PARAM_TRACKING_ID), 
-  		     new Integer(109), 
+  		     new Integer(NwpcConstants.NWPC_SOURCE_ID), 
   		     lid, 
   		     parentAddress);
       if (status == null) {

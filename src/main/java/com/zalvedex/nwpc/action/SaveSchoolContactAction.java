@@ -29,6 +29,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.nwpc.NwpcConstants;
 
 /**
  * Saves the submitted school contact and school data, then updates the
@@ -82,7 +83,7 @@ public class SaveSchoolContactAction extends Action {
 	    optInList.add(new Boolean(!partnerOffersOptOut));	
 	    Address schoolAddress = getAddressFromSchoolContactForm(schoolContactForm);
 	    PreferenceCenterManager preferenceCenterManager = new PreferenceCenterManager();
-	    Long status = preferenceCenterManager.updateOptPreference(email,preferenceListName,optInList,(String)request.getSession().getAttribute(PARAM_TRACKING_ID),new Integer(109),lid,schoolAddress);
+	    Long status = preferenceCenterManager.updateOptPreference(email,preferenceListName,optInList,(String)request.getSession().getAttribute(PARAM_TRACKING_ID),new Integer(NwpcConstants.NWPC_SOURCE_ID),lid,schoolAddress);
 	    if (status==null){
 	    	throw new PreferenceException("Failed to update opt prefrences on email address: " + email);
 	    }
@@ -140,7 +141,7 @@ public class SaveSchoolContactAction extends Action {
       address.setCountry(country);
       address.setSubdivision(s);
       address.setEffectiveDate(new Date());
-      AddressType addressType = addressManager.getAddressType(12);
+      AddressType addressType = addressManager.getAddressType(NwpcConstants.NWPC_SCHOOL_ADDRESS_TYPE);
       address.setType(addressType);
       
       return address;

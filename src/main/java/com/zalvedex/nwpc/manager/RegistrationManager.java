@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.zalvedex.nwpc.NwpcConstants;
 
 /**
  * @usage DAO Layer Class of the WordPowerCessation application encapsulating
@@ -216,7 +217,7 @@ public class RegistrationManager extends BaseManager {
         PreferenceCenterManager preferenceCenterManager = new PreferenceCenterManager();
         //update the opt preferences for the email address
         Long status = preferenceCenterManager.updateOptPreference(email, preferenceListName,
-                optList, registrationInfo.getTid(), new Integer(109),
+                optList, registrationInfo.getTid(), new Integer(NwpcConstants.NWPC_SOURCE_ID),
                 new Integer(registrationInfo.getLid()), schoolAddress);
         if (status == null) {
             throw new PreferenceException("Failed to update opt prefrences" +
@@ -338,7 +339,7 @@ public class RegistrationManager extends BaseManager {
         address.setSubdivision(subdivision);
         address.setEffectiveDate(new Date());
         //set the address type
-        AddressType addressType = addressManager.getAddressType(12);
+        AddressType addressType = addressManager.getAddressType(NwpcConstants.NWPC_SCHOOL_ADDRESS_TYPE);
         address.setType(addressType);
         return address;
     }
