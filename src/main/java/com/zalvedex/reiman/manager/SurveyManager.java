@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import com.zalvedex.reiman.ReimanSurveyConstants;
 
 /**
  *
@@ -56,7 +57,7 @@ public class SurveyManager extends BaseManager {
         Connection conn = connFactory.getConnection();
 			
 		try {
-			if (surveyHandler.submitSurveyResponse(conn, 5, surveyResponse)) {
+			if (surveyHandler.submitSurveyResponse(conn, ReimanSurveyConstants.SURVEY_ID, surveyResponse)) {
 				return true;
 			}
 		}
@@ -165,7 +166,7 @@ public class SurveyManager extends BaseManager {
 		{
 			String guid = "{1B140045-CB2A-4A9C-84F1-757FB7C8F5F0}";
 			
-			int response_id = mgr.getLastSurveyResponse(5,guid);
+			int response_id = mgr.getLastSurveyResponse(ReimanSurveyConstants.SURVEY_ID,guid);
 			System.out.println("response_id " + response_id);
 		}
 		catch (Exception e)
