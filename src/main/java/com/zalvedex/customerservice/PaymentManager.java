@@ -218,7 +218,7 @@ public class PaymentManager extends BaseManager {
          order.setBillingIsShipping(true);
          // getting properly constructed orderitem collections for later persistence
          OrderItem orderItem = getOrderItem(gift);
-         orderItemGroup.addOrderItem((OrderItem)orderItem);
+         orderItemGroup.addOrderItem(orderItem);
          orderItemGroup.setShippingProfile(paymentInfo.getBillingProfile());
          order.addOrderItemGroup(orderItemGroup);
 
@@ -305,7 +305,7 @@ public class PaymentManager extends BaseManager {
       nonGiftOrder.setBillingIsShipping(true);
       // getting proper order item non gift orderitem collection for later persistence
       OrderItem orderItem = getNonGiftOrderItem(account, product);
-      orderItemGroup.addOrderItem((OrderItem)orderItem);
+      orderItemGroup.addOrderItem(orderItem);
       orderItemGroup.setShippingProfile(paymentInfo.getBillingProfile());
       nonGiftOrder.addOrderItemGroup(orderItemGroup);
 
@@ -435,7 +435,7 @@ public class PaymentManager extends BaseManager {
       order.setBillingIsShipping(true);
       // getting proper order item for later persistence
       OrderItem orderItem = getOrderItem(account, product);
-      orderItemGroup.addOrderItem((OrderItem)orderItem);
+      orderItemGroup.addOrderItem(orderItem);
       orderItemGroup.setShippingProfile(paymentInfo.getBillingProfile());
       order.addOrderItemGroup(orderItemGroup);
 

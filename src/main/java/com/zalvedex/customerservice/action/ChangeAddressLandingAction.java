@@ -36,7 +36,7 @@ public class ChangeAddressLandingAction extends Action {
 		//Retrieving the Product Information.
 		ProductManager productManager = new ProductManager();
 		try{
-			ArrayList products = (ArrayList)productManager.getProducts(0);
+			ArrayList products = productManager.getProducts(0);
 			session.setAttribute("products",products);
 			
 		} catch (Exception e) {

@@ -49,7 +49,7 @@ public class LandingAction extends BaseAction {
        ProductManager productManager = new ProductManager();
 
        try {
-           ArrayList products = (ArrayList) productManager.getProducts(0);
+           ArrayList products = productManager.getProducts(0);
 
 
            session.setAttribute("products", products);

@@ -57,7 +57,7 @@ public class ReportMissingIssueAction extends BaseAction
 		String reasonString = missingIssueForm.getReason();
 		String email = missingIssueForm.getEmailAddress();
 		String type = missingIssueForm.getType();  
- 		AccountBean account = (AccountBean)(AccountBean)request.getSession().getAttribute("account");
+ 		AccountBean account = (AccountBean)request.getSession().getAttribute("account");
  		String trackingId = (String)request.getSession().getAttribute("trkid");
     Long optStatusTransactionId = null;
 
