@@ -38,7 +38,7 @@ public class RDYFRemoveFromCartAction extends Action {
 			LoggerImpl.log(LoggerImpl.INFO, "storeId: " + storeId);
 			
 			// A missing or non-numeric itemId throws and ends in "failure".
-			int cartItemId = Integer.parseInt((String) request.getParameter("itemId"));
+			int cartItemId = Integer.parseInt(request.getParameter("itemId"));
 			RDYFCart cart = (RDYFCart) request.getSession().getAttribute("cart");
 			RDYFCartManager cartManager = new RDYFCartManager();
 			RDYFCartItem cartItem = cartManager.getRDYFCartItem(cartItemId, storeId);

@@ -29,8 +29,8 @@ public class CategoryFeatureAction
 		setupSessionValues(request, response);
 
 		// storeid and categoryid are required; a non-numeric value throws NumberFormatException.
-		int storeId = Integer.parseInt((String) request.getParameter("storeid"));
-		int categoryId = Integer.parseInt((String) request.getParameter("categoryid"));
+		int storeId = Integer.parseInt(request.getParameter("storeid"));
+		int categoryId = Integer.parseInt(request.getParameter("categoryid"));
 
         request.getSession().setAttribute("categoryid", Integer.toString(categoryId));
 		SkuManager skuManager = new SkuManager();

@@ -34,8 +34,8 @@ public class CategorySkuListAction extends BaseSkuViewAction {
 
 		setupSessionValues(request, response);
 
-		int storeId = Integer.parseInt((String) request.getParameter("storeid"));
-		int categoryId = Integer.parseInt((String) request.getParameter("categoryid"));
+		int storeId = Integer.parseInt(request.getParameter("storeid"));
+		int categoryId = Integer.parseInt(request.getParameter("categoryid"));
 
 		request.getSession().setAttribute("categoryid", Integer.toString(categoryId));
 		

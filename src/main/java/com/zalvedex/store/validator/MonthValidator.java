@@ -54,7 +54,7 @@ public class MonthValidator implements Serializable {
         // reported as invalid.
         String value = null;
         if (field.getProperty() != null && field.getProperty().length() > 0) {
-           value = (String) ValidatorUtil.getValueAsString(bean, field.getProperty());
+           value = ValidatorUtil.getValueAsString(bean, field.getProperty());
         }
         LoggerImpl.log(LoggerImpl.INFO, "value = " + value);
 
