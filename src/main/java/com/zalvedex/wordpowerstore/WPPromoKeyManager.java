@@ -60,7 +60,7 @@ public class WPPromoKeyManager extends BaseManager
 
             query.setAttributes(getAttributes(PROMO_KEY_ATTRIBUTES));
             query.process();
-            Collection resultCollection = (Collection) query.getResult();
+            Collection resultCollection = query.getResult();
 
             Iterator iterator = resultCollection.iterator();
             while (iterator.hasNext())

@@ -64,7 +64,7 @@ public class WPShippingRateManager extends BaseManager
 			query.process();
 			// Each row holds id and store id as Integer, then minimum total, maximum total and
 			// price as BigDecimal, converted to double.
-			Collection resultCollection = (Collection) query.getResult();
+			Collection resultCollection = query.getResult();
 
 			Iterator iterator = resultCollection.iterator();
 			while (iterator.hasNext())
