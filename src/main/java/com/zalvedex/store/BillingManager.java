@@ -67,8 +67,7 @@ public class BillingManager extends BaseManager
 		
     Collection cResult = query.getResult();
     // The iterator is read by the caller after this method returns.
-    Iterator i = cResult.iterator();
-		return i;
+		return cResult.iterator();
 	}
 
 	/**

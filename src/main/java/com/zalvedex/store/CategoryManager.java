@@ -50,8 +50,7 @@ public class CategoryManager extends BaseManager {
         query.process();
         // Each element of the result is an ArrayList holding one row's column values.
         Collection result = query.getResult();
-        Iterator valueIterator = result.iterator();
-        return valueIterator;
+        return result.iterator();
     }
 
     public ArrayList getStoreCategories(int storeId){

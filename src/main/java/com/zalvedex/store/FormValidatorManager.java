@@ -109,9 +109,8 @@ public class FormValidatorManager extends BaseManager {
 		} 	 	
 	 	validator.isValid(value, props, required, errBuf);
 	 
-		String[] errors = validator.getValidationErrorMessages();						
 		
-		return errors;
+		return validator.getValidationErrorMessages();
 	 }
 	 
 	 /**

@@ -220,8 +220,7 @@ public class StoreUtils {
 		temp = plan.substring(0, start);
 }
 
-	double result = Double.parseDouble(temp);
-    return result;
+    return Double.parseDouble(temp);
   }
 
   private static String getInstallmentString( HttpServletRequest request, PropertiesBundle bundle  ) {
