@@ -139,9 +139,9 @@ public class AddressManager extends BaseManager {
         // gives country 2. A null or empty code leaves the country unset.
         if(inAccount.getPostalCode() != null && !inAccount.getPostalCode().equals("")) {
             if(Character.isDigit( inAccount.getPostalCode().charAt(0) )){
-                address.setCountryId(1);    //USA
+                address.setCountryId(Constants.US_COUNTRY_ID);    //USA
             }else{
-                address.setCountryId(2);   //CANADA
+                address.setCountryId(Constants.CA_COUNTRY_ID);   //CANADA
             }
         }
 
@@ -187,7 +187,7 @@ public class AddressManager extends BaseManager {
         } else{
             // With no product, the numbers match Constants.SERV_TRANSACTION (2000) and RDA_PUB_ID
             // (1).
-            addressChange.setFulfillmentPipelineId(2000);
+            addressChange.setFulfillmentPipelineId(Constants.SERV_TRANSACTION);
             addressChange.setProductTypeId(1);
         }
         

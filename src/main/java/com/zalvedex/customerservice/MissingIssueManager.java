@@ -201,9 +201,9 @@ public class MissingIssueManager extends BaseManager {
 				order.setComments(reqIssue);
 				//	requested issue
 				if (type.equals("IVR_Replace")) {
-					order.setOrderType(3);
+					order.setOrderType(Constants.REPLACE_ORDER_TYPE);
 				} else if (type.equals("IVR_Extend")) {
-					order.setOrderType(4);
+					order.setOrderType(Constants.EXTEND_ORDER_TYPE);
 				}
 
 				//	tracking id
@@ -232,9 +232,9 @@ public class MissingIssueManager extends BaseManager {
 				if (type.equals("IVR_Replace")) {
 					// The fulfilment channel must match the order type chosen above: 1600 goes
 					// with type 3 and 1700 with type 4.
-					order.setFulfillmentChannelId(1600);
+					order.setFulfillmentChannelId(Constants.REPLACE_TRANSACTION);
 				} else if (type.equals("IVR_Extend")) {
-					order.setFulfillmentChannelId(1700);
+					order.setFulfillmentChannelId(Constants.EXTEND_TRANSACTION);
 				}
 
 				// The order field is reused, so calling this twice on one manager adds a second

@@ -226,7 +226,7 @@ public class PaymentManager extends BaseManager {
          // The gift order's create date is the gift's expiring issue date, not the current time.
          order.setCreateDate(expDate);
          // setting order type to make sure it matches business rules
-         order.setOrderType(2);
+         order.setOrderType(Constants.GIFT_ORDER_TYPE);
          order.setSourceOrderId(orderNumber);
          order.setOrderCalculationMethodId(2);
          order.setPipelineStepId(22);
@@ -317,7 +317,7 @@ public class PaymentManager extends BaseManager {
       {
         nonGiftOrder.setTrackingId(this.trackingId);
       }
-      nonGiftOrder.setOrderType(1);
+      nonGiftOrder.setOrderType(Constants.OWN_ORDER_TYPE);
       // persistence order in database
       orderHandler.calculateOrderTotal(nonGiftOrder, false);
       boolean isInserted = orderHandler.insertOrder(nonGiftOrder);
@@ -449,9 +449,9 @@ public class PaymentManager extends BaseManager {
       }
       // setting right order type - gift or subscription payment
       if(paymentType == 1)
-         order.setOrderType(2);
+         order.setOrderType(Constants.GIFT_ORDER_TYPE);
       else
-         order.setOrderType(1);
+         order.setOrderType(Constants.OWN_ORDER_TYPE);
       // persistence of order in the database
       orderHandler.calculateOrderTotal(order, false);
       boolean isInserted = orderHandler.insertOrder(order);
@@ -729,9 +729,9 @@ public class PaymentManager extends BaseManager {
          if(postalCode != null && !postalCode.equals("")) {
             if(Character.isDigit(postalCode.charAt(0))) {
                // postal code starting with a digit
-               profile.setCountryId(1);
+               profile.setCountryId(Constants.US_COUNTRY_ID);
             } else {
-               profile.setCountryId(2);
+               profile.setCountryId(Constants.CA_COUNTRY_ID);
             }
          }
          profile.setEmail(email);
