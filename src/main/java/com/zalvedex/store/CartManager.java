@@ -616,7 +616,7 @@ public class CartManager extends BaseManager {
         int status = getCartItemStatus(cartItemId, storeId);
         LoggerImpl.log(BUNDLE_NAME, LoggerImpl.INFO, getClass().getName(), "isOutOfStock(int cartItemId, int storeId)", "Status: " + status);
         
-        if (status == 1000) {
+        if (status == StoreConstants.STATUS_OUT_OF_STOCK) {
             return true;
         }
            
@@ -629,7 +629,7 @@ public class CartManager extends BaseManager {
     public boolean isInvisible(int cartItemId, int storeId) {
         int status = getCartItemStatus(cartItemId, storeId);
         LoggerImpl.log(BUNDLE_NAME, LoggerImpl.INFO, getClass().getName(), "isInvisible(int cartItemId, int storeId)", "Status: " + status);
-        if (status == 1004) {
+        if (status == StoreConstants.STATUS_INVISIBLE) {
             return true;
         }
            

@@ -130,7 +130,7 @@ public class SkuManager extends BaseManager {
         try{
             // The second parameter, 1004, is passed as the last argument of every sku list query
             // in this class, and the list queries are expected to keep that parameter position.
-            Object[] params = {new Integer(categoryId), new Integer(1004)};
+            Object[] params = {new Integer(categoryId), new Integer(StoreConstants.STATUS_INVISIBLE)};
             Iterator iter = getValueIterator(GET_ALL_SKUS_FOR_CATEGORY_QUERY_PROPERTY,SKU_ATTRIBUTES_PROPERTY,params);
             while (iter.hasNext()){
                 Sku sku = new Sku();
@@ -160,7 +160,7 @@ public class SkuManager extends BaseManager {
         try{
             // The category id is bound three times, because the unfeatured query takes it at three
             // placeholders before the final parameter.
-            Object[] params = {new Integer(categoryId), new Integer(categoryId), new Integer(categoryId), new Integer(1004)};
+            Object[] params = {new Integer(categoryId), new Integer(categoryId), new Integer(categoryId), new Integer(StoreConstants.STATUS_INVISIBLE)};
             Iterator iter = getValueIterator(GET_CATEGORY_UNFEATURED_SKUS,SKU_ATTRIBUTES_PROPERTY,params);
             while (iter.hasNext()){
                 Sku sku = new Sku();
@@ -187,7 +187,7 @@ public class SkuManager extends BaseManager {
     public List getStoreFeaturedSkus(int storeId){
         ArrayList skusList = new ArrayList();
         try{
-            Object[] params = {new Integer(storeId), new Integer(1004)};
+            Object[] params = {new Integer(storeId), new Integer(StoreConstants.STATUS_INVISIBLE)};
             Iterator iter = getValueIterator(GET_STORE_FEATURED_SKUS,SKU_ATTRIBUTES_PROPERTY,params);
             while (iter.hasNext()){
                 CategorySku sku = new CategorySku();
@@ -219,7 +219,7 @@ public class SkuManager extends BaseManager {
         ArrayList skusList = new ArrayList();
         try{
             // The category id fills two placeholders in the featured query.
-            Object[] params = {new Integer(categoryId), new Integer(categoryId), new Integer(1004)};
+            Object[] params = {new Integer(categoryId), new Integer(categoryId), new Integer(StoreConstants.STATUS_INVISIBLE)};
             Iterator iter = getValueIterator(GET_CATEGORY_FEATURED_SKUS,SKU_ATTRIBUTES_PROPERTY,params);
             while (iter.hasNext()){
                 CategorySku sku = new CategorySku();
@@ -285,7 +285,7 @@ public class SkuManager extends BaseManager {
     public List getRelatedSkus(int parentSkuId, int storeId){
         ArrayList skusList = new ArrayList();
         try{
-            Object[] params = {new Integer(parentSkuId), new Integer(1004)};
+            Object[] params = {new Integer(parentSkuId), new Integer(StoreConstants.STATUS_INVISIBLE)};
             Iterator iter = getValueIterator(GET_RELATED_SKUS,SKU_ATTRIBUTES_PROPERTY,params);
             while (iter.hasNext()){
                 Sku sku = new Sku();
