@@ -319,16 +319,16 @@ public class EmailConfirmationManager extends BaseManager {
 		
 		switch(orderType)
 		{
-			case 1: 
+			case StoreConstants.CREDIT_CARD_TYPE: 
 				retVal = bundle.getProperty("order.creditcardordertemplate");
 				break;
-			case 2: 
+			case StoreConstants.DIRECT_DEBIT_TYPE: 
 				retVal = bundle.getProperty("order.directdebitordertemplate");
 				break;
-			case 3: 
+			case StoreConstants.BILL_ME_TYPE: 
 				retVal = bundle.getProperty("order.billmeordertemplate");
 				break;
-			case 4: 
+			case StoreConstants.DIRECT_DEBIT_CONFIRMATION_TYPE: 
 				retVal = bundle.getProperty("order.directdebitorderconftemplate");
 				break;
 			// Any order type other than 1 to 4 returns an empty string, not null.

@@ -249,13 +249,13 @@ public class StoreUtils {
     int paymentType = orderManager.getPaymentInfo().getPaymentType();
     String paymentMethod = null;
     switch ( paymentType ) {
-      case 1:
+      case PaymentInfo.CREDIT_CARD_PAYMENT:
         paymentMethod = bundle.getProperty("orderForm.creditCard.displayname");
         break;
-      case 2:
+      case PaymentInfo.DIRECT_DEBIT_PAYMENT:
         paymentMethod = bundle.getProperty("orderForm.directDebit.displayname");
         break;
-      case 3:
+      case PaymentInfo.BILL_ME_PAYMENT:
         paymentMethod = bundle.getProperty("orderForm.billMe.displayname");
         break;
       // Unknown payment types yield null, which getValue turns into an empty string.

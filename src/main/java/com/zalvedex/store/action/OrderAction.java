@@ -786,14 +786,14 @@ public class OrderAction extends LookupDispatchAction {
 
 		// Get either credit card or debit card info
 		if (payment.equals(CREDIT_CARD_VALUE)) {
-			paymentInfo.setPaymentType(1);
+			paymentInfo.setPaymentType(PaymentInfo.CREDIT_CARD_PAYMENT);
 			paymentInfo.setNameOnCard(nameOnCard);
 			paymentInfo.setCreditCardType(Integer.valueOf(creditCardType));
 			paymentInfo.setCreditCardNumber(creditCardNumber);
 			paymentInfo.setExpirationMount(expirationMonth);
 			paymentInfo.setExpirationYear(expirationYear);
 		} else if (payment.equals(DIRECT_DEBIT_VALUE)) {
-			paymentInfo.setPaymentType(2);
+			paymentInfo.setPaymentType(PaymentInfo.DIRECT_DEBIT_PAYMENT);
 			paymentInfo.setBankAccountName(bankAccountName);
 			paymentInfo.setBankAccountNumber(bankAccountNumber);
 			paymentInfo.setBankCode(bankCode);
@@ -801,7 +801,7 @@ public class OrderAction extends LookupDispatchAction {
 			paymentInfo.setBankName(bankName);
 			paymentInfo.setCountryCode(countryCode);
 		} else if (payment.equals(BILL_ME_VALUE)){ //Bill later
-			paymentInfo.setPaymentType(3);
+			paymentInfo.setPaymentType(PaymentInfo.BILL_ME_PAYMENT);
 		}
 
 		paymentInfo.setInstallment(installment);
