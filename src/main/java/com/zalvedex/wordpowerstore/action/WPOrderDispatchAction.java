@@ -184,7 +184,7 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 		int storeId = Integer.parseInt((String)request.getSession().getAttribute("storeid"));
 
 	    // WP uses only ONE installment (in installmentList)
-		cartInfo.setInstallmentId(1);
+		cartInfo.setInstallmentId(NON_INSTALLMENT);
 		cartInfo.setPromoKey(custInfoForm.getCatalogCode());
 
 		Cart cart =(Cart) request.getSession().getAttribute("cart");
