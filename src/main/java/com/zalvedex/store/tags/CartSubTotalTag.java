@@ -45,7 +45,7 @@ public class CartSubTotalTag extends TagSupport
       CartItem cartItem = (CartItem)lookObj;
       DecimalFormat twoDForm = new DecimalFormat("0.00");
       // initialize discount values
-      SaleCode sc2 = new SaleCode();
+      SaleCode saleCode = new SaleCode();
       double totalProdPrice = cartItem.getPriceUnit() * cartItem.getQuantity();
       double totalDiscountedPrice = totalProdPrice; //initializing
       double discountRate = 0;
@@ -54,9 +54,9 @@ public class CartSubTotalTag extends TagSupport
       && cartItem.getSaleCode().length() >0)
       {
         SaleCodeManager scm = new SaleCodeManager();
-        sc2 = scm.getSaleCode(cartItem.getSaleCode());
+        saleCode = scm.getSaleCode(cartItem.getSaleCode());
         // get the discount rate
-        discountRate = sc2.getRebateInPercentage(cartItem.getQuantity(),cartItem.getPriceUnit()); 
+        discountRate = saleCode.getRebateInPercentage(cartItem.getQuantity(),cartItem.getPriceUnit()); 
       }
       // The rebate is a fraction, e.g. 2 x 10.00 with a rate of 0.25 gives 20.00 - 5.00 = 15.00;
       // with no sale code the rate stays 0.
@@ -66,17 +66,17 @@ public class CartSubTotalTag extends TagSupport
       out.print(twoDForm.format(totalDiscountedPrice));
       // Check if there is an "cartProductsTotal" attribute
       // if so increment it, if not create it
-      Object tempObj = pageContext.getRequest().getAttribute("cartProductsTotal"); 
-      double tempValue = 0.0 ;
-      if (tempObj != null)
+      Object productsTotalObj = pageContext.getRequest().getAttribute("cartProductsTotal"); 
+      double productsTotal = 0.0 ;
+      if (productsTotalObj != null)
       {
         // The total is stored as a "0.00" string, so it is parsed back and rounded again on every
         // item; the sum is of rounded values.
-        tempValue = twoDForm.parse((String)tempObj).doubleValue();
+        productsTotal = twoDForm.parse((String)productsTotalObj).doubleValue();
       }
-      tempValue += totalDiscountedPrice; 
+      productsTotal += totalDiscountedPrice; 
       //write the request attribute
-      pageContext.getRequest().setAttribute("cartProductsTotal",twoDForm.format(tempValue));
+      pageContext.getRequest().setAttribute("cartProductsTotal",twoDForm.format(productsTotal));
     }
     catch (Exception e)
     {

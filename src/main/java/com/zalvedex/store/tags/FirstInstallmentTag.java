@@ -66,10 +66,10 @@ public class FirstInstallmentTag extends TagSupport
       {
         PaymentMethod payment;
   
-        Object palmObject = pageContext.getSession().getAttribute("defaultPayment");
-        if (palmObject != null) 
+        Object defaultPaymentObj = pageContext.getSession().getAttribute("defaultPayment");
+        if (defaultPaymentObj != null) 
         {
-         payment = (PaymentMethod)palmObject;
+         payment = (PaymentMethod)defaultPaymentObj;
          // retrieve the chosen installment plan 
          List listInstallmentPlans = cartItem.getSku().getAllInstallmentPlans();
          double installmentAmount =0.0;
@@ -87,8 +87,8 @@ public class FirstInstallmentTag extends TagSupport
             List listInstallments = plan.getAllInstallments();
             // Assumes each matching plan has at least one installment; an empty list throws and
             // fails the tag.
-            Installment iB = (Installment) listInstallments.get(0);
-            installmentAmount = iB.getPaymentAmount();
+            Installment firstInstallment = (Installment) listInstallments.get(0);
+            installmentAmount = firstInstallment.getPaymentAmount();
             installmentAmountDiscount = installmentAmount;
             
             if (cartItem.getSaleCode() != null &&

@@ -47,10 +47,10 @@ public class PaymentTag extends TagSupport
       StringBuffer output = new StringBuffer();
   	  int storeId = Integer.parseInt((String) pageContext.getSession().getAttribute("storeid"));
   	  
-  	  Object palmObject = pageContext.getSession().getAttribute("defaultPayment");
+  	  Object defaultPaymentObj = pageContext.getSession().getAttribute("defaultPayment");
   	  // The store default method is loaded once and cached in the session; later calls reuse it
   	  // even if the store changes.
-  	  if (palmObject == null) 
+  	  if (defaultPaymentObj == null) 
   	  {
   	    PaymentMethodManager roMan = new PaymentMethodManager();
         payment = roMan.getDefaultPaymentMethod(storeId);
@@ -58,7 +58,7 @@ public class PaymentTag extends TagSupport
   	  } 
       else 
       {
-        payment = (PaymentMethod) palmObject;
+        payment = (PaymentMethod) defaultPaymentObj;
       }
       ResourceBundle res = ResourceBundle.getBundle("com.zalvedex.store.ApplicationResources", (Locale) pageContext.getSession().getAttribute("org.apache.struts.action.LOCALE"));
       
