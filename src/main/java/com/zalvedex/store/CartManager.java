@@ -241,7 +241,7 @@ public class CartManager extends BaseManager {
 				CartItem cartItem = new CartItem();
 				ArrayList values = (ArrayList) iter.next();
 				int cartItemId = ((Integer) values.get(0)).intValue();
-				int cartIdf = ((Integer) values.get(1)).intValue();
+				int rowCartId = ((Integer) values.get(1)).intValue();
 				int skuId = ((Integer) values.get(2)).intValue();
 				String title = (String) values.get(3);
 				int quantity = ((Integer) values.get(4)).intValue();
@@ -252,7 +252,7 @@ public class CartManager extends BaseManager {
 				Sku sku = skuManager.getSkuInformation(skuId,storeId);
 				
 				cartItem.setCartItemId(cartItemId);
-				cartItem.setCartId(cartIdf);
+				cartItem.setCartId(rowCartId);
 				cartItem.setSkuId(skuId);
 				cartItem.setTitle(title);
 				cartItem.setQuantity(quantity);

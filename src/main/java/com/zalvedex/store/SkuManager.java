@@ -530,8 +530,8 @@ public class SkuManager extends BaseManager {
         sku.setDisplayTemplate(getDisplayTemplate(((Integer)values.get(8)).intValue()));
         // Column 9 must not be null, because equals is called on it directly. Only "1" or "Y"
         // count as free shipping, so "y" or "true" give false.
-        boolean bool = values.get(9).equals("1") || values.get(9).equals("Y");
-        sku.setFreeShipping(bool);
+        boolean freeShipping = values.get(9).equals("1") || values.get(9).equals("Y");
+        sku.setFreeShipping(freeShipping);
         if (values.get(10)!=null)
            sku.setPriceRegular(((BigDecimal)values.get(10)).doubleValue());
         if (values.get(11)!=null){
@@ -595,8 +595,8 @@ public class SkuManager extends BaseManager {
         sku.setImageLarge((String)values.get(7));
         // Column 8 must not be null, because it is unboxed here.
         sku.setDisplayTemplate(getDisplayTemplate(((Integer)values.get(8)).intValue()));
-        boolean bool = values.get(9).equals("1") || values.get(9).equals("Y");
-        sku.setFreeShipping(bool);
+        boolean freeShipping = values.get(9).equals("1") || values.get(9).equals("Y");
+        sku.setFreeShipping(freeShipping);
         if (values.get(10)!=null)
            sku.setPriceRegular(((BigDecimal)values.get(10)).doubleValue());
         if (values.get(11)!=null)

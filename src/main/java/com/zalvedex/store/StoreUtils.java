@@ -110,7 +110,7 @@ public class StoreUtils {
 	  double grandTotal = 0.0;
 	  double shippingC = 0.0;
 	  int exShipCnt = 0;
-	  double totalTemp = 0.0;
+	  double itemsTotal = 0.0;
 	  DecimalFormat df = new DecimalFormat("0.00");
 	  int installmentId = 0;
 
@@ -148,7 +148,7 @@ public class StoreUtils {
                         }
 		  }
 		
-		  totalTemp += totalPrice;
+		  itemsTotal += totalPrice;
 		
 		  orderString += itemStr + ": " + skuTitle + "<br>" + unitStr + ": " +  moneySymbole + df.format(extCost) + "<br>";
 		  orderStringText += itemStr + ": " + skuTitle + "\n" + unitStr + ": " + moneySymbole + df.format(extCost) + "\n";
@@ -176,30 +176,30 @@ public class StoreUtils {
 	  StoreManager storeManager=new StoreManager();
 	  Store store=storeManager.getStore(storeId);
           double exShipCostAll = store.getSupplementShippingCharge();
-	  double sC = shippingC + exShipCnt * exShipCostAll;
+	  double shippingCost = shippingC + exShipCnt * exShipCostAll;
 	  double maxShippingC = store.getMaxShippingCost();
 	  // The -1.0 sentinel from StoreManager means no cap.
-	  if(maxShippingC > -1.0 && sC > maxShippingC){
-		  sC = maxShippingC;
+	  if(maxShippingC > -1.0 && shippingCost > maxShippingC){
+		  shippingCost = maxShippingC;
 	  }
 	  emailParams.put("orderString", orderString);
 	  emailParams.put("orderStringText", orderStringText);
 	
 	  // The grand total uses full item prices, while the displayed subtotal of an installment item
 	  // shows only its first installment.
-	  grandTotal = totalTemp + sC;
+	  grandTotal = itemsTotal + shippingCost;
 
-	  totalString = totalStr + ": " + moneySymbole + df.format(totalTemp) + "\n" + shippingStr + ": " + moneySymbole + df.format(sC);
-	  totalStringHtml = totalStr + ": " + moneySymbole + df.format(totalTemp) + "<br>" + shippingStr + ": " + moneySymbole + df.format(sC);
+	  totalString = totalStr + ": " + moneySymbole + df.format(itemsTotal) + "\n" + shippingStr + ": " + moneySymbole + df.format(shippingCost);
+	  totalStringHtml = totalStr + ": " + moneySymbole + df.format(itemsTotal) + "<br>" + shippingStr + ": " + moneySymbole + df.format(shippingCost);
 	  emailParams.put("paymentHeader", paymentStr);
 	  emailParams.put("grandTotalHeader", grandTotalStr);
 	  emailParams.put("totalHeader", totalStr);
 	  emailParams.put("totalString", totalString);
 	  emailParams.put("totalStringHtml", totalStringHtml);
 	  emailParams.put("moneySymbole", moneySymbole);
-	  emailParams.put("shippingCost", df.format(sC).toString());
+	  emailParams.put("shippingCost", df.format(shippingCost).toString());
 	  emailParams.put("grandTotal", df.format(grandTotal).toString());
-	  emailParams.put("total", df.format(totalTemp).toString());
+	  emailParams.put("total", df.format(itemsTotal).toString());
 	
   }
 
@@ -209,18 +209,18 @@ public class StoreUtils {
    * NumberFormatException.
    */
   private static double getInstallmentAmountFromPlan(String plan) {
-    String temp;
+    String amount;
 	int start = plan.indexOf('+');
 	if(start < 0){
 		start = plan.indexOf('x');
 		//amount follows the 'x'
-		temp = plan.substring(start + 1);
+		amount = plan.substring(start + 1);
 	}else{
 		//amount precedes the '+'
-		temp = plan.substring(0, start);
+		amount = plan.substring(0, start);
 }
 
-    return Double.parseDouble(temp);
+    return Double.parseDouble(amount);
   }
 
   private static String getInstallmentString( HttpServletRequest request, PropertiesBundle bundle  ) {

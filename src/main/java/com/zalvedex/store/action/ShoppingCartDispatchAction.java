@@ -70,8 +70,8 @@ public class ShoppingCartDispatchAction extends LookupDispatchAction {
         String path;
         if(obj != null)
         {
-            Category catId = (Category)obj;
-            path  = "/categorySkuList.do?storeid=" + request.getSession().getAttribute("storeid") + "&categoryid=" + catId.getCategoryId();
+            Category category = (Category)obj;
+            path  = "/categorySkuList.do?storeid=" + request.getSession().getAttribute("storeid") + "&categoryid=" + category.getCategoryId();
         }else{
             path = "/storeLanding.do?storeid=" + request.getSession().getAttribute("storeid");
         }
