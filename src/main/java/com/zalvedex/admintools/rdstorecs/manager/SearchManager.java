@@ -133,7 +133,7 @@ public class SearchManager extends Manager {
 		// The size of this array is the size of the attributes hashtable plus one
 		// more for the pipelineId value
 		Object []params = new Object[attributes.size() + 1];
-		int cpt = 0;
+		int paramIndex = 0;
 		while (enumeration.hasMoreElements()) {
 			String key = (String) enumeration.nextElement();
 			Object value = attributes.get(key);
@@ -154,18 +154,18 @@ public class SearchManager extends Manager {
 			query.append("?");
 			// Puts AND between attribute conditions only; the one before the pipeline condition is
 			// appended after the loop.
-			if (cpt < attributes.size() - 1) {
+			if (paramIndex < attributes.size() - 1) {
 				query.append(" AND ");
 			}
-			params[cpt] = value;
-			cpt ++;
+			params[paramIndex] = value;
+			paramIndex ++;
 		}
 		query.append(" AND ");
 		query.append(getProperty("fulfillmentPipelineId").trim());
 		query.append(" = ? ");
-		// After the loop cpt equals attributes.size(), which is the spare slot reserved for the
+		// After the loop paramIndex equals attributes.size(), which is the spare slot reserved for the
 		// pipeline id.
-		params[cpt] = new Integer(pipelineId);
+		params[paramIndex] = new Integer(pipelineId);
 		// Adds the final ordering at the end of the query
 		query.append(getProperty(GET_SUMMARY_ORDERS_QUERY_ORDERING_PART));
 		
@@ -279,17 +279,17 @@ public class SearchManager extends Manager {
 	 * replace in a String, and replace it with an other word.
 	 * 
 	 * @param str
-	 * @param wordToReplace
-	 * @param character
+	 * @param replacement
+	 * @param target
 	 * @return
 	 */
-	private String findNReplace (String str, String wordToReplace,
-			String character) {
+	private String findNReplace (String str, String replacement,
+			String target) {
 		StringBuffer strBuffer = new StringBuffer(str);
-		int characterPosition;
-		while ((characterPosition = strBuffer.indexOf(character)) > -1) {
-			strBuffer.replace(characterPosition,
-					characterPosition + character.length(), wordToReplace);
+		int targetPosition;
+		while ((targetPosition = strBuffer.indexOf(target)) > -1) {
+			strBuffer.replace(targetPosition,
+					targetPosition + target.length(), replacement);
 		}
 		return strBuffer.toString();
 	}
