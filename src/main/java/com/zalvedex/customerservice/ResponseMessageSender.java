@@ -69,7 +69,7 @@ public class ResponseMessageSender extends MessageSender {
 		String status = null;
 		Integer accountStatus = null;
 		BigDecimal accountBalance = null;
-		String fistName = null;
+		String firstName = null;
 		String lastName = null;
 		String address1 = null;
 		String address2 = null;
@@ -129,7 +129,7 @@ public class ResponseMessageSender extends MessageSender {
 					accountBalance = new BigDecimal(balance);
 				else 
 					accountBalance = new BigDecimal(0);
-				fistName = (String) uiiServpfresponse.eName.get(0);
+				firstName = (String) uiiServpfresponse.eName.get(0);
 				// Both the first and last name take the same eName value.
 				lastName = (String) uiiServpfresponse.eName.get(0);
 				address1 = (String) uiiServpfresponse.eAddress1.get(0);
@@ -171,7 +171,7 @@ public class ResponseMessageSender extends MessageSender {
 					accountBalance = new BigDecimal(balance);
 				else 
 					accountBalance = new BigDecimal(0);
-				fistName = (String) uiiServresponse.eName.get(0);
+				firstName = (String) uiiServresponse.eName.get(0);
 				lastName = (String) uiiServresponse.eName.get(0);
 				address1 = (String) uiiServresponse.eAddress1.get(0);
 				address2 = (String) uiiServresponse.eAddress2.get(0);
@@ -193,7 +193,7 @@ public class ResponseMessageSender extends MessageSender {
 		accountNumber, 
 		accountStatus, 
 		accountBalance, 
-		fistName, 
+		firstName, 
 		lastName, 
 		address1, 
 		address2, 
