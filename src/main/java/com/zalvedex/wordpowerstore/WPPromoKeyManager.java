@@ -67,10 +67,10 @@ public class WPPromoKeyManager extends BaseManager
             {
                 // Each row is expected as promotion key string at index 0 and default flag Boolean
                 // at index 1; other types fail the cast.
-                ArrayList tmpList = (ArrayList) iterator.next();
+                ArrayList rowValues = (ArrayList) iterator.next();
                 WPPromoKey promoKey = new WPPromoKey();
-                promoKey.setPromotionKey((String) tmpList.get(0));
-                promoKey.setDefaultPromotionKey((Boolean) tmpList.get(1));
+                promoKey.setPromotionKey((String) rowValues.get(0));
+                promoKey.setDefaultPromotionKey((Boolean) rowValues.get(1));
                 promoKeyList.add(promoKey);
             }
         }

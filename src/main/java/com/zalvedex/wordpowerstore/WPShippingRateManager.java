@@ -70,15 +70,15 @@ public class WPShippingRateManager extends BaseManager
 			while (iterator.hasNext())
 			{
 				WPShippingRate shippingRate = new WPShippingRate();
-				ArrayList tmpList = (ArrayList) iterator.next();
-				shippingRate.setShippingRateId((Integer) tmpList.get(0));
-				shippingRate.setStoreId((Integer) tmpList.get(1));
+				ArrayList rowValues = (ArrayList) iterator.next();
+				shippingRate.setShippingRateId((Integer) rowValues.get(0));
+				shippingRate.setStoreId((Integer) rowValues.get(1));
 				shippingRate.setOrderTotalMin(
-					((BigDecimal) tmpList.get(2)).doubleValue());
+					((BigDecimal) rowValues.get(2)).doubleValue());
 				shippingRate.setOrderTotalMax(
-					((BigDecimal) tmpList.get(3)).doubleValue());
+					((BigDecimal) rowValues.get(3)).doubleValue());
 				shippingRate.setPrice(
-					((BigDecimal) tmpList.get(4)).doubleValue());
+					((BigDecimal) rowValues.get(4)).doubleValue());
 				shippingRateList.add(shippingRate);
 			}
 		} 

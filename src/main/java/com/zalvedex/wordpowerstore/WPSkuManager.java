@@ -148,9 +148,9 @@ public class WPSkuManager extends SkuManager
             // added.
             while (itr.hasNext())
             {
-                ArrayList tmpList = (ArrayList) itr.next();
+                ArrayList rowValues = (ArrayList) itr.next();
                 WPCategorySku sku = new WPCategorySku();
-                fillSkuBean(tmpList, storeId, sku);
+                fillSkuBean(rowValues, storeId, sku);
                 fillCategoryInfo(sku);
                 skusList.add(sku);
             }
@@ -205,9 +205,9 @@ public class WPSkuManager extends SkuManager
             Iterator itr = getValueIterator(queryStr, attributes, params);
             while (itr.hasNext())
             {
-                ArrayList tmpList = (ArrayList) itr.next();
+                ArrayList rowValues = (ArrayList) itr.next();
                 WPCategorySku sku = new WPCategorySku();
-                fillSkuBean(tmpList, storeId, sku);
+                fillSkuBean(rowValues, storeId, sku);
                 fillCategoryInfo(sku, categoryId);
                 skusList.add(sku);
             }

@@ -199,8 +199,8 @@ public class WPOrderDispatchAction extends ImageButtonDispatchAction
 		// Split the shipping charge per book, truncated to cents
 		double shippingPerBook = (cartShipping/cartQty)* 100;
 
-		int ssh = new Double(shippingPerBook).intValue();
-		shippingPerBook = ssh/100.0;
+		int shippingPerBookInt = new Double(shippingPerBook).intValue();
+		shippingPerBook = shippingPerBookInt/100.0;
 		double remainder = cartShipping - (shippingPerBook * cartQty);
 
 		Object obj = request.getSession().getAttribute("defaultPayment");
