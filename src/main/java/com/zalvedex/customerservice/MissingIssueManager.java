@@ -464,7 +464,7 @@ public class MissingIssueManager extends BaseManager {
 	 * @throws MissingIssueException the missing issue exception
 	 */
 	public Collection getPublicationSchedule(int productId, int lateMonth) throws MissingIssueException {
-		ArrayList publications = new ArrayList();
+		ArrayList schedules = new ArrayList();
 		Object[] attributes = getAttributes(GET_MONTH_LIST_ATTRIBUTES);
 		Calendar calendar = Calendar.getInstance();
 		int lateYear = calendar.get(Calendar.YEAR);
@@ -485,22 +485,22 @@ public class MissingIssueManager extends BaseManager {
 			ProductBean product = productManager.getProductInfo(productId);
 
 			while ((iterator != null) && iterator.hasNext()) {
-				ArrayList publictationValues = (ArrayList)iterator.next();
+				ArrayList scheduleValues = (ArrayList)iterator.next();
 				PublicationScheduleBean publicationSchedule = new PublicationScheduleBean();
 				publicationSchedule.setProduct(product);
 
 				// Columns 1 to 3 hold the issue, late month and late day; column 0 is not read
 				// here.
-				String issue = (String)publictationValues.get(1);
+				String issue = (String)scheduleValues.get(1);
 				publicationSchedule.setIssue(issue);
 
-				publicationSchedule.setLateMonth(Integer.parseInt(publictationValues.get(2).toString()));
-				publicationSchedule.setLateDay(Integer.parseInt(publictationValues.get(3).toString()));
+				publicationSchedule.setLateMonth(Integer.parseInt(scheduleValues.get(2).toString()));
+				publicationSchedule.setLateDay(Integer.parseInt(scheduleValues.get(3).toString()));
 				// Every row is stamped with the current calendar year; the caller adjusts
 				// carry-over rows.
 				publicationSchedule.setLateYear(lateYear);
 
-				publications.add(publicationSchedule);
+				schedules.add(publicationSchedule);
 			}
 		} catch (QueryException qe) {
 			throw new MissingIssueException(qe.getMessage());
@@ -514,7 +514,7 @@ public class MissingIssueManager extends BaseManager {
 			}
 		}
 
-		return publications;
+		return schedules;
 	}
 
 	
