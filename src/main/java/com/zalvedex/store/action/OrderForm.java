@@ -206,9 +206,9 @@ public class OrderForm extends ValidatorForm implements Serializable {
         boolean bRequired = false;
         boolean bError = false;
 
-        String tempId = (String) request.getSession().getAttribute(
+        String storeIdStr = (String) request.getSession().getAttribute(
                 "storeid");
-        int storeId = Integer.parseInt(tempId);
+        int storeId = Integer.parseInt(storeIdStr);
 
         // get the store for its location
         StoreManager storeMan = new StoreManager();
