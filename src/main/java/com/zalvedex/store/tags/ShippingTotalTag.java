@@ -46,9 +46,9 @@ public class ShippingTotalTag extends TagSupport {
             // A cart missing from both scopes, or a missing storeid, fails inside the try block
             // and surfaces as a JspTagException.
             Cart cart = (Cart)cartObject;
-            Iterator cartItemSet = cart.getAllCartItem().iterator();
-            while (cartItemSet.hasNext()) {
-                CartItem cartItem = (CartItem) cartItemSet.next();
+            Iterator cartItemIterator = cart.getAllCartItem().iterator();
+            while (cartItemIterator.hasNext()) {
+                CartItem cartItem = (CartItem) cartItemIterator.next();
                 // if the product has shipping charges > 0 and is not free shipping
                 if (!cartItem.getSku().getFreeShipping() && cartItem.getSku().getShipping() > 0) {
                     totalItems += cartItem.getQuantity();
