@@ -18,7 +18,7 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public class DisplayDropdown extends BodyTagSupport {
 	
-	private Hashtable list = new Hashtable();
+	private Hashtable pipelines = new Hashtable();
 	private StringBuffer htmlList = new StringBuffer();
 	SearchManager search = new SearchManager();
 	
@@ -35,7 +35,7 @@ public class DisplayDropdown extends BodyTagSupport {
 		}
 		else {
 			try {
-				list = search.getPipelineIds();
+				pipelines = search.getPipelineIds();
 			}
 			catch (QueryDestructionException qdex) {
 				LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(),"doStartTag()",qdex);
@@ -59,17 +59,17 @@ public class DisplayDropdown extends BodyTagSupport {
 	 * @return true or false
 	 */
 	private boolean buildList() {
-		if (list.size() == 0) {
+		if (pipelines.size() == 0) {
 			return false;
 		}
 		htmlList.setLength(0);
-		Enumeration enumeration = list.keys();
+		Enumeration enumeration = pipelines.keys();
 		while (enumeration.hasMoreElements()) {
 			Integer key = (Integer) enumeration.nextElement();
 			htmlList.append("<option value=\"");
 			htmlList.append(key.toString());
 			htmlList.append("\">");
-			htmlList.append((String) list.get(key));
+			htmlList.append((String) pipelines.get(key));
 			htmlList.append("</option>");
 		}
 		// The markup is exposed in page scope under "list" for the tag body to render.
@@ -83,7 +83,7 @@ public class DisplayDropdown extends BodyTagSupport {
 	 */
 	@Override
 	public void release() {
-		list = null;
+		pipelines = null;
 		search = null;
 		htmlList = null;
 	}
