@@ -111,12 +111,12 @@ public abstract class BaseManager
     // Splits on commas and trims each part, so "a, b ,c" becomes ["a","b","c"]. String.split drops
     // trailing empty parts but keeps empty parts between commas.
     String[] split = property.split(ATTRIBUTES_SPLITER);
-    String[] str = new String[split.length];
+    String[] names = new String[split.length];
     for (int i = 0; i < split.length; i++)
     {
-      str[i] = split[i].trim();
+      names[i] = split[i].trim();
     }
-    return str;
+    return names;
   }
 
   /**

@@ -93,8 +93,8 @@ public class BillingManager extends BaseManager
 			Iterator i = cResult.iterator();
 			if (i.hasNext())
 			{
-				ArrayList categoryValues = (ArrayList)i.next();
-				bill = fillCategoryBean(categoryValues);
+				ArrayList creditCardTypeValues = (ArrayList)i.next();
+				bill = fillBillingBean(creditCardTypeValues);
 			}
 		}
 		catch (QueryException qe)
@@ -119,7 +119,7 @@ public class BillingManager extends BaseManager
 	/**
 	 * extracts values from the ArrayList into the Billing bean
 	 */
-	private Billing fillCategoryBean(ArrayList billingValues)
+	private Billing fillBillingBean(ArrayList billingValues)
 	{
 		Billing bill = new Billing();
 		// Column 0 is the card type id and column 1 is its description.
