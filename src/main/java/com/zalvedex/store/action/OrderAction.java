@@ -543,9 +543,9 @@ public class OrderAction extends LookupDispatchAction {
 		      addressInfo.setCountry(bundle.getString("order.country"));
 		}
 		
-		String sessionId = (String)request.getSession().getAttribute("storeid");
+		String storeIdStr = (String)request.getSession().getAttribute("storeid");
 		StoreManager storeManager = new StoreManager();
-		Store store = storeManager.getStore(Integer.parseInt(sessionId));
+		Store store = storeManager.getStore(Integer.parseInt(storeIdStr));
 		List preferenceListName = new ArrayList();
    		List optList = new ArrayList();
 		try{
