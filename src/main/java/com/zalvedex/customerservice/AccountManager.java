@@ -1155,15 +1155,15 @@ public class AccountManager extends BaseManager {
 							// Publication ids not listed here leave offerRenewal false, so no
 							// renewal is offered on this path.
 							switch(publication.getPublicationId()){	
-								case 1: 
-								case 21: 
-								case 65: 
+								case Constants.RDA_PUB_ID: 
+								case Constants.EDR_PUB_ID: 
+								case Constants.PDC_PUB_ID: 
 								    offerRenewal = !promoKeyCategory.equals("ZR"); break;
-								case 2: 
-								case 4: 
-								case 5: 
+								case Constants.LRD_PUB_ID: 
+								case Constants.FHM_PUB_ID: 
+								case Constants.AWW_PUB_ID: 
 								    offerRenewal = !promoKeyCategory.equals("U1"); break;							
-								case 3: 
+								case Constants.SRD_PUB_ID: 
 								    offerRenewal = !promoKeyCategory.equals("G1") && !promoKeyCategory.equals("G3"); break;
 							}
 							if(offerRenewal) {	

@@ -140,31 +140,31 @@ public class EmailUsManager extends BaseManager {
 		// Products 1, 6 and 7 share the care template and address; only 2 to 5 have their own, and
 		// every other id falls through to the default properties.
 		switch (productId) {
-			case 1 :
+			case Constants.RDA_PUB_ID :
 				templateId = this.getTemplate(RDCARE_EMAIL_TEMPLATE_PROPERTY);
 				email = getProperty(RDCARE_EMAIL_PROPERTY);
 
 				break;
 
-			case 2 :
+			case Constants.LRD_PUB_ID :
 				templateId = this.getTemplate(LRD_EMAIL_TEMPLATE_PROPERTY);
 				email = getProperty(LRD_EMAIL_PROPERTY);
 
 				break;
 
-			case 3 :
+			case Constants.SRD_PUB_ID :
 				templateId = this.getTemplate(SRD_EMAIL_TEMPLATE_PROPERTY);
 				email = getProperty(SRD_EMAIL_PROPERTY);
 
 				break;
 
-			case 4 :
+			case Constants.FHM_PUB_ID :
 				templateId = this.getTemplate(FHM_EMAIL_TEMPLATE_PROPERTY);
 				email = getProperty(FHM_EMAIL_PROPERTY);
 
 				break;
 
-			case 5 :
+			case Constants.AWW_PUB_ID :
 				templateId = this.getTemplate(AWW_EMAIL_TEMPLATE_PROPERTY);
 				email = getProperty(AWW_EMAIL_PROPERTY);
 
