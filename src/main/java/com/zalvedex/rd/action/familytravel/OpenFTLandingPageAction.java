@@ -32,6 +32,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.rd.RdConstants;
 
 /**
  * When this action is executed, it will get the next screen ready for display
@@ -304,8 +305,8 @@ public class OpenFTLandingPageAction extends ContentCategoryAction {
 	
 	        // ROW D
 	        List<Integer> allContentTypes = new ArrayList<Integer>();
-	        allContentTypes.add(new Integer(140));
-	        allContentTypes.add(new Integer(141));
+	        allContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_POINT_OF_INTEREST));
+	        allContentTypes.add(new Integer(RdConstants.CONTENT_TYPE_ROAD_TRIP));
 	        List<Content> latestContent = contentHandler.getContentForOtherCategoryByDate(allContentTypes, siteId, contentCategory, null, 1, 10);
 	        String latestContentSeeAll = null;
 	        // A full page of 10 means more exist: "see all" is turned on and one item is dropped

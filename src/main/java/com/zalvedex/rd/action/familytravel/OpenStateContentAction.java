@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.rd.RdConstants;
 
 public class OpenStateContentAction extends OpenContentAction {
 	
@@ -32,10 +33,10 @@ public class OpenStateContentAction extends OpenContentAction {
 			
 			// associated road trips
 			request.setAttribute("relatedRoadTrips", handler.getContentsForRelatedContentId(content.getContentId(),
-								 44, 141, siteId));
+								 RdConstants.RELATIONSHIP_TYPE_STATE, RdConstants.CONTENT_TYPE_ROAD_TRIP, siteId));
 			// associated points of interest
 			request.setAttribute("relatedPointOfInterests", handler.getContentsForRelatedContentId(content.getContentId(),
-								 44, 140, siteId));
+								 RdConstants.RELATIONSHIP_TYPE_STATE, RdConstants.CONTENT_TYPE_POINT_OF_INTEREST, siteId));
     	
 			} catch (Exception t) {
             LoggerImpl.log(LoggerImpl.SEVERE, this.getClass().getName(), "execute()", t);
