@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 /**
  * Used for the Bill Confidence credit upsell.
@@ -123,7 +124,7 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 						// finally block puts it back when the upsell is attempted; otherwise it
 						// is put back before the forward is chosen.
 						order1 = (OrderBean) ordersIter.next();
-						order1.setOrderStatus(1111);
+						order1.setOrderStatus(OrderManager.NEW_STATUS);
 						// If the session collection is empty, order1 stays null and both upsell
 						// branches below are skipped.
 						ordersIter.remove();
@@ -139,7 +140,7 @@ public abstract class BaseGiftPlusOwnUpsellAction extends BaseOfferAction {
 						// second order
 						if (ordersIter.hasNext()) {
 							order2 = (OrderBean) ordersIter.next();
-							order2.setOrderStatus(1111);
+							order2.setOrderStatus(OrderManager.NEW_STATUS);
 							// Offer selector 1 is used for a root upsell and 2 for a gift upsell.
 							acceptedOffers = offerTemplate.getOfferManager().getAcceptedOffers(offerTemplate.getCurrentOfferPackageRelationType(), offerTemplate.getRootOfferPackage(), 1);;
 							shippingProfileN1 = offerTemplate.getOrderManager().getShippingProfile(shipFirstNameA, shipLastNameA, shipAddress1A, shipAddress2A, shipCityA, shipStateA, shipPostalCodeA, acceptedOffers);

@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 /**
  * Abstract Struts action that moves an already placed renewal order from the session onto a credit
@@ -94,7 +95,7 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 				orderBean = (OrderBean)o.next();
 				// Every order is stamped with status 1111 before the checks below, so the status
 				// test in each branch always passes for the order just read.
-				orderBean.setOrderStatus(1111);
+				orderBean.setOrderStatus(OrderManager.NEW_STATUS);
 				
 				try {
 					// The "root" branch applies only to a TwoForOneBillConfOfferForm on the
@@ -102,7 +103,7 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 					if(form instanceof TwoForOneBillConfOfferForm && updatedOrder == null &&
 					   orderBean.getOfferPackageRelationType().equals("root") && 
 					   offerTemplate.getCurrentOfferPackageRelationType().equals("billConfCreditUpsell") && 
-						orderBean.getOrderStatus() == 1111) {
+						orderBean.getOrderStatus() == OrderManager.NEW_STATUS) {
 						// Populate the OrderBean
 						currentOrder = orderBean;
 						// The last argument is 1 here and 2 in the "renewalOnlyAlternate" branch.
@@ -180,7 +181,7 @@ public abstract class BaseRenewalPlusGiftUpsellAction extends BaseOfferAction {
 					if(form instanceof TwoForOneBillConfOfferForm && updatedOrder == null &&
 					   orderBean.getOfferPackageRelationType().equals("renewalOnlyAlternate") && 
 					   offerTemplate.getCurrentOfferPackageRelationType().equals("billConfCreditUpsell") && 
-						orderBean.getOrderStatus() == 1111) {
+						orderBean.getOrderStatus() == OrderManager.NEW_STATUS) {
 						// Populate the OrderBean
 						currentOrder = orderBean;
 						localAcceptedOffers = offerTemplate.getOfferManager().getAcceptedOffers(

@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 /**
  * Base action for the two-for-one upsell step. It reworks the order held on the offer template
@@ -123,14 +124,14 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
         addOrder = (OrderBean)iterator.next();
         // Every order is stamped 1111 before the checks. This means the status test in both
         // conditions below always holds for the order being examined.
-        addOrder.setOrderStatus(1111);
+        addOrder.setOrderStatus(OrderManager.NEW_STATUS);
 
         try
         {
           if ( form instanceof TwoForOneBillConfOfferForm &&
                addOrder.getOfferPackageRelationType().equals("root") &&
                offerTemplate.getCurrentOfferPackageRelationType().equals("billConfCreditUpsell") &&    //bcc2 upsell
-               addOrder.getOrderStatus() == 1111 )
+               addOrder.getOrderStatus() == OrderManager.NEW_STATUS )
           {
 		      // Status 1 selects the accepted offers for the root order. Status 2 is used for the
 		      // single-gift alternate below.
@@ -221,7 +222,7 @@ public abstract class BaseTwoForOneUpsellAction extends BaseOfferAction
                addOrder.getOfferPackageRelationType().equals("singleGiftAlternate") &&
                offerTemplate.getCurrentOfferPackageRelationType().equals("billConfCreditUpsell")
                &&
-               addOrder.getOrderStatus() == 1111
+               addOrder.getOrderStatus() == OrderManager.NEW_STATUS
                 )
           {
 		      orderStatus = 2;

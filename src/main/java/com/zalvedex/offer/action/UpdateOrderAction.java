@@ -193,7 +193,7 @@ public class UpdateOrderAction extends BaseAction {
                 if (form instanceof TwoForOneBillConfOfferForm
                         && tempOrder.getOfferPackageRelationType().equals("root")
                          && formOfferRelationType.equals("billConfCreditUpsell")
-                          && tempOrder.getOrderStatus() == 1111) {
+                          && tempOrder.getOrderStatus() == OrderManager.NEW_STATUS) {
                     
                     currentOrder = tempOrder;
                     
@@ -314,7 +314,7 @@ public class UpdateOrderAction extends BaseAction {
                 if (form instanceof TwoForOneBillConfOfferForm
                         && tempOrder.getOfferPackageRelationType().equals("singleGiftAlternate")
                          && formOfferRelationType.equals("billConfCreditUpsell")
-                          && tempOrder.getOrderStatus() == 1111) {
+                          && tempOrder.getOrderStatus() == OrderManager.NEW_STATUS) {
                     
                     currentOrder = tempOrder;
                     
@@ -405,7 +405,7 @@ public class UpdateOrderAction extends BaseAction {
                 if (form instanceof TwoForOneBillConfOfferForm
                         && tempOrder.getOfferPackageRelationType().equals("renewalOnlyAlternate")
                          && formOfferRelationType.equals("billConfCreditUpsell")
-                          && tempOrder.getOrderStatus() == 1111) {
+                          && tempOrder.getOrderStatus() == OrderManager.NEW_STATUS) {
                     
                     currentOrder = tempOrder;
                     
@@ -496,7 +496,7 @@ public class UpdateOrderAction extends BaseAction {
                 if (form instanceof GrandPrizeSweepsBillConfOfferForm
                         && tempOrder.getOfferPackageRelationType().equals("root")
                          && formOfferRelationType.equals("billConfCreditUpsell")
-                          && tempOrder.getOrderStatus() == 1111) {
+                          && tempOrder.getOrderStatus() == OrderManager.NEW_STATUS) {
                     
                     currentOrder = tempOrder;
                     
@@ -583,7 +583,7 @@ public class UpdateOrderAction extends BaseAction {
                 if (form instanceof GrandPrizeSweepsBillConfOfferForm
                         && tempOrder.getOfferPackageRelationType().equals("singleGiftAlternate")
                          && formOfferRelationType.equals("billConfCreditUpsell")
-                          && tempOrder.getOrderStatus() == 1111) {
+                          && tempOrder.getOrderStatus() == OrderManager.NEW_STATUS) {
                     
                     currentOrder = tempOrder;
                     

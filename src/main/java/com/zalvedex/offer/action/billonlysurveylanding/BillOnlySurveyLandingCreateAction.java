@@ -32,6 +32,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 public class BillOnlySurveyLandingCreateAction extends BaseOfferAction
 {
@@ -120,7 +121,7 @@ public class BillOnlySurveyLandingCreateAction extends BaseOfferAction
 				else 
 				{
 				  emailOfferContentName = "emailConfirmed";
-				  commitOrderStatus = 3200;
+				  commitOrderStatus = OrderManager.SUBMITTED_STATUS;
 				}
  
 				// Commit Order

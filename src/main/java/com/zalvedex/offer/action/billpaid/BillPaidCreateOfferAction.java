@@ -32,6 +32,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 /**
  * offerExecute() is what is called to determine presentation layer etc.
@@ -126,7 +127,7 @@ public class BillPaidCreateOfferAction extends BaseOfferAction
 				else 
 				{
 				  emailOfferContentName = "emailConfirmed";
-				  commitOrderStatus = 3200;
+				  commitOrderStatus = OrderManager.SUBMITTED_STATUS;
 				}
  
 				// Commit Order

@@ -32,6 +32,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 /**
  * Builds and submits a single paid order from the offer template, then sends a confirmation email;
@@ -96,7 +97,7 @@ public class PaidOnlyCreateOfferAction extends BaseOfferAction {
 					commitOrderStatus = 6100;
 				} else {
 					emailOfferContentName = "emailConfirmed";
-					commitOrderStatus = 3200;
+					commitOrderStatus = OrderManager.SUBMITTED_STATUS;
 				}
 				try {
 					OfferUtils.setTrackingParametersToOrder(currentOrder, request);

@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.offer.OrderManager;
 
 /**
  * Creates and submits a single new order for the mini-box offer, one shipping profile covering
@@ -98,7 +99,7 @@ public class MiniBoxSubmitAction extends BaseOfferAction {
 				}	
 							
 				else{									
-					commitOrderStatus = 3200;
+					commitOrderStatus = OrderManager.SUBMITTED_STATUS;
 				}
 								
 				try {
