@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 /**
  * Action to perform when "Start Secure Session" is clicked.
@@ -66,7 +67,7 @@ public class AccountAction extends BaseAction
                                                 if (accountStatus.equals("DECEASED") ||
                                                         accountStatus.equals("SUSPENDED") ||
                                                         accountStatus.equals("PANDER"))
-                                                        if (accountBean.getSelectedProduct().getProductId() == 65)
+                                                        if (accountBean.getSelectedProduct().getProductId() == Constants.PDC_PUB_ID)
                                                                 addError("errors.callCustServ.pdc");
                                                         else
                                                                 addError("errors.callCustServ");
@@ -76,7 +77,7 @@ public class AccountAction extends BaseAction
                                                 return mapping.findForward("failure");
                                         }
                                         if (isCreditPending){
-                                                if (accountBean.getSelectedProduct().getProductId() == 65)
+                                                if (accountBean.getSelectedProduct().getProductId() == Constants.PDC_PUB_ID)
                                                         addError("errors.callCustServ.pdc");
                                                 else
                                                         addError("errors.callCustServ");

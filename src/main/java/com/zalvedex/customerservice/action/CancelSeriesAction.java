@@ -32,6 +32,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 /**
  * Main application for the implementation of "Cancel Series" screen 
@@ -168,10 +169,10 @@ public class CancelSeriesAction extends Action
         try{
             switch (reason) {
                 case 5:
-                    emailManager.sendEmail(email, tokes, 4, locale);
+                    emailManager.sendEmail(email, tokes, Constants.CANSEL_SERIES_DNO_MESSAGE, locale);
                     break;
                 default:
-                    emailManager.sendEmail(email, tokes, 5, locale);
+                    emailManager.sendEmail(email, tokes, Constants.CANSEL_SERIES_DEFAULT_MESSAGE, locale);
             } 
         } catch(Exception e){
             return mapping.findForward("failure");
@@ -247,7 +248,7 @@ public class CancelSeriesAction extends Action
 		address.setEffectiveDate(account.getAddressEffectiveDate());
 		
 		//set the address type
-		AddressType addressType = addressManager.getAddressType(14);
+		AddressType addressType = addressManager.getAddressType(Constants.CCC_ADDRESS_TYPE);
 		address.setType(addressType);
 		
 		return address;

@@ -33,6 +33,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 /**
  * Handles the address change submission
@@ -119,7 +120,7 @@ public class ChangeAddressAction extends BaseAction {
 			/*
 			 For source ID 76 the submitted preferences are adjusted before saving.
 			*/
-			if(addressForm.getSourceId() == 76) {
+			if(addressForm.getSourceId() == Constants.ADDRESS_CHANGE_SOURCE_ID) {
 							
 				Integer[]  updPrefs = PreferenceUtil.updatePrefsForChangeOne(addressForm.getPreferences());
 				addressForm.setPreferences(updPrefs);	
@@ -208,7 +209,7 @@ public class ChangeAddressAction extends BaseAction {
 		try {
 				emailManager
 						.sendEmail(
-								email, tokes,3,locale);
+								email, tokes,Constants.CHANGE_OF_ADDRESS_MESSAGE,locale);
 		} catch (EmailException ee) {
 				ee.printStackTrace();
 				addError("errors.mailer");
@@ -303,7 +304,7 @@ public class ChangeAddressAction extends BaseAction {
 		
 		newProfileAddress.setEffectiveDate(new Date());
 		
-		AddressType addressType = addressManager.getAddressType(14);
+		AddressType addressType = addressManager.getAddressType(Constants.CCC_ADDRESS_TYPE);
 		newProfileAddress.setType(addressType);
 
 		return newProfileAddress;

@@ -18,6 +18,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class ChangeAddressLandingAction extends Action {
 	
@@ -70,18 +71,18 @@ public class ChangeAddressLandingAction extends Action {
 			AccountBean account = (AccountBean)request.getSession().getAttribute("account");							
 			
 			if(account != null){
-				if(account.getSelectedProduct().getProductId()==65){
-	                sourceId = 572;
+				if(account.getSelectedProduct().getProductId()==Constants.PDC_PUB_ID){
+	                sourceId = Constants.ADDRESS_CHANGE_PDC_SOURCE_ID;
 								
 								
 				}else{
-					sourceId = 76;
+					sourceId = Constants.ADDRESS_CHANGE_SOURCE_ID;
 				}// if-else Ends
 							
 			}
 							
 			else{
-				sourceId = 76;
+				sourceId = Constants.ADDRESS_CHANGE_SOURCE_ID;
 			} 							
 			
 //			 Source Code Assignment Logic Ends

@@ -30,6 +30,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class EmailAction extends BaseAction {
     public static final String EMAIL_PARAM = "emailAddress";
@@ -44,7 +45,7 @@ public class EmailAction extends BaseAction {
     public static final String STATE_PARAM = "state";
     public static final String ZIP_PARAM = "zip";
     private static final String BUNDLE_NAME = "resources.com.zalvedex.customerservice.action.EmailAction";
-    private static final Integer SOURCE_ID = new Integer(113);
+    private static final Integer SOURCE_ID = new Integer(Constants.EMAILUS_SOURCE_ID);
     private static final String PARAM_LINK_ID = "lid";
 
     @Override
@@ -137,7 +138,7 @@ public class EmailAction extends BaseAction {
             Map tokes = createTokes(account);
 
             Locale locale = (Locale) request.getSession().getAttribute(Globals.LOCALE_KEY);
-            emailManager.sendEmail(fromAddress, tokes, 2, locale);
+            emailManager.sendEmail(fromAddress, tokes, Constants.EMAIL_US_MESSAGE, locale);
             ConfirmationBean confirmation = emailUsManager.getConfirmation();
             request.setAttribute("confirmation", confirmation);
 
@@ -191,7 +192,7 @@ public class EmailAction extends BaseAction {
         address.setCountry(country);
         address.setSubdivision(subdivision);
         address.setEffectiveDate(account.getAddressEffectiveDate());
-        AddressType addressType = addressManager.getAddressType(14);
+        AddressType addressType = addressManager.getAddressType(Constants.CCC_ADDRESS_TYPE);
         address.setType(addressType);
 
         return address;

@@ -14,6 +14,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class EmailUsLandingAction extends Action {
 
@@ -34,18 +35,18 @@ public class EmailUsLandingAction extends Action {
 		AccountBean account = (AccountBean)request.getSession().getAttribute("account");
 						
 		if(account != null){
-			if(account.getSelectedProduct().getProductId()==65){
-                sourceId = 579;
+			if(account.getSelectedProduct().getProductId()==Constants.PDC_PUB_ID){
+                sourceId = Constants.EMAILUS_PDC_SOURCE_ID;
 							
 							
 			}else{
-				sourceId = 113;
+				sourceId = Constants.EMAILUS_SOURCE_ID;
 			}// if-else Ends
 						
 		}
 						
 		else{
-			sourceId = 113;
+			sourceId = Constants.EMAILUS_SOURCE_ID;
 		} 							
 		
 		// Source Code Assignment Logic Ends	

@@ -16,6 +16,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.LookupDispatchAction;
+import com.zalvedex.customerservice.Constants;
 
 /**
  * Simple dispatch action that uses a resource bundle for
@@ -80,14 +81,14 @@ public class MagAccountDispatchAction extends LookupDispatchAction
 		AccountBean account = (AccountBean)request.getSession().getAttribute("account");
 			
 		if(account != null){
-			if(account.getSelectedProduct().getProductId()==65){
-                sourceId = 575;
+			if(account.getSelectedProduct().getProductId()==Constants.PDC_PUB_ID){
+                sourceId = Constants.PAYMENT_ACTION_PDC_SOURCE_ID;
 			}else{
-				sourceId = 77;
+				sourceId = Constants.PAYMENT_ACTION_SOURCE_ID;
 			}// if-else Ends
 		}
 		else{
-			sourceId = 77;
+			sourceId = Constants.PAYMENT_ACTION_SOURCE_ID;
 		}
         PaymentForm payForm = new PaymentForm();
 		payForm.setSourceId(sourceId);

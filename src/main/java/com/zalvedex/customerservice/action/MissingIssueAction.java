@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class MissingIssueAction extends BaseAction {
 
@@ -43,12 +44,12 @@ public class MissingIssueAction extends BaseAction {
 		int sourceId = 0;
 			
 			
-		if(account.getSelectedProduct().getProductId()==65){
-            sourceId = 576;
+		if(account.getSelectedProduct().getProductId()==Constants.PDC_PUB_ID){
+            sourceId = Constants.REPORTMISSINGISSUE_PDC_SOURCE_ID;
 							
 							
 		}else{
-			sourceId = 78;
+			sourceId = Constants.REPORTMISSINGISSUE_SOURCE_ID;
 		}// if-else Ends
 					
 		

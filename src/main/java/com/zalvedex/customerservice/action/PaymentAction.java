@@ -35,6 +35,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class PaymentAction extends BaseAction
 {
@@ -102,7 +103,7 @@ public class PaymentAction extends BaseAction
 			else
 				lid = 20049;
 			//  save the payments page preferences if user had a chance to change it.
-			if (payForm.getSourceId() == 77)
+			if (payForm.getSourceId() == Constants.PAYMENT_ACTION_SOURCE_ID)
 			{
 				Integer[] updPrefs= PreferenceUtil.updatePrefsForChangeOne(payForm.getPreferences());
 				payForm.setPreferences(updPrefs);
@@ -144,7 +145,7 @@ public class PaymentAction extends BaseAction
 			Locale locale = (Locale) request.getSession().getAttribute(Globals.LOCALE_KEY);
 			try
 			{
-				emailManager.sendEmail(email, tokes, 0, locale);
+				emailManager.sendEmail(email, tokes, Constants.PAYMENT_MESSAGE, locale);
 			}
 			catch (EmailException ee)
 			{
@@ -217,7 +218,7 @@ public class PaymentAction extends BaseAction
 		address.setCountry(country);
 		address.setSubdivision(subdivision);
 		address.setEffectiveDate(account.getAddressEffectiveDate());
-		AddressType addressType = addressManager.getAddressType(14);
+		AddressType addressType = addressManager.getAddressType(Constants.CCC_ADDRESS_TYPE);
 		address.setType(addressType);
 		return address;
 	}

@@ -13,6 +13,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class PaymentLandingAction extends Action {
 /* (non-Javadoc)
@@ -27,13 +28,13 @@ public ActionForward execute(
     int sourceId = 0;
     AccountBean account = (AccountBean) request.getSession().getAttribute("account");
     if (account != null) {
-    	if (account.getSelectedProduct().getProductId() == 65) {
-    		sourceId = 575;
+    	if (account.getSelectedProduct().getProductId() == Constants.PDC_PUB_ID) {
+    		sourceId = Constants.PAYMENT_ACTION_PDC_SOURCE_ID;
     	} else {
-    		sourceId = 77;
+    		sourceId = Constants.PAYMENT_ACTION_SOURCE_ID;
     	}
     } else {
-    	sourceId = 77;
+    	sourceId = Constants.PAYMENT_ACTION_SOURCE_ID;
     }
     
     PaymentForm payForm = (PaymentForm) form;

@@ -30,6 +30,7 @@ import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import com.zalvedex.customerservice.Constants;
 
 public class ReportMissingIssueAction extends BaseAction
 {
@@ -92,7 +93,7 @@ public class ReportMissingIssueAction extends BaseAction
     			if (request.getSession().getAttribute(PARAM_LINK_ID)!= null)
         		lid = new Integer((String)request.getSession().getAttribute(PARAM_LINK_ID));
     			//  save the missing issue page preferences if user had a chance to change it.
-        	if (missingIssueForm.getSourceId() == 78)
+        	if (missingIssueForm.getSourceId() == Constants.REPORTMISSINGISSUE_SOURCE_ID)
     			{
     				Integer[] updPrefs= PreferenceUtil.updatePrefsForChangeOne(missingIssueForm.getPreferences());
     				missingIssueForm.setPreferences(updPrefs);
@@ -128,7 +129,7 @@ public class ReportMissingIssueAction extends BaseAction
 						emailManager.sendEmail(
 							email,
 							tokes,
-							1,
+							Constants.MISSING_ISSUE_REPLACE_MESSAGE,
 							locale);
 					}
 					else if (type.equals("IVR_Extend")){
@@ -139,7 +140,7 @@ public class ReportMissingIssueAction extends BaseAction
 						emailManager.sendEmail(
 							email,
 							tokes,
-							6,
+							Constants.MISSING_ISSUE_EXTEND_MESSAGE,
 							locale);
 					}
 					ConfirmationBean confirmation =
@@ -234,7 +235,7 @@ public class ReportMissingIssueAction extends BaseAction
 		address.setCountry(country);
 		address.setSubdivision(subdivision);
 		address.setEffectiveDate(account.getAddressEffectiveDate());
-		AddressType addressType = addressManager.getAddressType(14);
+		AddressType addressType = addressManager.getAddressType(Constants.CCC_ADDRESS_TYPE);
 		address.setType(addressType);
 		return address;
 	}
