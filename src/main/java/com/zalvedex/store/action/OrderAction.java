@@ -44,6 +44,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.LookupDispatchAction;
+import com.zalvedex.store.StoreConstants;
 
 public class OrderAction extends LookupDispatchAction {
 	// Prefix of the parameter that holds the chosen installment option;
@@ -600,7 +601,7 @@ public class OrderAction extends LookupDispatchAction {
 			}
 			if(preferenceListName.size()>0){
 			   	PreferenceCenterManager.updateOptPreference(email, 
-			   				preferenceListName, optList, "0", new Integer(147), new Integer(0));			
+			   				preferenceListName, optList, "0", new Integer(StoreConstants.SOURCE_ID), new Integer(0));			
 		   	}
 		  
 		}catch (PreferenceException pe) {  
