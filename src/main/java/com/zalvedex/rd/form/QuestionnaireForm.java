@@ -1,7 +1,6 @@
 package com.zalvedex.rd.form;
 
 import com.zalvedex.content.questionnaire.QuestionnaireException;
-import com.zalvedex.content.questionnaire.bean.Page;
 import com.zalvedex.content.questionnaire.bean.Question;
 import com.zalvedex.content.questionnaire.bean.Questionnaire;
 import com.zalvedex.content.questionnaire.business.QuestionnaireHandler;
