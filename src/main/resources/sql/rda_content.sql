@@ -673,17 +673,17 @@ MERGE INTO NwpcGuestType KEY (guest_type_id) VALUES (1, 'Parent', 'Parent or gua
   (3, 'Teacher', 'Teacher');
 MERGE INTO [user] t USING (VALUES ('P1001', 3, 'maple'), ('C2001', 2, 'birch'), ('CSR1', 1, 'cedar')) s(user_id, user_type_id, password) ON t.user_id = s.user_id
   WHEN NOT MATCHED THEN INSERT (user_id, user_type_id, password) VALUES (s.user_id, s.user_type_id, s.password);
-MERGE INTO postal_address t USING (VALUES (5001, '10 School Road', 'Dayton', 'OH', '45402'), (5002, '5 Elm Street', 'Dayton', 'OH', '45403')) s(postal_address_id, address1, city, state_code, postal_code) ON t.postal_address_id = s.postal_address_id
+MERGE INTO postal_address t USING (VALUES (5001, '10 School Road', 'Dayton', 'OH', '45402'), (5002, '5 Elm Street', 'Dayton', 'OH', '45403'), (5003, '2 Grant Avenue', 'Albany', 'NY', '12207')) s(postal_address_id, address1, city, state_code, postal_code) ON t.postal_address_id = s.postal_address_id
   WHEN NOT MATCHED THEN INSERT (postal_address_id, address1, city, state_code, postal_code) VALUES (s.postal_address_id, s.address1, s.city, s.state_code, s.postal_code);
 MERGE INTO email t USING (VALUES (5001, 'teacher@school.example', 'N'), (5002, 'parent@home.example', 'N')) s(email_id, email_address, opt_out) ON t.email_id = s.email_id
   WHEN NOT MATCHED THEN INSERT (email_id, email_address, opt_out) VALUES (s.email_id, s.email_address, s.opt_out);
-MERGE INTO school t USING (VALUES (1, 'Lincoln Middle School', 5001)) s(school_id, school_name, postal_address_id) ON t.school_id = s.school_id
+MERGE INTO school t USING (VALUES (1, 'Lincoln Middle School', 5001), (2, 'Grant Elementary School', 5003)) s(school_id, school_name, postal_address_id) ON t.school_id = s.school_id
   WHEN NOT MATCHED THEN INSERT (school_id, school_name, postal_address_id) VALUES (s.school_id, s.school_name, s.postal_address_id);
 MERGE INTO contact t USING (VALUES ('C2001', 1, 'Carol', 'Teach', 5001, 'Y', 'N')) s(contact_id, school_id, first_name, last_name, email_id, will_attend, has_filled_survey) ON t.contact_id = s.contact_id
   WHEN NOT MATCHED THEN INSERT (contact_id, school_id, first_name, last_name, email_id, will_attend, has_filled_survey) VALUES (s.contact_id, s.school_id, s.first_name, s.last_name, s.email_id, s.will_attend, s.has_filled_survey);
-MERGE INTO student t USING (VALUES ('S3001', 1, 'Sam', 'Speller', DATE '2013-04-05', 'M', '7', 'Y', 1, 5002)) s(student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) ON t.student_id = s.student_id
+MERGE INTO student t USING (VALUES ('S3001', 1, 'Sam', 'Speller', DATE '2013-04-05', 'M', '7', 'Y', 1, 5002), ('S3002', 2, 'Kim', 'Reader', DATE '2014-06-07', 'F', '6', 'Y', 2, 5003)) s(student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) ON t.student_id = s.student_id
   WHEN NOT MATCHED THEN INSERT (student_id, school_id, first_name, last_name, date_of_birth, gender, grade, will_attend, registration_step_id, postal_address_id) VALUES (s.student_id, s.school_id, s.first_name, s.last_name, s.date_of_birth, s.gender, s.grade, s.will_attend, s.registration_step_id, s.postal_address_id);
-MERGE INTO parent t USING (VALUES ('P1001', 'S3001', 'Pat', 'Speller', 5002, '555-0100', 5002)) s(parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) ON t.parent_id = s.parent_id
+MERGE INTO parent t USING (VALUES ('P1001', 'S3001', 'Pat', 'Speller', 5002, '555-0100', 5002), ('P1002', 'S3002', 'Lee', 'Reader', NULL, '555-0200', 5003)) s(parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) ON t.parent_id = s.parent_id
   WHEN NOT MATCHED THEN INSERT (parent_id, student_id, first_name, last_name, email_id, phone_number, postal_address_id) VALUES (s.parent_id, s.student_id, s.first_name, s.last_name, s.email_id, s.phone_number, s.postal_address_id);
 MERGE INTO NwpcEmailTemplate t USING (VALUES (1, 'Registration reminder', DATE '2026-09-01')) s(email_template_id, email_template_name, date_to_launch) ON t.email_template_id = s.email_template_id
   WHEN NOT MATCHED THEN INSERT (email_template_id, email_template_name, date_to_launch) VALUES (s.email_template_id, s.email_template_name, s.date_to_launch);

@@ -70,11 +70,18 @@ public class SaveParentStudentAction extends Action {
 			ParentStudentForm parentStudentForm = (ParentStudentForm) form;
 			Parent parent = extractParent(parentStudentForm);
 			// the form has no e-mail opt-out, so the stored one is kept
-			Parent storedParent = parentManager.getParent(parent.getParentId());
+			Parent storedParent = parentManager.getParent(((User) request.getSession().getAttribute("currentUser")).getId());
 			parent.setEmailOptOut(storedParent != null && storedParent.getEmailOptOut());
 
 			Student student = extractStudent(parentStudentForm);
 			student.setRegistrationStepId(2);
+			// the hidden ids must be those of the signed-in parent's own parent, e-mail, student and address rows
+			if (!parent.getParentId().equals(storedParent.getParentId()) || parent.getEmailId() != storedParent.getEmailId()
+					|| !student.getStudentId().equals(storedParent.getStudentId())
+					|| Integer.parseInt(parentStudentForm.getStudentPostalAddressId())
+						!= studentManager.getStudent(storedParent.getStudentId()).getPostalAddress().getPostalAddressId()) {
+				return mapping.findForward("failure");
+			}
 
 			extractGuest(parentStudentForm, student);
 			
