@@ -127,8 +127,9 @@ public class NwpcSiteTest {
         assertTrue(received(), received().matches("(?s).*\"2102\".*parent@home.example.*Samantha Speller.*"));
         r = site.post("/parent/saveParentStudent.do", fields(page, "yearOfBirth", "20x1"));
         assertTrue(r.body, r.body.contains("Sorry, something went wrong"));
-        // another family's student is not saved
+        // another family's student is neither saved nor shown
         assertTrue(site.post("/parent/saveParentStudent.do", fields(page, "studentId", "S3002")).body.contains("Sorry, something went"));
+        assertTrue(site.get("/parent/openParentStudentThankyou.do?studentId=S3002").body.contains("Sorry, something went"));
         site.get("/logout.do");
     }
 

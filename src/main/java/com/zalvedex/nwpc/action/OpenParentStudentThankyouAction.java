@@ -2,6 +2,8 @@ package com.zalvedex.nwpc.action;
 
 import com.zalvedex.nwpc.bean.School;
 import com.zalvedex.nwpc.bean.Student;
+import com.zalvedex.nwpc.bean.User;
+import com.zalvedex.nwpc.manager.ParentManager;
 import com.zalvedex.nwpc.manager.SchoolManager;
 import com.zalvedex.nwpc.manager.StateManager;
 import com.zalvedex.nwpc.manager.StudentManager;
@@ -33,6 +35,11 @@ public class OpenParentStudentThankyouAction extends Action {
     {
         try {
         	String studentId = request.getParameter("studentId");
+        	// only the signed-in parent's own student is shown
+        	User user = (User) request.getSession().getAttribute("currentUser");
+        	if (!new ParentManager().getParent(user.getId()).getStudentId().equals(studentId)) {
+        		return mapping.findForward("failure");
+        	}
         	StudentManager studentManager = new StudentManager();
         	Student student = studentManager.getStudent(studentId);
         	ParentStudentThankyouForm parentStudentThankyouForm = new ParentStudentThankyouForm();
