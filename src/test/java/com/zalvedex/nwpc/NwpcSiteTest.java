@@ -144,6 +144,10 @@ public class NwpcSiteTest {
         page = site.get("/contact/openSchoolContact.do").body;
         assertTrue(page, page.contains("name=\"schoolName\" value=\"Lincoln Middle School East\"")
                 && page.contains("name=\"contactEmailAddress\" value=\"carol@lincoln.example\""));
+        // a student of another school is not shown
+        assertTrue(site.get("/contact/showPrintableConfirmation.do?studentId=S3001").body.contains("parent login P1001"));
+        for (String p : new String[] {"showPrintableConfirmation", "showContactStudentConfirmation"})
+            assertTrue(p, site.get("/contact/" + p + ".do?studentId=S3002").body.contains("Sorry, something went"));
         site.get("/logout.do");
     }
 

@@ -1,8 +1,11 @@
 package com.zalvedex.nwpc.action;
 
+import com.zalvedex.nwpc.bean.Contact;
 import com.zalvedex.nwpc.bean.Parent;
 import com.zalvedex.nwpc.bean.School;
 import com.zalvedex.nwpc.bean.Student;
+import com.zalvedex.nwpc.bean.User;
+import com.zalvedex.nwpc.manager.ContactManager;
 import com.zalvedex.nwpc.manager.ParentManager;
 import com.zalvedex.nwpc.manager.SchoolManager;
 import com.zalvedex.nwpc.manager.StateManager;
@@ -41,6 +44,11 @@ public class ShowContactStudentConfirmationAction extends Action {
       String studentId = request.getParameter(REQUEST_STUDENT_ID);
       
       Student student = studentManager.getStudent(studentId);
+      // only a student of the signed-in contact's own school is shown
+      Contact contact = new ContactManager().getContact(((User) request.getSession().getAttribute("currentUser")).getId());
+      if (student.getSchoolId() != contact.getSchoolId()) {
+        return mapping.findForward("failure");
+      }
       School school = schoolManager.getSchool(student.getSchoolId());
       String stateName = stateManager.getStateName(school.getPostalAddress().getStateCode());
       Parent parent = parentManager.getParentForStudent(studentId);

@@ -50,6 +50,10 @@ public class ShowPrintableConfirmationAction extends Action {
       String studentId = request.getParameter(REQUEST_STUDENT_ID);
       
       Student student = studentManager.getStudent(studentId);
+      // only a student of the contact's own school is shown
+      if (student.getSchoolId() != contact.getSchoolId()) {
+        return mapping.findForward("failure");
+      }
       School school = schoolManager.getSchool(student.getSchoolId());
       String stateName = stateManager.getStateName(school.getPostalAddress().getStateCode());
       Parent parent = parentManager.getParentForStudent(studentId);
