@@ -144,10 +144,12 @@ public class NwpcSiteTest {
         page = site.get("/contact/openSchoolContact.do").body;
         assertTrue(page, page.contains("name=\"schoolName\" value=\"Lincoln Middle School East\"")
                 && page.contains("name=\"contactEmailAddress\" value=\"carol@lincoln.example\""));
-        // a student of another school is not shown
+        // a student of another school is neither shown nor saved
         assertTrue(site.get("/contact/showPrintableConfirmation.do?studentId=S3001").body.contains("parent login P1001"));
-        for (String p : new String[] {"showPrintableConfirmation", "showContactStudentConfirmation"})
+        for (String p : new String[] {"showPrintableConfirmation", "showContactStudentConfirmation", "openContactStudent"})
             assertTrue(p, site.get("/contact/" + p + ".do?studentId=S3002").body.contains("Sorry, something went"));
+        page = fields(site.get("/contact/openContactStudent.do?studentId=S3001").body, "studentId", "S3002");
+        assertTrue(site.post("/contact/saveContactStudent.do", page).body.contains("Sorry, something went"));
         site.get("/logout.do");
     }
 

@@ -3,6 +3,8 @@ package com.zalvedex.nwpc.action;
 import com.zalvedex.nwpc.NwpcConstants;
 import com.zalvedex.nwpc.bean.Parent;
 import com.zalvedex.nwpc.bean.Student;
+import com.zalvedex.nwpc.bean.User;
+import com.zalvedex.nwpc.manager.ContactManager;
 import com.zalvedex.nwpc.manager.ParentManager;
 import com.zalvedex.nwpc.manager.StudentManager;
 import com.zalvedex.util.logging.LoggerImpl;
@@ -32,6 +34,11 @@ public class OpenContactStudentAction extends Action {
 			StudentManager studentManager = new StudentManager();
 			
 			Student student = studentManager.getStudent(studentId);
+			// only a student of the signed-in contact's own school is shown
+			User user = (User) request.getSession().getAttribute("currentUser");
+			if (student.getSchoolId() != new ContactManager().getContact(user.getId()).getSchoolId()) {
+				return mapping.findForward(NwpcConstants.ACTION_FAILURE);
+			}
 			Parent parent = parentManager.getParentForStudent(studentId);
 			
 			// populate form with current student and current parent

@@ -40,6 +40,11 @@ public class SaveContactStudentAction extends Action {
 
 			Student storedStudent = studentManager.getStudent(student
 					.getStudentId());
+			// only a student of the signed-in contact's own school is saved
+			if (storedStudent.getSchoolId() != new ContactManager().getContact(((User) request
+					.getSession().getAttribute("currentUser")).getId()).getSchoolId()) {
+				return mapping.findForward("failure");
+			}
 			if (storedStudent.getRegistrationStepId() < 1) {
 				student.setRegistrationStepId(1);
 			} else {
