@@ -178,6 +178,11 @@ public class ProfileJobsTest {
         page = site.get("/saveBAFSinglePreference.do?preferenceId=23&emailAddress=bee@mail.example&preferences=23"
                 + "&redirectUrl=www.other.example/");
         assertTrue(page.status + " " + page.location, page.status == 302 && page.location.endsWith("/profilecenter/thankYou.jsp"));
+        // another visitor asking for Ann's request number is not shown her address
+        site.newSession();
+        site.get("/openPreferencePage.do?sourceId=140");
+        assertFalse(site.get("/profilecenter/showThankYouPage.do?transactionId=" + number.group(1)).body.contains("ann@mail.example"));
+        assertFalse(site.get("/preferences/showThankYouPage.do?transactionId=" + number.group(1)).body.contains("ann@mail.example"));
     }
 
     @Test

@@ -26,9 +26,12 @@ public class ShowThankYouPageAction extends Action {
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		try {
-			if (!request.getSession().isNew()) {
-				int transactionId = Integer.parseInt(request
-						.getParameter("transactionId"));
+			String transactionNumber = request.getParameter("transactionId");
+			// only the visitor's own request: the one its save forwards here, or the session's last
+			if (!request.getSession().isNew()
+					&& (request.getAttribute("javax.servlet.forward.request_uri") != null
+							|| String.valueOf(request.getSession().getAttribute(RdConstants.OPT_STATUS_TRANS_ID)).equals(transactionNumber))) {
+				int transactionId = Integer.parseInt(transactionNumber);
 				EmailAddressOptHistoryManager eaohm = new EmailAddressOptHistoryManager();
 				List optHistory = eaohm
 						.getOptStatusFromOptStatusTransaction(transactionId);

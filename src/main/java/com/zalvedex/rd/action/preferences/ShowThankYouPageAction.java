@@ -24,6 +24,11 @@ public class ShowThankYouPageAction extends Action {
         HttpServletRequest request, HttpServletResponse response)
         throws Exception {
         try {
+            // only the visitor's own request: the one its save forwards here, or the session's last
+            if (request.getAttribute("javax.servlet.forward.request_uri") == null
+                    && !String.valueOf(request.getSession().getAttribute(RdConstants.OPT_STATUS_TRANS_ID)).equals(request.getParameter("transactionId"))) {
+                return mapping.findForward(RdConstants.ACTION_TIMEOUT);
+            }
             int transactionId = Integer.parseInt(request.getParameter("transactionId"));
             EmailAddressOptHistoryManager eaohm = new EmailAddressOptHistoryManager();
 
