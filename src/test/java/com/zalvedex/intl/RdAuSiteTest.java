@@ -129,5 +129,9 @@ public class RdAuSiteTest {
                 + "&recipientFirstNames(2)=Cy&recipientEmails(2)=cy@mail.example.com&recipientFirstNames(3)=Di&recipientEmails(3)=");
         assertTrue(r.body, r.body.contains("Your card has been sent."));
         assertEquals(before + 2, WebAppTestSupport.count("default", sent, before + 2));
+        // the card's address in the e-mail is on the site's own host, whatever host the request named
+        String messages = new java.util.Scanner(new java.net.URL(messagesUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
+        java.util.regex.Matcher toCy = java.util.regex.Pattern.compile("\\{[^{}]*\"recip_firsname\": \"Cy\"[^{}]*}").matcher(messages);
+        assertTrue(messages, toCy.find() && toCy.group().contains("\"http://localhost:8080/rdau/openGreeting.do?greetingId"));
     }
 }

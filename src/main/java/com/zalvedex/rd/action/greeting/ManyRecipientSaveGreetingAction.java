@@ -125,7 +125,7 @@ public class ManyRecipientSaveGreetingAction extends SaveGreetingAction {
 		parameters.put("recip_firsname", recipientFirstName + "");
 		parameters.put("recip_lastname", recipientLastName + "");
 		parameters.put("message", greeting.getMessage() + "");
-        parameters.put("greeting_link", "http://" + request.getServerName() + request.getContextPath()
+        parameters.put("greeting_link", "http://" + bundle.getString("ecards.site.host") + request.getContextPath()
                 + bundle.getString(OPEN_ECARD_ACTION_KEY + "." + strContentCategoryId) + "?greetingId=" + greeting.getGreetingId());
 
         Content greetingContent = (Content)request.getSession().getAttribute("greetingContent");

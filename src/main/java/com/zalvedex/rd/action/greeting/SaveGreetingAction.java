@@ -93,7 +93,7 @@ public class SaveGreetingAction extends Action {
         HashMap parameters = new HashMap();
         parameters.put("sender_firsname", greeting.getSenderFirstName());
         parameters.put("sender_lastname", greeting.getSenderLastName());
-        parameters.put("greeting_link", "http://" + request.getServerName() + request.getContextPath()
+        parameters.put("greeting_link", "http://" + bundle.getString("ecards.site.host") + request.getContextPath()
                 + "/openGreeting.do?greetingId=" + greeting.getGreetingId());
 
         // receiver(s) of email

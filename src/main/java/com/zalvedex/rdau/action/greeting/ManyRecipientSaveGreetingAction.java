@@ -148,7 +148,7 @@ public class ManyRecipientSaveGreetingAction extends SaveGreetingAction
 		
 		parameters.put ("message", ""+ greeting.getMessage());
 		
-		parameters.put ("greeting_link", "http://" + request.getServerName() + request.getContextPath() + bundle.getString(OPEN_ECARD_ACTION_KEY + "." + strContentCategoryId) + "?greetingId=" + greeting.getGreetingId());
+		parameters.put ("greeting_link", "http://" + bundle.getString("ecards.site.host") + request.getContextPath() + bundle.getString(OPEN_ECARD_ACTION_KEY + "." + strContentCategoryId) + "?greetingId=" + greeting.getGreetingId());
 		
 		Content greetingContent = (Content) request.getSession().getAttribute("greetingContent");
 		

@@ -114,7 +114,7 @@ public class SaveGreetingAction extends Action
 		parameters.put ("sender_firsname", greeting.getSenderFirstName());
 		parameters.put ("sender_lastname", greeting.getSenderLastName());
 		
-		parameters.put ("greeting_link", "http://" + request.getServerName() + request.getContextPath() + "/openGreeting.do?greetingId=" + greeting.getGreetingId());
+		parameters.put ("greeting_link", "http://" + bundle.getString("ecards.site.host") + request.getContextPath() + "/openGreeting.do?greetingId=" + greeting.getGreetingId());
 		
 		ArrayList recipients = new ArrayList();
 		recipients.add(headerText(greeting.getRecipientEmail()));
