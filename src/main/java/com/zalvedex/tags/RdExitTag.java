@@ -1,6 +1,8 @@
 package com.zalvedex.tags;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -35,7 +37,18 @@ public class RdExitTag extends TagSupport {
 		//debug :-)
 		System.out.println(exitUrl);
 		
-		//REDIRECT THE WORLD
+		//only to a path here or an address on this host, never to another site
+		try {
+			URI target = new URI(exitUrl);
+			if ((target.getScheme() != null || target.getRawAuthority() != null)
+					&& !pageContext.getRequest().getServerName().equalsIgnoreCase(target.getHost())) {
+				return SKIP_BODY;
+			}
+		} catch (URISyntaxException e) {
+			return SKIP_BODY;
+		}
+
+		//REDIRECT
 		try {
 			((HttpServletResponse) pageContext.getResponse()).sendRedirect(exitUrl);
 		} catch (IOException e) {

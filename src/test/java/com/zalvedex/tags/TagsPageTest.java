@@ -98,6 +98,7 @@ public class TagsPageTest {
         assertEquals(302, exit.status);
         assertEquals("http://127.0.0.1/bye.html", exit.location);
         assertEquals(200, site.get("/content/exit.jsp?from=tags").status);
+        assertEquals(200, site.get("/content/exit.jsp?exitUrl=http://www.example.com/").status);
     }
 
     @Test
