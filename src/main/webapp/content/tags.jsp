@@ -14,7 +14,9 @@
     request.setAttribute("expectedTitle", "Ten Foods for a Healthy Heart");
     request.setAttribute("earlier", new GregorianCalendar(2026, 0, 1).getTime());
     request.setAttribute("later", new GregorianCalendar(2026, 0, 11).getTime());
-    session.setAttribute("ratedContents", Collections.singletonMap(Integer.valueOf(1002), Collections.singletonMap("10", "4")));
+    Map rated = new HashMap(Collections.singletonMap(Integer.valueOf(1002), Collections.singletonMap("10", "4")));
+    rated.put(Integer.valueOf(1004), Collections.singletonMap("12", "3"));
+    session.setAttribute("ratedContents", rated);
     request.setAttribute("price", Collections.singletonMap("amount", Double.valueOf(12.5)));
 %>
 <html><head><title>Tags</title></head><body>

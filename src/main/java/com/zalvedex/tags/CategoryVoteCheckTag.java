@@ -41,9 +41,8 @@ public class CategoryVoteCheckTag extends SimpleTagSupport
                   String value = ratedContent.get(String.valueOf(votingType));
                   if (value != null) {   // This content already voted for the specified category
                      voted = true;
+                     break;
                   }
-                  // only the first rated content of the category is checked
-                  break;
                }
             }//end of for
          }

@@ -41,7 +41,7 @@ public class TagsPageTest {
     @Test
     public void valuesAreComparedFormattedAndPicked() {
         shows("compare", ">same title</p>");
-        shows("categoryVoteCheck", ">true false</p>");
+        shows("categoryVoteCheck", ">true false</p>"); // 1004, listed before 1002, is rated on type 12 only
         shows("isMostRecentDate", ">later is newer</p>");
         shows("dateOperation", ">10</p>");
         shows("currentDate", ">" + Calendar.getInstance().get(Calendar.YEAR) + "</p>");
