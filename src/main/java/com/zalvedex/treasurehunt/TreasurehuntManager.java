@@ -1,5 +1,9 @@
 package com.zalvedex.treasurehunt;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 
 public class TreasurehuntManager {
@@ -14,13 +18,17 @@ public class TreasurehuntManager {
 	}
 	
 	public int countFoundTreasures(int totalTreasureNumber, HttpServletRequest request){
-		int result = 0;
-		for (int i=0; i<totalTreasureNumber; i++) {
-			if (verifyIfTreasureIsFound(i+1, request)) {
-				result++;
+		// each found treasure has its own cookie, so the cookies are read once, not once per treasure
+		Set<String> found = new HashSet<String>();
+		Cookie[] cookies = request.getCookies();
+		for (int i=0; cookies != null && i<cookies.length; i++) {
+			String name = cookies[i].getName();
+			if (name.matches(Constants.TREASUREHUNT_COOKIE_NAME + "[1-9][0-9]{0,9}")
+					&& Long.parseLong(name.substring(Constants.TREASUREHUNT_COOKIE_NAME.length())) <= totalTreasureNumber) {
+				found.add(name);
 			}
 		}
-		return result;
+		return found.size();
 	}
 	
 	public int getTotalTreasureNumber(HttpServletRequest request){

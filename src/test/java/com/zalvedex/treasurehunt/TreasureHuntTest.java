@@ -24,7 +24,7 @@ public class TreasureHuntTest {
         site.stop();
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void findingATreasureIsCountedOnTheNextLoad() throws Exception {
         WebAppTestSupport.Response r = site.get("/loadTreasure.do?treasureNumber=2&totalTreasureNumber=3");
         assertTrue(r.body, r.body.contains("Treasure 2 is still hidden"));
@@ -35,6 +35,9 @@ public class TreasureHuntTest {
 
         r = site.get("/loadTreasure.do?treasureNumber=2&totalTreasureNumber=3");
         assertTrue(r.body, r.body.contains("Treasure found"));
+        assertTrue(r.body.contains("Treasures found: 1"));
+        // the count does not take longer for a hunt of many treasures
+        r = site.get("/loadTreasure.do?treasureNumber=2&totalTreasureNumber=2000000000");
         assertTrue(r.body.contains("Treasures found: 1"));
     }
 
