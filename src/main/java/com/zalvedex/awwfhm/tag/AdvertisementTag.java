@@ -19,6 +19,7 @@ import javax.servlet.jsp.tagext.TagSupport;
  * &lt;jsp:useBean id="advertisementTag" class="com.zalvedex.awwfhm.tag.AdvertisementTag"&gt;
  * 		&lt;jsp:setProperty property="siteId" name="advertisementTag" 
  *				value="${site.siteId}" /&gt;
+ * 		&lt;%advertisementTag.setPageContext(pageContext);%&gt;
  * 		&lt;%advertisementTag.doStartTag();%&gt;
  * &lt;/jsp:useBean&gt;
  * </PRE>

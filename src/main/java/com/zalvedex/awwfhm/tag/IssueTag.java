@@ -15,6 +15,7 @@ import javax.servlet.jsp.tagext.TagSupport;
  * <pre>
  *  &lt;jsp:useBean id=&quot;issueTag&quot; class=&quot;com.zalvedex.awwfhm.tag.IssueTag&quot; scope=&quot;page&quot;&gt;
  *  	&lt;jsp:setProperty property=&quot;siteId&quot; name=&quot;issueTag&quot; value=&quot;1&quot; /&gt;
+ *  	&lt;% issueTag.setPageContext(pageContext); %&gt;
  *  	&lt;% issueTag.doStartTag(); %&gt;
  *  &lt;/jsp:useBean&gt;
  *  	&lt;issue:output issuesList=&quot;${issuesList}&quot;/&gt;

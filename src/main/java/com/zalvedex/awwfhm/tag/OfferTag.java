@@ -22,6 +22,7 @@ import javax.servlet.jsp.tagext.TagSupport;
  *   &lt;jsp:useBean id=&quot;offerTag&quot; class=&quot;com.zalvedex.awwfhm.tag.OfferTag&quot; scope=&quot;page&quot;&gt;
  *  	&lt;jsp:setProperty name=&quot;offerTag&quot; property=&quot;offerId&quot; value=&quot;180&quot; /&gt;
  *  	&lt;jsp:setProperty name=&quot;offerTag&quot; property=&quot;dynamicTrackingOverride&quot; value=&quot;true&quot; /&gt;  
+ *  	&lt;% offerTag.setPageContext(pageContext); %&gt;
  *  	&lt;% offerTag.doStartTag(); %&gt;
  *  &lt;/jsp:useBean&gt;
  * 
