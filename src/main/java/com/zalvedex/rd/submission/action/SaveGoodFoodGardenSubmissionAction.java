@@ -214,9 +214,9 @@ public class SaveGoodFoodGardenSubmissionAction extends SaveSubmissionFormAction
                                    tmpFileName;
             
             goodFoodGardenForm.setFileUrl(attachmentURL);
-            uploadFormFile(uploadedFile, filePath.toString(), 0);
+            filePath.append(uploadedFile.getFileName().replace(" ",""));
             
-            filePath.append(uploadedFile.getFileName());
+            uploadFormFile(uploadedFile, filePath.toString(), 0, true);
             // Save attachment
             submissionAttachment = new SubmissionAttachment();
             submissionAttachment.setAttachmentPath(filePath.toString());
@@ -250,9 +250,9 @@ public class SaveGoodFoodGardenSubmissionAction extends SaveSubmissionFormAction
                                    tmpFileName;
             
             goodFoodGardenForm.setFileUrl2(attachmentURL);
-            uploadFormFile(uploadedFile, filePath2.toString(), 0);
+            filePath2.append(uploadedFile.getFileName().replace(" ",""));
             
-            filePath2.append(uploadedFile.getFileName());
+            uploadFormFile(uploadedFile, filePath2.toString(), 0, true);
             // Save attachment
             submissionAttachment = new SubmissionAttachment();
             submissionAttachment.setAttachmentPath(filePath2.toString());
