@@ -234,11 +234,11 @@ public class SubmissionActionsTest {
         assertTrue(upload("saveTrashToTreasureSubmission", twins, 0).startsWith("200 "));
         String[] pictures = attachments("same.names@mail.example.com").split("\n");
         assertTrue(pictures[0], pictures.length == 2 && !pictures[0].equals(pictures[1]));
-        // a name with spaces is stored under the name its address gives (no spaces)
+        // a name with spaces is stored under the name its address gives (no spaces), and an entry's two files of one name both stay
         String spaced = ENTRANT + "&emailAddress=spaced.name@mail.example.com&age=30&@filePath=my garden.jpg&@filePath2=my garden.jpg";
         assertTrue(upload("saveGoodFoodGardenSubmission", spaced, 0).startsWith("200 "));
-        files = attachments("spaced.name@mail.example.com");
-        assertTrue(files, files.contains("_mygarden.jpg: IMG my garden.jpg\n"));
+        pictures = attachments("spaced.name@mail.example.com").split("\n");
+        assertTrue(pictures[0], pictures[0].endsWith("_mygarden.jpg: IMG my garden.jpg") && !pictures[0].equals(pictures[1]));
     }
 
     @Test

@@ -183,8 +183,8 @@ public class SaveGoodFoodGardenSubmissionAction extends SaveSubmissionFormAction
             throws SubmissionException 
     {
         
-        //save format /path/toSaveDir/<millis>_filename.doc;
-        //the timestamp prefix keeps uploads of the same filename apart
+        //save format /path/toSaveDir/<millis>_filename.doc, the second file <millis>_2_filename.doc;
+        //the timestamp prefix keeps uploads of the same filename apart, the 2_ an entry's two files
         StringBuffer tmpFileName = new StringBuffer();
         List <SubmissionAttachment> submissionAttachmentList = 
             new ArrayList <SubmissionAttachment>();
@@ -227,7 +227,7 @@ public class SaveGoodFoodGardenSubmissionAction extends SaveSubmissionFormAction
         
         tmpFileName = new StringBuffer();
         tmpFileName.append(System.currentTimeMillis());
-        tmpFileName.append("_");
+        tmpFileName.append("_2_");
         
         StringBuffer filePath2 = new StringBuffer();
         filePath2.append(getResource().getString("saveToDirectory"));
