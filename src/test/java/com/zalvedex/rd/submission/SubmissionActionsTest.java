@@ -387,13 +387,16 @@ public class SubmissionActionsTest {
         assertTrue(r.body, r.body.contains("did not match"));
         assertFalse(messages().contains("dee@mail.example.com"));
 
-        // the Built Not Bought contest told to a friend: its own template, no challenge; a sender address is checked
+        // the Built Not Bought contest told to a friend: its own template, no challenge; a sender address and at most three friends
         r = site.post("/sendEmailForBuiltNotBought.do", "emailAddress=ann@mail.example.com&recipientEmailAddress=gus@mail.example.com&submission=Enter");
         assertTrue(r.body, r.body.contains("The Family Handyman Built Not Bought Contest was sent"));
         assertTrue(messages().contains("\"1859\""));
         r = site.post("/sendEmailForBuiltNotBought.do", "emailAddress=ann&recipientEmailAddress=hal@mail.example.com");
         assertTrue(r.body, r.body.contains("Your email is an invalid e-mail address."));
         assertFalse(messages().contains("hal@mail.example.com"));
+        r = site.post("/sendEmailForBuiltNotBought.do", "emailAddress=ann@mail.example.com&recipientEmailAddress="
+                + URLEncoder.encode("ida@mail.example.com,jo@mail.example.com,kim@mail.example.com,lou@mail.example.com", "UTF-8"));
+        assertTrue(r.body, r.body.contains("no more than three email addresses") && !messages().contains("lou@mail.example.com"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -25,6 +27,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class SendEmailForBuiltNotBoughtAction extends Action {
 	private static int DEFAULT_EMAIL_TEMPLATE_ID = 1859;
+	private static int RECIPIENTS_EMAIL_COUNT = 3; // this will restrict a user to 3 recipients only.
 
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
@@ -51,6 +54,14 @@ public class SendEmailForBuiltNotBoughtAction extends Action {
 			List<String> recipients = new ArrayList<String>();
 			for (String rec : tempEmails) {
 				recipients.add(rec.trim());
+			}
+
+			// Only 3 recipients are allowed here
+			if (recipients.size() > RECIPIENTS_EMAIL_COUNT) {
+				ActionErrors errors = new ActionErrors();
+				errors.add("recipientEmailAddress", new ActionError("formField.limitEmailAddress"));
+				saveErrors(request, errors);
+				return mapping.getInputForward();
 			}
 
 			if (friendForm.isCopySender()) {
