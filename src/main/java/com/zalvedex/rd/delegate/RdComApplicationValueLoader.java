@@ -120,7 +120,7 @@ public class RdComApplicationValueLoader implements
 			ContentHandler ch=new ContentHandler(); 
 			FeatureGroup fg=null;
 			// The siteId init parameter must be present and numeric. Otherwise parseInt throws,
-			// the catch below swallows it, and no attribute from here on is set.
+			// and the catch below passes the failure on to the caller.
 			Integer siteId = Integer.parseInt(context.getInitParameter("siteId"));
 			Iterator fetureGroupIterator =FEATURE_GROUP_IDS.iterator();
 			while(fetureGroupIterator.hasNext()){
@@ -401,6 +401,7 @@ public class RdComApplicationValueLoader implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RdApplicationValueLoaderException(e);
 		}
 
 		System.out.println("RdComApplicationValueLoader.loadValues() FINISHED AT: " + new Timestamp(new Date().getTime()));

@@ -2,6 +2,7 @@ package com.zalvedex.rd.delegate;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zalvedex.util.hibernate.HibernateUtil;
 
@@ -23,6 +24,7 @@ public class RdComApplicationValueLoaderTest {
     public void loadsContentTypesFeatureGroupsAndContentIds() throws Exception {
         System.setProperty("db.mode", "mem");
         final Map<String, Object> attributes = new HashMap<String, Object>();
+        final String[] siteId = {"2"};
         ServletContext context = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {ServletContext.class}, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
@@ -31,7 +33,7 @@ public class RdComApplicationValueLoaderTest {
                         } else if (method.getName().equals("getAttribute")) {
                             return attributes.get(args[0]);
                         } else if (method.getName().equals("getInitParameter")) {
-                            return "siteId".equals(args[0]) ? "2" : null;
+                            return "siteId".equals(args[0]) ? siteId[0] : null;
                         }
                         return null;
                     }
@@ -43,5 +45,14 @@ public class RdComApplicationValueLoaderTest {
         }
         assertNotNull(attributes.get("contentTypes"));
         assertTrue(attributes.toString(), ((List) attributes.get("allArticlesIds")).contains(new Integer(1001)));
+        // a site without its siteId parameter is told that the load failed
+        siteId[0] = null;
+        try {
+            new RdComApplicationValueLoader().loadValues(context);
+            fail("a load without siteId passed as done");
+        } catch (RdApplicationValueLoaderException expected) {
+        } finally {
+            HibernateUtil.closeSession();
+        }
     }
 }
