@@ -916,6 +916,9 @@ MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_
   (9201, 105, 2, 2, 'The Dentist and the Parrot', 'A parrot walks into a dentist''s office.', NULL, 'dentist-and-parrot', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9202, 29, 2, 2, 'Vinegar', 'Shine chrome taps with vinegar.', 'Extraordinary Uses for Ordinary Things', 'vinegar', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00'),
   (9203, 120, 2, 2, 'Heart Healthy Cookbook', 'Recipes for a healthy heart.', NULL, 'heart-healthy-cookbook', 'Y', 'N', 'N', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
+-- a use (type 29) outside the Extraordinary Uses category 425, which its list leaves out
+MERGE INTO content (content_id, content_type_id, created_site_id, modified_site_id, title_text, teaser_text, url_name, active, published_date, create_date) KEY (content_id) VALUES
+  (9204, 29, 2, 2, 'Coffee Grounds', 'Scrub pots with coffee grounds.', 'coffee-grounds', 'Y', '2026-01-08 09:00:00', '2026-01-08 09:00:00');
 -- the parrot joke is a work joke, as the site's other jokes
 UPDATE content SET main_content_category_id = 1363 WHERE content_id = 9201;
 -- what the page tags of com.zalvedex.tags show of an article: its display template, its

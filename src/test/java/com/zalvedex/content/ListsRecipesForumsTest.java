@@ -38,6 +38,12 @@ public class ListsRecipesForumsTest {
     }
 
     @Test
+    public void theExtraordinaryUsesListCountsOnlyTheUsesOfItsCategory() throws Exception {
+        String list = site.get("/openEufotContentListAll.do").body;
+        assertTrue(list, list.contains("<li>Vinegar</li>") && !list.contains("Coffee Grounds") && list.contains("(1-1 of 1)"));
+    }
+
+    @Test
     public void recipeSearchFiltersByKeywordAndType() throws Exception {
         WebAppTestSupport.Response form = site.get("/openAdvancedSearch.do");
         assertTrue(form.body, form.body.contains("Italian") && form.body.contains("Winter"));

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.sf.hibernate.Criteria;
 import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Query;
 import net.sf.hibernate.Session;
 import net.sf.hibernate.expression.Expression;
 import net.sf.hibernate.expression.Order;
@@ -52,6 +53,22 @@ public class OpenEufotContentListAll extends OpenContentListAll {
     criterias.setMaxResults(pageSize);
     criterias.setFirstResult((pageNo - 1) * pageSize);
     return criterias.list();
+  }
+
+  protected int getCount(
+  	List<Integer> contentTypeIds, 
+  	String categoryId, 
+  	int siteId) throws HibernateException {
+    // the same contents as getPageList
+    Query query = HibernateUtil.getSession().createQuery(
+    	"select count(distinct c.contentId) from Content c"
+    		+ (categoryId != null ? " join c.contentCategories cat where cat.contentCategoryId = :cat and" : " where")
+    		+ " c.active = 'Y' and c.contentTypeId in (:types) and c.mainContentCategory.contentCategoryId = 425");
+    query.setParameterList("types", contentTypeIds);
+    if (categoryId != null) {
+      query.setInteger("cat", Integer.parseInt(categoryId));
+    }
+    return ((Number) query.list().get(0)).intValue();
   }
 
 }
