@@ -957,6 +957,11 @@ MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, 
   (2313, 2313, 2, '2026-01-01 00:00:00'), (2314, 2314, 2, '2026-01-01 00:00:00'), (2315, 2315, 2, '2026-01-01 00:00:00');
 MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
   (2313, 2313, 23131, NULL, 1), (2314, 2313, 23132, NULL, 2), (2315, 2314, 23132, NULL, 1), (2316, 2315, 23131, NULL, 1);
+-- from 2030 the galleries and editor's picks groups feature their videos by an image only
+MERGE INTO feature_group_schedule (feature_group_schedule_id, feature_group_id, site_id, start_date) KEY (feature_group_schedule_id) VALUES
+  (2323, 2313, 2, '2030-01-01 00:00:00'), (2324, 2314, 2, '2030-01-01 00:00:00');
+MERGE INTO feature (feature_id, feature_group_schedule_id, content_id, image, position) KEY (feature_id) VALUES
+  (2323, 2323, 23131, '/images/walks.jpg', 1), (2324, 2324, 23132, '/images/lake.jpg', 1);
 -- 6-rd-submissions seed rows: the extraordinary-uses tips (type 31) in two child categories of 425.
 MERGE INTO content_type KEY (content_type_id) VALUES (31, 'Tip');
 MERGE INTO content_type KEY (content_type_id) VALUES (34, 'Quotable Quote');

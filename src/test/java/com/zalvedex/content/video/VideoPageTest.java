@@ -56,6 +56,16 @@ public class VideoPageTest {
     }
 
     @Test
+    public void groupsWhoseFeaturesAllHaveAnImageAreStillShown() throws Exception {
+        try {
+            String page = site.get("/openVideoGalleryLandingPage.do?contentCategoryId=1881&previewDate=2030-06-01").body;
+            assertTrue(page, page.contains("<ul id=\"fromOurVideoGalleries\"><li>Winter Walks") && page.contains("<ul id=\"editorPicks\"><li>Lake Trips"));
+        } finally {
+            site.get("/clearPreviewDate.do");
+        }
+    }
+
+    @Test
     public void aVideoOfAGalleryIsRedirectedToTheGallerysAddress() throws Exception {
         WebAppTestSupport.Response r = site.get("/videoRedirect.do?bclid=bc-100&bctid=102");
         assertTrue(r.status + " " + r.location, r.status == 301 && r.location.endsWith("/content/reader-photos/?videoId=102"));

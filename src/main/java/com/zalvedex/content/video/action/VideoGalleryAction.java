@@ -197,16 +197,16 @@ public abstract class VideoGalleryAction extends OpenContentCategoryAction {
 					}
 				}
     		}
+		}
     		
-			// Groups are published only when at least one video id was collected; otherwise none
-			// of them is set on the request, unlike the single-group overload.
-			it = featureGroups.iterator();
-			while (it.hasNext()) {
-				FeatureGroup featureGroupTemp = it.next();
-		        
-				request.setAttribute(featureGroupTemp.getSlot(), featureGroupTemp);
-			}
-		}	
+		// Every group is published, as by the single-group overload, even when no video id was
+		// collected because all its features have an image.
+		it = featureGroups.iterator();
+		while (it.hasNext()) {
+			FeatureGroup featureGroupTemp = it.next();
+	        
+			request.setAttribute(featureGroupTemp.getSlot(), featureGroupTemp);
+		}
 	}
 
 }
