@@ -89,6 +89,12 @@ public class SpecialPromotionTest {
         }
         assertEquals(2, handler.countTotalSpecialPromotionEntries(901));
         assertEquals(0, handler.countTotalSpecialPromotionEntries(902));
+        // the staycation form takes no entry once its promotion holds 300
+        for (int i = 0; i < 300; i++) {
+            handler.createSpecialPromotionEntry(entry(903, i + "@mail.example"));
+        }
+        assertTrue(site.post("/staycationSubmit.do", "sourceId=903&subdivision=US-NY&emailAddress=late%40mail.example").body.contains("Supply gone"));
+        assertEquals(300, handler.countTotalSpecialPromotionEntries(903));
     }
 
     private static SpecialPromotionsEntry entry(int sourceId, String email) {

@@ -18,8 +18,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Unlike the other submit actions, this one does no count check before saving and does not pass
- * the limit to the handler.
+ * Unlike the other submit actions, this one does no count check before saving; the handler checks
+ * the limit.
  */
 public class StaycationSubmitAction extends Action {
     static final private int MAX_ENTRIES_ALLOWED = 300;
@@ -82,10 +82,8 @@ public class StaycationSubmitAction extends Action {
         entry.setCreateDate(new Date());
 
         try {
-            // The handler is called without maxLimit, so MAX_ENTRIES_ALLOWED has no effect here. A
-            // MaxLimitExceedsEntryException can still come back from the handler and is mapped
-            // below.
-            SpecialPromotionEntryHandler.getInstance().createSpecialPromotionEntry(entry);
+            // A full promotion comes back as MaxLimitExceedsEntryException, mapped below.
+            SpecialPromotionEntryHandler.getInstance().createSpecialPromotionEntry(entry, maxLimit);
         } catch (DuplicateSpecialPromotionEntryException dsee) {
             throw new DuplicateSpecialPromotionEntryException(dsee);
         } catch (MaxLimitExceedsEntryException mlee) {
