@@ -99,8 +99,14 @@ public class MiniBoxAction extends Action {
 				currentOffer.setFulfillmentSystemId(800);
 			}
 			
-			// The order is already submitted before the success URL is checked, so a rejected URL
-			// still leaves a placed order.
+			String successUrl = request.getParameter("success_url");
+			
+			// Only relative URLs without an authority, or http/https URLs on this server's host
+			// name, are accepted; a null URL also fails here, before any order is submitted.
+			if (!isLocalUrl(successUrl, request)) {
+				return (mapping.findForward("failure"));
+			}
+			
 			OrderBean currentOrder = this.setAndSubmitOrders(offerTemplate,shippingProfiles,request);
 	
 			String orderId = String.valueOf(currentOrder.getEpipeOrderId());
@@ -113,14 +119,6 @@ public class MiniBoxAction extends Action {
 			
 			String trkid = request.getParameter("trkid");
 			request.setAttribute("trkid", trkid);
-			
-			String successUrl = request.getParameter("success_url");
-			
-			// Only relative URLs without an authority, or http/https URLs on this server's host
-			// name, are accepted; a null URL also fails here.
-			if (!isLocalUrl(successUrl, request)) {
-				return (mapping.findForward("failure"));
-			}
 			
 			// Index 0 counts as no query, so "?a=1" gets "?orderId=..." appended after it.
 			int indexOfParams = successUrl.indexOf("?");

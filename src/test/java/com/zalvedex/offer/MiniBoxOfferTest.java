@@ -53,6 +53,9 @@ public class MiniBoxOfferTest {
         String orderId = done.body.replaceAll("(?s).*<span id=\"orderId\">(\\d+)</span>.*", "$1");
         assertTrue(done.body, Integer.parseInt(orderId) > 0);
         assertTrue(done.body, done.body.contains("/offer/done.jsp?orderId=" + orderId + "&amp;promotionKey=RDTWO4ONE&amp;trkid=minibox"));
+        // without a success URL the form places no order
+        assertTrue(site.post("/miniBox.do", address.replace("success_url=%2Foffer%2Fdone.jsp&trkid=minibox", "trkid=nourl") + "&bill_zip=12207").body.contains("Sorry"));
+        assertEquals(0, WebAppTestSupport.count("offer", "SELECT COUNT(*) FROM offer_order WHERE tracking_id = 'nourl'", 0));
     }
 
     @Test
