@@ -165,9 +165,9 @@ public class CreateOrderAction extends BaseOfferAction {
 						tempOffer = (OfferBean)offerIterator.next();
 						tempOffer.setQuantity(Integer.parseInt(quantity));
 					}
-					// This is the same object stored in the earlier order, not a copy. Clearing
-					// the card and setting bill-me here also changes that earlier order.
-					billingProfile = upsellBillingProfile;
+					// A copy of the earlier order's profile, so clearing the card and setting
+					// bill-me here leaves that earlier order as it is.
+					billingProfile = (BillingProfileBean)upsellBillingProfile.clone();
 					// Per the comment further down, payment type 1 is bill me, so the card is
 					// removed.
 					billingProfile.setCreditCard(null);
@@ -200,8 +200,8 @@ public class CreateOrderAction extends BaseOfferAction {
 						af = mapping.getInputForward();
 						return af;
 					}
-					billingProfile = upsellBillingProfile;
-					// This mutates the shared billing profile of the earlier order.
+					// A copy, so the earlier order keeps its own payment type.
+					billingProfile = (BillingProfileBean)upsellBillingProfile.clone();
 					billingProfile.setPaymentType(2);
 					shippingProfileN1 = populateShippingProfile(offerForm, 1, selectedOffer);
 					shippingProfiles.add(shippingProfileN1);
@@ -426,7 +426,7 @@ public class CreateOrderAction extends BaseOfferAction {
 						af = mapping.getInputForward();
 						return af;
 					}
-					billingProfile = upsellBillingProfile;
+					billingProfile = (BillingProfileBean)upsellBillingProfile.clone();
 					billingProfile.setPaymentType(2);
 					shippingProfileN1 = populateShippingProfile(offerForm, 1, selectedOffer);
 					shippingProfiles.add(shippingProfileN1);
