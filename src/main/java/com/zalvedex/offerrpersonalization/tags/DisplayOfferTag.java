@@ -13,8 +13,8 @@ import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
- * JSP tag that picks the offer for slotId from the session's DisplayedOffers and exposes its URL,
- * images and name as page attributes for the body.
+ * JSP tag that picks the offer for slotId from the session's DisplayedOffers and exposes it, its
+ * URL, images and name as page attributes for the body.
  */
 public class DisplayOfferTag extends TagSupport {
 
@@ -79,6 +79,7 @@ public class DisplayOfferTag extends TagSupport {
                 linkUrl += OfferUtils.getSlotLinkParameterQuerString(slotLinkParameters, slotId);
             }
 
+            pageContext.setAttribute("offerToDisplay", offer);
             pageContext.setAttribute("offerTargetURL",linkUrl);
             
             if(offer.getOfferImageUrl() != null) {
