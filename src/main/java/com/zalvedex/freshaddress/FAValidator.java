@@ -7,6 +7,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Records a user's address-validation response and the parsed per-attempt results, each insert on
@@ -17,16 +18,16 @@ public class FAValidator {
   }
 
   /**
-   * Always returns true; row counts from the inserts are discarded, so the caller cannot tell
-   * whether anything was stored.
+   * Always returns true; failed inserts are not reported, so the caller cannot tell whether
+   * anything was stored.
    */
   public boolean initFAValidator(String clientIPAddress, String trackingID, String srcID, String emailID,
                                  String responseArray) {
 
-   // Must run before parseFAResponse, which attaches its rows to the highest fa_user_info id
-   // present at that moment.
-   updateUserResponse(clientIPAddress,trackingID,srcID,emailID);
-   parseFAResponse(responseArray);
+   // Must run before parseFAResponse, which attaches its rows to the fa_user_info id this insert
+   // gave.
+   int userInfoID = updateUserResponse(clientIPAddress,trackingID,srcID,emailID);
+   parseFAResponse(userInfoID, responseArray);
 
    return true;
 
@@ -35,7 +36,7 @@ public class FAValidator {
 
   /**
    * Column order of fa_user_info must match the parameter order: email, tracking id, source id,
-   * current date, client IP.
+   * current date, client IP. Returns the id of the new row.
    */
   private int updateUserResponse(String clientIPAddress, String trackingID, String srcID, String emailID) {
     String sqlQuery = "INSERT INTO fa_user_info VALUES (?,?,?,?,?)";
@@ -44,11 +45,7 @@ public class FAValidator {
         new Date(System.currentTimeMillis()), clientIPAddress);
   }
 
-  private int parseFAResponse(String responseArray) {
-
-  // Takes the latest id rather than the id of the row just inserted, so a concurrent insert can
-  // make the responses attach to another user.
-  int maxID = this.getMaxUserInfoPK();
+  private int parseFAResponse(int userInfoID, String responseArray) {
 
   String[] faResponsesStr  = responseArray.split("\\|");
   String[] faResponse = null;
@@ -61,7 +58,7 @@ public class FAValidator {
 
        String sqlQuery = "INSERT INTO fa_responses  ([user_info_id] ,[attempt_number],[fa_valid],[fa_comment],[fa_semail],[fa_semail_used])  VALUES (?, ?, ?, ?, ?, ?)";
 
-        addUpdateRecords(sqlQuery, maxID, faResponse[0], faResponse[1], faResponse[2], faResponse[3],
+        addUpdateRecords(sqlQuery, userInfoID, faResponse[0], faResponse[1], faResponse[2], faResponse[3],
                          faResponse[4]);
     }
 
@@ -106,8 +103,8 @@ public class FAValidator {
  }
 
   /**
-   * Binds params to placeholders 1..n in the given order and returns the update count, or -1 on
-   * SQLException.
+   * Binds params to placeholders 1..n in the given order and returns the id the insert gave the
+   * new row, or -1 on SQLException.
    */
   private int addUpdateRecords(String sqlQuery, Object... params) {
 
@@ -115,19 +112,23 @@ public class FAValidator {
     Connection conn = null;
     PreparedStatement statement = null;
     ResultSet rs = null;
-    int recCountUpdated = -1;
+    int insertedID = -1;
     String recordCount = "-1";
 
    try {
      db = new Database();
      db.dbInit();
      conn = db.getConnection();
-     statement = conn.prepareStatement(sqlQuery);
+     statement = conn.prepareStatement(sqlQuery, Statement.RETURN_GENERATED_KEYS);
      // bind the values to the query placeholders in order
      for (int i = 0; i < params.length; i++) {
        statement.setObject(i + 1, params[i]);
      }
-     recCountUpdated = statement.executeUpdate();
+     statement.executeUpdate();
+     rs = statement.getGeneratedKeys();
+     if (rs.next()) {
+       insertedID = rs.getInt(1);
+     }
 
      statement.close();
 
@@ -139,7 +140,7 @@ public class FAValidator {
       conn = null;
     }
 
-    return recCountUpdated;
+    return insertedID;
 
   }
 

@@ -49,4 +49,27 @@ public class FAValidatorTest {
         assertEquals("Y", attempts.getString(3));
         c.close();
     }
+
+    @Test
+    public void usersCheckedAtOnceKeepTheirOwnAttempts() throws Exception {
+        Thread[] users = new Thread[8];
+        for (int i = 0; i < users.length; i++) {
+            final String mail = "user" + i + "@mail.example";
+            users[i] = new Thread(() -> {
+                for (int j = 0; j < 5; j++) {
+                    new FAValidator().initFAValidator("10.0.0.6", "trk2", "src1", mail, "1;Y;ok;" + mail + ";Y");
+                }
+            });
+            users[i].start();
+        }
+        for (Thread user : users) {
+            user.join();
+        }
+        Connection c = DriverManager.getConnection(URL, "sa", "");
+        ResultSet own = c.createStatement().executeQuery("SELECT COUNT(*) FROM fa_responses r JOIN fa_user_info u"
+                + " ON u.id = r.user_info_id WHERE u.tracking_id = 'trk2' AND u.email = r.fa_semail");
+        own.next();
+        assertEquals(40, own.getInt(1));
+        c.close();
+    }
 }
