@@ -76,6 +76,7 @@ public class SendToAFriendAction extends Action {
 			attributes.put("replies", senders);
 			
 			sender.sendMessage(attributes);
+			sender.destroy();
 	
 			// Job done!  Now clear the form.
 			sendToForm.initialize(mapping);
