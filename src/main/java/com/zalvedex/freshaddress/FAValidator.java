@@ -66,43 +66,6 @@ public class FAValidator {
   }
 
   /**
-   * Returns -1 when the query fails; an empty table yields 0, since MAX gives one NULL row and
-   * getInt reads NULL as 0.
-   */
-  private int getMaxUserInfoPK() {
-
-   Database db = null;
-   Connection conn = null;
-   PreparedStatement statement = null;
-   ResultSet rs = null;
-   String sqlQuery = "Select MAX (id) as ID from fa_user_info";
-   int maxID = -1;
-
-   try {
-     db = new Database();
-     db.dbInit();
-     conn = db.getConnection();
-     statement = conn.prepareStatement(sqlQuery);
-     rs = statement.executeQuery();
-
-     if(rs.next()){
-      maxID = rs.getInt("ID");
-     }
-
-     statement.close();
-
-    }catch (SQLException e) {
-      e.getMessage();
-      e.printStackTrace();
-    }finally{
-      db.dbClose();
-      conn = null;
-    }
-
-    return maxID;
- }
-
-  /**
    * Binds params to placeholders 1..n in the given order and returns the id the insert gave the
    * new row, or -1 on SQLException.
    */
