@@ -456,7 +456,7 @@ public class SubmissionForm extends com.zalvedex.rd.submission.form.SubmissionFo
 	public String constructFileName(String fName, int submittableFormId) {
 		String fileName = "";
         	PropertiesBundle properties = PropertiesBundle.getInstance(PROPERTIES_FILE_LOCATION);
-        	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddss");
+        	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         	// create sub directory - if not already there
         	String submittableFormDir = properties.getProperty(SUBMISSION_ATTACHMENT_PATH) + String.valueOf(submittableFormId);
 	        // mkdir creates only the last directory level, so the attachment path itself must
@@ -469,7 +469,7 @@ public class SubmissionForm extends com.zalvedex.rd.submission.form.SubmissionFo
                         LoggerImpl.log(LoggerImpl.FINE, getClass().getName(), "constructFileName(String, int)", "Failed to create directory: " + submittableFormDir);
         	// The result is relative to the attachment path, e.g. form 12 and upload
         	// "C:\docs\a.jpg" give "12/<stamp>_a.jpg". The stamp is a four-digit year, month, day,
-        	// then seconds within the minute, with no hours or minutes.
+        	// hours, minutes and seconds.
         	fileName = submittableFormId + "/" + formatter.format(new Date()) + "_" + baseName(fName);
         	return fileName;
 	}		
