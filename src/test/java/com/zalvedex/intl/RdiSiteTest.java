@@ -100,6 +100,25 @@ public class RdiSiteTest {
     }
 
     @Test
+    public void twoPhotosOfOneNameSentWithAStoryAreBothKept() throws Exception {
+        site.get("/submission.do?formId=1");
+        Response r = site.postMultipart("/submissionForm.do", "formField(2)=Mira&formField(12)=mira@mail.example.com"
+                + "&submission=Two cameras&@attachment0=C:\\phone\\image.jpg&@attachment1=D:\\tablet\\image.jpg", 0);
+        assertTrue(r.body, r.body.contains("<h1 id=\"title\">Thank you</h1>"));
+        Connection c = ConnectionFactory.getInstance("submission").getConnection();
+        ResultSet rs = c.createStatement().executeQuery("select a.attachment_path from SubmissionAttachment a join ContentSubmission s"
+                + " on s.submission_id = a.submission_id where s.email = 'mira@mail.example.com' order by a.attachment_path");
+        StringBuilder photos = new StringBuilder();
+        while (rs.next()) {
+            String path = rs.getString(1);
+            photos.append(site.get("/uploadimages?img=" + path.substring("target/rdi-uploads/".length())).body).append('\n');
+        }
+        c.close();
+        String served = photos.toString();
+        assertTrue(served, served.contains("IMG C:\\phone\\image.jpg\n") && served.contains("IMG D:\\tablet\\image.jpg\n"));
+    }
+
+    @Test
     public void theTablesPageCountsTheRowsOfEachSubmissionBean() throws Exception {
         String body = site.get("/tables").body;
         assertTrue(body, body.contains("<td>CountryDropdownList</td>\n<td>3</td>") && body.contains("<td>SubmittableForm</td>\n<td>3</td>"));

@@ -199,7 +199,8 @@ public class SubmissionFormAction extends SaveSubmissionFormAction {
 				new File(submissionAttachmentPath).mkdirs();
 			}
 
-			constructedFileName = submissionForm.constructFileName(optStatusTransactionId.toString() + "_" + baseFileName(file.getFileName()),
+			// a story's second and third files carry their place (2_, 3_), so files of one name keep apart
+			constructedFileName = submissionForm.constructFileName(optStatusTransactionId.toString() + "_" + (i == 0 ? "" : (i + 1) + "_") + baseFileName(file.getFileName()),
 					submissionForm.getSubmittableForm().getFormID());
 			constructedFilePath = submissionAttachmentPath + constructedFileName;
 
