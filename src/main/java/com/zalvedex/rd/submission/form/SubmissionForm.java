@@ -133,4 +133,12 @@ public class SubmissionForm extends AbridgedSubmissionForm {
     public void setAccountNo(String accountNo) {
         this.accountNo = accountNo;
     }
+
+    public boolean isAgreeTermsAndConditions() {
+        return agreeTermsAndConditions;
+    }
+
+    public void setAgreeTermsAndConditions(boolean agreeTermsAndConditions) {
+        this.agreeTermsAndConditions = agreeTermsAndConditions;
+    }
 }
