@@ -58,6 +58,12 @@ public class RdiSiteTest {
         String messages = new java.util.Scanner(new java.net.URL(messagesUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(messages, messages.contains("humour.editor@staff.example.com") && messages.contains("\"3101\"")
                 && messages.contains("\"3102\"") && messages.contains("The monsoon day"));
+        // sent again once the session has run out: the timeout page, and nothing more is saved
+        site.newSession();
+        r = site.post("/submissionForm.do", "formField(2)=Asha&" + story);
+        assertTrue(r.status + r.body, r.status == 200 && r.body.contains("<p>error</p>"));
+        assertEquals(1, WebAppTestSupport.count("submission", "select count(*) from ContentSubmission where submittable_form_id = 1"
+                + " and first_name = 'Asha' and email = 'asha@mail.example.com' and submission_type_id = 8", 1));
     }
 
     @Test

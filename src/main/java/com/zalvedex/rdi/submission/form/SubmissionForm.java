@@ -286,6 +286,8 @@ public class SubmissionForm extends com.zalvedex.rd.submission.form.SubmissionFo
 		ActionError error;
 
         errors = super.validate(mapping, request);
+		// A form not opened in this session (the session ran out) is left to the action's timeout page.
+		if (submittableForm == null) return errors;
 		FormValidatorManager validator = new FormValidatorManager();		
 		ArrayList errorArray = new ArrayList();		
 		ArrayList tempErrorArray=new ArrayList();		
