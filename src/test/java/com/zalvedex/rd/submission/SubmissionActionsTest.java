@@ -239,6 +239,14 @@ public class SubmissionActionsTest {
         assertTrue(upload("saveGoodFoodGardenSubmission", spaced, 0).startsWith("200 "));
         pictures = attachments("spaced.name@mail.example.com").split("\n");
         assertTrue(pictures[0], pictures[0].endsWith("_mygarden.jpg: IMG my garden.jpg") && !pictures[0].equals(pictures[1]));
+        // the home makeover's before and after pictures of one name both stay, and so do a built-not-bought entry's
+        for (String[] pair : new String[][] {{"saveHomeMakeoverSubmission", "@beforeFormFile=room.jpg&@afterFormFile=room.jpg"},
+                {"saveBuildNotBoughtContestSubmission", "age=30&@filePath=shed.jpg&@filePath2=shed.jpg&@filePath3="}}) {
+            String email = "same.pair." + pair[0] + "@mail.example.com";
+            assertTrue(upload(pair[0], ENTRANT + "&emailAddress=" + email + "&" + pair[1], 0).startsWith("200 "));
+            pictures = attachments(email).split("\n");
+            assertTrue(pictures[0], pictures.length == 2 && !pictures[0].equals(pictures[1]));
+        }
     }
 
     @Test

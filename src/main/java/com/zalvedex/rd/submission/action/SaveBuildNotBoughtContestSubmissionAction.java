@@ -182,7 +182,7 @@ public class SaveBuildNotBoughtContestSubmissionAction extends SaveSubmissionFor
 		//second file upload
 		StringBuffer fileName2 = new StringBuffer();
 		fileName2.append(System.currentTimeMillis());
-		fileName2.append("_");
+		fileName2.append("_2_");
 		StringBuffer path2 = new StringBuffer();
 		path2.append(getResource().getString("saveToDirectory"));
 		path2.append(fileName2);
@@ -208,7 +208,7 @@ public class SaveBuildNotBoughtContestSubmissionAction extends SaveSubmissionFor
 		//third file upload
 		StringBuffer fileName3 = new StringBuffer();
 		fileName3.append(System.currentTimeMillis());
-		fileName3.append("_");
+		fileName3.append("_3_");
 		StringBuffer path3 = new StringBuffer();
 		path3.append(getResource().getString("saveToDirectory"));
 		path3.append(fileName3);

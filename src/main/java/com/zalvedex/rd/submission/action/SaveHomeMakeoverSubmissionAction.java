@@ -41,7 +41,7 @@ public class SaveHomeMakeoverSubmissionAction extends SaveSubmissionFormAction
         FormFile afterFormFile = submissionForm.getAfterFormFile();
                 
         StringBuffer beforeFile = new StringBuffer(resource.getString("saveToDirectory")).append(System.currentTimeMillis()).append("_");
-        StringBuffer afterFile= new StringBuffer(resource.getString("saveToDirectory")).append(System.currentTimeMillis()).append("_");
+        StringBuffer afterFile= new StringBuffer(resource.getString("saveToDirectory")).append(System.currentTimeMillis()).append("_2_");
               
         uploadFormFile(beforeFormFile, beforeFile.toString());
         uploadFormFile(afterFormFile, afterFile.toString());
