@@ -230,6 +230,20 @@ public class ProfileJobsTest {
         page = site.post("/registerFirstStep.do", "username=nonsub&password=secret9&confirmPassword=secret9&emailAddress=nonsub@example.com"
                 + "&hintQuestion=Town%3F&hintAnswer=Leeds&sourceId=4" + token(page));
         assertTrue(page.body, page.body.contains("Thank you for registering") && page.body.contains("nonsub"));
+        site.get("/logout.do");
+        // a member without the subscriber attribute keeps the choice sent with the profile
+        member("plainsub", "secret9", "Q?", "A", "plainsub@example.com");
+        site.get("/registerLanding.do");
+        site.post("/login.do", "username=plainsub&password=secret9");
+        site.post("/securityCheck.do", "username=plainsub&password=secret9");
+        page = site.get("/rdOpenEditProfile.do");
+        assertTrue(page.body, page.body.contains("value=\"plainsub@example.com\""));
+        site.post("/rdUpdateProfile.do", "username=plainsub&emailAddress=plainsub@example.com&hintQuestion=Q%3F&hintAnswer=******"
+                + "&firstName=Pat&lastName=Plain&address1=4+Elm+St&city=Utica&subdivisionCode=US-NY&country=US&postalCode=13501"
+                + "&rdSubscriber=true");
+        page = site.get("/rdOpenUserInfo.do");
+        assertTrue(page.body, page.body.contains("<option value=\"true\" selected=\"selected\">"));
+        site.get("/logout.do");
     }
 
     @Test

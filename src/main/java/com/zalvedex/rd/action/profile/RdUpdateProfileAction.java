@@ -2,6 +2,7 @@ package com.zalvedex.rd.action.profile;
 
 import com.zalvedex.profile.bean.Member;
 import com.zalvedex.profile.bean.MemberMarketingAttribute;
+import com.zalvedex.profile.dao.MemberManager;
 import com.zalvedex.profile.dao.ProfileManagerException;
 import com.zalvedex.rd.form.profile.ProfileForm;
 import com.zalvedex.rd.form.profile.RdProfileForm;
@@ -34,6 +35,13 @@ public class RdUpdateProfileAction extends UpdateProfileAction {
             }
         }
 
+        if (iom == null) {
+            iom = new MemberMarketingAttribute();
+            iom.setAttributeValue(String.valueOf(rdForm.isRdSubscriber()));
+            iom.setMember(member);
+            iom.setMarketingAttribute(new MemberManager().getMarketingAttribute(RdMarketingAttributeConstants.ATTRIBUTE_ID_RDSUBSCRIBER));
+            member.addMemberMarketingAttribute(iom);
+        }
     }
 
     protected void setMemberInfo(Member member, ProfileForm form) {
