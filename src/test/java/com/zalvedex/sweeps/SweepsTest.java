@@ -147,6 +147,12 @@ public class SweepsTest {
         assertTrue(r.body, r.body.contains("already entered today"));
         r = site.get("/getSweepsById.do?sweepsEntryPointId=106&startDate=&endDate=");
         assertTrue(r.body, r.body.contains("Total entries: 1"));
+        // a reader from a country without subdivisions has no state to choose
+        r = site.get("/openJennyCraigSweep.do?sweepId=106&country=GB");
+        assertTrue(r.body, r.body.contains("name=\"subdivision\"></select>"));
+        r = site.post("/saveJennyCraigSweep.do", entry.replace("jenny@", "jenny.gb@").replace("&subdivision=US-OH", "")
+                .replace("country=US", "country=GB"));
+        assertTrue(r.body, r.body.contains("Thank you for entering"));
     }
 
     @Test

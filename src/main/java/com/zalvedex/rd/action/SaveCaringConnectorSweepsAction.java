@@ -182,9 +182,9 @@ public class SaveCaringConnectorSweepsAction extends QuestionnaireSubmitAction {
 		sweepsEntry.setAddress1( ccSweepForm.getAddress1() );
 		sweepsEntry.setAddress2( ccSweepForm.getAddress2() );
 		sweepsEntry.setCity( ccSweepForm.getCity() );
-		// Drops the first three characters of the subdivision; it must be at least three
-		// characters long, and a null subdivision throws here.
-		sweepsEntry.setState( ccSweepForm.getSubdivision().substring(3) );
+		// Drops the first three characters of the subdivision; a shorter or missing one, as from a
+		// country without subdivisions, is kept as it is.
+		sweepsEntry.setState( ccSweepForm.getSubdivision() == null || ccSweepForm.getSubdivision().length() < 3 ? ccSweepForm.getSubdivision() : ccSweepForm.getSubdivision().substring(3) );
 		sweepsEntry.setCountry( ccSweepForm.getCountry() );
 		sweepsEntry.setEmail( ccSweepForm.getEmailAddress() );
 		sweepsEntry.setZip( ccSweepForm.getPostalCode() );

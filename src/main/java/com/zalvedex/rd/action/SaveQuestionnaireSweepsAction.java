@@ -202,9 +202,9 @@ public class SaveQuestionnaireSweepsAction extends QuestionnaireSubmitAction {
 		sweepsEntry.setAddress1( questionaireSweepForm.getAddress1() );
 		sweepsEntry.setAddress2( questionaireSweepForm.getAddress2() );
 		sweepsEntry.setCity( questionaireSweepForm.getCity() );
-		// Drops the first three characters of the subdivision; it must be at least three
-		// characters long and not null.
-		sweepsEntry.setState( questionaireSweepForm.getSubdivision().substring(3) );
+		// Drops the first three characters of the subdivision; a shorter or missing one, as from a
+		// country without subdivisions, is kept as it is.
+		sweepsEntry.setState( questionaireSweepForm.getSubdivision() == null || questionaireSweepForm.getSubdivision().length() < 3 ? questionaireSweepForm.getSubdivision() : questionaireSweepForm.getSubdivision().substring(3) );
 		sweepsEntry.setCountry( questionaireSweepForm.getCountry() );
 		sweepsEntry.setEmail( questionaireSweepForm.getEmailAddress() );
 		sweepsEntry.setZip( questionaireSweepForm.getPostalCode() );

@@ -83,8 +83,8 @@ public class BackToSchoolSubmitAction extends Action {
 		entry.setAddress2(form.getAddress2());
 		entry.setCity(form.getCity());
 		// Drops the first three characters of the subdivision, e.g. "US-NY" becomes "NY". A value
-		// shorter than three characters throws, and that is reported as supplyGone.
-		entry.setState(form.getSubdivision().substring(3));
+		// shorter than three characters or none, as from a country without subdivisions, is kept.
+		entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
 		entry.setCountry(form.getCountry());
 		entry.setEmail(form.getEmailAddress());
 		entry.setZip(form.getPostalCode());

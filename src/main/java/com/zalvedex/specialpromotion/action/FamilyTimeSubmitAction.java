@@ -85,8 +85,8 @@ public class FamilyTimeSubmitAction extends Action {
         entry.setAddress2(form.getAddress2());
         entry.setCity(form.getCity());
         // Drops the first three characters of the subdivision, e.g. "US-NY" becomes "NY". A
-        // shorter value throws and is reported as supplyGone.
-        entry.setState(form.getSubdivision().substring(3));
+        // shorter or missing value, as from a country without subdivisions, is kept as it is.
+        entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
         entry.setCountry(form.getCountry());
         entry.setEmail(form.getEmailAddress());
         entry.setZip(form.getPostalCode());

@@ -105,8 +105,8 @@ public class SpecialPromotionSubmitAction extends Action {
         entry.setAddress2(form.getAddress2());
         entry.setCity(form.getCity());
         // Drops the first three characters of the subdivision, so a value of "US-NY" stores "NY";
-        // a null or shorter subdivision throws here, and the caller turns that into "thanksB".
-        entry.setState(form.getSubdivision().substring(3));
+        // a null or shorter subdivision, as from a country without subdivisions, is kept as it is.
+        entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
         entry.setCountry(form.getCountry());
         entry.setEmail(form.getEmailAddress());
         entry.setZip(form.getPostalCode());

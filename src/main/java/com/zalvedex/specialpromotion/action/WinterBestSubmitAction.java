@@ -79,8 +79,8 @@ public class WinterBestSubmitAction extends Action {
         entry.setAddress2(form.getAddress2());
         entry.setCity(form.getCity());
         // Drops the first three characters of the subdivision, so "US-NY" stores "NY". A null or
-        // shorter value throws here and forwards to "supplyGone".
-        entry.setState(form.getSubdivision().substring(3));
+        // shorter value, as from a country without subdivisions, is kept as it is.
+        entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
         entry.setCountry(form.getCountry());
         entry.setEmail(form.getEmailAddress());
         entry.setZip(form.getPostalCode());

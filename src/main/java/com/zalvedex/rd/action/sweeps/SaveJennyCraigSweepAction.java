@@ -86,8 +86,9 @@ public class SaveJennyCraigSweepAction extends Action{
         entry.setAddress2(form.getAddress2());
         entry.setCity(form.getCity());
         // Drops the first three characters of the subdivision code, such as a country prefix of
-        // the form "US-"; codes shorter than three characters throw.
-        entry.setState(form.getSubdivision().substring(3));
+        // the form "US-"; a shorter or missing code, as from a country without subdivisions, is
+        // kept as it is.
+        entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
         entry.setCountry(form.getCountry());
         entry.setEmail(form.getEmailAddress());
         entry.setZip(form.getPostalCode());

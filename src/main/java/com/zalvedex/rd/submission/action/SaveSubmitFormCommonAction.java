@@ -234,9 +234,9 @@ public class SaveSubmitFormCommonAction extends SaveSubmissionFormAction {
         entry.setAddress1(form.getAddress1());
         entry.setAddress2(form.getAddress2());
         entry.setCity(form.getCity());
-        // Drops the first three characters of the subdivision, e.g. "US-CA" gives "CA"; a code
-        // shorter than three characters throws.
-        entry.setState(form.getSubdivision().substring(3));
+        // Drops the first three characters of the subdivision, e.g. "US-CA" gives "CA"; a shorter
+        // or missing code, as from a country without subdivisions, is kept as it is.
+        entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
         entry.setCountry(form.getCountry());
         entry.setEmail(form.getEmailAddress());
         entry.setZip(form.getPostalCode());

@@ -83,8 +83,8 @@ public class IpadSweepsSubmitAction extends SaveSubmissionFormAction
 		entry.setAddress1(form.getAddress1());
 		entry.setAddress2(form.getAddress2());
 		entry.setCity(form.getCity());
-		// strip the country prefix (e.g. "US-") from the subdivision code
-		entry.setState(form.getSubdivision().substring(3));
+		// strip the country prefix (e.g. "US-") from the subdivision code, if there is one
+		entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
 		entry.setCountry(form.getCountry());
 		entry.setEmail(form.getEmailAddress());
 		entry.setZip(form.getPostalCode());

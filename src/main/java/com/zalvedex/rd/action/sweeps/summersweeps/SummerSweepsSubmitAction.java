@@ -73,7 +73,7 @@ public class SummerSweepsSubmitAction extends SaveSubmissionFormAction {
         entry.setAddress1(form.getAddress1());
         entry.setAddress2(form.getAddress2());
         entry.setCity(form.getCity());
-        entry.setState(form.getSubdivision().substring(3));
+        entry.setState(form.getSubdivision() == null || form.getSubdivision().length() < 3 ? form.getSubdivision() : form.getSubdivision().substring(3));
         entry.setCountry(form.getCountry());
         entry.setEmail(form.getEmailAddress());
         entry.setZip(form.getPostalCode());
