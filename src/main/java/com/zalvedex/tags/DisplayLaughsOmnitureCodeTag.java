@@ -883,7 +883,7 @@ public class DisplayLaughsOmnitureCodeTag extends TagSupport {
         output = output.replaceAll("eval\\((.*)\\)", "");
         output = output.replaceAll("[\\\"\\'][\\s]*((?i)javascript):(.*)[\\\"\\']",
                 "\"\"");
-        output = output.replaceAll("((?i)script)", "");
+        output = output.replaceAll("\\b((?i)script)\\b", "");
         return output;
     }
 }

@@ -879,7 +879,7 @@ public class DisplayOmnitureCodeTag extends TagSupport {
 		text = text.replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 		text = text.replaceAll("eval\\((.*)\\)", "");
 		text = text.replaceAll("[\\\"\\'][\\s]*((?i)javascript):(.*)[\\\"\\']", "\"\"");
-		text = text.replaceAll("((?i)script)", "");
+		text = text.replaceAll("\\b((?i)script)\\b", "");
 		return text;
 	}
 }

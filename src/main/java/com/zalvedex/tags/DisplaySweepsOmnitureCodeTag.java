@@ -1176,7 +1176,7 @@ public class DisplaySweepsOmnitureCodeTag extends TagSupport {
 		text = text.replaceAll("eval\\((.*)\\)", "");
 		text = text.replaceAll("[\\\"\\'][\\s]*((?i)javascript):(.*)[\\\"\\']",
 				"\"\"");
-		text = text.replaceAll("((?i)script)", "");
+		text = text.replaceAll("\\b((?i)script)\\b", "");
 		return text;
 	}
 }

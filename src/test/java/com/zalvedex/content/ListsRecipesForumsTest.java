@@ -65,13 +65,15 @@ public class ListsRecipesForumsTest {
     @Test
     public void aForumPostIsShownUnlessItHoldsABadWord() throws Exception {
         WebAppTestSupport.Response post = site.post("/discussionPost.do",
-                "contentId=1002&titleText=Morning+walks&postBody=I+walk+at+dawn+extraordinarily.&authorName=Fay");
+                "contentId=1002&titleText=Morning+walks&postBody=I+walk+at+dawn+extraordinarily.+See+the+description.&authorName=Fay");
         assertEquals(302, post.status);
         assertTrue(post.location, post.location.endsWith("/openDiscussionPage.do?contentId=1002&sort=DateDescending"));
         site.post("/discussionPost.do", "contentId=1002&titleText=Rant&postBody=Darn+hills.&authorName=Gus");
         String page = site.get("/commentPage.do?commentContentId=1002").body;
         // long words are broken for the page every 12 characters
         assertTrue(page, page.contains("Fay") && page.contains("I walk at dawn extraordinar<br>ily."));
+        // ordinary words keep every letter
+        assertTrue(page, page.contains("See the description."));
         assertFalse(page, page.contains("Gus"));
     }
 }

@@ -136,9 +136,8 @@ public class InappropriateMessageChecker {
 		// quotes and brackets.
 		text = text.replaceAll("eval\\((.*)\\)", "");
 		text = text.replaceAll("[\\\"\\'][\\s]*((?i)javascript):(.*)[\\\"\\']", "\"\"");
-		// Removes "script" in any case even inside ordinary words, for example "description"
-		// becomes "deion".
-		text = text.replaceAll("((?i)script)", "");
+		// Removes the word "script" in any case; inside ordinary words such as "description" it stays.
+		text = text.replaceAll("\\b((?i)script)\\b", "");
 
 		// Each comma becomes a backslash followed by a comma.
 		text = text.replaceAll(",", "\\\\,");
