@@ -93,6 +93,14 @@ public class AwwFhmSiteTest {
     }
 
     @Test
+    public void theDefaultPageSendsTheReaderOnWithinTheSite() throws Exception {
+        // the address is the one the session holds, after this site's own host and context
+        WebAppTestSupport.Response r = site.get("/default.do");
+        assertEquals(r.body, 302, r.status);
+        assertTrue(r.location, r.location.startsWith(site.base));
+    }
+
+    @Test
     public void anOfferLinkSendsTheReaderToTheOfferWithItsTrackingId() throws Exception {
         WebAppTestSupport.Response r = site.get("/offer.do?offerId=1");
         assertEquals(302, r.status);

@@ -10,7 +10,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * This Action forwards to the default url for viewing a document, which is
+ * This Action redirects to the default url for viewing a document, which is
  * held in the session.
  * 
  * 
@@ -53,7 +53,7 @@ public class DefaultAction extends Action {
 		url = "http://" + request.getHeader("Host")
 			+ request.getContextPath() + url;
 		System.out.println("inside ArticleAction url " + url);
-		// Forward to the url specified
-		return new ActionForward(url);
+		// Redirect to the url specified
+		return new ActionForward(url, true);
 	}
 }
