@@ -1,7 +1,6 @@
 package com.zalvedex.sweeps.dao;
 
 import com.zalvedex.dao.BaseHibernateManager;
-import com.zalvedex.sweeps.bean.IntegerDatePair;
 import com.zalvedex.sweeps.bean.SweepsEntry;
 import com.zalvedex.util.hibernate.HibernateUtil;
 import com.zalvedex.util.logging.LoggerImpl;
@@ -215,10 +214,10 @@ public class SweepsEntryManager extends BaseHibernateManager {
 	 * @param sweepsEntryPointId
 	 * @param startDate
 	 * @param endDate
-	 * @return the count and create date of each day
+	 * @return an Object array of the count and create date for each day
 	 * @throws Exception
 	 */
-	public static List<IntegerDatePair> countSweepsEntriesByDateRange(
+	public static List<Object[]> countSweepsEntriesByDateRange(
 			int sweepsEntryPointId, Calendar startDate, Calendar endDate)
 			throws Exception {
 		try {
