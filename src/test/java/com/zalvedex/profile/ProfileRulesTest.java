@@ -12,11 +12,14 @@ import com.zalvedex.preferences.bean.EmailAddressOptStatus;
 import com.zalvedex.preferences.bean.UserPreferenceGroup;
 import com.zalvedex.preferences.business.UserPreferenceFormTool;
 import com.zalvedex.profile.bean.Email;
+import com.zalvedex.profile.bean.Member;
 import com.zalvedex.profile.dao.EmailManager;
+import com.zalvedex.profile.dao.MemberManager;
 import com.zalvedex.profile.security.LoginAuthenticator;
 import com.zalvedex.profilecenter.action.preferences.ProfileCenterCollectionForm;
 import com.zalvedex.util.hibernate.HibernateUtil;
 
+import java.security.MessageDigest;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +113,27 @@ public class ProfileRulesTest {
         assertTrue(authenticator.secretQuestionAnswered("rpass", "Q?", " a "));
         assertFalse(authenticator.secretQuestionAnswered("rpass", "Other?", "A"));
         assertFalse(authenticator.updateNewPassword("nobody", "x"));
+
+        // the same password or answer is stored differently for each member; a value stored as a plain SHA-256 digest still verifies
+        Member first = new MemberManager().getMember("rpass");
+        Member second = member("rpass2", "rpass2@mail.example").getMember();
+        assertFalse(first.getPassword().equals(second.getPassword()));
+        assertFalse(first.getAnswer().equals(second.getAnswer()));
+        second.setPassword(sha256("old1"));
+        second.setAnswer(sha256("b"));
+        new MemberManager().updateMember(second);
+        assertTrue(authenticator.login("rpass2", "old1", "127.0.0.1", 13) != null);
+        assertTrue(authenticator.secretQuestionAnswered("rpass2", "Q?", "B"));
+        assertFalse(authenticator.secretQuestionAnswered("rpass2", "Q?", "C"));
+    }
+
+    private static String sha256(String text) throws Exception {
+        StringBuffer hex = new StringBuffer();
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
+        for (int i = 0; i < hash.length; i++) {
+            hex.append(Integer.toHexString((hash[i] & 0xff) | 0x100).substring(1));
+        }
+        return hex.toString();
     }
 
     @Test

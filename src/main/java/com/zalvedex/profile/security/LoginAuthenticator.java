@@ -8,21 +8,26 @@ import com.zalvedex.profile.dao.MemberManager;
 import com.zalvedex.profile.dao.ProfileManagerException;
 
 import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 /**
- * Signs members in and out and keeps their logins: password (stored as a SHA-256 digest),
- * secret hint question and answer, password expiration and the auto-login guid.
+ * Signs members in and out and keeps their logins: password (stored as a salted PBKDF2 hash; one
+ * stored as a plain SHA-256 digest still verifies), secret hint question and answer (stored the same
+ * way), password expiration and the auto-login guid.
  */
 public class LoginAuthenticator {
 	/**
@@ -32,6 +37,7 @@ public class LoginAuthenticator {
 	private static final String PASSWORD_CHARACTERS = "abcdefghjkmnpqrstuvwxyz23456789";
 	private static final int RANDOM_PASSWORD_LENGTH = 8;
 	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final int HASH_ITERATIONS = 600000;
 
 	/**
 	 * Creates the member of a login name, or updates the password and hint of the member that
@@ -50,9 +56,9 @@ public class LoginAuthenticator {
 				member.setCreateDate(new Date());
 				member.setIpAddress(ipAddress);
 			}
-			member.setPassword(digest(password));
+			member.setPassword(hash(password));
 			member.setQuestion(hintQuestion);
-			member.setAnswer(digest(normalize(hintAnswer)));
+			member.setAnswer(hash(normalize(hintAnswer)));
 			member.setPasswordExpirationDate(daysFromNow(PASSWORD_LIFETIME_DAYS));
 			memberManager.updateMember(member);
 			return member.getMemberId();
@@ -70,7 +76,7 @@ public class LoginAuthenticator {
 	public Profile login(String memberName, String password, String ipAddress, int applicationId)
 		throws LoginAuthenticatorException {
 		Member member = getMember(memberName);
-		if (member == null || password == null || !digest(password).equals(member.getPassword())) {
+		if (member == null || password == null || !matches(password, member.getPassword())) {
 			return null;
 		}
 		try {
@@ -104,7 +110,7 @@ public class LoginAuthenticator {
 		Member member = getMember(memberName);
 		return member != null && hintAnswer != null
 			&& String.valueOf(member.getQuestion()).equals(String.valueOf(hintQuestion))
-			&& digest(normalize(hintAnswer)).equals(member.getAnswer());
+			&& matches(normalize(hintAnswer), member.getAnswer());
 	}
 
 	public void updateSecretHintQuestionAnswer(String memberName, String hintQuestion, String hintAnswer)
@@ -114,7 +120,7 @@ public class LoginAuthenticator {
 			throw new LoginAuthenticatorException("No member " + memberName);
 		}
 		member.setQuestion(hintQuestion);
-		member.setAnswer(digest(normalize(hintAnswer)));
+		member.setAnswer(hash(normalize(hintAnswer)));
 		save(member);
 	}
 
@@ -126,7 +132,7 @@ public class LoginAuthenticator {
 		if (member == null || newPassword == null) {
 			return false;
 		}
-		member.setPassword(digest(newPassword));
+		member.setPassword(hash(newPassword));
 		save(member);
 		return true;
 	}
@@ -140,7 +146,7 @@ public class LoginAuthenticator {
 	public boolean extendPasswordExpirationDate(String memberName, String password, Integer days)
 		throws LoginAuthenticatorException {
 		Member member = getMember(memberName);
-		if (member == null || password == null || !digest(password).equals(member.getPassword())) {
+		if (member == null || password == null || !matches(password, member.getPassword())) {
 			return false;
 		}
 		member.setPasswordExpirationDate(daysFromNow(days == null ? PASSWORD_LIFETIME_DAYS : days.intValue()));
@@ -191,6 +197,41 @@ public class LoginAuthenticator {
 
 	private static String normalize(String hintAnswer) {
 		return hintAnswer == null ? "" : hintAnswer.trim().toLowerCase();
+	}
+
+	/**
+	 * @return a new random salt and the PBKDF2 hash of the text with it, Base64, as "salt:hash"
+	 */
+	static String hash(String text) {
+		byte[] salt = new byte[16];
+		RANDOM.nextBytes(salt);
+		return Base64.getEncoder().encodeToString(salt) + ":" + Base64.getEncoder().encodeToString(pbkdf2(text, salt));
+	}
+
+	/**
+	 * @return true if the text is the one hashed into the stored value: a "salt:hash" of hash(), or
+	 * a digest() stored before the hashes were salted
+	 */
+	static boolean matches(String text, String stored) {
+		if (stored == null) {
+			return false;
+		}
+		int colon = stored.indexOf(':');
+		if (colon < 0) {
+			return digest(text).equals(stored);
+		}
+		Base64.Decoder decoder = Base64.getDecoder();
+		return MessageDigest.isEqual(pbkdf2(text, decoder.decode(stored.substring(0, colon))),
+			decoder.decode(stored.substring(colon + 1)));
+	}
+
+	private static byte[] pbkdf2(String text, byte[] salt) {
+		try {
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+				.generateSecret(new PBEKeySpec(text.toCharArray(), salt, HASH_ITERATIONS, 256)).getEncoded();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
 	}
 
 	static String digest(String text) {
