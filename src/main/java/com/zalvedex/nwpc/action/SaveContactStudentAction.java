@@ -40,9 +40,13 @@ public class SaveContactStudentAction extends Action {
 
 			Student storedStudent = studentManager.getStudent(student
 					.getStudentId());
+			User user = (User) request.getSession()
+					.getAttribute("currentUser");
+
+			ContactManager contactManager = new ContactManager();
+			Contact contact = contactManager.getContact(user.getId());
 			// only a student of the signed-in contact's own school is saved
-			if (storedStudent.getSchoolId() != new ContactManager().getContact(((User) request
-					.getSession().getAttribute("currentUser")).getId()).getSchoolId()) {
+			if (storedStudent.getSchoolId() != contact.getSchoolId()) {
 				return mapping.findForward("failure");
 			}
 			if (storedStudent.getRegistrationStepId() < 1) {
@@ -63,11 +67,6 @@ public class SaveContactStudentAction extends Action {
 				return newForward;
 			}
 
-			User user = (User) request.getSession()
-					.getAttribute("currentUser");
-
-			ContactManager contactManager = new ContactManager();
-			Contact contact = contactManager.getContact(user.getId());
 			if (contact.getEmailAddress() != null
 					&& contact.getEmailAddress().length() > 0) {
 				Student refreshStudent = studentManager.getStudent(student

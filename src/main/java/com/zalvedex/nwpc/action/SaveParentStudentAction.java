@@ -70,7 +70,8 @@ public class SaveParentStudentAction extends Action {
 			ParentStudentForm parentStudentForm = (ParentStudentForm) form;
 			Parent parent = extractParent(parentStudentForm);
 			// the form has no e-mail opt-out, so the stored one is kept
-			Parent storedParent = parentManager.getParent(((User) request.getSession().getAttribute("currentUser")).getId());
+			User user = (User) request.getSession().getAttribute("currentUser");
+			Parent storedParent = parentManager.getParent(user.getId());
 			parent.setEmailOptOut(storedParent != null && storedParent.getEmailOptOut());
 
 			Student student = extractStudent(parentStudentForm);
@@ -91,7 +92,6 @@ public class SaveParentStudentAction extends Action {
 			studentManager.updateStudentForParent(student);
 			studentManager.updateAllGuests(student);
 			
-			User user = (User) request.getSession().getAttribute("currentUser");
 			Parent refreshParent = parentManager.getParent(user.getId());
 			
 			if (refreshParent.getEmailAddress() != null && refreshParent.getEmailAddress().length() > 0) {
